@@ -1,0 +1,11 @@
+package app.ads.nativead;
+
+/**
+ * onAdLoaded fires for accepted unit types only, onAdShown when the slide starts, onAdHidden once
+ * per hide.
+ */
+public interface AdListener2 {
+    void onAdLoaded();
+    void onAdShown();
+    void onAdHidden();
+}

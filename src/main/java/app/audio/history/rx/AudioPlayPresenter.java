@@ -1,0 +1,403 @@
+package app.audio.history.rx;
+
+import android.app.PendingIntent;
+import android.content.Intent;
+import android.graphics.Color;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+
+import app.analytics.EventLogger;
+import app.audio.ui.TrackAdapter;
+import app.bible.ui.reader.ReaderPresenter;
+import app.bible.ui.reader.ReaderView;
+import app.player.model.PlaybackItem;
+
+import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.audio.activity.AudioPlayActivity;
+import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.audio.model.AudioAlbum;
+import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.base.App;
+
+import com.sothree.slidinguppanel.SlidingUpPanelLayout;
+
+import dm.audiostreamer.MediaMetaData;
+
+import io.pritador.bible.componet.locker.LockPresenter;
+import io.pritador.daily_devotion.R;
+import io.reactivex.internal.operators.observable.ObservableCreate;
+
+import java.util.HashSet;
+import java.util.List;
+
+/**
+ * Drives the audio player screen. It wires up the views, loads the album's tracks into the list
+ * and mirrors playback state codes into the list and controls.
+ */
+public class AudioPlayPresenter implements h.a.c_2, TrackAdapter.TrackActionListener {
+  public final AppCompatActivity activity;
+  public final PlayerViewHolder viewHolder;
+  public final AudioAlbum album;
+  public final String source;
+  public final LockPresenter lockPresenter;
+
+  public ReaderPresenter translationPresenter;
+  public TrackAdapter listAdapter;
+  public h.a.b_2 playbackController;
+  public int lastItemId = -1;
+  public List<PlaybackItem> tracks;
+  public HashSet<Integer> expandedIds;
+  public MediaMetaData currentTrack;
+
+  public final j.b.s.a disposables = new j.b.s.a();
+
+  public AudioPlayPresenter(AppCompatActivity activity, PlayerViewHolder viewHolder, AudioAlbum album,
+      String source) {
+    this.activity = activity;
+    this.viewHolder = viewHolder;
+    // Set before any listener is registered, because the click, slide and load-more handlers all
+    // reach back through views.presenter.
+    viewHolder.presenter = this;
+    this.album = album;
+    this.source = source;
+    lockPresenter = new LockPresenter(activity, "play", App.lockConfig);
+
+    final String albumName = album.title;
+    Toolbar toolbar = viewHolder.activity.findViewById(com.facebook.ads.R.id.toolbar);
+    viewHolder.activity.setSupportActionBar(toolbar);
+    toolbar.setNavigationIcon(R.drawable.fi);
+    // Album index 0 is the preview album. It gets a blank toolbar and, further down, the reader
+    // panel instead of a titled track screen.
+    if (isPreviewAlbum()) {
+      viewHolder.activity.y().q(false);
+      toolbar.setTitle("");
+      toolbar.setSubtitle("");
+    } else {
+      viewHolder.activity.setTitle(albumName);
+    }
+
+    // Every view has to be looked up before the listeners below are attached. An id missing from
+    // the layout leaves a null field and fails on first use.
+    viewHolder.playPauseView = viewHolder.activity.findViewById(R.id.f8);
+    viewHolder.coverImageC = viewHolder.activity.findViewById(R.id.lt);
+    viewHolder.coverImageA = viewHolder.activity.findViewById(R.id.ls);
+    viewHolder.coverImageB = viewHolder.activity.findViewById(R.id.lw);
+    viewHolder.previousButton = viewHolder.activity.findViewById(R.id.f3);
+    viewHolder.nextButton = viewHolder.activity.findViewById(R.id.f4);
+    viewHolder.seekSlider = viewHolder.activity.findViewById(R.id.dv);
+    viewHolder.controlsLayout = viewHolder.activity.findViewById(R.id.tr);
+    viewHolder.progressLine = viewHolder.activity.findViewById(R.id.nq);
+    viewHolder.miniTitleView = viewHolder.activity.findViewById(R.id.z2);
+    viewHolder.miniArtistView = viewHolder.activity.findViewById(R.id.z4);
+    viewHolder.titleView = viewHolder.activity.findViewById(R.id.z3);
+    viewHolder.artistView = viewHolder.activity.findViewById(R.id.z5);
+
+    viewHolder.previousButton.setOnClickListener(viewHolder);
+    viewHolder.nextButton.setOnClickListener(viewHolder);
+    viewHolder.playPauseView.setOnClickListener(viewHolder);
+    viewHolder.controlsLayout.setOnClickListener(viewHolder);
+
+    viewHolder.playPauseView.playAnimation();
+    // A failed tint is only logged, so setting up the screen still continues.
+    try {
+      viewHolder.previousButton.setColorFilter(Color.BLACK);
+    } catch (Exception e) {
+      e.printStackTrace();
+    }
+    try {
+      viewHolder.nextButton.setColorFilter(Color.BLACK);
+    } catch (Exception e) {
+      e.printStackTrace();
+    }
+
+    viewHolder.titleTopView = viewHolder.activity.findViewById(R.id.a1i);
+    viewHolder.artistTopView = viewHolder.activity.findViewById(R.id.a1h);
+    viewHolder.titleBottomView = viewHolder.activity.findViewById(R.id.a2t);
+    viewHolder.artistBottomView = viewHolder.activity.findViewById(R.id.a2s);
+    viewHolder.slidingPanel = viewHolder.activity.findViewById(R.id.z6);
+    viewHolder.miniPlayer = viewHolder.activity.findViewById(R.id.z1);
+    viewHolder.miniPlayer.setVisibility(View.VISIBLE);
+    viewHolder.miniPlayer.setOnClickListener(viewHolder);
+
+    // Stays 0 until bindTrack sets the maximum from the track's duration.
+    viewHolder.seekSlider.setMax(0);
+    viewHolder.seekSlider.setOnValueChangedListener(viewHolder);
+
+    final PanelSlideHandler slideHandler = new PanelSlideHandler(viewHolder);
+    // Holds the lock on the collection itself while adding, matching any other code that locks on
+    // it.
+    synchronized (viewHolder.slidingPanel.G) {
+      viewHolder.slidingPanel.G.add(slideHandler);
+    }
+
+    viewHolder.refreshLayout = viewHolder.activity.findViewById(R.id.m2);
+    viewHolder.trackList = viewHolder.activity.findViewById(R.id.s1);
+
+    final f.m.a.w.e.e_2 header = new f.m.a.w.e.e_2(viewHolder.activity);
+    header.setColorSchemeResources(R.color.sc);
+    viewHolder.refreshLayout.setHeaderView(header);
+
+    final f.m.a.h.a footerView = new f.m.a.h.a(viewHolder.activity);
+    footerView.setNormalColor(viewHolder.activity.getResources().getColor(R.color.sc));
+    footerView.setAnimatingColor(viewHolder.activity.getResources().getColor(R.color.sc));
+
+    viewHolder.refreshLayout.setBottomView(footerView);
+
+    // Pull-to-refresh is off. Paging by load-more is enabled only for album index 1, and
+    // LoadMoreListener checks the same index again.
+    viewHolder.refreshLayout.setEnableRefresh(false);
+    viewHolder.refreshLayout.setAutoLoadMore(true);
+    viewHolder.refreshLayout.setEnableLoadmore(album.index == 1);
+    viewHolder.refreshLayout.setOnRefreshListener(new LoadMoreListener(viewHolder));
+
+    viewHolder.stubView = viewHolder.activity.findViewById(R.id.su);
+    viewHolder.loadingView = viewHolder.activity.findViewById(R.id.o2);
+
+    // Only the preview album shows the reader and subscribes to its loading and loaded streams.
+    // Both subscriptions go into disposables.
+    if (isPreviewAlbum()) {
+      ((ViewGroup) viewHolder.activity.findViewById(R.id.y9)).setVisibility(View.VISIBLE);
+      translationPresenter =
+          new ReaderPresenter(activity,
+              new ReaderView(activity, (ViewGroup) viewHolder.activity.findViewById(R.id.y9)));
+      disposables.b(translationPresenter.loading.a(new PlayerVisibilityConsumer(this)));
+      disposables.b(translationPresenter.loaded.a(new StopPlaybackConsumer(this)));
+      String translationName = activity.getIntent().getStringExtra("translationName");
+      int bookIndex = activity.getIntent().getIntExtra("bookIndex", -1);
+      ReaderPresenter reader = translationPresenter;
+      // Fall back to the stored translation and book
+      if (TextUtils.isEmpty(translationName) || bookIndex <= 0) {
+        String translationKey = reader.activity.getString(R.string.si);
+        translationName = q.a.b.a.n().getString(translationKey, "KJV");
+        bookIndex = q.a.b.a.i(reader.activity.getString(R.string.sh), 0);
+      }
+      reader.load(translationName, bookIndex);
+    }
+
+    // The adapter receives the lock state as it is at construction time.
+    listAdapter = new TrackAdapter(activity, lockPresenter.locked);
+    listAdapter.listener = this;
+    viewHolder.trackList.setAdapter(listAdapter);
+
+    playbackController = h.a.b_2.b(activity.getApplicationContext());
+    playbackController.h_4 = true;
+    playbackController.i = true;
+    final Intent openIntent =
+        AudioPlayActivity.createIntent(activity, album, "notification");
+    openIntent.setAction("openplayer");
+    // setFlags replaces any flags createIntent may have set, leaving only CLEAR_TASK.
+    openIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+    // Request code 0 with FLAG_UPDATE_CURRENT means a later presenter updates the extras of the
+    // same PendingIntent instead of creating a second one.
+    playbackController.j =
+        PendingIntent.getActivity(activity, 0, openIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+
+    lockPresenter.addLockStateListener(new LockStateListener(this));
+
+    // For the preview album, tracks load here only if the reader has already finished loading.
+    // Otherwise this constructor does not start a load.
+    if (isPreviewAlbum()) {
+      if (translationPresenter != null && translationPresenter.loaded.c()) {
+        loadTracks(false);
+      }
+    } else {
+      loadTracks(false);
+    }
+    EventLogger.getInstance().logActionEvent("audio_play_show", source);
+  }
+
+  /**
+   * Installs a loaded page. It needs a non-empty items list, because the last item's track id
+   * becomes lastItemId. The loading overlay is hidden on both paths.
+   */
+  public static void applyTracks(AudioPlayPresenter presenter, List<PlaybackItem> items,
+      List<MediaMetaData> metaData, boolean loadMore) {
+    presenter.lastItemId = items.get(items.size() - 1).track.id;
+    // A load-more that arrives before any first page is treated as a first load. The list is then
+    // replaced instead of appended to.
+    if (loadMore && presenter.tracks != null) {
+      presenter.tracks.addAll(items);
+
+      presenter.listAdapter.setData(presenter.tracks, presenter.expandedIds);
+      presenter.viewHolder.refreshLayout.a();
+    } else {
+      presenter.tracks = items;
+      presenter.listAdapter.setData(items, presenter.expandedIds);
+
+      // The first page also replaces the controller's queue in place with the matching metadata.
+      // This is skipped when that queue is null.
+      if (presenter.playbackController.l != null) {
+        presenter.playbackController.l.clear();
+        presenter.playbackController.l.addAll(metaData);
+      }
+
+      if (presenter.playbackController.e()) {
+        presenter.currentTrack = presenter.playbackController.k;
+        // Binds the controller's current track to the player views and updates its list row, but
+        // only when the controller has one.
+        if (presenter.currentTrack != null) {
+          presenter.currentTrack.i = presenter.playbackController.n;
+          presenter.viewHolder.bindTrack(presenter.currentTrack);
+          presenter.refreshTrackItem(presenter.currentTrack);
+        }
+      }
+    }
+    presenter.viewHolder.hideLoading();
+  }
+
+  /**
+   * Returns true when the back press was consumed. An expanded or anchored panel is collapsed
+   * first, before the dialog check. False leaves the default handling to the caller.
+   */
+  public boolean handleBackPressed() {
+    if (viewHolder.slidingPanel.getPanelState() == SlidingUpPanelLayout.PanelState.EXPANDED
+        || viewHolder.slidingPanel.getPanelState() == SlidingUpPanelLayout.PanelState.ANCHORED) {
+      viewHolder.slidingPanel.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
+      return true;
+    }
+    if (playbackController.e()) {
+      new c.b.c.j_2.a(activity).setMessage(R.string.a0a)
+          .setNegativeButton(R.string.co, new StopAndFinishOnClick(this))
+          .setPositiveButton(R.string.qj, new FinishScreenOnClick(this))
+          .setCancelable(true)
+          .show();
+      return true;
+    }
+    return false;
+  }
+
+  /**
+   * A null album never counts as the preview album.
+   */
+  public boolean isPreviewAlbum() {
+    return album != null && album.index == 0;
+  }
+
+  /**
+   * Shows the loading overlay and swallows touches until hideLoading runs. The subscription is
+   * added to disposables.
+   */
+  public final void loadTracks(final boolean loadMore) {
+    viewHolder.loadingView.setVisibility(View.VISIBLE);
+    viewHolder.loadingView.setOnTouchListener(TouchBlocker.instance);
+    final j.b.m_2<c.h.j.c_2<List<PlaybackItem>, List<MediaMetaData>>> itemsSingle =
+        new j.b.u.c.a.a<>(new ObservableCreate<>(new AudioListLoader(this)), null);
+
+    itemsSingle.e(j.b.x.a.a_4)
+        .a(j.b.r.a.a.a())
+        .c(new j.b.o_2<c.h.j.c_2<List<PlaybackItem>, List<MediaMetaData>>>() {
+          @Override public void onSubscribe(j.b.s.b_2 d) {
+            disposables.b(d);
+          }
+
+          @Override public void onSuccess(c.h.j.c_2<List<PlaybackItem>, List<MediaMetaData>> tuple) {
+            List<PlaybackItem> items = tuple.a_4;
+            List<MediaMetaData> metaData = tuple.b;
+            // Runs only while expandedIds is null, typically on the first load. items.get(0) needs
+            // a non-empty page, and its partId selects the listened-ids query. Both consumers
+            // receive the same page arguments.
+            if (expandedIds == null) {
+              String partId = items.get(0).track.partId;
+              disposables.b(new j.b.u.c.a.a<>(
+                  new ObservableCreate<>(new ListenedAudioQuery(album.index, partId)), null)
+                  .b(new StoreIdsAndReloadConsumer(this, items, metaData, loadMore),
+                              new ReloadListConsumer(this, items, metaData, loadMore)));
+            } else {
+              applyTracks(AudioPlayPresenter.this, items, metaData, loadMore);
+            }
+          }
+
+          @Override public void onError(Throwable e) {
+            f.q.a.e_2.d(e, "");
+            viewHolder.refreshLayout.a();
+            // Only a failed first load replaces the panel with the stub. A ViewStub can be
+            // inflated once, so a second failed first load throws IllegalStateException. A failed
+            // load-more keeps the existing list.
+            if (!loadMore) {
+              viewHolder.slidingPanel.setVisibility(View.GONE);
+              viewHolder.stubView.inflate();
+            }
+            viewHolder.hideLoading();
+          }
+        });
+  }
+
+  /**
+   * Finds the list entry for the track, first by equality and then by the metadata field a, and
+   * stores the new metadata there. The adapter is notified even when nothing matched or track is
+   * null.
+   */
+  public final void refreshTrackItem(MediaMetaData track) {
+    TrackAdapter trackAdapter = listAdapter;
+    List<PlaybackItem> trackList = trackAdapter.tracks;
+    if (trackList != null && track != null) {
+      int pos = trackList.indexOf(track);
+      if (pos == -1) {
+        final int size = trackAdapter.tracks.size();
+        for (int i = 0; i < size; i++) {
+          MediaMetaData t = trackAdapter.tracks.get(i).metadata;
+          if (t.a.equals(track.a)) {
+            pos = i;
+            break;
+          }
+        }
+      }
+      // Guards against both "not found" (-1) and a list that has shrunk since the search.
+      if (pos >= 0 && pos < trackAdapter.tracks.size()) {
+        trackAdapter.tracks.get(pos).metadata = track;
+      }
+    }
+    trackAdapter.notifyDataSetChanged();
+  }
+
+  /**
+   * Code 3 sets the row state to 3 and runs the forward animation. Code 2 sets 2. Codes 1, 0 and 6
+   * reset the row to 0. Code 1 also zeroes the slider, and 6 shows the controls. Any other code
+   * changes nothing.
+   */
+  public void onPlaybackStateChanged(int state) {
+    MediaMetaData currentTrack = this.currentTrack;
+    f.q.a.e_2.c("updatePlaybackState: " + state);
+    switch (state) {
+      case 3:
+        viewHolder.hideControls();
+        viewHolder.animatePlayPause(true);
+        if (currentTrack != null) {
+          currentTrack.i = 3;
+          refreshTrackItem(currentTrack);
+        }
+        break;
+      case 2:
+        viewHolder.hideControls();
+        viewHolder.animatePlayPause(false);
+        if (currentTrack != null) {
+          currentTrack.i = 2;
+          refreshTrackItem(currentTrack);
+        }
+        break;
+      case 1:
+        viewHolder.hideControls();
+        viewHolder.animatePlayPause(false);
+        viewHolder.seekSlider.setValue(0);
+        if (currentTrack != null) {
+          currentTrack.i = 0;
+          refreshTrackItem(currentTrack);
+        }
+        break;
+      case 0:
+        if (currentTrack != null) {
+          currentTrack.i = 0;
+          refreshTrackItem(currentTrack);
+        }
+        break;
+      case 6:
+        viewHolder.controlsLayout.setVisibility(View.VISIBLE);
+        if (currentTrack != null) {
+          currentTrack.i = 0;
+          refreshTrackItem(currentTrack);
+        }
+        break;
+    }
+  }
+}

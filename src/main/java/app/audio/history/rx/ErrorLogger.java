@@ -1,0 +1,24 @@
+package app.audio.history.rx;
+
+import io.reactivex.functions.Consumer;
+
+import util.crash.log.CrashLogger;
+
+/**
+ * Shared stateless error sink; every error is tagged with the simple class name of
+ * AudioPlayPresenter.
+ */
+public final class ErrorLogger
+implements Consumer {
+    public static final ErrorLogger INSTANCE = new ErrorLogger();
+
+    private ErrorLogger() {
+    }
+
+    @Override
+    public final void accept(Object object) {
+        Throwable throwable2 = (Throwable)object;
+        String string = AudioPlayPresenter.class.getSimpleName();
+        CrashLogger.logError(string, throwable2, "");
+    }
+}

@@ -1,0 +1,67 @@
+package app.audio.history.rx;
+
+import android.database.Cursor;
+import android.text.TextUtils;
+
+import app.settings.util.DevotionHelper;
+import app.settings.util.repository.BookRepository;
+
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+
+import java.util.ArrayList;
+
+import util.trace.TraceLog;
+
+/**
+ * Emits the audio ids listened to in one album, optionally narrowed to a single date, then
+ * completes.
+ */
+public final class ListenedAudioQuery
+implements ObservableOnSubscribe {
+    public final int albumId;
+    public final String audioDate;
+
+    @Override
+    public final void subscribe(ObservableEmitter observableEmitter) {
+        int n = this.albumId;
+        String string = this.audioDate;
+        BookRepository bookRepository = DevotionHelper.getRepository();
+        String[] arrstring = new String[]{"audio_id"};
+        // albumId is an int, so concatenating it cannot alter the SQL; the date goes through a
+        // bound argument instead.
+        String selection = "album_id=" + n;
+        String[] selectionArgs = null;
+        // A null or empty date matches every date in the album.
+        if (!TextUtils.isEmpty((CharSequence)string)) {
+            selection = selection + " and audio_date=?";
+            selectionArgs = new String[]{string};
+        }
+        ArrayList<Integer> result = null;
+        Cursor cursor = null;
+        try {
+            ArrayList<Integer> ids = new ArrayList<>();
+            cursor = bookRepository.helper.getReadableDatabase().query("AudioListenedHistory", arrstring, selection, selectionArgs, null, null, null);
+            while (cursor.moveToNext()) {
+                ids.add(cursor.getInt(0));
+            }
+            result = ids;
+        }
+        catch (Throwable throwable) {
+            TraceLog.log(BookRepository.TAG, 6, throwable, "");
+        }
+        finally {
+            // The cursor is closed whether the query succeeds or throws.
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
+        observableEmitter.onNext(result);
+        observableEmitter.onComplete();
+    }
+
+    public ListenedAudioQuery(int n, String string) {
+        this.albumId = n;
+        this.audioDate = string;
+    }
+}

@@ -1,0 +1,55 @@
+package app.audio.history.rx;
+
+import android.content.ContentValues;
+import android.text.TextUtils;
+
+import app.settings.util.DevotionHelper;
+import app.settings.util.repository.BookRepository;
+
+import util.trace.TraceLog;
+
+/**
+ * Writes one listened-audio row for an audio item and its album.
+ */
+public final class ListenedHistoryInsert
+implements Runnable {
+    public final int audioId;
+    public final int albumId;
+    public final String audioDate;
+    public final String sourceSite;
+
+    @Override
+    public final void run() {
+        int n = this.audioId;
+        int n2 = this.albumId;
+        String string = this.audioDate;
+        String string2 = this.sourceSite;
+        BookRepository bookRepository = DevotionHelper.getRepository();
+        ContentValues contentValues = new ContentValues();
+        contentValues.put("audio_id", Integer.valueOf(n));
+        contentValues.put("album_id", Integer.valueOf(n2));
+        // An empty date or site is left out of the row rather than stored as an empty string.
+        if (!TextUtils.isEmpty((CharSequence)string)) {
+            contentValues.put("audio_date", string);
+        }
+        if (!TextUtils.isEmpty((CharSequence)string2)) {
+            contentValues.put("source_site", string2);
+        }
+        try {
+            // 5 is SQLiteDatabase.CONFLICT_REPLACE: a row that clashes on a unique key is deleted
+            // and this one inserted.
+            bookRepository.helper.getWritableDatabase().insertWithOnConflict("AudioListenedHistory", null, contentValues, 5);
+        }
+        catch (Throwable throwable) {
+            // Failures are only logged, so the caller never learns the insert failed.
+            TraceLog.log(BookRepository.TAG, 6, throwable, "");
+        }
+    }
+
+    public ListenedHistoryInsert(int n, int n2, String string, String string2) {
+        this.audioId = n;
+        this.albumId = n2;
+        this.audioDate = string;
+        this.sourceSite = string2;
+    }
+}

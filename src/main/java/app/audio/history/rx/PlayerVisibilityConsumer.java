@@ -1,0 +1,27 @@
+package app.audio.history.rx;
+
+import io.reactivex.functions.Consumer;
+
+public final class PlayerVisibilityConsumer
+implements Consumer {
+    public final AudioPlayPresenter screen;
+
+    public PlayerVisibilityConsumer(AudioPlayPresenter audioPlayPresenter) {
+        this.screen = audioPlayPresenter;
+    }
+
+    @Override
+    public final void accept(Object object) {
+        AudioPlayPresenter audioPlayPresenter = this.screen;
+        Boolean show = (Boolean)object;
+        // true shows the loading view (0 is View.VISIBLE) and sets TouchBlocker as its touch
+        // listener; false defers to hideLoading.
+        if (show) {
+            PlayerViewHolder viewHolder = audioPlayPresenter.viewHolder;
+            viewHolder.loadingView.setVisibility(0);
+            viewHolder.loadingView.setOnTouchListener(TouchBlocker.instance);
+        } else {
+            audioPlayPresenter.viewHolder.hideLoading();
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package app.audio.history.rx;
+
+import android.content.DialogInterface;
+
+public final class StopAndFinishOnClick
+implements DialogInterface.OnClickListener {
+    public final AudioPlayPresenter screen;
+
+    public StopAndFinishOnClick(AudioPlayPresenter audioPlayPresenter) {
+        this.screen = audioPlayPresenter;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int n) {
+        AudioPlayPresenter audioPlayPresenter = this.screen;
+        // Playback is stopped before the activity finishes, unlike FinishScreenOnClick, which only
+        // closes the screen.
+        audioPlayPresenter.playbackController.stop(true);
+        audioPlayPresenter.activity.finish();
+    }
+}

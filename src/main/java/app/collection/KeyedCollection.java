@@ -1,0 +1,7 @@
+package app.collection;
+
+/**
+ * @param <K> Key element type
+ */
+public interface KeyedCollection<K> {
+}

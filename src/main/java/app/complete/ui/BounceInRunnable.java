@@ -1,0 +1,51 @@
+package app.complete.ui;
+
+import app.anim.AnimatorFactory;
+import app.anim.AnimatorFactory.AnimationBuilder;
+import app.animator.TimedAnimator;
+import com.daimajia.androidanimations.library.Techniques;
+
+/**
+ * First step of the intro chain. It bounces the icon for 1000 ms, then fades in the content over
+ * 600 ms; FadeInListener continues from there. The whole chain runs about 100+1000+600+500+200+500
+ * = 2900 ms before taps work.
+ */
+public class BounceInRunnable implements Runnable {
+    public final CompleteView view;
+
+    public BounceInRunnable(CompleteView view) {
+        this.view = view;
+    }
+
+    @Override
+    public void run() {
+        AnimationBuilder builder = AnimatorFactory.createBuilder(Techniques.BounceIn);
+        builder.duration = 1000L;
+        TimedAnimator.Listener listener = new TimedAnimator.Listener() {
+            @Override
+            public void onCancel(TimedAnimator animator) {
+            }
+
+            @Override
+            public void onRepeat(TimedAnimator animator) {
+            }
+
+            @Override
+            public void onStart(TimedAnimator animator) {
+                // display left the icon INVISIBLE; it is revealed as the bounce starts.
+                view.iconImage.setVisibility(0);
+            }
+
+            @Override
+            public void onEnd(TimedAnimator animator) {
+                AnimationBuilder fadeIn = AnimatorFactory.createBuilder(Techniques.FadeIn);
+                fadeIn.duration = 600L;
+                FadeInListener fadeInListener = new FadeInListener(view);
+                fadeIn.listeners.add(fadeInListener);
+                fadeIn.playOn(view.contentView);
+            }
+        };
+        builder.listeners.add(listener);
+        builder.playOn(view.iconImage);
+    }
+}

@@ -1,0 +1,10 @@
+package app.data.holder;
+
+/**
+ * Holds no fields, so instances carry meaning only through their type.
+ */
+public class IntBoolHolder {
+
+	public IntBoolHolder(int verseNumber, boolean startsWithSubheading) {
+    }
+}

@@ -1,0 +1,40 @@
+package app.devotion.ui;
+
+import android.view.View;
+
+import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.base.ac.DevotionAllListActivity;
+
+import f.q.a.e_2;
+
+import io.reactivex.functions.Consumer;
+
+/**
+ * Error handler for a list load: logs the error, then leaves the screen idle either way so another
+ * load can be started.
+ */
+public final class AllListErrorConsumer implements Consumer {
+  public final DevotionAllListActivity activity;
+
+  @Override
+public final void accept(Object error) {
+    final AllListErrorConsumer consumer = this;
+    final DevotionAllListActivity listActivity = consumer.activity;
+    final Throwable t = (Throwable) error;
+    e_2.d(t, "");
+    // The empty view appears only when nothing has been loaded, so earlier pages stay visible
+    // after a failed load.
+    if (listActivity.dataList.size() == 0) {
+      listActivity.emptyView.setVisibility(View.VISIBLE);
+    } else {
+      listActivity.adapter.notifyDataSetChanged();
+    }
+    listActivity.loadingView.setVisibility(View.GONE);
+    listActivity.refreshLayout.finishLoading();
+    // Cleared last, once all views have been reset.
+    listActivity.isLoading = false;
+  }
+
+  public AllListErrorConsumer(DevotionAllListActivity activity) {
+    this.activity = activity;
+  }
+}

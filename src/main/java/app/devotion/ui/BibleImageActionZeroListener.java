@@ -1,0 +1,22 @@
+package app.devotion.ui;
+
+import android.view.View;
+
+import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.base.ac.BibleImageActivity;
+
+/**
+ * Click handler that runs action 0 on the owning image screen through the static performAction
+ * helper.
+ */
+public class BibleImageActionZeroListener implements android.view.View.OnClickListener {
+    public final BibleImageActivity bibleImageActivity;
+
+    public BibleImageActionZeroListener(BibleImageActivity bibleImageActivity) {
+        this.bibleImageActivity = bibleImageActivity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        BibleImageActivity.performAction(bibleImageActivity, 0);
+    }
+}

@@ -1,0 +1,22 @@
+package app.devotion.ui;
+
+import android.view.View;
+
+import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.base.ac.BibleImageActivity;
+
+/**
+ * Click handler that selects index 2 on the owning image screen through the static selectIndex
+ * helper.
+ */
+public class BibleImageIndexTwoListener implements android.view.View.OnClickListener {
+    public final BibleImageActivity bibleImageActivity;
+
+    public BibleImageIndexTwoListener(BibleImageActivity bibleImageActivity) {
+        this.bibleImageActivity = bibleImageActivity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        BibleImageActivity.selectIndex(bibleImageActivity, 2);
+    }
+}

@@ -1,0 +1,30 @@
+package app.devotion.ui;
+
+import android.view.View;
+
+import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.base.ac.NewDailyVerseDetailActivity;
+
+import app.analytics.EventLogger;
+
+public class DailyVerseAmenListener implements android.view.View.OnClickListener {
+    public final NewDailyVerseDetailActivity dailyVerseDetailActivity;
+
+    public DailyVerseAmenListener(NewDailyVerseDetailActivity dailyVerseDetailActivity) {
+        this.dailyVerseDetailActivity = dailyVerseDetailActivity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        int amountAdd;
+        // Navigation, recommend or devotion sources add 7; any other source, including null, adds
+        // 6.
+        if ("navigation".equals(dailyVerseDetailActivity.source) || "recommend".equals(dailyVerseDetailActivity.source) || "devotion".equals(dailyVerseDetailActivity.source)) {
+            amountAdd = 7;
+        } else {
+            amountAdd = 6;
+        }
+        dailyVerseDetailActivity.controller.addAmount(amountAdd, null, -1);
+        // Logged after the amount is added, tagged with the same source.
+        EventLogger.getInstance().logActionEvent("verse_detail_amen", dailyVerseDetailActivity.source);
+    }
+}

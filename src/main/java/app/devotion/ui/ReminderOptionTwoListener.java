@@ -1,0 +1,23 @@
+package app.devotion.ui;
+
+import android.view.View;
+
+import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.base.ac.ReminderSettingActivity;
+
+public class ReminderOptionTwoListener implements View.OnClickListener {
+    public final ReminderSettingActivity.OptionAdapter holder;
+    public final String value;
+
+    public ReminderOptionTwoListener(ReminderSettingActivity.OptionAdapter holder, String value) {
+
+        this.holder = holder;
+        this.value = value;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Passes option slot 2 with this row's value; the sibling listeners differ only in this
+        // number.
+        ReminderSettingActivity.setReminderOption(holder.reminderSettingActivity, value, 2);
+    }
+}

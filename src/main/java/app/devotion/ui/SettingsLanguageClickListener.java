@@ -1,0 +1,43 @@
+package app.devotion.ui;
+
+import android.view.View;
+
+import androidx.core.content.ContextCompat;
+
+import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.base.ac.SettingsActivity;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+
+import io.pritador.daily_devotion.R;
+
+import java.util.Arrays;
+
+import q.a.b.a;
+
+public class SettingsLanguageClickListener implements View.OnClickListener {
+    public final SettingsActivity activity;
+
+    public SettingsLanguageClickListener(SettingsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Looks up the stored value in optionValues to find the entry to preselect. A value
+        // missing from the list gives index -1.
+        String language = a.l(R.string.tg, R.string.tm);
+        int index = Arrays.asList(activity.optionValues).indexOf(language);
+        MaterialDialog.a builder = new MaterialDialog.a(activity);
+        builder.b = activity.getString(R.string.th);
+        builder.i(ContextCompat.getColor(activity, R.color.ao));
+        builder.c(ContextCompat.getColor(activity, R.color.au));
+        // optionEntries and optionValues must stay in the same order, because an index found in
+        // one preselects an item in the other.
+        builder.e(activity.optionEntries);
+        SettingsThemeSelectListener listener = new SettingsThemeSelectListener(activity);
+        builder.E = index;
+        builder.y = listener;
+        builder.z = true;
+        builder.h();
+    }
+}

@@ -1,0 +1,20 @@
+package app.devotion.ui;
+
+import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.base.ac.DevotionSitesActivity;
+
+import java.util.Comparator;
+
+/**
+ * Sorts selected sites before unselected ones.
+ */
+public class SitesComparator implements Comparator<DevotionSitesActivity.SiteItem> {
+    public SitesComparator(DevotionSitesActivity activity) {
+
+    }
+
+    @Override
+    public int compare(DevotionSitesActivity.SiteItem o1, DevotionSitesActivity.SiteItem o2) {
+        // Comparing o2 to o1 reverses Boolean order, which puts true first.
+        return new Boolean(o2.selected).compareTo(o1.selected);
+    }
+}

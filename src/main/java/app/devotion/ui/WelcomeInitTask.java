@@ -1,0 +1,74 @@
+package app.devotion.ui;
+
+import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.base.ac.WelcomeActivity;
+
+import com.fw.basemodules.utils.OmAsyncTask;
+
+import app.prefs.AppPrefs;
+import app.storage.db.BibleDbHelper;
+
+import io.pritador.daily_devotion.R;
+
+import yuku.afw.App;
+
+/**
+ * Imports three prayer XML resources once each in the background, then marks the welcome activity
+ * initialized.
+ */
+public class WelcomeInitTask extends OmAsyncTask<Void, Void, Void> {
+
+    public final WelcomeActivity activity;
+
+    public WelcomeInitTask(WelcomeActivity activity) {
+
+        this.activity = activity;
+
+    }
+
+    @Override
+    public Void b(Void[] params) {
+        // Locking on the class stops two overlapping runs from both seeing a flag unset and
+        // importing the same file twice.
+        synchronized (WelcomeActivity.class) {
+
+            // Import prayers from XML
+            BibleDbHelper.getPrayerDao();
+            // Each file has its own preference flag, set only when the import succeeds, so a
+            // failed file is retried next run while finished ones are skipped.
+            if (!AppPrefs.getBoolean(App.c_4.getString(R.string.tr), false)) {
+                boolean success = BibleDbHelper.getPrayerDao().importFromXml(App.c_4, R.xml.e);
+                if (success) {
+                    BibleDbHelper.getPrayerDao();
+                    AppPrefs.setBoolean(App.c_4.getString(R.string.tr), true);
+                }
+            }
+
+            BibleDbHelper.getPrayerDao();
+            if (!AppPrefs.getBoolean(App.c_4.getString(R.string.ts), false)) {
+                boolean success = BibleDbHelper.getPrayerDao().importFromXml(App.c_4, R.xml.f);
+                if (success) {
+                    BibleDbHelper.getPrayerDao();
+                    AppPrefs.setBoolean(App.c_4.getString(R.string.ts), true);
+                }
+            }
+
+            BibleDbHelper.getPrayerDao();
+            if (!AppPrefs.getBoolean(App.c_4.getString(R.string.tt), false)) {
+                boolean success = BibleDbHelper.getPrayerDao().importFromXml(App.c_4, R.xml.g);
+                if (success) {
+                    BibleDbHelper.getPrayerDao();
+                    AppPrefs.setBoolean(App.c_4.getString(R.string.tt), true);
+                }
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public void d(Void result) {
+        // The flag is set before finishInit so that call sees initialization as done.
+        activity.initialized = true;
+        activity.finishInit();
+
+    }
+}

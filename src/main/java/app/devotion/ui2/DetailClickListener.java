@@ -1,0 +1,31 @@
+package app.devotion.ui2;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.api.response.DevotionBean;
+import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.base.ac.DevotionDetailWebActivity;
+
+/**
+ * Opens the detail page for the bean captured at construction. Rebinding the holder later does not
+ * change which devotion opens.
+ */
+public class DetailClickListener implements View.OnClickListener {
+
+    public final Context context;
+    public final DevotionBean bean;
+
+    public DetailClickListener(DevotionHolder devotionHolder, Context context, DevotionBean bean) {
+        this.context = context;
+        this.bean = bean;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Every detail listener in this package passes the same fixed string "main" here.
+        Intent intent = DevotionDetailWebActivity.newIntent(context, bean, "main");
+
+        context.startActivity(intent);
+    }
+}

@@ -1,0 +1,49 @@
+package app.devotion.ui2;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import io.pritador.daily_devotion.R;
+
+/**
+ * Compact devotion row holder. It uses the same ids as DevotionHolder but has no divider, bookmark
+ * or icon views.
+ */
+public class DevotionCompactHolder extends RecyclerView.ViewHolder {
+    public static final int DEFAULT_VALUE =0;
+
+    public View rootView;
+    public View headerView;
+    public View footerView;
+    public View bodyView;
+    public ImageView imageView;
+    public TextView titleView;
+    public TextView subtitleView;
+    public TextView dateView;
+    public TextView verseView;
+    public View shareView;
+    public View actionView;
+    public View cardView;
+    public View spacerView;
+    public DevotionCompactHolder(View itemView) {
+        super(itemView);
+        rootView=itemView;
+        // An id absent from the inflated layout leaves its field null, so binding code must check
+        // before using that field.
+        headerView=itemView.findViewById(R.id.gt);
+        footerView=itemView.findViewById(R.id.ck);
+        bodyView=itemView.findViewById(R.id.px);
+        imageView=itemView.findViewById(com.mopub.mobileads.R.id.image);
+        titleView=itemView.findViewById(com.facebook.ads.R.id.title);
+        subtitleView=itemView.findViewById(R.id.zb);
+        dateView=itemView.findViewById(R.id.vz);
+        verseView=itemView.findViewById(R.id.zc);
+        shareView=itemView.findViewById(R.id.so);
+        actionView=itemView.findViewById(R.id.yf);
+        cardView=itemView.findViewById(R.id.a3x);
+        spacerView=itemView.findViewById(R.id.s5);
+    }
+}

@@ -1,0 +1,33 @@
+package app.donate.ui;
+
+import android.widget.TextView;
+
+import c.n.t;
+
+import com.android.billingclient.api.SkuDetails;
+
+import io.pritador.bible.donate.DonateActivity;
+import io.pritador.bible.donate.DonateActivity$onCreate$2$1;
+
+public final class SecondarySkuDetailsBinder implements t {
+
+  public final DonateActivity activity;
+
+  public SecondarySkuDetailsBinder(DonateActivity activity) {
+    this.activity = activity;
+  }
+
+  /**
+   * Same as SkuDetailsBinder, but it targets secondaryPriceView and passes the onCreate$2$1
+   * callback.
+   */
+  @Override
+  public final void a(Object o) {
+    SkuDetails skuDetails = (SkuDetails) o;
+    TextView nextView = activity.secondaryPriceView;
+    activity.bindSkuDetails(
+        skuDetails,
+        nextView,
+        new DonateActivity$onCreate$2$1(activity));
+  }
+}

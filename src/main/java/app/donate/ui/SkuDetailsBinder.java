@@ -1,0 +1,33 @@
+package app.donate.ui;
+
+import android.widget.TextView;
+
+import c.n.t;
+
+import com.android.billingclient.api.SkuDetails;
+
+import io.pritador.bible.donate.DonateActivity;
+import io.pritador.bible.donate.DonateActivity$onCreate$3$1;
+
+public final class SkuDetailsBinder implements t {
+
+  public final DonateActivity activity;
+
+  public SkuDetailsBinder(DonateActivity activity) {
+    this.activity = activity;
+  }
+
+  /**
+   * Binds incoming SkuDetails to primaryPriceView. SecondarySkuDetailsBinder does the same for
+   * secondaryPriceView.
+   */
+  @Override
+  public final void a(Object o) {
+    SkuDetails skuDetails = (SkuDetails) o;
+    TextView nextView = activity.primaryPriceView;
+    activity.bindSkuDetails(
+        skuDetails,
+        nextView,
+        new DonateActivity$onCreate$3$1(activity));
+  }
+}

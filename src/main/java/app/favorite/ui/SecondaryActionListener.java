@@ -1,0 +1,22 @@
+package app.favorite.ui;
+
+import android.view.View;
+
+import app.action.ActionCallback;
+
+public class SecondaryActionListener implements View.OnClickListener {
+	public final ImageGalleryFragment host;
+
+	public SecondaryActionListener(ImageGalleryFragment host) {
+		this.host = host;
+	}
+
+	@Override
+	public void onClick(View view) {
+		// The callback is read at click time. While it is null, clicks do nothing.
+		ActionCallback callback = host.callback;
+		if (callback != null) {
+			callback.onAction();
+		}
+	}
+}

@@ -1,0 +1,27 @@
+package app.favorite.ui;
+
+import android.view.View;
+
+import app.analytics.Analytics;
+
+import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.base.ac.GotoActivity;
+
+public class VerseClickListener implements View.OnClickListener {
+	public final VersePickerFragment.VerseAdapter owner;
+	public final int position;
+
+	public VerseClickListener(VersePickerFragment.VerseAdapter owner, int position) {
+		this.owner = owner;
+		this.position = position;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// The chosen 1-based verse is stored on the fragment before navigating. The hosting
+		// activity must be a GotoActivity, or the cast throws.
+		this.owner.outer.verse = position + 1;
+		((GotoActivity) this.owner.outer.getActivity()).openVerse(this.owner.book.a_4, this.owner.chapter, this.owner.outer.verse);
+		this.owner.outer.getActivity();
+		Analytics.logEvent(this.owner.outer.getActivity(), "books", "verse");
+	}
+}

@@ -1,0 +1,19 @@
+package app.fcm.topic;
+
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+
+import f.q.a.CrashLogger;
+
+public final class DefaultTopicSubscribeListener implements OnCompleteListener {
+
+  /**
+   * The listener holds no state, so one shared instance serves every default-topic subscription.
+   */
+  public static final DefaultTopicSubscribeListener INSTANCE = new DefaultTopicSubscribeListener();
+
+  @Override
+  public final void onComplete(Task task) {
+    CrashLogger.log("subscribe to default topic, isSuccessful: " + task.isSuccessful());
+  }
+}

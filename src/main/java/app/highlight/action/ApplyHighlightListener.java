@@ -1,0 +1,98 @@
+package app.highlight.action;
+
+import android.app.Activity;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.provider.BaseColumns;
+import android.view.View;
+
+import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.base.util.Highlights;
+
+import java.util.Date;
+
+import app.Devotion;
+import app.analytics.Analytics;
+import app.data.holder.TextHolder;
+import app.data.repository.BookRepository;
+import common.verse.util.AriEncoder;
+import yuku.alkitab.model.Marker;
+
+public class ApplyHighlightListener implements View.OnClickListener {
+	public final VerseSelectionView.VerseSelectionHolder parent;
+	public final int colorIndex;
+
+	public ApplyHighlightListener(VerseSelectionView.VerseSelectionHolder parent, int colorIndex) {
+		this.parent = parent;
+		this.colorIndex = colorIndex;
+	}
+
+	@Override public void onClick(View v) {
+		VerseSelectionView view = parent.view;
+		// With no selection nothing is written; the view is only refreshed.
+		if (view.selected == null || view.selected.b <= 0) {
+			view.refresh();
+			Analytics.trackEvent(view.activity, "click", "highlight");
+			Activity activity = view.activity;
+			return;
+		}
+		int ariBc = AriEncoder.encode(view.book.bookId, view.chapter, 0);
+		int colorRgb = parent.colors[colorIndex];
+
+		// update the markers of all selected verses in a single transaction
+		BookRepository repo = Devotion.getRepository();
+		SQLiteDatabase db = repo.helper.getWritableDatabase();
+		db.beginTransactionNonExclusive();
+		try {
+			// Slot 0 is overwritten with each verse's ari; slot 1 stays the highlight kind.
+			String[] markerId_kind_args = Devotion.CommonUtils.toStrings(null, Marker.Kind.highlight.code);
+			for (int i = 0, len = view.selected.b; i < len; i++) {
+				// Keeps ariBc's upper bits and puts the verse in the low byte, so 0x012300 with
+				// verse 5 gives 0x012305. Verses above 255 wrap.
+				int ari = (0xffff00 & ariBc) | (view.selected.a[i] & 0xff);
+				markerId_kind_args[0] = String.valueOf(ari);
+				// Newest first, so the latest marker is the one kept, and older duplicates are
+				// deleted below.
+				Cursor cursor = db.query("Marker", null, "ari=? and kind=?", //
+					markerId_kind_args, null, null, "modifyTime desc");
+				try {
+					if (cursor.moveToNext()) {
+						Marker marker = BookRepository.markerFromCursor(cursor);
+						marker.h = new Date();
+						// A color of -1 clears the highlight: the existing marker is deleted and
+						// none is inserted.
+						if (colorRgb != -1) {
+							marker.e = Highlights.b(colorRgb);
+							db.update("Marker", BookRepository.markerToValues(marker), //
+								BaseColumns._ID + "=?", Devotion.CommonUtils.toStrings(marker.a_4));
+						} else {
+							db.delete("Marker", BaseColumns._ID + "=?", Devotion.CommonUtils.toStrings(marker.a_4));
+						}
+						// ensure only one exists; delete any additional rows
+						while (cursor.moveToNext()) {
+							db.delete("Marker", BaseColumns._ID + "=?", //
+								Devotion.CommonUtils.toStrings(cursor.getLong(cursor.getColumnIndexOrThrow(BaseColumns._ID))));
+						}
+					} else {
+						if (colorRgb != -1) {
+							Date now = new Date();
+							Marker marker = Marker.a(ari, Marker.Kind.highlight, Highlights.b(colorRgb), 1, now, now);
+							db.insert("Marker", null, BookRepository.markerToValues(marker));
+						}
+					}
+				} finally {
+					cursor.close();
+				}
+			}
+			// If any verse throws, endTransaction rolls back every verse's change.
+			db.setTransactionSuccessful();
+		} finally {
+			db.endTransaction();
+		}
+
+		g.a.a.c_2.b().e(new TextHolder("highlight"));
+		view.refresh();
+
+		Analytics.trackEvent(view.activity, "click", "highlight");
+		Activity activity = view.activity;
+	}
+}

@@ -1,0 +1,7 @@
+package app.remind;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public class ReminderStub {
+}

@@ -1,0 +1,28 @@
+package app.ui.support;
+
+import android.content.Context;
+import android.view.inputmethod.InputMethodManager;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+
+public final class ShowKeyboardRunnable implements Runnable {
+    public final MaterialDialog dialog;
+	public final MaterialDialog.a builder;
+
+    public ShowKeyboardRunnable(MaterialDialog dialog, MaterialDialog.a builder) {
+        this.dialog = dialog;
+		this.builder = builder;
+    }
+
+    @Override
+    public final void run() {
+        // Focus comes before showSoftInput, because the input method only opens for the focused
+        // view.
+        dialog.g.requestFocus();
+		InputMethodManager imm = (InputMethodManager) builder.a_4.getSystemService(Context.INPUT_METHOD_SERVICE);
+		// getSystemService may return null; then the keyboard is simply not shown.
+		if (imm != null) {
+			imm.showSoftInput(dialog.g, InputMethodManager.SHOW_IMPLICIT);
+		}
+	}
+}

@@ -1,0 +1,23 @@
+package app.upgrade;
+
+import android.view.View;
+
+import l.i.b.g_2;
+
+/**
+ * Finishes the upgrade activity without logging any event.
+ */
+public final class CloseClickListener implements View.OnClickListener {
+    public final UpgradeView view;
+
+    public CloseClickListener(UpgradeView upgradeView) {
+        this.view = upgradeView;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        UpgradeView upgradeView = this.view;
+        g_2.d(upgradeView, "this$0");
+        upgradeView.activity.finish();
+    }
+}

@@ -1,0 +1,23 @@
+package app.upgrade;
+
+import android.view.View;
+
+import l.i.b.g_2;
+
+/**
+ * Starts a monthly purchase through the view model, using the upgrade view's activity.
+ */
+public final class MonthlyClickListener implements View.OnClickListener {
+    public final UpgradeView view;
+
+    public MonthlyClickListener(UpgradeView upgradeView) {
+        this.view = upgradeView;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        UpgradeView upgradeView = this.view;
+        g_2.d(upgradeView, "this$0");
+        upgradeView.viewModel.purchaseMonthly(upgradeView.activity);
+    }
+}

@@ -1,0 +1,44 @@
+package app.upgrade;
+
+import c.n.t;
+
+import app.analytics.EventLogger;
+import app.util.Utils;
+
+import f.q.a.e_2;
+import l.i.b.g_2;
+
+/**
+ * Reacts only to true; false leaves the layout unchanged. On true, only the purchased button stays
+ * visible (0 is VISIBLE, 8 is GONE).
+ */
+public final class PurchasedObserver implements t {
+    public final UpgradeView view;
+
+    public PurchasedObserver(UpgradeView upgradeView) {
+        this.view = upgradeView;
+    }
+
+    @Override
+    public final void a(Object obj) {
+        UpgradeView upgradeView = this.view;
+        Boolean bool = (Boolean) obj;
+        g_2.d(upgradeView, "this$0");
+        e_2.b(g_2.h("Upgrade view has purchased: ", bool));
+        g_2.c(bool, "it");
+        if (bool.booleanValue()) {
+            Utils.logAnalyticsEvent(EventLogger.getInstance().helper.firebaseAnalytics, "upgrade_purchased");
+            // purchased is set last, so stopShimmer runs only on the first true even if true
+            // arrives again.
+            if (!upgradeView.purchased) {
+                upgradeView.shimmerText.stopShimmer();
+            }
+            upgradeView.purchasedButton.setVisibility(0);
+            upgradeView.monthlyButton.setVisibility(8);
+            upgradeView.yearlyButton.setVisibility(8);
+            upgradeView.freeTryButton.setVisibility(8);
+            upgradeView.tipsText.setVisibility(8);
+            upgradeView.purchased = true;
+        }
+    }
+}

@@ -1,0 +1,112 @@
+package app.upgrade;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.base.App;
+import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.base.config.RemoteConfig;
+
+import com.facebook.shimmer.ShimmerFrameLayout;
+
+import io.pritador.daily_devotion.R;
+
+import l.i.b.g_2;
+
+/**
+ * Binds the upgrade layout to a view model. Every view is looked up once in the constructor and
+ * kept for the listeners and observers.
+ */
+public final class UpgradeView {
+    /**
+     * Mutable so PriceObserver can replace it. Later dialogs and the premium tips text use
+     * whatever value is current.
+     */
+    public String price;
+    public final AppCompatActivity activity;
+    public final View freeTryButton;
+    public final boolean isPremium;
+    public final ViewGroup layout;
+    public final View monthlyButton;
+    public final TextView monthlyPriceText;
+    /**
+     * Set by PurchasedObserver. Once it is true, shimmer start and stop requests are ignored.
+     */
+    public boolean purchased;
+    public final View purchasedButton;
+    public final ShimmerFrameLayout shimmerText;
+    public final TextView tipsText;
+    public final UpgradeViewModel viewModel;
+    public final View yearlyButton;
+    public final TextView yearlyDiscountText;
+    public final TextView yearlyPriceText;
+
+    public UpgradeView(AppCompatActivity appCompatActivity, ViewGroup viewGroup, UpgradeViewModel upgradeViewModel) {
+        g_2.d(appCompatActivity, "activity");
+        g_2.d(viewGroup, "upgradeViewLayout");
+        g_2.d(upgradeViewModel, "viewModel");
+        this.activity = appCompatActivity;
+        this.layout = viewGroup;
+        this.viewModel = upgradeViewModel;
+        // Premium status is read once. Later changes are not reflected in this view.
+        boolean premium = App.isPremium();
+        this.isPremium = premium;
+        // The starting price shown in the premium tips text and in dialogs until PriceObserver
+        // stores an emitted value.
+        this.price = "$39.99";
+        View purchasedView = viewGroup.findViewById(R.id.vg);
+        g_2.c(purchasedView, "upgradeViewLayout.findViewById(R.id.purchasedButton)");
+        this.purchasedButton = purchasedView;
+        View monthlyView = viewGroup.findViewById(R.id.v_);
+        g_2.c(monthlyView, "upgradeViewLayout.findViewById(R.id.purchaseMonthlyButton)");
+        this.monthlyButton = monthlyView;
+        View monthlyPriceView = viewGroup.findViewById(R.id.vb);
+        g_2.c(monthlyPriceView, "upgradeViewLayout.findViewById(R.id.purchaseMonthlyPrice)");
+        this.monthlyPriceText = (TextView) monthlyPriceView;
+        View yearlyView = viewGroup.findViewById(R.id.vc);
+        g_2.c(yearlyView, "upgradeViewLayout.findViewById(R.id.purchaseYearlyButton)");
+        this.yearlyButton = yearlyView;
+        View yearlyPriceView = viewGroup.findViewById(R.id.vf);
+        g_2.c(yearlyPriceView, "upgradeViewLayout.findViewById(R.id.purchaseYearlyPrice)");
+        this.yearlyPriceText = (TextView) yearlyPriceView;
+        View yearlyDiscountView = viewGroup.findViewById(R.id.vd);
+        g_2.c(yearlyDiscountView, "upgradeViewLayout.findViewById(R.id.purchaseYearlyDiscount)");
+        this.yearlyDiscountText = (TextView) yearlyDiscountView;
+        View freeTryView = viewGroup.findViewById(R.id.k3);
+        g_2.c(freeTryView, "upgradeViewLayout.findViewById(R.id.freeTryButton)");
+        this.freeTryButton = freeTryView;
+        View tipsView = viewGroup.findViewById(R.id.a1x);
+        g_2.c(tipsView, "upgradeViewLayout.findViewById(R.id.tipsText)");
+        this.tipsText = (TextView) tipsView;
+        View shimmerView = viewGroup.findViewById(R.id.yn);
+        g_2.c(shimmerView, "upgradeViewLayout.findViewById(R.id.shimmer_text)");
+        this.shimmerText = (ShimmerFrameLayout) shimmerView;
+        this.purchasedButton.setOnClickListener(new CloseClickListener(this));
+        this.monthlyButton.setOnClickListener(new YearlyClickListener(this));
+        this.yearlyButton.setOnClickListener(new PurchaseClickListener(this));
+        this.freeTryButton.setOnClickListener(new MonthlyClickListener(this));
+        // Premium shows the free-try button and lets remote config decide whether the yearly
+        // button appears. Otherwise free-try is hidden and yearly is always shown. 0 is VISIBLE, 8
+        // is GONE.
+        if (premium) {
+            this.tipsText.setText(appCompatActivity.getString(R.string.a31, new Object[]{this.price}));
+            this.freeTryButton.setVisibility(0);
+            this.yearlyButton.setVisibility(RemoteConfig.getInstance().remoteConfig.getBoolean(RemoteConfig.Keys.SHOW_YEAR_ITEM_WHEN_SHOWED_TRY.toString()) ? 0 : 8);
+        } else {
+            this.tipsText.setText(appCompatActivity.getString(R.string.a30));
+            this.freeTryButton.setVisibility(8);
+            this.yearlyButton.setVisibility(0);
+        }
+        // Observers are registered last, after every view field is set, because they write those
+        // fields as soon as they run.
+        upgradeViewModel.getPrice().d(appCompatActivity, new TipsObserver(this));
+        upgradeViewModel.getTipsText().d(appCompatActivity, new TitleObserver(this));
+        upgradeViewModel.getDiscount().d(appCompatActivity, new DiscountObserver(this));
+        upgradeViewModel.getTitle().d(appCompatActivity, new PriceObserver(this));
+        upgradeViewModel.isShimmering().d(appCompatActivity, new PurchaseDialogObserver(this));
+        upgradeViewModel.isPurchased().d(appCompatActivity, new PurchasedObserver(this));
+        upgradeViewModel.isFreeTryEnabled().d(appCompatActivity, new ShimmerObserver(this));
+    }
+}
