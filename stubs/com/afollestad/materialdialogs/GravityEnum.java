@@ -1,0 +1,7 @@
+// Stand-in for material-dialogs 0.9.x (com.afollestad.material-dialogs:core), whose support-library
+// dependencies are not served and cannot stand beside androidx: the members the project calls.
+package com.afollestad.materialdialogs;
+
+public enum GravityEnum {
+    START, CENTER, END
+}
