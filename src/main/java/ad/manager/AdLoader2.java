@@ -10,7 +10,8 @@ import android.util.Log;
 import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.base.App;
 import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.base.config.RemoteConfig;
 
-import f.q.a.e_2;
+import app.log.CrashLogger;
+import com.orhanobut.logger.Logger;
 
 import io.pritador.adsdk.base.AdErrorCode;
 import io.pritador.adsdk.config.AdGroup;
@@ -78,13 +79,13 @@ public final class AdLoader2 {
             String key = "ad_module_" + positionId;
             String json;
             synchronized (config) {
-                json = config.store.getString(key);
+                json = config.remoteConfig.getString(key);
             }
             if (!TextUtils.isEmpty(json)) {
                 try {
                     module = App.GsonWrapper.INSTANCE.gson.fromJson(json, AdModule.class);
                 } catch (Throwable e) {
-                    e_2.d(e, "");
+                    CrashLogger.logException(e, "");
                 }
             }
             return module;
@@ -127,16 +128,16 @@ public final class AdLoader2 {
             return;
         }
 
-        e_2.e("AdSDK").a("ad module start load, positionId: " + request.adId + " module: " + module.toString());
+        Logger.t("AdSDK").d("ad module start load, positionId: " + request.adId + " module: " + module.toString());
 
         int groupIndex = 0;
         // On the main thread the listener may be called before load() returns. From other threads
         // the load is posted and the listener is called later.
         if (Looper.getMainLooper() == Looper.myLooper()) {
-            e_2.e("AdSDK").a("ad start load at main thread..");
+            Logger.t("AdSDK").d("ad start load at main thread..");
             loadGroup(request, module, listener, groupIndex);
         } else {
-            e_2.e("AdSDK").a("ad start load at sub thread..");
+            Logger.t("AdSDK").d("ad start load at sub thread..");
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -156,7 +157,7 @@ public final class AdLoader2 {
             AdGroupLoadTask task = new AdGroupLoadTask(request, group, new AdResultListener() {
                 @Override
                 public void onAdReady(AdBean ad) {
-                    e_2.e("AdSDK").a("ad group load success, groupId: " + group.getId());
+                    Logger.t("AdSDK").d("ad group load success, groupId: " + group.getId());
                     if (listener != null) {
                         listener.onAdReady(ad);
                     }
@@ -164,7 +165,7 @@ public final class AdLoader2 {
 
                 @Override
                 public void onAdError(AdBean ad, int error, String message) {
-                    e_2.e("AdSDK").a("ad group load failed, groupId: " + group.getId());
+                    Logger.t("AdSDK").d("ad group load failed, groupId: " + group.getId());
                     // A group that fails before the last one starts the next group with the same
                     // listener.
                     if (index < module.getGroups().size() - 1) {
@@ -175,7 +176,7 @@ public final class AdLoader2 {
                 }
             });
 
-            e_2.e("AdSDK").a("ad group start load, groupId: " + task.group.getId());
+            Logger.t("AdSDK").d("ad group start load, groupId: " + task.group.getId());
             // This first pass fills every slot before any load starts, so resolve() never meets a
             // null slot.
             for (int i = 0; i < task.units.size(); i++) {
@@ -230,7 +231,7 @@ public final class AdLoader2 {
                 // Inactive units are marked failed so that resolve() skips them.
                 if (!unit.isActive()) {
                     task.slots[i] = new AdGroupLoadTask.UnitSlot(AdGroupLoadTask.State.LOADED_FAILED);
-                    e_2.e("AdSDK").a("ad unit is inactive, unit: " + unit);
+                    Logger.t("AdSDK").d("ad unit is inactive, unit: " + unit);
                     continue;
                 }
                 // A cached ad still in flight is joined by adding this slot's callback instead of
@@ -249,7 +250,7 @@ public final class AdLoader2 {
                     task.slots[i] = new AdGroupLoadTask.UnitSlot(AdGroupLoadTask.State.LOADING);
                     AdUnitBean2 bean = new AdUnitBean2(task.adRequest, unit, task.new UnitCallback(i));
 
-                    e_2.e("AdSDK").a("ad unit start load, unit: " + bean.adUnit);
+                    Logger.t("AdSDK").d("ad unit start load, unit: " + bean.adUnit);
                     AdBean ad = null;
                     if ("FB_NATIVE_BANNER".equals(bean.adUnit.getType())) {
                         ad = new FacebookNativeBannerBean(bean.adUnit, bean.adConfig);
@@ -312,7 +313,7 @@ public final class AdLoader2 {
                 mainHandler.postDelayed(task.timeoutTask, task.group.getTimeoutMillis());
             }
         } else {
-            e_2.e("AdSDK").a("ad group inactive, groupId: " + group.getId());
+            Logger.t("AdSDK").d("ad group inactive, groupId: " + group.getId());
             if (index < module.getGroups().size() - 1) {
                 loadGroup(request, module, listener, index + 1);
             } else {
@@ -328,7 +329,7 @@ public final class AdLoader2 {
         if (listener != null) {
             listener.onAdError(ad, errorCode, errorMsg);
         }
-        e_2.e("AdSDK").c(Log.ERROR, null, "onLoadFailed, code=%d message=%s", errorCode, errorMsg);
+        Logger.t("AdSDK").e("onLoadFailed, code=%d message=%s", errorCode, errorMsg);
     }
 
     public static void setExtraKey(String key) {

@@ -9,7 +9,7 @@ import ad.cache.AdResultListener;
 import ad.config.AdRequest2;
 import ad.config.RenderOptions;
 import ad.manager.AdLoader2;
-import app.util.logging.CrashLogger;
+import app.log.CrashLogger;
 import io.pritador.adsdk.base.AdErrorCode;
 import io.pritador.adsdk.config.AdUnit;
 import io.pritador.adsdk.object.AdBean;
@@ -58,7 +58,7 @@ public class MoPubInterstitialBean extends AdBean<MoPubInterstitial> implements 
             adObject = new MoPubInterstitial(activity, adUnit.getId());
             adObject.setInterstitialAdListener(this);
             adObject.load();
-            CrashLogger.INSTANCE.log("load..");
+            CrashLogger.log("load..");
         } else {
             // Without an Activity, nothing is requested. The failure is reported as ACTIVITY_NULL
             // and everything held is released.
@@ -81,7 +81,7 @@ public class MoPubInterstitialBean extends AdBean<MoPubInterstitial> implements 
 
     @Override
     public void onInterstitialLoaded(MoPubInterstitial interstitial) {
-        CrashLogger.INSTANCE.log("onInterstitialLoaded..");
+        CrashLogger.log("onInterstitialLoaded..");
         // The loaded interstitial is the one stored as adObject.
         adObject = interstitial;
         notifyLoaded();
@@ -89,7 +89,7 @@ public class MoPubInterstitialBean extends AdBean<MoPubInterstitial> implements 
 
     @Override
     public void onInterstitialFailed(MoPubInterstitial interstitial, MoPubErrorCode errorCode) {
-        CrashLogger.INSTANCE.log("onInterstitialFailed..");
+        CrashLogger.log("onInterstitialFailed..");
         // A null error code is reported as 0 with a null message.
         int code = 0;
         String message = null;
@@ -105,7 +105,7 @@ public class MoPubInterstitialBean extends AdBean<MoPubInterstitial> implements 
 
     @Override
     public void onInterstitialShown(MoPubInterstitial interstitial) {
-        CrashLogger.INSTANCE.log("onInterstitialShown..");
+        CrashLogger.log("onInterstitialShown..");
         // A shown interstitial is reported both as an impression and as opened, in that order.
         notifyImpression();
         notifyOpened();
@@ -113,13 +113,13 @@ public class MoPubInterstitialBean extends AdBean<MoPubInterstitial> implements 
 
     @Override
     public void onInterstitialClicked(MoPubInterstitial interstitial) {
-        CrashLogger.INSTANCE.log("onInterstitialClicked..");
+        CrashLogger.log("onInterstitialClicked..");
         notifyClicked();
     }
 
     @Override
     public void onInterstitialDismissed(MoPubInterstitial interstitial) {
-        CrashLogger.INSTANCE.log("onInterstitialDismissed..");
+        CrashLogger.log("onInterstitialDismissed..");
         notifyClosed();
     }
 }

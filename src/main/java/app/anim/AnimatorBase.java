@@ -2,7 +2,7 @@ package app.anim;
 
 import android.view.View;
 
-import f.p.a.c_2;
+import com.nineoldandroids.animation.AnimatorSet;
 
 public abstract class AnimatorBase {
 
@@ -11,7 +11,7 @@ public abstract class AnimatorBase {
 	 */
 	public long duration = 1000L;
 
-	public c_2 animationSet = new c_2();
+	public AnimatorSet animationSet = new AnimatorSet();
 
 	public abstract void animate(View target);
 }

@@ -2,7 +2,11 @@ package app.anim;
 
 import android.view.View;
 
+import com.daimajia.androidanimations.library.BaseViewAnimator;
 import com.daimajia.androidanimations.library.Techniques;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.view.ViewHelper;
+import com.nineoldandroids.view.animation.AnimatorProxy;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,16 +24,16 @@ public class AnimatorFactory {
 		/**
 		 * The animator argument is not kept; only the view is stored.
 		 */
-		public AnimationResult(AnimatorBase sampling, View view) {
+		public AnimationResult(BaseViewAnimator sampling, View view) {
 			this.view = view;
 		}
 	}
 
 	public static final class AnimationBuilder {
 
-		public AnimatorBase animator;
+		public BaseViewAnimator animator;
 
-		public List<f.p.a.a.a_2> animators = new ArrayList<>();
+		public List<Animator.AnimatorListener> animators = new ArrayList<>();
 
 		public View target;
 
@@ -43,55 +47,40 @@ public class AnimatorFactory {
 		public AnimationResult playOn(View view) {
 			target = view;
 			// Copies the builder duration, 1000 by default, onto the animator before it runs.
-			animator.duration = duration;
-			animator.animationSet.g(null);
-			animator.animationSet.j = 0;
+			animator.setDuration(duration);
+			animator.getAnimatorAgent().setInterpolator(null);
+			animator.getAnimatorAgent().setStartDelay(0);
 			if (animators.size() > 0) {
-				for (f.p.a.a.a_2 anim : animators) {
-					animator.animationSet.a(anim);
+				for (Animator.AnimatorListener anim : animators) {
+					animator.getAnimatorAgent().addListener(anim);
 				}
 			}
 
 			// Reset the target view to its default state before animating
-			boolean useCompat = f.p.c.f.a.a;
+			boolean useCompat = AnimatorProxy.NEEDS_PROXY;
 			// useCompat is read once, so every reset step below takes the same branch.
 			if (useCompat) {
-				f.p.c.f.a.n(target).f(1);
+				AnimatorProxy.wrap(target).setAlpha(1);
 			} else {
 				target.setAlpha(1);
 			}
 
-			f.p.c.a.b(target, 1);
-			f.p.c.a.c(target, 1);
-			f.p.c.a.d(target, 0);
-			f.p.c.a.e(target, 0);
+			ViewHelper.setScaleX(target, 1);
+			ViewHelper.setScaleY(target, 1);
+			ViewHelper.setTranslationX(target, 0);
+			ViewHelper.setTranslationY(target, 0);
 			if (useCompat) {
-				f.p.c.f.a compat = f.p.c.f.a.n(target);
-				if (compat.k != 0) {
-					compat.e();
-					compat.k = 0;
-					compat.d();
-				}
+				AnimatorProxy.wrap(target).setRotation(0);
 			} else {
 				target.setRotation(0);
 			}
 			if (useCompat) {
-				f.p.c.f.a compat = f.p.c.f.a.n(target);
-				if (compat.j != 0) {
-					compat.e();
-					compat.j = 0;
-					compat.d();
-				}
+				AnimatorProxy.wrap(target).setRotationY(0);
 			} else {
 				target.setRotationY(0);
 			}
 			if (useCompat) {
-				f.p.c.f.a compat = f.p.c.f.a.n(target);
-				if (compat.i != 0) {
-					compat.e();
-					compat.i = 0;
-					compat.d();
-				}
+				AnimatorProxy.wrap(target).setRotationX(0);
 			} else {
 				target.setRotationX(0);
 			}
@@ -99,21 +88,18 @@ public class AnimatorFactory {
 			// unmeasured view gives 0, 0.
 			float param = (float) target.getMeasuredWidth() / 2.0F;
 			if (useCompat) {
-				f.p.c.f.a.n(target).g(param);
+				AnimatorProxy.wrap(target).setPivotX(param);
 			} else {
 				target.setPivotX(param);
 			}
 			float param2 = (float) target.getMeasuredHeight() / 2.0F;
 			if (useCompat) {
-				f.p.c.f.a.n(target).h(param2);
+				AnimatorProxy.wrap(target).setPivotY(param2);
 			} else {
 				target.setPivotY(param2);
 			}
-			// The reset must come before animate(target), so each run starts from alpha 1, zero
-			// rotation and a centre pivot.
+			// animate resets the view again, prepares the animation and starts it for the duration.
 			animator.animate(target);
-			animator.animationSet.f(animator.duration);
-			animator.animationSet.h();
 			return new AnimationResult(animator, target);
 		}
 	}

@@ -1,16 +1,17 @@
 package app.config;
 
-import f.q.a.d_2;
-import f.q.a.g_2;
+import com.orhanobut.logger.AndroidLogAdapter;
+import com.orhanobut.logger.LogcatLogStrategy;
+import com.orhanobut.logger.PrettyFormatStrategy;
 
-public class AppConfig extends f.q.a.a {
+public class AppConfig extends AndroidLogAdapter {
 
 
     /**
      * Answers false for every int and string passed in, so this override never reports true.
      */
     @Override
-    public boolean b(int i, String s) {
+    public boolean isLoggable(int i, String s) {
         return false;
     }
 
@@ -20,14 +21,12 @@ public class AppConfig extends f.q.a.a {
     }
 
     // Fills the strategy builder the same way for every instance of this adapter.
-    private static g_2 buildFormatStrategy() {
-        g_2.b_2 builder = new g_2.b_2(null);
-        builder.a = 0;
-        builder.b = false;
-        if (builder.c == null) {
-            builder.c = new d_2();
-        }
-        return new g_2(builder, null);
+    private static PrettyFormatStrategy buildFormatStrategy() {
+        PrettyFormatStrategy.Builder builder = PrettyFormatStrategy.newBuilder();
+        builder.methodCount(0);
+        builder.showThreadInfo(false);
+        builder.logStrategy(new LogcatLogStrategy());
+        return builder.build();
     }
 
 }

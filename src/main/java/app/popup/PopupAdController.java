@@ -28,7 +28,7 @@ import ad.manager.AdLoader2;
 
 import app.analytics.EventLogger;
 
-import prefs.AppPrefs;
+import app.prefs.AppPrefs;
 
 import java.util.EnumSet;
 import java.util.Set;
@@ -104,7 +104,7 @@ public class PopupAdController {
    */
   public final void recordImpression() {
     AppPrefs.putLong(activity.getString(R.string.u8), System.currentTimeMillis());
-    String day = DateUtils2.dayKey(System.currentTimeMillis());
+    String day = DateUtils2.formatDate(System.currentTimeMillis());
     if (!TextUtils.isEmpty(day)) {
       if (day.equals(AppPrefs.getString(activity.getString(R.string.u7)))) {
         int count = AppPrefs.getInt(activity.getString(R.string.u6), 0);

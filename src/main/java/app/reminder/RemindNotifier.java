@@ -36,7 +36,8 @@ import c.h.b.k_2;
 import c.h.b.l_2;
 import c.h.b.p_2;
 
-import f.q.a.e_2;
+import app.analytics.EventLogger;
+import app.log.CrashLogger;
 
 import io.pritador.daily_devotion.R;
 
@@ -143,7 +144,7 @@ public class RemindNotifier {
 
                 }
             } catch (Throwable t) {
-                e_2.d(t, "");
+                CrashLogger.logException(t, "");
             }
             synchronized (this) {
                 // isHeld guards release, which throws on a lock that already timed out or was
@@ -154,7 +155,7 @@ public class RemindNotifier {
                             wakeLock.release();
                         }
                     } catch (Throwable t) {
-                        e_2.d(t, "");
+                        CrashLogger.logException(t, "");
                     }
                     wakeLock = null;
                 }
@@ -284,7 +285,7 @@ public class RemindNotifier {
                 // Set a 3min timeout
                 wakeLock.acquire(3 * 60 * 1000);
             } catch (Throwable t) {
-                e_2.d(t, "");
+                CrashLogger.logException(t, "");
             }
         }
 
@@ -298,7 +299,7 @@ public class RemindNotifier {
                             ArrayList<CardModel> cards, boolean hasAd, final int delaySecond) {
         if (RemindType.DAILY_VERSE.equals(remindType)) {
 
-            e_2.a.a("showDailyVerseRemind..");
+            CrashLogger.log("showDailyVerseRemind..");
 
             if (cards.size() != 0) {
                 VerseCardModel verseCardModel = null;
@@ -373,10 +374,10 @@ public class RemindNotifier {
 
                     new p_2(context).b(111, notification);
 
-                    Analytics.logDisplay(context, "verse_notice", "verse_display_1");
+                    Analytics.logEvent(context, "verse_notice", "verse_display_1");
                     Bundle bundle = new Bundle();
                     bundle.putString("type", "verse");
-                    j.a.c.b.a.a().c("notification_ntf_show", bundle);
+                    EventLogger.getInstance().logEvent("notification_ntf_show", bundle);
                 }
 
 
@@ -386,7 +387,7 @@ public class RemindNotifier {
                     Bundle action = new Bundle();
                     action.putString("action", "verse");
                     action.putBoolean("hasAd", hasAd);
-                    j.a.c.b.a.a().c("recommend_pop", action);
+                    EventLogger.getInstance().logEvent("recommend_pop", action);
                 }
             } else {
                 // Clearing the last remind time makes the daily verse due again at the next check.
@@ -408,7 +409,7 @@ public class RemindNotifier {
     // Prayer types: 1 morning, 4 noon, 2 evening.
     public static void showPrayerNotification(Context context, ArrayList<CardModel> cards, int prayerType,
                                         boolean shouldLaunch, boolean hasAd, final int delaySecond) {
-        e_2.a.a("showDailyPrayerRemind..");
+        CrashLogger.log("showDailyPrayerRemind..");
 
         // With no cards the type's last remind time is cleared so it is due again at the next
         // check; unknown types clear nothing.
@@ -459,7 +460,7 @@ public class RemindNotifier {
         // Unlike the verse path, the pop event and not-click count are recorded before the launch
         // check, even when no popup follows.
         action.putBoolean("hasAd", hasAd);
-        j.a.c.b.a.a().c("recommend_pop", action);
+        EventLogger.getInstance().logEvent("recommend_pop", action);
         RemindPreferences.incrementRecommendNotClickCount(context);
         Intent launchIntent = WelcomeActivity.createIntent(context,
                 113,
@@ -532,7 +533,7 @@ public class RemindNotifier {
         new p_2(context).b(111, notification);
 
         // Analytics
-        Analytics.logDisplay(context, "prayer_notice", "prayer_display_1");
+        Analytics.logEvent(context, "prayer_notice", "prayer_display_1");
         Bundle bundle = new Bundle();
         bundle.putString("type", "prayer");
         if (prayerType == 1) {
@@ -544,7 +545,7 @@ public class RemindNotifier {
         } else {
             bundle.putString("label", "other");
         }
-        j.a.c.b.a.a().c("notification_ntf_show", bundle);
+        EventLogger.getInstance().logEvent("notification_ntf_show", bundle);
 
         if (shouldLaunch) {
             context.startActivity(launchIntent);

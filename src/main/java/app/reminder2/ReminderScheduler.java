@@ -53,10 +53,10 @@ public final class ReminderScheduler {
     /** Enqueues the periodic polling work, with the intervals taken from the remote config. */
     public final void schedulePolling(final Context appContext) {
         try {
-            long duration = RemoteConfig.getInstance().config.getLong(RemoteConfig.Keys.WORK_REPEAT_INTERVAL.toString());
+            long duration = RemoteConfig.getInstance().remoteConfig.getLong(RemoteConfig.Keys.WORK_REPEAT_INTERVAL.toString());
             // A missing or non-positive interval falls back to 17 minutes.
             if (duration <= 0) duration = 17;
-            long flexDuration = RemoteConfig.getInstance().config.getLong(RemoteConfig.Keys.WORK_FLEX_TIME_INTERVAL.toString());
+            long flexDuration = RemoteConfig.getInstance().remoteConfig.getLong(RemoteConfig.Keys.WORK_FLEX_TIME_INTERVAL.toString());
             // A flex of zero is kept; only a negative flex becomes 15 minutes.
             if (flexDuration < 0) flexDuration = 15;
             final WorkRequest workRequestRaw = new PeriodicWorkRequest.Builder(PollingWorker.class, duration, TimeUnit.MINUTES, flexDuration, TimeUnit.MINUTES)

@@ -5,7 +5,7 @@ import c.n.t;
 import app.analytics.EventLogger;
 import app.util.Utils;
 
-import f.q.a.e_2;
+import app.log.CrashLogger;
 import l.i.b.g_2;
 
 /**
@@ -24,10 +24,10 @@ public final class PurchasedObserver implements t {
         UpgradeView upgradeView = this.view;
         Boolean bool = (Boolean) obj;
         g_2.d(upgradeView, "this$0");
-        e_2.b(g_2.h("Upgrade view has purchased: ", bool));
+        CrashLogger.log(g_2.h("Upgrade view has purchased: ", bool));
         g_2.c(bool, "it");
         if (bool.booleanValue()) {
-            Utils.logAnalyticsEvent(EventLogger.getInstance().helper.firebaseAnalytics, "upgrade_purchased");
+            Utils.logAnalyticsEvent(EventLogger.getInstance().helper.analytics, "upgrade_purchased");
             // purchased is set last, so stopShimmer runs only on the first true even if true
             // arrives again.
             if (!upgradeView.purchased) {

@@ -51,7 +51,7 @@ public final class UpgradeView {
         this.layout = viewGroup;
         this.viewModel = upgradeViewModel;
         // Premium status is read once. Later changes are not reflected in this view.
-        boolean premium = App.isPremium();
+        boolean premium = App.isVip();
         this.isPremium = premium;
         // The starting price shown in the premium tips text and in dialogs until PriceObserver
         // stores an emitted value.

@@ -2,17 +2,12 @@ package app.util;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.os.Parcel;
-import android.os.RemoteException;
 import android.util.Log;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.billingclient.api.BillingResult;
-import com.google.android.gms.dynamic.IObjectWrapper;
-import com.google.android.gms.internal.ads.zzaza;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.util.HashMap;
@@ -49,29 +44,11 @@ public class Utils {
 		return bundle;
 	}
 
-	/**
-	 * Passes message and throwable to zzaza.zzc. The returned RemoteException carries neither of
-	 * them, and the caller must throw it.
-	 */
-	public static RemoteException createRemoteException(String message, Throwable throwable) {
-		zzaza.zzc(message, throwable);
-		return new RemoteException();
-	}
-
 	public static BillingResult buildBillingResult(int responseCode, String debugMessage) {
 		BillingResult.Builder builder = BillingResult.newBuilder();
 		builder.setResponseCode(responseCode);
 		builder.setDebugMessage(debugMessage);
 		return builder.build();
-	}
-
-	/**
-	 * Recycles the parcel after reading, so callers must not use p afterwards.
-	 */
-	public static IObjectWrapper readWrapper(Parcel p) {
-		IObjectWrapper wrapper = IObjectWrapper.Stub.asInterface(p.readStrongBinder());
-		p.recycle();
-		return wrapper;
 	}
 
 	/**
@@ -111,15 +88,6 @@ public class Utils {
 
 	public static String concat4(int initialCapacity, String str, String str2, String str3, String str4) {
 		return new StringBuilder(initialCapacity).append(str).append(str2).append(str3).append(str4).toString();
-	}
-
-	/**
-	 * Returns the whole builder content, including anything already in it. The builder keeps the
-	 * appended label.
-	 */
-	public static String appendExceptionLabel(RecyclerView view, StringBuilder builder) {
-		builder.append(view.exceptionLabel());
-		return builder.toString();
 	}
 
 	public static String concatInt(String str, int i) {

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 
-import app.util.log.CrashLogger;
+import app.log.CrashLogger;
 
 /**
  * Wraps the host ViewGroup that displays one ad view at a time.

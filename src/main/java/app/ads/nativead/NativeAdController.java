@@ -150,7 +150,7 @@ public class NativeAdController {
                 container.container.removeAllViews();
 
                 // the layout variant is picked by the remote show mode
-                long showMode = RemoteConfig.getInstance().config.getLong(RemoteConfig.Keys.FULL_AD_SHOW_MODE.toString());
+                long showMode = RemoteConfig.getInstance().remoteConfig.getLong(RemoteConfig.Keys.FULL_AD_SHOW_MODE.toString());
                 // Mode 1 picks bl and mode 3 picks bm. Any other value, including an unset key,
                 // falls back to bk.
                 int layoutId = showMode == 1L ? R.layout.bl : showMode == 3L ? R.layout.bm : R.layout.bk;

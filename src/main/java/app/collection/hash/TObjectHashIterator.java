@@ -3,6 +3,7 @@ package app.collection.hash;
 import gnu.trove.impl.hash.THash;
 import gnu.trove.impl.hash.TObjectHash;
 
+import java.lang.reflect.Method;
 import java.util.ConcurrentModificationException;
 import java.util.Iterator;
 import java.util.NoSuchElementException;
@@ -112,7 +113,12 @@ public class TObjectHashIterator<E> implements Iterator {
             // With compaction off, removeAt cannot rearrange slots while this iterator holds a
             // position.
             tHash.tempDisableAutoCompaction();
-            tHash.removeAt(index);
+            // removeAt is protected in THash, so it is reached through reflection.
+            Method removeAt = THash.class.getDeclaredMethod("removeAt", int.class);
+            removeAt.setAccessible(true);
+            removeAt.invoke(tHash, index);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
         finally {
             // False means no compaction is run now; it only turns auto compaction back on.

@@ -60,7 +60,7 @@ import ad.config.BannerOptions;
 import ad.config.RenderOptions;
 import app.tracking.state.InstallState;
 
-import prefs.core.util.AppPrefs;
+import app.prefs.AppPrefs;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -298,10 +298,10 @@ public class DevotionFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         Utils.setColorFromResource(c, R.color.ao, h3.titleView);
                         h3.verseView.setTextColor(c.getResources().getColor(R.color.ao));
                         // Share stays visible only for unread items dated todayDate or the date
-                        // DateUtils2.offsetDate gives for todayDate shifted by -1. todayDate is
+                        // DateUtils2.addDays gives for todayDate shifted by -1. todayDate is
                         // fixed when the adapter is built. getDate() must be non-null, or
                         // equalsIgnoreCase throws.
-                        String tomorrow = DateUtils2.offsetDate(today, -1);
+                        String tomorrow = DateUtils2.addDays(today, -1);
                         if (item.getDate().equalsIgnoreCase(today) || item.getDate().equalsIgnoreCase(tomorrow)) {
                             h3.shareView.setVisibility(View.VISIBLE);
                         } else {
@@ -358,7 +358,7 @@ public class DevotionFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         Utils.setColorFromResource(c, R.color.ao, h2.titleView);
                         h2.subtitleView.setTextColor(c.getResources().getColor(R.color.ao));
                         // Same share date rule as the compact row.
-                        String tomorrow = DateUtils2.offsetDate(today, -1);
+                        String tomorrow = DateUtils2.addDays(today, -1);
                         if (item.getDate().equalsIgnoreCase(today) || item.getDate().equalsIgnoreCase(tomorrow)) {
                             h2.shareView.setVisibility(View.VISIBLE);
                         } else {
@@ -407,7 +407,7 @@ public class DevotionFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         Utils.setColorFromResource(c, R.color.ao, h1.titleView);
                         h1.verseView.setTextColor(c.getResources().getColor(R.color.ao));
                         // Same share date rule as the compact row.
-                        String tomorrow = DateUtils2.offsetDate(today, -1);
+                        String tomorrow = DateUtils2.addDays(today, -1);
                         if (item.getDate().equalsIgnoreCase(today) || item.getDate().equalsIgnoreCase(tomorrow)) {
                             h1.shareView.setVisibility(View.VISIBLE);
                         } else {
@@ -803,7 +803,7 @@ public class DevotionFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // true), nor for pro users.
         final boolean vipMode = InstallState.isFirstRun && AppPrefs.getBoolean(context.getString(R.string.tf), true);
         if(vipMode) return;
-        if(App.isPro()) return;
+        if(App.isVip()) return;
         // Only one request runs at a time; the flag is cleared in both onAdReady and onAdError.
         if(adLoading) return;
         adLoading = true;

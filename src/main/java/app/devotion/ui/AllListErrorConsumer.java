@@ -4,7 +4,7 @@ import android.view.View;
 
 import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.base.ac.DevotionAllListActivity;
 
-import f.q.a.e_2;
+import app.log.CrashLogger;
 
 import io.reactivex.functions.Consumer;
 
@@ -20,7 +20,7 @@ public final void accept(Object error) {
     final AllListErrorConsumer consumer = this;
     final DevotionAllListActivity listActivity = consumer.activity;
     final Throwable t = (Throwable) error;
-    e_2.d(t, "");
+    CrashLogger.logException(t, "");
     // The empty view appears only when nothing has been loaded, so earlier pages stay visible
     // after a failed load.
     if (listActivity.dataList.size() == 0) {

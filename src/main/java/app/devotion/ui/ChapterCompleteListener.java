@@ -7,7 +7,7 @@ import android.view.View;
 import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.base.ac.NewReadingActivity;
 
 import app.settings.util.DevotionHelper;
-import app.devotion.data.BookRepository;
+import app.settings.util.repository.BookRepository;
 
 import app.analytics.EventLogger;
 

@@ -16,9 +16,9 @@ public class DevotionDetailBackClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Logged before handleBackPress, so the event is recorded even if the back handling closes
+        // Logged before handleBack, so the event is recorded even if the back handling closes
         // the activity.
         EventLogger.getInstance().logActionEvent("devotion_detail_cli_back", activity.fromSource);
-        activity.handleBackPress();
+        activity.handleBack();
     }
 }

@@ -24,7 +24,7 @@ public class DevotionSitesGuideClickListener implements View.OnClickListener {
         for (int i = 0; i < activity.siteChoices.size(); i++) {
             DevotionSitesGuideActivity.SiteChoice site = activity.siteChoices.get(i);
             if (site.checked){
-                DevotionHelper.getRepository().subscribeSite(site.data.getId());
+                DevotionHelper.getRepository().subscribe(site.data.getId());
             }
         }
         // Finishing the guide means back does not return to it.

@@ -23,7 +23,7 @@ public class DownloadRemoveListener implements MaterialDialog.SingleButtonCallba
 
     @Override
     public void onClick(MaterialDialog dialog, DialogAction which) {
-        DevotionHelper.getInstance().remove(targetItem);
+        DevotionHelper.getRepository().remove(targetItem);
         // ACTION_RELOAD is broadcast through the application after removal so receivers can
         // refresh.
         App.getInstance().sendBroadcast(new Intent(VersionsActivity.ACTION_RELOAD));

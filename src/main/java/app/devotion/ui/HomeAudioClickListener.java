@@ -29,6 +29,6 @@ public class HomeAudioClickListener implements View.OnClickListener {
         // activity.
         intent.putExtra("from", "main");
         activity.startActivity(intent);
-        Utils.logAnalyticsEvent(EventLogger.getInstance().helper.firebaseAnalytics, "home_toolbar_audio");
+        Utils.logAnalyticsEvent(EventLogger.getInstance().helper.analytics, "home_toolbar_audio");
     }
 }

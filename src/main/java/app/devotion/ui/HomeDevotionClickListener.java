@@ -25,6 +25,6 @@ public class HomeDevotionClickListener implements View.OnClickListener {
         Intent intent = new Intent(activity, DevotionAllListActivity.class);
         activity.startActivity(intent);
         // Logged once per click, after the launch is requested, as home_toolbar_devotion.
-        Utils.logAnalyticsEvent(EventLogger.getInstance().helper.firebaseAnalytics, "home_toolbar_devotion");
+        Utils.logAnalyticsEvent(EventLogger.getInstance().helper.analytics, "home_toolbar_devotion");
     }
 }

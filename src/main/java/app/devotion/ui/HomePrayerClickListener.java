@@ -26,6 +26,6 @@ public class HomePrayerClickListener implements View.OnClickListener {
         activity.startActivity(intent);
         // Logged once per click, after the launch is requested, under the home_toolbar_prayer
         // event name.
-        Utils.logAnalyticsEvent(EventLogger.getInstance().helper.firebaseAnalytics, "home_toolbar_prayer");
+        Utils.logAnalyticsEvent(EventLogger.getInstance().helper.analytics, "home_toolbar_prayer");
     }
 }

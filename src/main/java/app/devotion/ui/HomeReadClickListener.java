@@ -25,6 +25,6 @@ public class HomeReadClickListener implements View.OnClickListener {
         Intent intent = ReadingIntentFactory.create();
         activity.startActivity(intent);
         // Logged once per click, after the launch is requested.
-        Utils.logAnalyticsEvent(EventLogger.getInstance().helper.firebaseAnalytics, "home_toolbar_read");
+        Utils.logAnalyticsEvent(EventLogger.getInstance().helper.analytics, "home_toolbar_read");
     }
 }

@@ -77,7 +77,7 @@ public class MarkerItemClickListener implements AdapterView.OnItemClickListener 
                                 activity.reloadMarkers();
 
                                 // broadcast the attribute change
-                                App.f().sendBroadcast(new Intent("com.wm.freebible.action.ATTRIBUTE_MAP_CHANGED"));
+                                App.getInstance().sendBroadcast(new Intent("com.wm.freebible.action.ATTRIBUTE_MAP_CHANGED"));
 
                                 // Event text is "bookmark", "highlight" or "note". Any other kind
                                 // gives an empty string.

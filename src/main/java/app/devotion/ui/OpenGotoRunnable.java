@@ -23,7 +23,7 @@ public class OpenGotoRunnable implements Runnable {
                 final int bookId = activity.currentBook.a_4;
                 final int chapter = activity.currentChapter;
                 final int verse = activity.chapterView.getVerseBasedOnScroll();
-                final Intent intent = new Intent(App.c_4, GotoActivity.class);
+                final Intent intent = new Intent(App.context, GotoActivity.class);
                 // These extra keys must match the ones GotoActivity reads.
                 intent.putExtra("bookId", bookId);
                 intent.putExtra("chapter", chapter);

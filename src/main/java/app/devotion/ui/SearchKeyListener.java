@@ -5,7 +5,7 @@ import android.view.View;
 
 import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.base.ac.SearchActivity;
 
-import app.common.Analytics;
+import app.analytics.Analytics;
 
 /**
  * Starts a search on Enter and logs it.

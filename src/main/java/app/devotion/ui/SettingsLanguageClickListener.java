@@ -12,7 +12,7 @@ import io.pritador.daily_devotion.R;
 
 import java.util.Arrays;
 
-import q.a.b.a;
+import app.prefs.AppPrefs;
 
 public class SettingsLanguageClickListener implements View.OnClickListener {
     public final SettingsActivity activity;
@@ -25,7 +25,7 @@ public class SettingsLanguageClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Looks up the stored value in optionValues to find the entry to preselect. A value
         // missing from the list gives index -1.
-        String language = a.l(R.string.tg, R.string.tm);
+        String language = AppPrefs.getStringPref(R.string.tg, R.string.tm);
         int index = Arrays.asList(activity.optionValues).indexOf(language);
         MaterialDialog.a builder = new MaterialDialog.a(activity);
         builder.b = activity.getString(R.string.th);

@@ -4,7 +4,7 @@ import android.view.View;
 
 import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.base.ac.SettingsActivity;
 
-import app.util.Analytics;
+import app.analytics.Analytics;
 
 import io.pritador.daily_devotion.R;
 

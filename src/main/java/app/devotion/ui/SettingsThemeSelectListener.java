@@ -30,7 +30,7 @@ public class SettingsThemeSelectListener implements MaterialDialog.ListCallbackS
         if (which == -1) return false;
 
         // which indexes choices, so the dialog items must match that array in order.
-        AppPrefs.setString(this.settingsActivity.getString(R.string.tg), this.settingsActivity.choices[which]);
+        AppPrefs.putString(this.settingsActivity.getString(R.string.tg), this.settingsActivity.choices[which]);
         this.settingsActivity.choiceText.setText(this.settingsActivity.choices[which]);
 
         // The activity and the application context both get the new configuration before the

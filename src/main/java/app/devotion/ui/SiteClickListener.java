@@ -33,7 +33,7 @@ public class SiteClickListener implements View.OnClickListener {
       // shown.
       owner.activity.siteList.set(position, siteItem);
       owner.activity.adapter.notifyDataSetChanged();
-      DevotionHelper.getRepository().addSite(data.getId());
+      DevotionHelper.getRepository().subscribe(data.getId());
       c_2.b().e(new EmptyHolderK());
       Activity activity = owner.activity;
       Toast.makeText(activity, activity.getString(R.string.a0f), Toast.LENGTH_SHORT).show();

@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.preset.source.DataSource;
 import app.preset.source.SelectedVersionEntry;
-import app.tracking.Analytics;
+import app.analytics.Analytics;
 
 import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.base.ac.VersionsActivity;
 

@@ -32,7 +32,7 @@ public class VersionSelectListener implements MaterialDialog.ListCallbackSingleC
             String selectedVersionDisplayName = (String) versionNames.get(which);
             versionController.selectedVersion = selectedVersionDisplayName;
             // The name is set in memory and saved to preferences before refresh runs.
-            AppPrefs.setString(versionsActivity.getString(R.string.sq), selectedVersionDisplayName);
+            AppPrefs.putString(versionsActivity.getString(R.string.sq), selectedVersionDisplayName);
             versionController.refresh();
             dialog.dismiss();
         }

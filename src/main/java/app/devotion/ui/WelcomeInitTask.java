@@ -35,29 +35,29 @@ public class WelcomeInitTask extends OmAsyncTask<Void, Void, Void> {
             BibleDbHelper.getPrayerDao();
             // Each file has its own preference flag, set only when the import succeeds, so a
             // failed file is retried next run while finished ones are skipped.
-            if (!AppPrefs.getBoolean(App.c_4.getString(R.string.tr), false)) {
-                boolean success = BibleDbHelper.getPrayerDao().importFromXml(App.c_4, R.xml.e);
+            if (!AppPrefs.getBoolean(App.context.getString(R.string.tr), false)) {
+                boolean success = BibleDbHelper.getPrayerDao().importFromXml(App.context, R.xml.e);
                 if (success) {
                     BibleDbHelper.getPrayerDao();
-                    AppPrefs.setBoolean(App.c_4.getString(R.string.tr), true);
+                    AppPrefs.setBoolean(App.context.getString(R.string.tr), true);
                 }
             }
 
             BibleDbHelper.getPrayerDao();
-            if (!AppPrefs.getBoolean(App.c_4.getString(R.string.ts), false)) {
-                boolean success = BibleDbHelper.getPrayerDao().importFromXml(App.c_4, R.xml.f);
+            if (!AppPrefs.getBoolean(App.context.getString(R.string.ts), false)) {
+                boolean success = BibleDbHelper.getPrayerDao().importFromXml(App.context, R.xml.f);
                 if (success) {
                     BibleDbHelper.getPrayerDao();
-                    AppPrefs.setBoolean(App.c_4.getString(R.string.ts), true);
+                    AppPrefs.setBoolean(App.context.getString(R.string.ts), true);
                 }
             }
 
             BibleDbHelper.getPrayerDao();
-            if (!AppPrefs.getBoolean(App.c_4.getString(R.string.tt), false)) {
-                boolean success = BibleDbHelper.getPrayerDao().importFromXml(App.c_4, R.xml.g);
+            if (!AppPrefs.getBoolean(App.context.getString(R.string.tt), false)) {
+                boolean success = BibleDbHelper.getPrayerDao().importFromXml(App.context, R.xml.g);
                 if (success) {
                     BibleDbHelper.getPrayerDao();
-                    AppPrefs.setBoolean(App.c_4.getString(R.string.tt), true);
+                    AppPrefs.setBoolean(App.context.getString(R.string.tt), true);
                 }
             }
         }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
-import app.devotion.core.AppComponent;
+import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.core.AppComponent;
 import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.base.ac.DevotionAllListActivity;
 
 /**
@@ -28,7 +28,7 @@ public class AllListAnalyticsListener implements View.OnClickListener {
         if (context != null) {
             // Failures while getting the component are ignored.
             try {
-                AppComponent.from(context);
+                AppComponent.getInstance(context);
             } catch (Exception e) {
 
             }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
-import app.devotion.core.AppComponent;
+import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.core.AppComponent;
 import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.api.response.DevotionBean;
 import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.base.ac.DevotionDetailWebActivity;
 
@@ -34,7 +34,7 @@ public class DetailShareListener implements View.OnClickListener {
         if (context != null) {
             // Failures while getting the component are ignored.
             try {
-                AppComponent.from(context);
+                AppComponent.getInstance(context);
             } catch (Exception e) {
 
             }

@@ -10,7 +10,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
 import app.analytics.EventLogger;
-import app.data.prefs.AppPrefs;
+import app.prefs.AppPrefs;
 
 import io.pritador.daily_devotion.R;
 
@@ -33,7 +33,7 @@ public class NameDialog {
         this.callback = callback;
 
         // Loaded once here; later saves update the field, so reopening shows the latest value.
-        name = AppPrefs.getPrefString(R.string.ta);
+        name = AppPrefs.getString(ctx.getString(R.string.ta));
     }
 
     /**
@@ -43,12 +43,12 @@ public class NameDialog {
     public static void saveName(NameDialog self, String name) {
         self.name = name;
         if(!TextUtils.isEmpty(name)) {
-            AppPrefs.putPrefString(self.context.getString(R.string.ta), self.name);
+            AppPrefs.putString(self.context.getString(R.string.ta), self.name);
             EventLogger.getInstance().logLabeledEvent("donate_set_name",
                     name, Locale.getDefault().getLanguage() + "_" + Locale.getDefault().getCountry());
         }
         else {
-            AppPrefs.removePref(self.context.getString(R.string.ta));
+            AppPrefs.remove(self.context.getString(R.string.ta));
         }
     }
 

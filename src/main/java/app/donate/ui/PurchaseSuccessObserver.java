@@ -12,8 +12,8 @@ import io.pritador.daily_devotion.R;
 import java.util.Locale;
 
 import app.analytics.EventLogger;
-import app.settings.util.AppPrefs;
-import f.q.a.CrashLogger;
+import app.prefs.AppPrefs;
+import app.log.CrashLogger;
 
 public final class PurchaseSuccessObserver implements t {
 
@@ -43,7 +43,7 @@ public final class PurchaseSuccessObserver implements t {
         // saved nor sent.
         String price = activity.price;
         if (!TextUtils.isEmpty(price)) {
-          AppPrefs.saveString(activity.getString(R.string.su), price);
+          AppPrefs.putString(activity.getString(R.string.su), price);
         }
         activity.updateUi();
         activity.userNamesPager.setUserNames(DonateActivity.userNames);
@@ -76,7 +76,7 @@ public final class PurchaseSuccessObserver implements t {
         activity.progressView.setVisibility(View.INVISIBLE);
         activity.finishDonate();
       } catch (Exception e) {
-        CrashLogger.logError("DonateActivity", "", e);
+        CrashLogger.logError("DonateActivity", e, "");
       }
     }
   }

@@ -18,7 +18,7 @@ import androidx.viewpager.widget.ViewPager;
 import at.grabner.circleprogress.CircleProgressView;
 
 import app.settings.util.DevotionHelper;
-import app.devotion.db.BookRepository;
+import app.settings.util.repository.BookRepository;
 import bible.index.BookNameTables;
 import bible.index.SortableBook;
 import bible.index.SortableBookComparator;
@@ -35,7 +35,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
-import prefs.AppPrefs;
+import app.prefs.AppPrefs;
 import yuku.afw.App;
 import yuku.alkitab.model.Book;
 

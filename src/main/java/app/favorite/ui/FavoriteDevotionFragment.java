@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.settings.util.DevotionHelper;
-import app.data.BookRepository;
+import app.settings.util.repository.BookRepository;
 import app.data.holder.IndexHolder;
 import app.devotion.paging.BaseFragment;
 import bible.index.DateUtils2;
@@ -70,7 +70,7 @@ public class FavoriteDevotionFragment extends BaseFragment {
         this.inflater = getActivity().getLayoutInflater();
         // Created before any load runs, because loads append to this list rather than replace it.
         this.devotions = new ArrayList<>();
-        DateUtils2.setTime(System.currentTimeMillis());
+        DateUtils2.formatDate(System.currentTimeMillis());
         g.a.a.c_2.b().i(this);
     }
 

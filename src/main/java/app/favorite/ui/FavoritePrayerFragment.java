@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.settings.util.DevotionHelper;
-import app.data.BookRepository;
+import app.settings.util.repository.BookRepository;
 import app.data.holder.IndexHolder;
 import app.devotion.paging.BaseFragment;
 import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.api.response.PrayerBean;

@@ -7,7 +7,7 @@ import android.text.TextUtils
 import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.base.App
 import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.base.config.RemoteConfig
 import com.google.firebase.messaging.FirebaseMessaging
-import util.log.crash.CrashLogger
+import app.log.CrashLogger
 
 object PushTopicManager {
 
@@ -42,13 +42,13 @@ object PushTopicManager {
                 try {
                     it.data = Uri.parse(idx[1])
                 } catch (e: Throwable) {
-                    CrashLogger.d(e, "")
+                    CrashLogger.logException(e, "")
                 }
             } else if ("_flags" == idx[0]) {
                 try {
                     it.flags = idx[1].toInt()
                 } catch (e: Throwable) {
-                    CrashLogger.d(e, "")
+                    CrashLogger.logException(e, "")
                 }
             } else if ("_package" == idx[0]) {
                 it.setPackage(idx[1])
@@ -56,7 +56,7 @@ object PushTopicManager {
                 try {
                     putTypedExtra(it, idx[0], idx[1])
                 } catch (e: Throwable) {
-                    CrashLogger.d(e, "")
+                    CrashLogger.logException(e, "")
                 }
 
             }

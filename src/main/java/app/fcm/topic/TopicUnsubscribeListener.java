@@ -3,7 +3,7 @@ package app.fcm.topic;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
-import f.q.a.CrashLogger;
+import app.log.CrashLogger;
 
 public final class TopicUnsubscribeListener implements OnCompleteListener {
 

@@ -10,10 +10,10 @@ import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.base.util.Highl
 
 import java.util.Date;
 
-import app.Devotion;
+import app.settings.util.DevotionHelper;
 import app.analytics.Analytics;
 import app.data.holder.TextHolder;
-import app.data.repository.BookRepository;
+import app.settings.util.repository.BookRepository;
 import common.verse.util.AriEncoder;
 import yuku.alkitab.model.Marker;
 
@@ -31,7 +31,7 @@ public class ApplyHighlightListener implements View.OnClickListener {
 		// With no selection nothing is written; the view is only refreshed.
 		if (view.selected == null || view.selected.b <= 0) {
 			view.refresh();
-			Analytics.trackEvent(view.activity, "click", "highlight");
+			Analytics.logEvent(view.activity, "click", "highlight");
 			Activity activity = view.activity;
 			return;
 		}
@@ -39,12 +39,12 @@ public class ApplyHighlightListener implements View.OnClickListener {
 		int colorRgb = parent.colors[colorIndex];
 
 		// update the markers of all selected verses in a single transaction
-		BookRepository repo = Devotion.getRepository();
-		SQLiteDatabase db = repo.helper.getWritableDatabase();
+		BookRepository repo = DevotionHelper.getRepository();
+		SQLiteDatabase db = repo.dbHelper.getWritableDatabase();
 		db.beginTransactionNonExclusive();
 		try {
 			// Slot 0 is overwritten with each verse's ari; slot 1 stays the highlight kind.
-			String[] markerId_kind_args = Devotion.CommonUtils.toStrings(null, Marker.Kind.highlight.code);
+			String[] markerId_kind_args = DevotionHelper.CommonUtils.toStrings(null, Marker.Kind.highlight.code);
 			for (int i = 0, len = view.selected.b; i < len; i++) {
 				// Keeps ariBc's upper bits and puts the verse in the low byte, so 0x012300 with
 				// verse 5 gives 0x012305. Verses above 255 wrap.
@@ -63,14 +63,14 @@ public class ApplyHighlightListener implements View.OnClickListener {
 						if (colorRgb != -1) {
 							marker.e = Highlights.b(colorRgb);
 							db.update("Marker", BookRepository.markerToValues(marker), //
-								BaseColumns._ID + "=?", Devotion.CommonUtils.toStrings(marker.a_4));
+								BaseColumns._ID + "=?", DevotionHelper.CommonUtils.toStrings(marker.a_4));
 						} else {
-							db.delete("Marker", BaseColumns._ID + "=?", Devotion.CommonUtils.toStrings(marker.a_4));
+							db.delete("Marker", BaseColumns._ID + "=?", DevotionHelper.CommonUtils.toStrings(marker.a_4));
 						}
 						// ensure only one exists; delete any additional rows
 						while (cursor.moveToNext()) {
 							db.delete("Marker", BaseColumns._ID + "=?", //
-								Devotion.CommonUtils.toStrings(cursor.getLong(cursor.getColumnIndexOrThrow(BaseColumns._ID))));
+								DevotionHelper.CommonUtils.toStrings(cursor.getLong(cursor.getColumnIndexOrThrow(BaseColumns._ID))));
 						}
 					} else {
 						if (colorRgb != -1) {
@@ -92,7 +92,7 @@ public class ApplyHighlightListener implements View.OnClickListener {
 		g.a.a.c_2.b().e(new TextHolder("highlight"));
 		view.refresh();
 
-		Analytics.trackEvent(view.activity, "click", "highlight");
+		Analytics.logEvent(view.activity, "click", "highlight");
 		Activity activity = view.activity;
 	}
 }

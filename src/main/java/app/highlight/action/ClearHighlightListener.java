@@ -2,9 +2,9 @@ package app.highlight.action;
 
 import android.view.View;
 
-import app.Devotion;
+import app.settings.util.DevotionHelper;
 import app.data.holder.TextHolder;
-import app.data.repository.BookRepository;
+import app.settings.util.repository.BookRepository;
 import common.verse.util.AriEncoder;
 import yuku.alkitab.model.Marker;
 
@@ -20,12 +20,12 @@ public class ClearHighlightListener implements View.OnClickListener {
 		for (int i = 0, len = view.selected.b; i < len; i++) {
 			int verse_1 = view.selected.a[i];
 			int ari = AriEncoder.encode(view.book.bookId, view.chapter, verse_1);
-			BookRepository repo = Devotion.getRepository();
+			BookRepository repo = DevotionHelper.getRepository();
 			// Each verse is deleted on its own, outside any transaction. A failing delete is
 			// ignored and the remaining verses are still cleared.
 			try {
-				repo.helper.getWritableDatabase()
-					.delete("Marker", "ari=? and kind=?", Devotion.CommonUtils.toStrings(ari, Marker.Kind.highlight.code));
+				repo.dbHelper.getWritableDatabase()
+					.delete("Marker", "ari=? and kind=?", DevotionHelper.CommonUtils.toStrings(ari, Marker.Kind.highlight.code));
 			} catch (Exception ignored) {
 			}
 			// Posted once per verse, not once per click.

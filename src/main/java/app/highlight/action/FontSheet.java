@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.devotion.feed.FontListAdapter;
 import app.devotion.ui.ThemeApplier;
 import app.sheet.SheetDismissListener;
-import app.storage.AppPrefs;
+import app.prefs.AppPrefs;
 
 import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.base.storage.Prefkey;
 
@@ -72,7 +72,7 @@ public class FontSheet {
             public void onFontSelected(String fontName) {
                 // Saved before refreshSettings, which reads the preference back to mark the
                 // selected font.
-                AppPrefs.setString(Prefkey.jenisHuruf.toString(), fontName);
+                AppPrefs.putString(Prefkey.jenisHuruf.toString(), fontName);
                 FontSheet.this.refreshSettings();
                 ((ThemeApplier) host).applyTheme();
             }
@@ -96,7 +96,7 @@ public class FontSheet {
         // A missing or unknown stored name yields a negative index, leaving the selection and
         // scroll untouched.
         int fontPosition = fontAdapter.indexOf(
-                AppPrefs.getPrefs().getString(Prefkey.jenisHuruf.toString(), null));
+                AppPrefs.getPreferences().getString(Prefkey.jenisHuruf.toString(), null));
         if (fontPosition >= 0) {
             fontList.scrollToPosition(fontPosition);
             fontAdapter.selectedPosition = fontPosition;
@@ -140,7 +140,7 @@ public class FontSheet {
             // Recomputed from the final progress, which snapping keeps at 12 or more, so the saved
             // size is at least 8.
             float size = seekBar.getProgress() * 0.5f + 2.0f;
-            AppPrefs.edit(AppPrefs.getPrefs()).putFloat(Prefkey.ukuranHuruf2.toString(), size);
+            AppPrefs.edit(AppPrefs.getPreferences()).putFloat(Prefkey.ukuranHuruf2.toString(), size);
             AppPrefs.commit();
             updateSizeLabel(size);
             ((ThemeApplier) host).applyTheme();

@@ -1,6 +1,6 @@
 package app.preset.source;
 
-import q.b.b.d_2;
+import app.bible.BibleBookSource;
 
 /**
  * Describes one data source; subclasses supply its file, path and availability.
@@ -12,8 +12,10 @@ public abstract class DataSource {
     public String name;
     public String description;
     public String path;
+    /** Position among the versions; the lowest active one is the default. */
+    public int order;
 
-    public abstract d_2 getDataFile();
+    public abstract BibleBookSource getDataFile();
 
     public abstract String getPath();
 

@@ -1,6 +1,6 @@
 package app.preset.source;
 
-import q.b.b.d_2;
+import app.bible.BibleBookSource;
 
 /**
  * A preset is never available and has no data file of its own.
@@ -17,7 +17,7 @@ public class PresetSource extends DataSource {
 
 
     @Override
-    public d_2 getDataFile() {
+    public BibleBookSource getDataFile() {
         throw new RuntimeException("THIS SHOULD NOT HAPPEN: preset should not have any actual data file to read from.");
     }
 

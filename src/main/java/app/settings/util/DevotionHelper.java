@@ -45,7 +45,7 @@ import java.util.List;
 import app.bible.BibleBookSource;
 import app.prefs.AppPrefs;
 
-import app.core.Analytics;
+import app.analytics.Analytics;
 import app.settings.util.repository.BookRepository;
 import app.settings.util.repository.RepositoryFactory;
 import app.preset.source.SelectedVersionEntry;
@@ -350,7 +350,7 @@ public class DevotionHelper {
                 // dialog is still returned.
                 dialog.setSize(4 * dialog.screenWidth / 5, -2);
             } catch (Throwable th) {
-                CrashLogger.report(th, "");
+                CrashLogger.logException(th, "");
             }
             return dialog;
         }
@@ -396,7 +396,7 @@ public class DevotionHelper {
             try {
                 popup.setSize(width, -2);
             } catch (Throwable th2) {
-                CrashLogger.report(th2, "");
+                CrashLogger.logException(th2, "");
             }
             popup.dialog.setCancelable(cancellable);
             // A click anywhere on the dialog view goes to acceptListener, and a click on the

@@ -15,7 +15,7 @@ public class BibleDbHelper extends SQLiteOpenHelper {
      */
     public static synchronized BibleDbHelper getInstance(){
         if(instance == null){
-            instance = new BibleDbHelper(App.h);
+            instance = new BibleDbHelper(App.context);
         }
         return instance;
     }

@@ -88,14 +88,14 @@ public class SidebarMenu {
                         // The upgrade and donate rows open the same screen with the same source
                         // tag; only the logged event differs.
                         mainActivity.startActivity(UpgradeActivity.createIntent(mainActivity, "left_drawer"));
-                        Utils.logAnalyticsEvent(EventLogger.getInstance().helper.context, "home_sidebar_upgrade");
+                        Utils.logAnalyticsEvent(EventLogger.getInstance().helper.analytics, "home_sidebar_upgrade");
                     } else if (id == R.id.io) {
                         mainActivity.startActivity(UpgradeActivity.createIntent(mainActivity, "left_drawer"));
-                        Utils.logAnalyticsEvent(EventLogger.getInstance().helper.context, "home_sidebar_donate");
+                        Utils.logAnalyticsEvent(EventLogger.getInstance().helper.analytics, "home_sidebar_donate");
                     } else if (id == R.id.ye) {
                         int requestCode = SettingsActivity.requestCode;
                         mainActivity.startActivity(new Intent(mainActivity, SettingsActivity.class));
-                        Utils.logAnalyticsEvent(EventLogger.getInstance().helper.context, "home_sidebar_setting");
+                        Utils.logAnalyticsEvent(EventLogger.getInstance().helper.analytics, "home_sidebar_setting");
                     } else if (id == R.id.jk) {
                         // Text is the formatted app-name string followed by "(BRAND
                         // MODEL_RELEASE_VERSIONNAME)", so the device, OS release and app version
@@ -104,13 +104,13 @@ public class SidebarMenu {
                                 android.os.Build.BRAND + " " + Build.MODEL + "_" + android.os.Build.VERSION.RELEASE + "_" + FeedbackHelper.getVersionName(mainActivity) +
                                 ")";
                         FeedbackHelper.sendFeedback(mainActivity, sendFeedback);
-                        Utils.logAnalyticsEvent(EventLogger.getInstance().helper.context, "home_sidebar_feedback");
+                        Utils.logAnalyticsEvent(EventLogger.getInstance().helper.analytics, "home_sidebar_feedback");
                     } else if (id == R.id.jh) {
                         mainActivity.startActivity(new Intent(SidebarMenu.this.mainActivity, FavoriteActivity.class));
-                        Utils.logAnalyticsEvent(EventLogger.getInstance().helper.context, "home_sidebar_favorites");
+                        Utils.logAnalyticsEvent(EventLogger.getInstance().helper.analytics, "home_sidebar_favorites");
                     } else if (id == R.id.lu) {
                         mainActivity.startActivity(new Intent(SidebarMenu.this.mainActivity, BibleImagesListActivity.class));
-                        Utils.logAnalyticsEvent(EventLogger.getInstance().helper.context, "home_sidebar_images");
+                        Utils.logAnalyticsEvent(EventLogger.getInstance().helper.analytics, "home_sidebar_images");
                     } else if (id == R.id.vr) {
                         NewMainActivity activity = mainActivity;
                         if (activity != null) {
@@ -161,17 +161,17 @@ public class SidebarMenu {
                             }
                         }
                         // Logged even when the activity is null and no dialog was shown.
-                        Utils.logAnalyticsEvent(EventLogger.getInstance().helper.context, "home_sidebar_range");
+                        Utils.logAnalyticsEvent(EventLogger.getInstance().helper.analytics, "home_sidebar_range");
                     } else if (id == R.id.l1) {
                         // The three marker rows differ only in Marker.Kind and in the event name.
                         mainActivity.startActivity(MarkerListActivity.createIntent(mainActivity, Marker.Kind.highlight, 0));
-                        Utils.logAnalyticsEvent(EventLogger.getInstance().helper.context, "home_sidebar_highlights");
+                        Utils.logAnalyticsEvent(EventLogger.getInstance().helper.analytics, "home_sidebar_highlights");
                     } else if (id == R.id.ek) {
                         mainActivity.startActivity(MarkerListActivity.createIntent(mainActivity, Marker.Kind.bookmark, 0));
-                        Utils.logAnalyticsEvent(EventLogger.getInstance().helper.context, "home_sidebar_bookmarks");
+                        Utils.logAnalyticsEvent(EventLogger.getInstance().helper.analytics, "home_sidebar_bookmarks");
                     } else if (id == R.id.t0) {
                         mainActivity.startActivity(MarkerListActivity.createIntent(mainActivity, Marker.Kind.note, 0));
-                        Utils.logAnalyticsEvent(EventLogger.getInstance().helper.context, "home_sidebar_notes");
+                        Utils.logAnalyticsEvent(EventLogger.getInstance().helper.analytics, "home_sidebar_notes");
                     }
                     // one-shot listener: detach itself
                     List<DrawerLayout.DrawerListener> listeners = drawerLayout.mListeners;

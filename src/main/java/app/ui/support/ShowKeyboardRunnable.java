@@ -7,9 +7,9 @@ import com.afollestad.materialdialogs.MaterialDialog;
 
 public final class ShowKeyboardRunnable implements Runnable {
     public final MaterialDialog dialog;
-	public final MaterialDialog.a builder;
+	public final MaterialDialog.Builder builder;
 
-    public ShowKeyboardRunnable(MaterialDialog dialog, MaterialDialog.a builder) {
+    public ShowKeyboardRunnable(MaterialDialog dialog, MaterialDialog.Builder builder) {
         this.dialog = dialog;
 		this.builder = builder;
     }
@@ -18,11 +18,11 @@ public final class ShowKeyboardRunnable implements Runnable {
     public final void run() {
         // Focus comes before showSoftInput, because the input method only opens for the focused
         // view.
-        dialog.g.requestFocus();
-		InputMethodManager imm = (InputMethodManager) builder.a_4.getSystemService(Context.INPUT_METHOD_SERVICE);
+        dialog.getInputEditText().requestFocus();
+		InputMethodManager imm = (InputMethodManager) builder.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 		// getSystemService may return null; then the keyboard is simply not shown.
 		if (imm != null) {
-			imm.showSoftInput(dialog.g, InputMethodManager.SHOW_IMPLICIT);
+			imm.showSoftInput(dialog.getInputEditText(), InputMethodManager.SHOW_IMPLICIT);
 		}
 	}
 }

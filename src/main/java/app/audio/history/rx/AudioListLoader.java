@@ -43,7 +43,7 @@ import java.util.Map;
 
 import retrofit2.Response;
 
-import util.crash.log.CrashLogger;
+import app.log.CrashLogger;
 
 /**
  * Builds the track list for the presenter's album and emits it as a pair: all playback items, then

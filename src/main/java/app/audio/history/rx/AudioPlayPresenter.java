@@ -1,5 +1,9 @@
 package app.audio.history.rx;
 
+import app.prefs.AppPrefs;
+
+import app.log.CrashLogger;
+
 import android.app.PendingIntent;
 import android.content.Intent;
 import android.graphics.Color;
@@ -61,7 +65,7 @@ public class AudioPlayPresenter implements h.a.c_2, TrackAdapter.TrackActionList
     viewHolder.presenter = this;
     this.album = album;
     this.source = source;
-    lockPresenter = new LockPresenter(activity, "play", App.lockConfig);
+    lockPresenter = new LockPresenter(activity, "play", App.lockManager);
 
     final String albumName = album.title;
     Toolbar toolbar = viewHolder.activity.findViewById(com.facebook.ads.R.id.toolbar);
@@ -70,7 +74,7 @@ public class AudioPlayPresenter implements h.a.c_2, TrackAdapter.TrackActionList
     // Album index 0 is the preview album. It gets a blank toolbar and, further down, the reader
     // panel instead of a titled track screen.
     if (isPreviewAlbum()) {
-      viewHolder.activity.y().q(false);
+      viewHolder.activity.getSupportActionBar().setDisplayShowTitleEnabled(false);
       toolbar.setTitle("");
       toolbar.setSubtitle("");
     } else {
@@ -169,8 +173,8 @@ public class AudioPlayPresenter implements h.a.c_2, TrackAdapter.TrackActionList
       // Fall back to the stored translation and book
       if (TextUtils.isEmpty(translationName) || bookIndex <= 0) {
         String translationKey = reader.activity.getString(R.string.si);
-        translationName = q.a.b.a.n().getString(translationKey, "KJV");
-        bookIndex = q.a.b.a.i(reader.activity.getString(R.string.sh), 0);
+        translationName = AppPrefs.getPreferences().getString(translationKey, "KJV");
+        bookIndex = AppPrefs.getInt(reader.activity.getString(R.string.sh), 0);
       }
       reader.load(translationName, bookIndex);
     }
@@ -309,7 +313,7 @@ public class AudioPlayPresenter implements h.a.c_2, TrackAdapter.TrackActionList
           }
 
           @Override public void onError(Throwable e) {
-            f.q.a.e_2.d(e, "");
+            CrashLogger.logException(e, "");
             viewHolder.refreshLayout.a();
             // Only a failed first load replaces the panel with the stub. A ViewStub can be
             // inflated once, so a second failed first load throws IllegalStateException. A failed
@@ -358,7 +362,7 @@ public class AudioPlayPresenter implements h.a.c_2, TrackAdapter.TrackActionList
    */
   public void onPlaybackStateChanged(int state) {
     MediaMetaData currentTrack = this.currentTrack;
-    f.q.a.e_2.c("updatePlaybackState: " + state);
+    CrashLogger.log("updatePlaybackState: " + state);
     switch (state) {
       case 3:
         viewHolder.hideControls();

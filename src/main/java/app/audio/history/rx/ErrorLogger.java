@@ -2,7 +2,7 @@ package app.audio.history.rx;
 
 import io.reactivex.functions.Consumer;
 
-import util.crash.log.CrashLogger;
+import app.log.CrashLogger;
 
 /**
  * Shared stateless error sink; every error is tagged with the simple class name of

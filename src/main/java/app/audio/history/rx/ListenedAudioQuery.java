@@ -11,7 +11,7 @@ import io.reactivex.ObservableOnSubscribe;
 
 import java.util.ArrayList;
 
-import util.trace.TraceLog;
+import app.log.CrashLogger;
 
 /**
  * Emits the audio ids listened to in one album, optionally narrowed to a single date, then
@@ -41,14 +41,14 @@ implements ObservableOnSubscribe {
         Cursor cursor = null;
         try {
             ArrayList<Integer> ids = new ArrayList<>();
-            cursor = bookRepository.helper.getReadableDatabase().query("AudioListenedHistory", arrstring, selection, selectionArgs, null, null, null);
+            cursor = bookRepository.dbHelper.getReadableDatabase().query("AudioListenedHistory", arrstring, selection, selectionArgs, null, null, null);
             while (cursor.moveToNext()) {
                 ids.add(cursor.getInt(0));
             }
             result = ids;
         }
         catch (Throwable throwable) {
-            TraceLog.log(BookRepository.TAG, 6, throwable, "");
+            CrashLogger.logError(BookRepository.TAG, throwable, "");
         }
         finally {
             // The cursor is closed whether the query succeeds or throws.

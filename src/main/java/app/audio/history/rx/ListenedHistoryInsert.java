@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import app.settings.util.DevotionHelper;
 import app.settings.util.repository.BookRepository;
 
-import util.trace.TraceLog;
+import app.log.CrashLogger;
 
 /**
  * Writes one listened-audio row for an audio item and its album.
@@ -38,11 +38,11 @@ implements Runnable {
         try {
             // 5 is SQLiteDatabase.CONFLICT_REPLACE: a row that clashes on a unique key is deleted
             // and this one inserted.
-            bookRepository.helper.getWritableDatabase().insertWithOnConflict("AudioListenedHistory", null, contentValues, 5);
+            bookRepository.dbHelper.getWritableDatabase().insertWithOnConflict("AudioListenedHistory", null, contentValues, 5);
         }
         catch (Throwable throwable) {
             // Failures are only logged, so the caller never learns the insert failed.
-            TraceLog.log(BookRepository.TAG, 6, throwable, "");
+            CrashLogger.logError(BookRepository.TAG, throwable, "");
         }
     }
 

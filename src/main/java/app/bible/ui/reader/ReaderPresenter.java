@@ -7,7 +7,7 @@ import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.audio.bible.Tra
 
 import app.translation.BibleVersions;
 
-import common.logging.CrashLogger;
+import app.log.CrashLogger;
 
 import io.reactivex.Completable;
 import io.reactivex.CompletableObserver;
@@ -83,7 +83,7 @@ public class ReaderPresenter {
 
                     @Override
                     public void onError(Throwable e) {
-                        CrashLogger.d(e, "");
+                        CrashLogger.logException(e, "");
                         synchronized (ReaderPresenter.this) {
                             // Clears loading so clicks work again. The header stays unchanged.
                             loading.onNext(false);

@@ -6,7 +6,7 @@ import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.audio.bible.Tra
 
 import com.google.gson.Gson;
 
-import common.logging.CrashLogger;
+import app.log.CrashLogger;
 
 import io.reactivex.CompletableEmitter;
 import io.reactivex.CompletableOnSubscribe;
@@ -45,13 +45,13 @@ public final class TranslationLoader implements CompletableOnSubscribe {
             translation = gson.fromJson(reader, Translation.class);
         } catch (IOException ex) {
             // On a read failure, translation stays null.
-            CrashLogger.d(ex, "");
+            CrashLogger.logException(ex, "");
         } finally {
             if (reader != null) {
                 try {
                     reader.close();
                 } catch (IOException ex) {
-                    CrashLogger.d(ex, "");
+                    CrashLogger.logException(ex, "");
                 }
             }
         }

@@ -19,7 +19,7 @@ import com.facebook.ads.MediaView;
 import com.facebook.ads.NativeAd;
 import com.google.android.gms.ads.AdView;
 
-import support.log.crash.CrashLogger;
+import app.log.CrashLogger;
 
 import io.pritador.adsdk.object.AdBean;
 import io.pritador.daily_devotion.R;
@@ -89,10 +89,10 @@ public class AdCardView
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        CrashLogger.INSTANCE.log("onAttachedToWindow..");
+        CrashLogger.log("onAttachedToWindow..");
 
         attached = true;
-        CrashLogger.INSTANCE.log("showAdView mIsAttached=true");
+        CrashLogger.log("showAdView mIsAttached=true");
         AdBean adBean = this.adBean;
         // An ad without a unit leaves the container untouched.
         if (adBean != null && adBean.adUnit != null) {
@@ -176,7 +176,7 @@ public class AdCardView
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
 
-        CrashLogger.INSTANCE.log("onDetachedFromWindow..");
+        CrashLogger.log("onDetachedFromWindow..");
 
         attached = false;
         // Freeing the container lets the banner be re-added to another card.

@@ -1,6 +1,6 @@
 package io.pritador.adsdk.task;
 
-import f.q.a.e_2;
+import com.orhanobut.logger.Logger;
 
 import ad.manager.AdLoader2;
 import ad.cache.AdResultListener;
@@ -28,7 +28,7 @@ public class AdGroupLoadTask extends AbstractAdBean {
     public Runnable timeoutTask = new Runnable() {
         @Override
         public void run() {
-            e_2.e("AdSDK").a("ad group load timeout, groupId: " + group.getId());
+            Logger.t("AdSDK").d("ad group load timeout, groupId: " + group.getId());
             for (UnitSlot unitSlot : slots) {
                 if (State.LOADED_SUCCESSFULLY.equals(unitSlot.state)) {
                     deliver(unitSlot.bean);
@@ -140,7 +140,7 @@ public class AdGroupLoadTask extends AbstractAdBean {
         @Override
         public void onAdError(AdBean ad, int error, String message) {
             if (ad != null && ad.adUnit != null) {
-                e_2.e("AdSDK").a("ad unit load failed, unit: " + ad.adUnit + " code: " + error + " message: " + message);
+                Logger.t("AdSDK").d("ad unit load failed, unit: " + ad.adUnit + " code: " + error + " message: " + message);
             }
             // A failure can fail the whole group at once, or it can unblock a lower slot that has
             // already loaded.
@@ -151,7 +151,7 @@ public class AdGroupLoadTask extends AbstractAdBean {
         @Override
         public void onAdReady(AdBean ad) {
             if (ad != null && ad.adUnit != null) {
-                e_2.e("AdSDK").a("ad unit load success, unit: " + ad.adUnit);
+                Logger.t("AdSDK").d("ad unit load success, unit: " + ad.adUnit);
             }
             slots[this.unitIndex] = new UnitSlot(State.LOADED_SUCCESSFULLY, ad);
             advance(AdGroupLoadTask.this);

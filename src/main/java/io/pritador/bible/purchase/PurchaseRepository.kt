@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
-import lib.util.log.CrashLogger
+import app.log.CrashLogger
 
 class PurchaseRepository(val billingDataSource: BillingDataSource) : PurchaseRepo {
     /**

@@ -6,9 +6,9 @@ import androidx.lifecycle.lifecycleScope
 import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.base.ac.UpgradeActivity
 import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.base.config.RemoteConfig
 import app.settings.util.DevotionHelper
-import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.widget.PopupDialog
+import app.dialog.PopupDialog
 import app.util.Utils
-import common.log.core.CrashLogger
+import app.log.CrashLogger
 import app.analytics.EventLogger
 import io.pritador.bible.purchase.IPurchaseRepository
 import app.billing.sku.ProductIds

@@ -138,7 +138,7 @@ class UpgradeViewModel(application: Application, private val purchaseRepository:
      * return false until the flag is reset to something other than true.
      */
     override fun isTrialAvailable(): Boolean {
-        if (!App.h() && isShimmering().value!= true) {
+        if (!App.isVip() && isShimmering().value!= true) {
             isShimmering().value =true
             return  true
         }
@@ -150,19 +150,19 @@ class UpgradeViewModel(application: Application, private val purchaseRepository:
         (purchaseRepository as PurchaseRepository).pendingSku = "upgrade.yearly.freetry1"
         (purchaseRepository as PurchaseRepository).billingDataSource.g(activity,
             "upgrade.yearly.freetry1")
-        Utils.logAnalyticsEvent(EventLogger.getInstance().helper.firebaseAnalytics, "upgrade_cli_try")
+        Utils.logAnalyticsEvent(EventLogger.getInstance().helper.analytics, "upgrade_cli_try")
     }
 
     override fun purchaseYearly(activity: Activity) {
         (purchaseRepository as PurchaseRepository).pendingSku = "upgrade.monthly"
         (purchaseRepository as PurchaseRepository).billingDataSource.g(activity, "upgrade.monthly")
-        Utils.logAnalyticsEvent(EventLogger.getInstance().helper.firebaseAnalytics, "upgrade_cli_month")
+        Utils.logAnalyticsEvent(EventLogger.getInstance().helper.analytics, "upgrade_cli_month")
     }
 
     override fun startFreeTry(activity: Activity) {
         (purchaseRepository as PurchaseRepository).pendingSku = "upgrade.yearly"
         (purchaseRepository as PurchaseRepository).billingDataSource.g(activity, "upgrade.yearly")
-        Utils.logAnalyticsEvent(EventLogger.getInstance().helper.firebaseAnalytics, "upgrade_cli_year")
+        Utils.logAnalyticsEvent(EventLogger.getInstance().helper.analytics, "upgrade_cli_year")
     }
 
     override fun onResume() {
@@ -191,7 +191,7 @@ class UpgradeViewModel(application: Application, private val purchaseRepository:
     init {
         // This is logged once per ViewModel instance. The collectors below run in viewModelScope
         // and stop when it is cleared.
-        EventLogger.getInstance().helper.firebaseAnalytics.logEvent("upgrade_show", Bundle())
+        EventLogger.getInstance().helper.analytics.logEvent("upgrade_show", Bundle())
         viewModelScope.launch {
             (purchaseRepository as PurchaseRepository).purchases.collect{
                 if (active) {
@@ -200,11 +200,11 @@ class UpgradeViewModel(application: Application, private val purchaseRepository:
                         // none of them log nothing.
                         when {
                             ProductIds.isMonthly(it) -> Utils.logAnalyticsEvent(
-                                    EventLogger.getInstance().helper.firebaseAnalytics, "upgrade_month_purchased")
+                                    EventLogger.getInstance().helper.analytics, "upgrade_month_purchased")
                             ProductIds.isYearly(it) -> Utils.logAnalyticsEvent(
-                                    EventLogger.getInstance().helper.firebaseAnalytics, "upgrade_year_purchased")
+                                    EventLogger.getInstance().helper.analytics, "upgrade_year_purchased")
                             ProductIds.isYearlyFreeTrial(it) -> Utils.logAnalyticsEvent(
-                                    EventLogger.getInstance().helper.firebaseAnalytics, "upgrade_year_t_purchased")
+                                    EventLogger.getInstance().helper.analytics, "upgrade_year_t_purchased")
                         }
                     }
                 }
@@ -216,11 +216,11 @@ class UpgradeViewModel(application: Application, private val purchaseRepository:
                 if (active) {
                     when {
                         ProductIds.isMonthly(it) -> Utils.logAnalyticsEvent(
-                                EventLogger.getInstance().helper.firebaseAnalytics, "upgrade_month_cancel")
+                                EventLogger.getInstance().helper.analytics, "upgrade_month_cancel")
                         ProductIds.isYearly(it) -> Utils.logAnalyticsEvent(
-                                EventLogger.getInstance().helper.firebaseAnalytics, "upgrade_year_cancel")
+                                EventLogger.getInstance().helper.analytics, "upgrade_year_cancel")
                         ProductIds.isYearlyFreeTrial(it) -> Utils.logAnalyticsEvent(
-                                EventLogger.getInstance().helper.firebaseAnalytics, "upgrade_year_t_cancel")
+                                EventLogger.getInstance().helper.analytics, "upgrade_year_t_cancel")
                     }
                 }
             }

@@ -28,9 +28,9 @@ import java.util.concurrent.TimeUnit;
 
 import app.reminder2.ReminderScheduler;
 
-import storage.prefs.core.Preferences;
+import app.prefs.AppPrefs;
 
-import tools.logging.crash.CrashLogger;
+import app.log.CrashLogger;
 
 import yuku.afw.App;
 
@@ -98,7 +98,7 @@ public class PersisterService extends Service {
      * running.
      */
     public final boolean shouldRunPersister() {
-        return !RemoteConfig.getInstance().isStopPersisterService() && Preferences.getBoolean(App.context.getString(R.string.tv), true);
+        return !RemoteConfig.getInstance().isStopPersisterService() && AppPrefs.getBoolean(App.context.getString(R.string.tv), true);
     }
 
     public final void scheduleCheck() {
@@ -123,7 +123,7 @@ public class PersisterService extends Service {
         } catch (Throwable e) {
             e.printStackTrace();
         }
-        CrashLogger.instance.log("PersisterService onCreate");
+        CrashLogger.log("PersisterService onCreate");
     }
 
     @Override
@@ -134,7 +134,7 @@ public class PersisterService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         // this will be run everytime startService(intent) is called, even when the service is already started.
-        CrashLogger.instance.log("PersisterService onStartCommand");
+        CrashLogger.log("PersisterService onStartCommand");
         // A null intent comes from a sticky restart and counts as a start. Only the stop_persister
         // action or a disabled state stops the work.
         if (shouldRunPersister() && (intent == null || !"stop_persister".equals(intent.getAction()))) {
@@ -170,7 +170,7 @@ public class PersisterService extends Service {
                 startService(intent);
             }
         }
-        CrashLogger.instance.log("PersisterService onDestroy");
+        CrashLogger.log("PersisterService onDestroy");
     }
 
     /**

@@ -6,16 +6,16 @@ import android.content.Intent;
 
 import app.reminder2.ReminderScheduler;
 
-import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.analytics.Analytics;
+import app.analytics.Analytics;
 
-import common.logging.crash.CrashLogger;
+import app.log.CrashLogger;
 
 public class DailyNotificationReceiver extends BroadcastReceiver {
 
     public static final int DEFAULT_REQUEST_CODE = 0;
     @Override
     public void onReceive(Context context, Intent intent) {
-        CrashLogger.instance.log("DailyRemind Receiver onReceive...");
+        CrashLogger.log("DailyRemind Receiver onReceive...");
         // Only the timed-alarm action is counted in analytics, but every broadcast received still
         // reaches the refresh below.
         if ("io.pritador.daily_devotion.TIMED_ALARM".equals(intent.getAction())) {

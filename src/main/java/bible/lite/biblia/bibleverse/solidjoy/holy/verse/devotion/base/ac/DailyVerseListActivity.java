@@ -424,7 +424,7 @@ public class DailyVerseListActivity extends BaseActivity {
     public class FavoriteLoadTask extends OmAsyncTask {
         @Override
         public Object doInBackground(Object[] params) {
-            List<String> list = DevotionHelper.getInstance().getLikedDates();
+            List<String> list = DevotionHelper.getRepository().getLikedDates();
             if (!list.isEmpty()) {
                 favoriteDates.addAll(list);
             }

@@ -24,7 +24,7 @@ import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.api.response.De
 import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.base.ac.base.BaseActivity;
 import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.base.ac.helper.WrapContentLinearLayoutManager;
 
-import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.core.Analytics;
+import app.analytics.Analytics;
 import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.core.AppComponent;
 import app.settings.util.DevotionHelper;
 import app.complete.ui.CompletePresenter;
@@ -101,12 +101,12 @@ public class DevotionDetailActivity extends BaseActivity implements CompletePres
 	 * The presenter gets the first chance at back. The back event is logged only when the
 	 * presenter does not consume it.
 	 */
-	@Override public boolean handleBackPress() {
+	@Override public boolean handleBack() {
 		if (detailPresenter.handleBackPress()) {
 			return true;
 		}
 		EventLogger.getInstance().logActionEvent("devotion_detail_back", fromSource);
-		return super.handleBackPress();
+		return super.handleBack();
 	}
 
 	public int imageHeightThreshold;
@@ -484,7 +484,7 @@ public class DevotionDetailActivity extends BaseActivity implements CompletePres
 	 */
 	@Override public void onAdStateChanged(boolean isLoaded) {
 		if (!isLoaded) {
-			super.handleBackPress();
+			super.handleBack();
 		}
 	}
 
@@ -493,7 +493,7 @@ public class DevotionDetailActivity extends BaseActivity implements CompletePres
 	}
 
 	@Override public void onThanksClicked() {
-		super.handleBackPress();
+		super.handleBack();
 	}
 
 	/**
@@ -506,10 +506,10 @@ public class DevotionDetailActivity extends BaseActivity implements CompletePres
 	}
 
 	@Override public void onClose() {
-		super.handleBackPress();
+		super.handleBack();
 	}
 
 	@Override public void onComplete() {
-		super.handleBackPress();
+		super.handleBack();
 	}
 }

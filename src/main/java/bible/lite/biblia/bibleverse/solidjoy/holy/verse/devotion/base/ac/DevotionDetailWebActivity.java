@@ -36,20 +36,20 @@ import app.ads.nativead.NativeAdController;
 import app.popup.PopupAdController;
 import app.popup.PopupAdView;
 import app.popup.PopupListener;
-import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.core.db.DevotionRepository;
+import app.settings.util.repository.BookRepository;
 import app.data.holder.IndexHolder;
 import app.devotion.ui.DetailWebViewClient;
 import app.devotion.ui.EmptyWebCallback;
 import app.devotion.ui.WebProgressClient;
 import app.highlight.action.SafeWebView;
-import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.util.Analytics;
+import app.analytics.Analytics;
 import app.analytics.EventLogger;
 
 import io.pritador.daily_devotion.R;
 
 /**
  * Shows one devotion's linkUrl in a WebView. A popup controller and a native controller share
- * adContainer, and both the toolbar home button and F() go through exitOrGoBack.
+ * adContainer, and both the toolbar home button and handleBack() go through exitOrGoBack.
  */
 public class DevotionDetailWebActivity extends BaseActivity implements PopupListener, AdListener2 {
 
@@ -95,9 +95,9 @@ public class DevotionDetailWebActivity extends BaseActivity implements PopupList
     }
 
     @Override
-    public boolean F() {
-        // exitOrGoBack runs first, and super.F() is reached only when it returns false.
-        return exitOrGoBack() || super.F();
+    public boolean handleBack() {
+        // exitOrGoBack runs first, and super.handleBack() is reached only when it returns false.
+        return exitOrGoBack() || super.handleBack();
     }
 
 
@@ -128,7 +128,7 @@ public class DevotionDetailWebActivity extends BaseActivity implements PopupList
                         date,
                         source) != 0) {
             // Runs only when addHistory returns a nonzero value.
-            DevotionHelper.getRepository().updateRecord(1, 2);
+            DevotionHelper.getRepository().updateTaskProgress(1, 2);
         }
 
         intent.getIntExtra("notification_type", 0);
@@ -240,12 +240,12 @@ public class DevotionDetailWebActivity extends BaseActivity implements PopupList
         final Toolbar toolbar = findViewById(R.id.toolbar);
 
 
-        C(toolbar);
-        final c.b.c.a actionBar = y();
-        actionBar.o(true);
+        setSupportActionBar(toolbar);
+        final ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(true);
 
-        actionBar.s(R.drawable.fi);
-        actionBar.v(null);
+        actionBar.setHomeAsUpIndicator(R.drawable.fi);
+        actionBar.setTitle(null);
 
 
         findViewById(R.id.cd).setVisibility(View.GONE);
@@ -343,7 +343,7 @@ public class DevotionDetailWebActivity extends BaseActivity implements PopupList
                 // Share text in priority order: formatted shareLink with title, then linkUrl run
                 // through Html.fromHtml, then the z7 string alone. Each ends with the download
                 // link.
-                Analytics.share(this, !TextUtils.isEmpty(shareLink)
+                Analytics.shareText(this, !TextUtils.isEmpty(shareLink)
                         ? getString(R.string.fh,
                         title, shareLink, "https://share.example/get")
                         : !TextUtils.isEmpty(linkUrl)
@@ -379,7 +379,7 @@ public class DevotionDetailWebActivity extends BaseActivity implements PopupList
                         }
                     } else {
                         // Store the devotion as JSON in the favorite table
-                        final DevotionRepository repository = DevotionHelper.getRepository();
+                        final BookRepository repository = DevotionHelper.getRepository();
                         final ContentValues values = new ContentValues();
                         values.put("fav_type", 1);
                         values.put("inner_id", devotion.getId());

@@ -26,7 +26,7 @@ import app.data.holder.EmptyHolderK;
 import app.devotion.ui.SiteClickListener;
 import app.devotion.ui.SiteOpenClickListener;
 import app.devotion.ui.SitesComparator;
-import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.util.Analytics;
+import app.analytics.Analytics;
 
 import f.m.a.t;
 import f.u.a.r;
@@ -86,10 +86,10 @@ public class DevotionSitesActivity extends BaseActivity {
         sites = new ArrayList<>();
 
         final Toolbar toolbar = findViewById(R.id.toolbar);
-        C(toolbar);
-        final c.b.c.a actionBar = y();
-        actionBar.o(true);
-        actionBar.s(R.drawable.fi);
+        setSupportActionBar(toolbar);
+        final ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeAsUpIndicator(R.drawable.fi);
 
         setTitle(getString(R.string.a0c) + " " + getString(R.string.fa));
         sitesList = findViewById(R.id.nw);

@@ -31,9 +31,9 @@ import app.settings.util.DevotionHelper;
 import app.devotion.ui.BackPressClickListener;
 import app.devotion.ui.DevotionSiteImageTarget;
 import app.data.holder.EmptyHolderK;
-import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.core.db.BookRepository;
+import app.settings.util.repository.BookRepository;
 import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.core.util.DateUtils;
-import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.prefs.Analytics;
+import app.analytics.Analytics;
 
 import f.m.a.t;
 

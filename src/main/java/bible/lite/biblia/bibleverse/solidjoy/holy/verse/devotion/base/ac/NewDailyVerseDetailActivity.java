@@ -27,8 +27,8 @@ import com.github.ksoichiro.android.observablescrollview.ObservableScrollView;
 import com.github.ksoichiro.android.observablescrollview.ScrollState;
 import com.squareup.picasso.Picasso;
 
-import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.common.Analytics;
-import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.common.AppComponent;
+import app.analytics.Analytics;
+import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.core.AppComponent;
 import app.settings.util.DevotionHelper;
 import app.popup.PopupAdController;
 import app.complete.ui.CompletePresenter;
@@ -401,7 +401,7 @@ public class NewDailyVerseDetailActivity extends BaseActivity implements Complet
         loadDetail();
 
         // This runs on every creation, but not when the activity is reused through onNewIntent.
-        DevotionHelper.getInstance().updateTask(1, 4);
+        DevotionHelper.getRepository().updateTaskProgress(1, 4);
 
         EventDispatcher.getInstance().post(new CountHolder(1));
     }

@@ -63,7 +63,7 @@ import com.google.android.gms.ads.formats.NativeAdOptions
 import com.google.android.gms.ads.formats.UnifiedNativeAd
 import com.google.android.gms.ads.formats.UnifiedNativeAdView
 import com.google.android.material.snackbar.Snackbar
-import com.logging.core.CrashLogger
+import app.log.CrashLogger
 import com.mopub.nativeads.AdapterHelper
 import com.mopub.nativeads.NativeAd
 import com.mopub.nativeads.RequestParameters
@@ -72,7 +72,7 @@ import com.nineoldandroids.animation.Animator
 import com.nineoldandroids.animation.AnimatorSet
 import com.nineoldandroids.animation.ObjectAnimator
 
-import common.prefs.store.AppPrefs
+import app.prefs.AppPrefs
 
 import de.greenrobot.event.EventBus
 
@@ -144,7 +144,7 @@ class NewMainActivity : BaseActivity() {
             feedAdapter?.startLoaders()
             swipeRefresh.isRefreshing = false
         }, 1000L)
-        EventLogger.getInstance().helper.firebaseAnalytics.logEvent("home_slide_refresh", null)
+        EventLogger.getInstance().helper.analytics.logEvent("home_slide_refresh", null)
     }
 
     val scrollCallback = object : ObservableScrollViewCallbacks {
@@ -376,7 +376,7 @@ class NewMainActivity : BaseActivity() {
                 val devotionBean = DevotionHelper.utils.unmarshall(byteArray, DevotionBean.CREATOR)
                 fireIntent = DevotionDetailWebActivity.createIntent(this, devotionBean, "persister")
                 startActivity(fireIntent)
-                EventLogger.getInstance().helper.firebaseAnalytics.logEvent("notification_bar_click", null)
+                EventLogger.getInstance().helper.analytics.logEvent("notification_bar_click", null)
             }
         } else {
             // Each FCM action type needs its own fields. If any is missing or malformed, action
@@ -432,7 +432,7 @@ class NewMainActivity : BaseActivity() {
                                 action = FcmNotificationAction.CustomUri(uri = uri)
                             }
                         } catch (e: Throwable) {
-                            CrashLogger.report(e, "")
+                            CrashLogger.logException(e, "")
                         }
                     }
                 } else if (actionValue == FcmActionType.GOOGLE_PLAY.value) {
@@ -479,14 +479,14 @@ class NewMainActivity : BaseActivity() {
                         uriIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                         startActivity(uriIntent)
                     } catch (e: Throwable) {
-                        CrashLogger.report(e, "")
+                        CrashLogger.logException(e, "")
                     }
                 }
                 is FcmNotificationAction.GooglePlay -> {
                     try {
                         DevotionHelper.utils.openGooglePlay(this, action.googlePlayUrl)
                     } catch (e: Throwable) {
-                        CrashLogger.report(e, "")
+                        CrashLogger.logException(e, "")
                     }
                 }
                 is FcmNotificationAction.Facebook -> {
@@ -517,7 +517,7 @@ class NewMainActivity : BaseActivity() {
                             startActivity(activityIntent)
                         }
                     } catch (e: Throwable) {
-                        CrashLogger.report(e, "")
+                        CrashLogger.logException(e, "")
                     }
                 }
 
@@ -552,7 +552,7 @@ class NewMainActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        CrashLogger.instance.log("MainActivity onCreate..")
+        CrashLogger.log("MainActivity onCreate..")
         isFirstResume = true
         lifecycleDispatcher = ActivityLifecycleDispatcher()
         lifecycleDispatcher.dispatchCreate(this)
@@ -709,11 +709,11 @@ class NewMainActivity : BaseActivity() {
         if ("recommend" == fromSource) {
             AppPrefs.remove(getString(R.string.u_))
         } else {
-            AppPrefs.put(getString(R.string.u_), System.currentTimeMillis())
+            AppPrefs.putLong(getString(R.string.u_), System.currentTimeMillis())
             feedAdapter?.loadBannerAd()
         }
 
-        EventLogger.getInstance().helper.firebaseAnalytics.logEvent("home_page_open", null)
+        EventLogger.getInstance().helper.analytics.logEvent("home_page_open", null)
     }
 
     /**
@@ -805,7 +805,7 @@ class NewMainActivity : BaseActivity() {
         adBean?.release()
         adBean = null
 
-        AppPrefs.putBoolean(getString(R.string.tf), false)
+        AppPrefs.setBoolean(getString(R.string.tf), false)
     }
 
     /**
@@ -869,7 +869,7 @@ class NewMainActivity : BaseActivity() {
      */
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
-        CrashLogger.instance.log("MainActivity onNewIntent..")
+        CrashLogger.log("MainActivity onNewIntent..")
         setIntent(intent)
         handleIntent()
     }
@@ -882,13 +882,13 @@ class NewMainActivity : BaseActivity() {
         if (id == R.id.pc) {
             val intent = UpgradeActivity.createIntent(this, "top_menu")
             startActivity(intent)
-            EventLogger.getInstance().helper.firebaseAnalytics.logEvent("home_menu_donate", null)
+            EventLogger.getInstance().helper.analytics.logEvent("home_menu_donate", null)
             return true
         }
         if (id == R.id.pf) {
             val intent = UpgradeActivity.createIntent(this, "top_menu")
             startActivity(intent)
-            EventLogger.getInstance().helper.firebaseAnalytics.logEvent("home_menu_remove_ad", null)
+            EventLogger.getInstance().helper.analytics.logEvent("home_menu_remove_ad", null)
             return true
         }
         // Any other item is passed to the superclass, but this method still returns false.
@@ -904,7 +904,7 @@ class NewMainActivity : BaseActivity() {
         resumeTime = 0L
         lifecycleDispatcher.dispatchPause(this)
         super.onPause()
-        CrashLogger.instance.log("MainActivity onPause..")
+        CrashLogger.log("MainActivity onPause..")
     }
 
     override fun onPostCreate(savedInstanceState: Bundle?) {
@@ -932,7 +932,7 @@ class NewMainActivity : BaseActivity() {
         isPaused = false
         resumeTime = System.currentTimeMillis()
         isFirstResume = false
-        CrashLogger.instance.log("MainActivity onResume..")
+        CrashLogger.log("MainActivity onResume..")
     }
 
     /**
@@ -954,7 +954,7 @@ class NewMainActivity : BaseActivity() {
                 val snackContent = LayoutInflater.from(container.context).inflate(R.layout.`in`, null)
                 val titleView = snackContent.findViewById<TextView>(R.id.z9)
                 val actionView = snackContent.findViewById<TextView>(R.id.z8)
-                if (App.isPremium()) {
+                if (App.isVip()) {
                     titleView.setText(R.string.ws)
                     actionView.setText(R.string.wr)
                     // Premium users get different text and click handling than everyone else.
@@ -977,7 +977,7 @@ class NewMainActivity : BaseActivity() {
             }
         }
         disposables.add(AdVisibilityBus.visibilitySubject.subscribe(consumer))
-        CrashLogger.instance.log("MainActivity onStart..")
+        CrashLogger.log("MainActivity onStart..")
     }
 
     override fun onStop() {
@@ -986,7 +986,7 @@ class NewMainActivity : BaseActivity() {
         disposables.clear()
         lifecycleDispatcher.dispatchStop(this)
         super.onStop()
-        CrashLogger.instance.log("MainActivity onStop..")
+        CrashLogger.log("MainActivity onStop..")
     }
 
     @SuppressWarnings("unused")

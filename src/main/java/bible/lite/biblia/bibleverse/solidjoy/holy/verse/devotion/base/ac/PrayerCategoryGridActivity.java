@@ -133,8 +133,8 @@ public class PrayerCategoryGridActivity extends BaseActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
-        actionBar.o(true);
-        actionBar.s(R.drawable.fi);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeAsUpIndicator(R.drawable.fi);
         setTitle(R.string.sb);
 
         refreshLayout = (TwinklingRefreshLayout) findViewById(R.id.wb);
@@ -169,7 +169,7 @@ public class PrayerCategoryGridActivity extends BaseActivity {
 
         // The paid badge and the click gate both read premiumUnlocked, so every row is rebound,
         // but only when the value actually changes.
-        lockPresenter = new LockPresenter(this, "list", App.lockConfig);
+        lockPresenter = new LockPresenter(this, "list", App.lockManager);
         lockPresenter.addCallback(new LockPresenter.Callback2() {
             @Override
             public void onLockChanged(boolean unlocked) {

@@ -32,11 +32,11 @@ import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.base.App;
 import app.settings.util.DevotionHelper;
 import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.base.ac.base.BaseActivity;
 import app.complete.ui.CompletePresenter;
-import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.base.db.BookRepository;
+import app.settings.util.repository.BookRepository;
 import app.data.holder.CountHolder;
 import app.data.holder.IndexHolder;
 import app.devotion.ui.EmptyResponseCallback;
-import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.util.Analytics;
+import app.analytics.Analytics;
 import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.widget.TitleIconSpan;
 
 import app.analytics.EventLogger;
@@ -266,7 +266,7 @@ public class PrayerDetailActivity extends BaseActivity implements View.OnClickLi
                         .setPrayerViewed(String.valueOf(currentPrayer.getId()))
                         .enqueue(new EmptyResponseCallback(this));
                 Analytics.logEvent(this, "prayer_complete", category);
-                DevotionHelper.getRepository().recordCompletion(1, 1);
+                DevotionHelper.getRepository().updateTaskProgress(1, 1);
                 EventBus.getDefault().post(new CountHolder(3));
                 EventLogger.getInstance().logActionEvent("prayer_detail_amen", source);
             }

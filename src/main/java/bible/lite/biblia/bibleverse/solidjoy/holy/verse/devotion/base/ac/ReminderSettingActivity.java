@@ -22,7 +22,7 @@ import app.devotion.ui.ReminderOptionFourListener;
 import app.devotion.ui.ReminderOptionOneListener;
 import app.devotion.ui.ReminderOptionTwoListener;
 import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.reminder.RemindPreferences;
-import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.util.Analytics;
+import app.analytics.Analytics;
 
 import com.wdullaer.materialdatetimepicker.time.RadialPickerLayout;
 import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
@@ -48,8 +48,8 @@ public class ReminderSettingActivity extends BaseActivity {
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         setTitle(getString(R.string.wo));
-        actionBar.o(true);
-        actionBar.s(R.drawable.fi);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeAsUpIndicator(R.drawable.fi);
 
         // Must be set before the adapter creates its first view holder.
         inflater = LayoutInflater.from(this);

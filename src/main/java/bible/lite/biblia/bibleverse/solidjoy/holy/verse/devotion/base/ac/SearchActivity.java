@@ -22,7 +22,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
-import bible.lite.biblia.bibleverse.app.holy.verse.devotion.component.AppComponent;
+import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.core.AppComponent;
 import app.settings.util.DevotionHelper;
 import app.devotion.ui.ClearSearchListener;
 import app.devotion.ui.SearchFocusListener;
@@ -55,7 +55,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 
-import support.android.storage.AppPrefs;
+import app.prefs.AppPrefs;
 import support.android.widget.AppAdapter;
 import support.bible.model.BibleBookSource;
 
@@ -113,12 +113,12 @@ public class SearchActivity extends BaseActivity {
         emptyLayout = (LinearLayout) findViewById(R.id.j3);
         
         Toolbar toolbar = (Toolbar) findViewById(com.facebook.ads.R.id.toolbar);
-        C(toolbar);
+        setSupportActionBar(toolbar);
         
-        c.b.c.a actionBar = y();
-        actionBar.o(true);
-        actionBar.q(false);
-        actionBar.s(R.drawable.fi);
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowTitleEnabled(false);
+        actionBar.setHomeAsUpIndicator(R.drawable.fi);
         
         searchInput = (EditText) findViewById(R.id.dq);
         clearButton = (ImageView) findViewById(R.id.dp);
@@ -233,7 +233,7 @@ public class SearchActivity extends BaseActivity {
         // get from pref
         try {
             // copy the stored set into the new one
-            Set<String> h = AppPrefs.get().getStringSet(Prefkey.searchHistory.toString(), null);
+            Set<String> h = AppPrefs.getPreferences().getStringSet(Prefkey.searchHistory.toString(), null);
             if (h != null && h.size() > 0) {
                 history.addAll(h);
             }
@@ -255,11 +255,11 @@ public class SearchActivity extends BaseActivity {
      */
     public void saveHistory(Set<String> history) {
         if (history == null) {
-            SharedPreferences preferences = AppPrefs.preferences;
+            SharedPreferences preferences = AppPrefs.getPreferences();
             AppPrefs.remove(Prefkey.searchHistory.toString());
         } else {
-            AppPrefs.edit(AppPrefs.get()).putStringSet(Prefkey.searchHistory.toString(), history);
-            AppPrefs.applyEdits();
+            AppPrefs.edit(AppPrefs.getPreferences()).putStringSet(Prefkey.searchHistory.toString(), history);
+            AppPrefs.commit();
         }
     }
     
@@ -281,7 +281,7 @@ public class SearchActivity extends BaseActivity {
         new SearchTask(query, queryWords).c();
         
         try{
-            AppComponent.get(this);
+            AppComponent.getInstance(this);
         }catch(Exception e){
         
         }
@@ -355,7 +355,7 @@ public class SearchActivity extends BaseActivity {
         public List<String> history = new ArrayList<>();
         
         public SuggestionAdapter() {
-            super(App.c_4, null, 0);
+            super(App.context, null, 0);
         }
         
         @Override
@@ -628,7 +628,7 @@ public class SearchActivity extends BaseActivity {
                                         try {
                                             dist = DevotionHelper.CommonUtils.editDistance(ref.bookName, candidate.name);
                                         } catch (Exception e) {
-                                            Toast.makeText(App.c_4, new StringBuilder("Unexpected exception!\n\n")
+                                            Toast.makeText(App.context, new StringBuilder("Unexpected exception!\n\n")
                                                     .append(e.getClass().getName()).append(" ").append(e.getMessage()).toString(), Toast.LENGTH_SHORT).show();
 
                                             // manual edit distance without optimizations.

@@ -42,7 +42,7 @@ public class SettingsActivity extends BaseActivity {
      */
     public static void setPaddingBasedOnPreferences(View view) {
         Resources r = App.context.getResources();
-        boolean ds = AppPrefs.getBooleanPref(r.getString(R.string.uz), r.getBoolean(R.bool.u));
+        boolean ds = AppPrefs.getBoolean(r.getString(R.string.uz), r.getBoolean(R.bool.u));
         if (ds) {
             int top = r.getDimensionPixelOffset(R.dimen.pn);
             int bottom = r.getDimensionPixelOffset(R.dimen.pi);
@@ -63,11 +63,11 @@ public class SettingsActivity extends BaseActivity {
         parentView.setBackgroundColor(getResources().getColor(R.color.sk));
 
         Toolbar tb = (Toolbar) findViewById(com.facebook.ads.R.id.toolbar);
-        C(tb);
-        c.b.c.a ab = y();
+        setSupportActionBar(tb);
+        ActionBar ab = getSupportActionBar();
         setTitle(getString(R.string.n1));
-        ab.o(true);
-        ab.s(R.drawable.fi);
+        ab.setDisplayHomeAsUpEnabled(true);
+        ab.setHomeAsUpIndicator(R.drawable.fi);
 
         displayLabels = getResources().getStringArray(R.array.r);
         storedValues = getResources().getStringArray(R.array.s);

@@ -3,7 +3,7 @@ package bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.base.ac;
 import android.view.View;
 
 import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.api.response.VerseListResponse;
-import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.common.Analytics;
+import app.analytics.Analytics;
 import app.devotion.ui.PostVerseActionRunnable;
 
 /**

@@ -39,18 +39,18 @@ public class UpgradeActivity extends BaseActivity {
         setContentView(R.layout.j8);
 
         Toolbar tb = findViewById(com.facebook.ads.R.id.toolbar);
-        C(tb);
-        c.b.c.a ab = y();
+        setSupportActionBar(tb);
+        ActionBar ab = getSupportActionBar();
         setTitle(getString(R.string.a34));
-        ab.o(true);
-        ab.s(R.drawable.fi);
+        ab.setDisplayHomeAsUpEnabled(true);
+        ab.setHomeAsUpIndicator(R.drawable.fi);
 
         // This factory builds only UpgradeViewModel and returns null for any other class.
         a0 upgradeViewModelFactory = new a0() {
             @Override
             public <T extends z> T a(Class<T> modelClass) {
                 if (modelClass == UpgradeViewModel.class) {
-                    return (T) new UpgradeViewModel(UpgradeActivity.this.getApplication(), App.iap);
+                    return (T) new UpgradeViewModel(UpgradeActivity.this.getApplication(), App.lockManager);
                 } else {
                     return null;
                 }

@@ -43,10 +43,10 @@ public class VersionsDownloadedActivity extends BaseActivity {
         toolbar = findViewById(com.facebook.ads.R.id.toolbar);
         // Toolbar setup is skipped when the layout has no toolbar view.
         if(toolbar != null) {
-            C(toolbar);
-            c.b.c.a actionBar = y();
-            actionBar.o(true);
-            actionBar.v(getString(R.string.em));
+            setSupportActionBar(toolbar);
+            ActionBar actionBar = getSupportActionBar();
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setTitle(getString(R.string.em));
             toolbar.setNavigationIcon(R.drawable.fi);
         }
         listView = findViewById(R.id.nw);

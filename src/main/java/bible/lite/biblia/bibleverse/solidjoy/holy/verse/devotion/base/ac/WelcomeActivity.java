@@ -16,7 +16,7 @@ import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.appopen.AppOpenAd;
 
-import common.prefs.AppPrefs;
+import app.prefs.AppPrefs;
 import app.settings.util.DevotionHelper;
 import app.devotion.ui.WelcomeAdListener;
 import app.devotion.ui.WelcomeInitTask;
@@ -67,7 +67,7 @@ public class WelcomeActivity extends BaseActivity {
     }
 
     @Override
-    public boolean F() {
+    public boolean handleBack() {
         Utils.logAnalyticsEvent(EventLogger.getInstance().helper.analytics, "welcome_back");
         if(ready && !loadingAd && !adShowing) {
             openMain(false);

@@ -56,7 +56,7 @@ public class RemoteConfig implements ConfigProvider {
         // Reads the currently activated value, which may come from an earlier run; fetchConfig
         // sets the property again after a successful fetch.
         String userType = remoteConfig.getString(Keys.USER_TYPE.toString());
-        eventLogger.tracker.analytics.setUserProperty("user_type", userType);
+        eventLogger.helper.analytics.setUserProperty("user_type", userType);
     }
 
     public synchronized void fetchConfig() {
@@ -72,7 +72,7 @@ public class RemoteConfig implements ConfigProvider {
                     synchronized (RemoteConfig.this) {
                         EventLogger eventLogger = EventLogger.getInstance();
                         String userType = remoteConfig.getString(Keys.USER_TYPE.toString());
-                        eventLogger.tracker.analytics.setUserProperty("user_type", userType);
+                        eventLogger.helper.analytics.setUserProperty("user_type", userType);
                     }
                 } else {
                     Log.d("RemoteConfig", "Fetch Failed");

@@ -22,7 +22,7 @@ import app.remind.NetworkMonitor;
 import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.reminder.recommend.model.CardModel;
 import app.ui.drawer.ActivityLifecycleDispatcher;
 
-import common.logging.crash.CrashLogger;
+import app.log.CrashLogger;
 
 import de.greenrobot.event.EventBus;
 
@@ -144,7 +144,7 @@ public abstract class RecommendBaseActivity extends BaseActivity {
 
         powerManager = (PowerManager)getSystemService(Context.POWER_SERVICE);
         keyguardManager = (KeyguardManager)getSystemService(Context.KEYGUARD_SERVICE);
-        CrashLogger.tag(BaseActivity.TAG).log("onCreate");
+        CrashLogger.log(BaseActivity.TAG, "onCreate");
         recommendPresenter = new NetworkMonitor(this);
         createTime = System.currentTimeMillis();
         // This event needs the managers set above, because it queries the lock and screen state.
@@ -169,7 +169,7 @@ public abstract class RecommendBaseActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        CrashLogger.tag(BaseActivity.TAG).log("onDestroy");
+        CrashLogger.log(BaseActivity.TAG, "onDestroy");
         // The event name records whether hasPendingIntent was set. The duration runs from
         // onCreate.
         if (hasPendingIntent) {
@@ -184,13 +184,13 @@ public abstract class RecommendBaseActivity extends BaseActivity {
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         readIntentExtras();
-        CrashLogger.tag(BaseActivity.TAG).log("onNewIntent");
+        CrashLogger.log(BaseActivity.TAG, "onNewIntent");
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        CrashLogger.tag(BaseActivity.TAG).log("onPause");
+        CrashLogger.log(BaseActivity.TAG, "onPause");
         lifecycleTracker.dispatchPause(this);
     }
 
@@ -198,14 +198,14 @@ public abstract class RecommendBaseActivity extends BaseActivity {
     public void onResume() {
         super.onResume();
 
-        CrashLogger.tag(BaseActivity.TAG).log("onResume");
+        CrashLogger.log(BaseActivity.TAG, "onResume");
         lifecycleTracker.dispatchResume(this);
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        CrashLogger.tag(BaseActivity.TAG).log("onStart");
+        CrashLogger.log(BaseActivity.TAG, "onStart");
         // The start time resets on every start, so hide and home durations cover only the current
         // visible period.
         startTime = System.currentTimeMillis();
@@ -227,7 +227,7 @@ public abstract class RecommendBaseActivity extends BaseActivity {
     @Override
     public void onStop() {
         super.onStop();
-        CrashLogger.tag(BaseActivity.TAG).log("onStop");
+        CrashLogger.log(BaseActivity.TAG, "onStop");
         if (homeWatcherReceiver != null) {
             // unregisterReceiver throws when the receiver is not registered. Catching it lets
             // onStop still stop the listener, unregister from EventBus and log.

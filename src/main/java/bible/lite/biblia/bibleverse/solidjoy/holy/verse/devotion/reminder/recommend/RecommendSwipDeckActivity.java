@@ -50,7 +50,7 @@ import ad.config.BannerOptions;
 import ad.config.RenderOptions;
 import ad.cache.AdResultListener;
 
-import lib.crash.report.CrashLogger;
+import app.log.CrashLogger;
 import lib.statusbar.tint.StatusBarHelper;
 import lib.swipe.deck.card.DeckCard;
 
@@ -296,7 +296,7 @@ public class RecommendSwipDeckActivity extends RecommendBaseActivity implements 
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             }
         }catch (Throwable e){
-            CrashLogger.logError(e, "");
+            CrashLogger.logException(e, "");
         }
 
         // FLAG_TRANSLUCENT_STATUS exists from API 19. Below that, only the helper's status bar
@@ -341,7 +341,7 @@ public class RecommendSwipDeckActivity extends RecommendBaseActivity implements 
         });
 
         cardSwiped = false;
-        lockPresenter = new LockPresenter(this, "recommend", App.lockPrice);
+        lockPresenter = new LockPresenter(this, "recommend", App.lockManager);
         cardAdapter = new CardAdapter(this, lifecycleTracker, lockPresenter, 1, notificationType, cardModels, true);
         swipeDeck = (SwipeDeck) findViewById(R.id.swipe_deck);
         swipeDeck.setLeftImage(R.id.iv_swipe_left);

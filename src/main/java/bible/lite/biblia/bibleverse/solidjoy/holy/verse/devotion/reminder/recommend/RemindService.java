@@ -10,7 +10,7 @@ import app.remind.RemindThread;
 import app.notify.NotificationHelper;
 import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.reminder.RemindType;
 
-import lib.crash.report.CrashLogger;
+import app.log.CrashLogger;
 
 public class RemindService extends Service {
     public static final int DEFAULT_VALUE = 0;
@@ -46,7 +46,7 @@ public class RemindService extends Service {
                         wakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "remind_service");
                         wakeLock.acquire(10 * 60 * 1000L /*10 minutes*/);
                     } catch (Throwable e) {
-                        CrashLogger.logError(e, "");
+                        CrashLogger.logException(e, "");
                     }
                 }
             }
@@ -64,7 +64,7 @@ public class RemindService extends Service {
                     // hence the isHeld check.
                     if (service.wakeLock.isHeld()) service.wakeLock.release();
                 } catch (Throwable e) {
-                    CrashLogger.logError(e, "");
+                    CrashLogger.logException(e, "");
                 }
                 service.wakeLock = null;
             }

@@ -1,0 +1,7 @@
+package ad.manager;
+
+/**
+ * The source of the ad configuration handed to AdLoader2.init.
+ */
+public interface ConfigProvider {
+}

@@ -1,0 +1,57 @@
+package app.analytics;
+
+import android.content.Context;
+import android.content.Intent;
+
+import java.util.List;
+
+import app.prefs.AppPrefs;
+import app.preset.source.SelectedVersionEntry;
+import app.settings.util.DevotionHelper;
+import io.pritador.daily_devotion.R;
+import yuku.afw.App;
+
+/**
+ * App-wide helpers for sharing, event logging and the chosen Bible version.
+ */
+public class Analytics {
+
+    /** Offers the text to the apps that share plain text. */
+    public static void shareText(Context context, String text) {
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setType("text/plain");
+        intent.putExtra(Intent.EXTRA_TEXT, text);
+        Intent chooser = Intent.createChooser(intent, context.getString(R.string.z5));
+        if (!(context instanceof android.app.Activity)) {
+            chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(chooser);
+    }
+
+    /** Logs an event with a label. */
+    public static void logEvent(Context context, String event, String label) {
+        EventLogger logger = EventLogger.getInstance();
+        if (logger != null) {
+            logger.logActionEvent(event, label);
+        }
+    }
+
+    /**
+     * Makes the version saved in the settings the current one; nothing changes when no saved
+     * version is among the active ones.
+     */
+    public static void loadCurrentVersion() {
+        String saved = AppPrefs.getString(App.context.getString(R.string.sq));
+        if (saved == null) {
+            return;
+        }
+        List<SelectedVersionEntry> versions = DevotionHelper.getRepository().getVersions();
+        for (SelectedVersionEntry entry : versions) {
+            if (entry.isActive() && (saved.equals(entry.getName()) || saved.equals(entry.label))) {
+                DevotionHelper.currentSource = entry.getDataFile();
+                DevotionHelper.currentName = entry.getName();
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,126 @@
+package app.settings.util.repository;
+
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.preset.source.SelectedVersionEntry;
+import bible.index.DateUtils2;
+
+/**
+ * The user's own data, kept in the database RepositoryFactory opens.
+ */
+public class BookRepository {
+    public static final String TAG = "BookRepository";
+    /** Task types counted by updateTaskProgress. */
+    public static final int TASK_PRAYER = 1;
+    public static final int TASK_DEVOTION = 2;
+    public static final int TASK_VERSE = 4;
+
+    public final RepositoryFactory dbHelper;
+
+    public BookRepository(RepositoryFactory factory) {
+        this.dbHelper = factory;
+    }
+
+    /** The versions the user can read; the built-in one is always there. */
+    public List<SelectedVersionEntry> getVersions() {
+        ArrayList<SelectedVersionEntry> versions = new ArrayList<>();
+        versions.add(SelectedVersionEntry.internal());
+        return versions;
+    }
+
+    /** Adds amount to today's count of a task type. */
+    public void updateTaskProgress(int amount, int type) {
+        SQLiteDatabase db = dbHelper.getWritableDatabase();
+        String today = DateUtils2.formatDate(System.currentTimeMillis());
+        db.execSQL("INSERT OR IGNORE INTO TaskRecord (type, day, count) VALUES (?, ?, 0)", new Object[]{type, today});
+        db.execSQL("UPDATE TaskRecord SET count = count + ? WHERE type = ? AND day = ?", new Object[]{amount, type, today});
+    }
+
+    /** The count of a task type over all days. */
+    public long getCount(int type) {
+        try (Cursor cursor = dbHelper.getReadableDatabase().rawQuery(
+                "SELECT SUM(count) FROM TaskRecord WHERE type = ?", new String[]{String.valueOf(type)})) {
+            return cursor.moveToFirst() ? cursor.getLong(0) : 0L;
+        }
+    }
+
+    public long getPrayerCount() {
+        return getCount(TASK_PRAYER);
+    }
+
+    public long getDevotionCount() {
+        return getCount(TASK_DEVOTION);
+    }
+
+    /** How many daily verses were read. */
+    public long getReadTime() {
+        return getCount(TASK_VERSE);
+    }
+
+    /** Marks a devotion read today, or unread. */
+    public void markDevotion(int devotionId, boolean read) {
+        SQLiteDatabase db = dbHelper.getWritableDatabase();
+        if (read) {
+            ContentValues values = new ContentValues();
+            values.put("devotion_id", devotionId);
+            values.put("read_date", DateUtils2.formatDate(System.currentTimeMillis()));
+            db.insertWithOnConflict("DevotionRead", null, values, SQLiteDatabase.CONFLICT_REPLACE);
+        } else {
+            db.delete("DevotionRead", "devotion_id = ?", new String[]{String.valueOf(devotionId)});
+        }
+    }
+
+    /** Ids of the devotions read on a date ("yyyyMMdd"). */
+    public List<Integer> getReadIds(String date) {
+        return queryIds("SELECT devotion_id FROM DevotionRead WHERE read_date = ?", date);
+    }
+
+    public boolean isFavorite(int favType, int innerId) {
+        try (Cursor cursor = dbHelper.getReadableDatabase().rawQuery(
+                "SELECT 1 FROM favorite WHERE fav_type = ? AND inner_id = ?",
+                new String[]{String.valueOf(favType), String.valueOf(innerId)})) {
+            return cursor.moveToFirst();
+        }
+    }
+
+    /** Returns the number of rows removed. */
+    public long removeFavorite(int favType, int innerId) {
+        return dbHelper.getWritableDatabase().delete("favorite", "fav_type = ? AND inner_id = ?",
+                new String[]{String.valueOf(favType), String.valueOf(innerId)});
+    }
+
+    /** Ids of the favorite devotions, newest first. */
+    public List<Integer> getFavoriteIds() {
+        return queryIds("SELECT inner_id FROM favorite WHERE fav_type = ? ORDER BY add_time DESC", "1");
+    }
+
+    public void subscribe(int siteId) {
+        ContentValues values = new ContentValues();
+        values.put("site_id", siteId);
+        values.put("add_time", System.currentTimeMillis());
+        dbHelper.getWritableDatabase().insertWithOnConflict("DevotionSubscribe", null, values, SQLiteDatabase.CONFLICT_IGNORE);
+    }
+
+    public boolean isSubscribed(int siteId) {
+        return queryIds("SELECT site_id FROM DevotionSubscribe WHERE site_id = ?", String.valueOf(siteId)).size() > 0;
+    }
+
+    public List<Integer> getSubscribedSites() {
+        return queryIds("SELECT site_id FROM DevotionSubscribe ORDER BY add_time", null);
+    }
+
+    private List<Integer> queryIds(String sql, String arg) {
+        List<Integer> ids = new ArrayList<>();
+        try (Cursor cursor = dbHelper.getReadableDatabase().rawQuery(sql, arg == null ? null : new String[]{arg})) {
+            while (cursor.moveToNext()) {
+                ids.add(cursor.getInt(0));
+            }
+        }
+        return ids;
+    }
+}
