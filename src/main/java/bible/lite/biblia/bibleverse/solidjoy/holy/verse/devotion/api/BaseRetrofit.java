@@ -1,0 +1,63 @@
+package bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.api;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+/**
+ * The content server's services. The base URL is the system property devotion.api.url, else
+ * DEFAULT_BASE_URL; the services are built once for each base URL.
+ */
+public class BaseRetrofit {
+    /** The same value as R.string.api_base_url. */
+    public static final String DEFAULT_BASE_URL = "http://localhost:8089/";
+
+    private static Retrofit retrofit;
+    private static DevotionService devotionService;
+    private static VerseService verseService;
+    private static PrayerService prayerService;
+
+    public static String getBaseUrl() {
+        return System.getProperty("devotion.api.url", DEFAULT_BASE_URL);
+    }
+
+    private static Retrofit retrofit() {
+        String url = getBaseUrl();
+        if (!url.endsWith("/")) {
+            url = url + "/";
+        }
+        if (retrofit == null || !retrofit.baseUrl().toString().equals(url)) {
+            retrofit = new Retrofit.Builder()
+                    .baseUrl(url)
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .build();
+            devotionService = null;
+            verseService = null;
+            prayerService = null;
+        }
+        return retrofit;
+    }
+
+    public static synchronized DevotionService getDevotionService() {
+        Retrofit r = retrofit();
+        if (devotionService == null) {
+            devotionService = r.create(DevotionService.class);
+        }
+        return devotionService;
+    }
+
+    public static synchronized VerseService getVerseService() {
+        Retrofit r = retrofit();
+        if (verseService == null) {
+            verseService = r.create(VerseService.class);
+        }
+        return verseService;
+    }
+
+    public static synchronized PrayerService getPrayerService() {
+        Retrofit r = retrofit();
+        if (prayerService == null) {
+            prayerService = r.create(PrayerService.class);
+        }
+        return prayerService;
+    }
+}
