@@ -172,11 +172,11 @@ public class RemindNotifier {
             return fetchRecommendCards(num);
         } else if (RemindType.MORNING_PRAYER.equals(remindType)) {
 
-            return BibleDbHelper.getPrayerDao().queryPrayerCards(1, num);
+            return BibleDbHelper.getPrayerDao().buildCards(1, num);
         } else if (RemindType.EVENING_PRAYER.equals(remindType)) {
-            return BibleDbHelper.getPrayerDao().queryPrayerCards(2, num);
+            return BibleDbHelper.getPrayerDao().buildCards(2, num);
         } else if (RemindType.NOON_PRAYER.equals(remindType)) {
-            return BibleDbHelper.getPrayerDao().queryPrayerCards(4, num);
+            return BibleDbHelper.getPrayerDao().buildCards(4, num);
         }
         return null;
     }

@@ -755,7 +755,7 @@ public class DevotionFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         @Override
         public Object doInBackground(Object[] params) {
-            return BibleDbHelper.getPrayerDao().getPrayers(3, 3);
+            return BibleDbHelper.getPrayerDao().buildCards(3, 3);
         }
 
         @Override

@@ -84,7 +84,7 @@ public class PrayerDao {
             // pick one random category that is neither excluded nor featured
             PrayerCategoryCache cache = PrayerCategoryCache.getInstance();
             ArrayList<PrayerCategoryBean> candidates = new ArrayList<>();
-            for(PrayerCategoryBean category : cache.categories){
+            for(PrayerCategoryBean category : cache.beans){
                 if(!exceptPrayer.contains(category.getId()) && !cache.featuredIds.contains(category.getId())){
                     candidates.add(category);
                 }

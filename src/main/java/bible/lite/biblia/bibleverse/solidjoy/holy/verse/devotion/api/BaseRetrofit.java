@@ -1,15 +1,15 @@
 package bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.api;
 
+import io.pritador.daily_devotion.R;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
+import yuku.afw.App;
 
 /**
- * The content server's services. The base URL is the system property devotion.api.url, else
- * DEFAULT_BASE_URL; the services are built once for each base URL.
+ * The content server's services. The base URL is the system property devotion.api.url, else the
+ * setting R.string.api_base_url; the services are built once for each base URL.
  */
 public class BaseRetrofit {
-    /** The same value as R.string.api_base_url. */
-    public static final String DEFAULT_BASE_URL = "http://localhost:8089/";
 
     private static Retrofit retrofit;
     private static DevotionService devotionService;
@@ -17,7 +17,8 @@ public class BaseRetrofit {
     private static PrayerService prayerService;
 
     public static String getBaseUrl() {
-        return System.getProperty("devotion.api.url", DEFAULT_BASE_URL);
+        String url = System.getProperty("devotion.api.url");
+        return url != null ? url : App.context.getString(R.string.api_base_url);
     }
 
     private static Retrofit retrofit() {
