@@ -138,11 +138,11 @@ public class AudioPlayPresenter implements h.a.c_2, TrackAdapter.TrackActionList
     viewHolder.refreshLayout = viewHolder.activity.findViewById(R.id.m2);
     viewHolder.trackList = viewHolder.activity.findViewById(R.id.s1);
 
-    final f.m.a.w.e.e_2 header = new f.m.a.w.e.e_2(viewHolder.activity);
+    final ProgressLayout header = new ProgressLayout(viewHolder.activity);
     header.setColorSchemeResources(R.color.sc);
     viewHolder.refreshLayout.setHeaderView(header);
 
-    final f.m.a.h.a footerView = new f.m.a.h.a(viewHolder.activity);
+    final BallPulseView footerView = new BallPulseView(viewHolder.activity);
     footerView.setNormalColor(viewHolder.activity.getResources().getColor(R.color.sc));
     footerView.setAnimatingColor(viewHolder.activity.getResources().getColor(R.color.sc));
 
@@ -224,7 +224,7 @@ public class AudioPlayPresenter implements h.a.c_2, TrackAdapter.TrackActionList
       presenter.tracks.addAll(items);
 
       presenter.listAdapter.setData(presenter.tracks, presenter.expandedIds);
-      presenter.viewHolder.refreshLayout.a();
+      presenter.viewHolder.refreshLayout.finishLoadmore();
     } else {
       presenter.tracks = items;
       presenter.listAdapter.setData(items, presenter.expandedIds);
@@ -314,7 +314,7 @@ public class AudioPlayPresenter implements h.a.c_2, TrackAdapter.TrackActionList
 
           @Override public void onError(Throwable e) {
             CrashLogger.logException(e, "");
-            viewHolder.refreshLayout.a();
+            viewHolder.refreshLayout.finishLoadmore();
             // Only a failed first load replaces the panel with the stub. A ViewStub can be
             // inflated once, so a second failed first load throws IllegalStateException. A failed
             // load-more keeps the existing list.

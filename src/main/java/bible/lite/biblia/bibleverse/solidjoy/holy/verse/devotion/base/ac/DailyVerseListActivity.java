@@ -28,7 +28,7 @@ import com.fw.basemodules.utils.OmAsyncTask;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.squareup.picasso.Picasso;
 
-import f.m.a.t;
+import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 
 import io.pritador.daily_devotion.R;
 
@@ -102,7 +102,7 @@ public class DailyVerseListActivity extends BaseActivity {
         listView.setAdapter(adapter);
 
         refreshLayout = (TwinklingRefreshLayout) findViewById(R.id.wb);
-        f.m.a.h.a loadMoreView = new f.m.a.h.a(this);
+        BallPulseView loadMoreView = new BallPulseView(this);
         loadMoreView.setNormalColor(getResources().getColor(R.color.sc));
         loadMoreView.setAnimatingColor(getResources().getColor(R.color.sc));
         refreshLayout.setBottomView(loadMoreView);
@@ -146,13 +146,13 @@ public class DailyVerseListActivity extends BaseActivity {
         favoriteLoadTask.execute(new Void[0]);
     }
 
-    public t refreshListener = new t() {
+    public RefreshListenerAdapter refreshListener = new RefreshListenerAdapter() {
         @Override
-        public void e(TwinklingRefreshLayout refreshLayout) {
+        public void onRefresh(TwinklingRefreshLayout refreshLayout) {
         }
 
         @Override
-        public void a(TwinklingRefreshLayout refreshLayout) {
+        public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
             // Skipped while a load runs, so the same nextDate is never requested twice at once.
             if (!loading) {
                 loadTask = new VerseLoadTask();
@@ -161,7 +161,7 @@ public class DailyVerseListActivity extends BaseActivity {
         }
 
         @Override
-        public void i() {
+        public void onRefreshCanceled() {
             // Cancels the running page load, if any, and drops the reference.
             if (loadTask != null) {
                 loadTask.cancel(true);
@@ -250,8 +250,8 @@ public class DailyVerseListActivity extends BaseActivity {
 
             // Runs for every result, empty or failed included, so loading is cleared and a later
             // scroll can request again.
-            refreshLayout.b();
-            refreshLayout.a();
+            refreshLayout.finishRefreshing();
+            refreshLayout.finishLoadmore();
             loading = false;
         }
     }

@@ -28,7 +28,7 @@ import app.devotion.ui.SiteOpenClickListener;
 import app.devotion.ui.SitesComparator;
 import app.analytics.Analytics;
 
-import f.m.a.t;
+import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import f.u.a.r;
 
 import io.pritador.daily_devotion.R;
@@ -53,7 +53,7 @@ public class DevotionSitesActivity extends BaseActivity {
     /**
      * Created at field initialisation because onCreate hands it to the refresh layout.
      */
-    public t refreshListener = new LoadSitesRefreshListener();
+    public RefreshListenerAdapter refreshListener = new LoadSitesRefreshListener();
 
     public RecyclerView sitesList;
     public SitesAdapter adapter;
@@ -97,11 +97,11 @@ public class DevotionSitesActivity extends BaseActivity {
         sitesList.setLayoutManager(layoutManager);
         refreshLayout = findViewById(R.id.wb);
 
-        final f.m.a.w.e.e_2 headerView = new f.m.a.w.e.e_2(this);
+        final ProgressLayout headerView = new ProgressLayout(this);
         headerView.setColorSchemeResources(R.color.sc);
         refreshLayout.setHeaderView(headerView);
 
-        final f.m.a.h.a footerView = new f.m.a.h.a(this);
+        final BallPulseView footerView = new BallPulseView(this);
         footerView.setNormalColor(c.h.c.a.b(this, R.color.sc));
         footerView.setAnimatingColor(c.h.c.a.b(this, R.color.sc));
         refreshLayout.setBottomView(footerView);
@@ -323,20 +323,20 @@ public class DevotionSitesActivity extends BaseActivity {
                 loadingView.setVisibility(View.GONE);
                 emptyContainer.setVisibility(View.VISIBLE);
             }
-            refreshLayout.b();
-            refreshLayout.a();
+            refreshLayout.finishRefreshing();
+            refreshLayout.finishLoadmore();
         }
     }
 
-    public class LoadSitesRefreshListener extends t {
+    public class LoadSitesRefreshListener extends RefreshListenerAdapter {
 
         @Override
-        public void a(TwinklingRefreshLayout refreshLayout) {
-            DevotionSitesActivity.this.refreshLayout.a();
+        public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
+            DevotionSitesActivity.this.refreshLayout.finishLoadmore();
         }
 
         @Override
-        public void e(final TwinklingRefreshLayout refreshLayout) {
+        public void onRefresh(final TwinklingRefreshLayout refreshLayout) {
             // Cleared before the new task starts, because that task appends to this list.
             if (null != sites) {
                 sites.clear();
@@ -346,7 +346,7 @@ public class DevotionSitesActivity extends BaseActivity {
         }
 
         @Override
-        public void i() {
+        public void onRefreshCanceled() {
             if (null != loadTask) {
                 loadTask.a(true);
                 loadTask = null;

@@ -35,7 +35,7 @@ import app.settings.util.repository.BookRepository;
 import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.core.util.DateUtils;
 import app.analytics.Analytics;
 
-import f.m.a.t;
+import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 
 import g.a.a.c_2;
 
@@ -188,11 +188,11 @@ public class DevotionSitesDetailActivity extends BaseActivity {
 
         refreshLayout = findViewById(R.id.wb);
 
-        f.m.a.w.e.e_2 headerView2 = new f.m.a.w.e.e_2(this);
+        ProgressLayout headerView2 = new ProgressLayout(this);
         headerView2.setColorSchemeResources(R.color.sc);
         refreshLayout.setHeaderView(headerView2);
 
-        f.m.a.h.a footerView2 = new f.m.a.h.a(this);
+        BallPulseView footerView2 = new BallPulseView(this);
         footerView2.setNormalColor(a.b(this, R.color.sc));
         footerView2.setAnimatingColor(a.b(this, R.color.sc));
         refreshLayout.setBottomView(footerView2);
@@ -239,9 +239,9 @@ public class DevotionSitesDetailActivity extends BaseActivity {
         loadTask.c(new String[]{"NONE"});
     }
 
-    public t refreshListener = new t() {
+    public RefreshListenerAdapter refreshListener = new RefreshListenerAdapter() {
         @Override
-        public void a(TwinklingRefreshLayout refreshLayout) {
+        public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
             // Pull-up gestures are ignored while a task is running. loading is set in e() and
             // cleared at the end of d().
             if (!loading) {
@@ -251,7 +251,7 @@ public class DevotionSitesDetailActivity extends BaseActivity {
         }
 
         @Override
-        public void e(TwinklingRefreshLayout refreshLayout) {
+        public void onRefresh(TwinklingRefreshLayout refreshLayout) {
             if (!loading) {
                 loadTask = new DevotionLoadTask();
                 loadTask.c(new String[]{"REFRESH"});
@@ -259,7 +259,7 @@ public class DevotionSitesDetailActivity extends BaseActivity {
         }
 
         @Override
-        public void i() {
+        public void onRefreshCanceled() {
             if (loadTask != null) {
                 loadTask.a(true);
                 loadTask = null;
@@ -378,8 +378,8 @@ public class DevotionSitesDetailActivity extends BaseActivity {
 
             // These run for every result, empty or not. Clearing loading afterwards is what lets
             // the refresh listener start another task.
-            refreshLayout.b();
-            refreshLayout.a();
+            refreshLayout.finishRefreshing();
+            refreshLayout.finishLoadmore();
 
             loading = false;
         }

@@ -49,7 +49,7 @@ import com.mopub.nativeads.RequestParameters;
 import com.mopub.nativeads.ViewBinder;
 import com.squareup.picasso.Picasso;
 
-import f.m.a.t;
+import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 
 import ad.manager.AdLoader2;
 import ad.config.AdRequest2;
@@ -138,10 +138,10 @@ public class PrayerCategoryGridActivity extends BaseActivity {
         setTitle(R.string.sb);
 
         refreshLayout = (TwinklingRefreshLayout) findViewById(R.id.wb);
-        f.m.a.w.e.e_2 headerView = new f.m.a.w.e.e_2(this);
+        ProgressLayout headerView = new ProgressLayout(this);
         headerView.setColorSchemeResources(R.color.sc);
         refreshLayout.setHeaderView(headerView);
-        f.m.a.h.a footerView = new f.m.a.h.a(this);
+        BallPulseView footerView = new BallPulseView(this);
         footerView.setNormalColor(getResources().getColor(R.color.sc));
         footerView.setAnimatingColor(getResources().getColor(R.color.sc));
         refreshLayout.setBottomView(footerView);
@@ -230,21 +230,21 @@ public class PrayerCategoryGridActivity extends BaseActivity {
         lockPresenter.restorePurchases();
     }
 
-    public t refreshListener = new t() {
+    public RefreshListenerAdapter refreshListener = new RefreshListenerAdapter() {
         @Override
-        public void e(TwinklingRefreshLayout refreshLayout) {
+        public void onRefresh(TwinklingRefreshLayout refreshLayout) {
             // Each pull-to-refresh starts a new PrayerLoadTask and stores it in loadTask.
             loadTask = new PrayerLoadTask();
             loadTask.execute(new Void[0]);
         }
 
         @Override
-        public void a(TwinklingRefreshLayout refreshLayout) {
-            PrayerCategoryGridActivity.this.refreshLayout.a();
+        public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
+            PrayerCategoryGridActivity.this.refreshLayout.finishLoadmore();
         }
 
         @Override
-        public void i() {
+        public void onRefreshCanceled() {
             // Nulls the reference so onDestroy does not cancel the same task again.
             if (loadTask != null) {
                 loadTask.cancel(true);
@@ -361,8 +361,8 @@ public class PrayerCategoryGridActivity extends BaseActivity {
             loadingView.setVisibility(View.GONE);
             // Stops both the refresh header and the load-more footer, whichever one triggered the
             // load.
-            refreshLayout.b();
-            refreshLayout.a();
+            refreshLayout.finishRefreshing();
+            refreshLayout.finishLoadmore();
 
             // Must be cleared before scheduleAdRefresh, which returns early while loading. The
             // delay is in milliseconds.
