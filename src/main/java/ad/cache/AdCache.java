@@ -5,7 +5,7 @@ import io.pritador.adsdk.object.AdBean;
 import java.util.LinkedHashMap;
 
 public class AdCache {
-    public LinkedHashMap<String, AdBean> ads;
+    public LinkedHashMap<String, AdBean> adMap;
 
     public static AdCache instance;
 
@@ -18,6 +18,6 @@ public class AdCache {
 
     public AdCache(){
         // LinkedHashMap keeps entries in insertion order when iterated.
-        ads = new LinkedHashMap<>();
+        adMap = new LinkedHashMap<>();
     }
 }

@@ -43,6 +43,11 @@ public interface AdEventListener {
     void onAdClosed(AdBean adBean);
 
     /**
+     * 广告打开
+     */
+    void onAdOpened(AdBean adBean);
+
+    /**
      * 广告过期
      */
     void onAdExpired(AdBean adBean);

@@ -38,7 +38,7 @@ import ad.network.MoPubNativeAdBean;
 import ad.network.NativeAdBean;
 
 import app.ads.loader.AdInitListener;
-import app.core.ads.loader.AdUnitBean2;
+import app.ads.loader.AdUnitBean;
 
 import app.analytics.EventLogger;
 
@@ -98,7 +98,7 @@ public final class AdLoader2 {
         AdLoader2.appContext = context.getApplicationContext();
         AdLoader2.adFree = isAdFree;
         AdLoader2.configProvider = configProvider;
-        AdLoader2.unitListener = null;
+        AdLoader2.unitListener = unitListener;
     }
 
     /**
@@ -244,11 +244,11 @@ public final class AdLoader2 {
                             bean.loadCallbacks.add(cb);
                         }
                     }
-                } else {
+                } else if (AdGroupLoadTask.State.UNLOADED.equals(slot.state)) {
                     // The slot is marked LOADING before the load starts, so a callback that
                     // arrives during the load replaces this value.
                     task.slots[i] = new AdGroupLoadTask.UnitSlot(AdGroupLoadTask.State.LOADING);
-                    AdUnitBean2 bean = new AdUnitBean2(task.adRequest, unit, task.new UnitCallback(i));
+                    AdUnitBean bean = new AdUnitBean(task.adRequest, unit, task.new UnitCallback(i));
 
                     Logger.t("AdSDK").d("ad unit start load, unit: " + bean.adUnit);
                     AdBean ad = null;

@@ -1,11 +1,13 @@
 package app.ads.nativead;
 
+import io.reactivex.subjects.BehaviorSubject;
+
 /**
  * Holds the shared visibility stream for native ads.
  */
 public class AdVisibilityBus {
 
-    public static j.b.y.a<Boolean> visibilitySubject = new j.b.y.a<>(false);
+    public static BehaviorSubject<Boolean> visibilitySubject = BehaviorSubject.createDefault(false);
 
     /**
      * The runnable finishes before true is pushed, so subscribers see its effects; a null runnable

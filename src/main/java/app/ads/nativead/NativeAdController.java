@@ -27,7 +27,7 @@ import ad.config.BannerOptions;
 import ad.config.RenderOptions;
 import ad.manager.AdLoader2;
 
-import f.p.a.j_2;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 import io.pritador.adsdk.object.AdBean;
 import io.pritador.daily_devotion.R;
@@ -208,10 +208,10 @@ public class NativeAdController {
             }
 
             // slide the ad view in from the bottom of the screen
-            j_2 animator = j_2.y(container.adView, "translationY", container.maxHeight, 0.0F);
-            animator.a(new ShowViewListener(container));
-            animator.A(500L);
-            animator.h();
+            ObjectAnimator animator = ObjectAnimator.ofFloat(container.adView, "translationY", container.maxHeight, 0.0F);
+            animator.addListener(new ShowViewListener(container));
+            animator.setDuration(500L);
+            animator.start();
             shown = true;
 
             // Fired as the animation starts, not when it ends.

@@ -2,10 +2,12 @@ package app.ads.nativead;
 
 import android.view.View;
 
+import com.nineoldandroids.animation.Animator;
+
 /**
  * Reveals the container when an animation callback arrives.
  */
-public class ShowViewListener implements f.p.a.a.a_2 {
+public class ShowViewListener implements Animator.AnimatorListener {
 
     public final AdContainer container;
 
@@ -14,12 +16,12 @@ public class ShowViewListener implements f.p.a.a.a_2 {
     }
 
     @Override
-    public void a(f.p.a.a animator) {
+    public void onAnimationCancel(Animator animator) {
 
     }
 
     @Override
-    public void c(f.p.a.a animator) {
+    public void onAnimationStart(Animator animator) {
         // Shown only while an ad view is attached, so a hide() that ran first leaves the container
         // GONE.
         if (container.adView != null) {
@@ -28,12 +30,12 @@ public class ShowViewListener implements f.p.a.a.a_2 {
     }
 
     @Override
-    public void b(f.p.a.a animator) {
+    public void onAnimationRepeat(Animator animator) {
 
     }
 
     @Override
-    public void d(f.p.a.a animator) {
+    public void onAnimationEnd(Animator animator) {
 
     }
 }

@@ -91,13 +91,13 @@ public class CardPagerAdapter extends PagerAdapter {
       AdBean adBean = adCardModel.ad;
       adCardView.adBean = adBean;
       // Fill the card with a Facebook native ad or an AdMob banner
-      if (adBean != null && adBean.adConfig != null) {
+      if (adBean != null && adBean.adUnit != null) {
         // Marked as shown before it is displayed, so the controller's next setCards drops this ad
         // instead of showing it again.
-        adBean.markShowed();
+        adBean.show();
         // Clears content left by an earlier fill of this container.
         adCardView.container.removeAllViews();
-        if ("FB_NATIVE".equals(adCardView.adBean.adConfig.getType())) {
+        if ("FB_NATIVE".equals(adCardView.adBean.adUnit.getType())) {
           Context viewContext = adCardView.getContext();
           NativeAd nativeAd = (NativeAd) adCardView.adBean.adObject;
           ViewGroup adContainer = adCardView.container;
@@ -135,7 +135,7 @@ public class CardPagerAdapter extends PagerAdapter {
           clickableViews.add(socialContextView);
           // Only the views in this list react to clicks on the ad.
           nativeAd.registerViewForInteraction(adView, mediaView, iconView, clickableViews);
-        } else if ("ADMOB_BANNER".equals(adCardView.adBean.adConfig.getType())) {
+        } else if ("ADMOB_BANNER".equals(adCardView.adBean.adUnit.getType())) {
           AdView bannerView = (AdView) adCardView.adBean.adObject;
           try {
             // A view can have only one parent. The banner may still sit in another card's

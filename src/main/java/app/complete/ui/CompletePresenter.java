@@ -63,23 +63,23 @@ public class CompletePresenter {
         if (!visible || session.view.clickable) {
             if (session.view.isVisible()) {
                 PopupAdController primaryAd = session.primaryAd;
-                if (primaryAd != null && primaryAd.popup.ad != null) {
-                    return primaryAd.handleBack();
+                if (primaryAd != null && primaryAd.popupView.popupRoot != null) {
+                    return primaryAd.dismissIfShowing();
                 }
             }
             if (session.view.isVisible()) {
                 session.listener.onClose();
             } else {
                 PopupAdController primaryAd = session.primaryAd;
-                if (primaryAd != null && primaryAd.popup.ad != null) {
-                    return primaryAd.handleBack();
+                if (primaryAd != null && primaryAd.popupView.popupRoot != null) {
+                    return primaryAd.dismissIfShowing();
                 }
                 NativeAdController secondaryAd = session.secondaryAd;
-                if (secondaryAd != null && !secondaryAd.hasShown()) {
-                    return session.secondaryAd.show();
+                if (secondaryAd != null && !secondaryAd.hasView()) {
+                    return session.secondaryAd.showAd();
                 }
                 NativeAdController shownAd = session.secondaryAd;
-                if (shownAd == null || !shownAd.hasShown()) {
+                if (shownAd == null || !shownAd.hasView()) {
                     return false;
                 }
                 AdVisibilityBus.runAndShow(new CallbackRunner(session));
@@ -195,14 +195,14 @@ public class CompletePresenter {
         }
         PopupAdController primaryAd = session.primaryAd;
         if (primaryAd != null) {
-            AdBean loadedAd = primaryAd.loadedAd;
+            AdBean loadedAd = primaryAd.adBean;
             if (loadedAd != null) {
                 loadedAd.release();
             }
         }
         NativeAdController secondaryAd = session.secondaryAd;
         if (secondaryAd != null) {
-            secondaryAd.destroy();
+            secondaryAd.release();
         }
     }
 

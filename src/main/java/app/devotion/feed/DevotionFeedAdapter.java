@@ -53,9 +53,9 @@ import io.pritador.adsdk.object.AdBean;
 import io.pritador.bible.componet.locker.LockPresenter;
 import io.pritador.daily_devotion.R;
 
-import lib.core.ads.AdLoader;
+import ad.manager.AdLoader2;
 import ad.cache.AdResultListener;
-import lib.core.ads.request.AdRequest;
+import ad.config.AdRequest2;
 import ad.config.BannerOptions;
 import ad.config.RenderOptions;
 import app.tracking.state.InstallState;
@@ -449,9 +449,9 @@ public class DevotionFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 // This holder wraps the controller's own rootView rather than inflating one, so
                 // each call returns the same View object. The feed holds at most one prayer row
                 // and one verse row.
-                return new EmptyHolder(prayerSource.cardPager.rootView);
+                return new EmptyHolder(prayerSource.carousel.root);
             case ITEM_VERSE:
-                return new EmptyHolder(verseSource.cardPager.rootView);
+                return new EmptyHolder(verseSource.carousel.root);
             case ITEM_DEVOTION_IMAGE: {
                 int defaultValue = DevotionHolder.DEFAULT_VALUE;
                 view = inflater.inflate(R.layout.cy, parent, false);
@@ -826,12 +826,12 @@ public class DevotionFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 .callToActionId(R.id.s9)
                 .build();
 
-        AdRequest.AdRequestBuilder requestBuilder = new AdRequest.AdRequestBuilder("home_banner_n");
+        AdRequest2.AdRequestBuilder requestBuilder = new AdRequest2.AdRequestBuilder("home_banner_n");
         // A width of -1 is the Google Mobile Ads full-width size; the height is 90 dp.
-        requestBuilder.bannerOptions = new BannerOptions(new AdSize(-1, 90));
+        requestBuilder.options = new BannerOptions(new AdSize(-1, 90));
         requestBuilder.renderOptions = new RenderOptions(requestParameters, viewBinder);
 
-        AdLoader.load(requestBuilder.build(), new AdResultListener() {
+        AdLoader2.load(requestBuilder.build(), new AdResultListener() {
             @Override
             public void onAdReady(AdBean ad) {
                 // adBean is replaced even when the new ad is unavailable; onBindViewHolder shows

@@ -18,9 +18,9 @@ public final class AdLoadRunnable implements Runnable {
     final AdBean bean = this.ad;
     final WelcomeActivity welcomeActivity = listener.activity;
     // Both fields are set before proceed so it sees the finished state.
-    welcomeActivity.waitingForAd = false;
-    welcomeActivity.splashAd = bean;
-    welcomeActivity.proceed();
+    welcomeActivity.loadingAd = false;
+    welcomeActivity.appOpenAd = bean;
+    welcomeActivity.tryShowAppOpenAd();
   }
 
   public AdLoadRunnable(WelcomeAdListener holder, AdBean ad) {

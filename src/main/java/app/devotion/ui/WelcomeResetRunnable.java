@@ -13,9 +13,9 @@ public final class WelcomeResetRunnable implements Runnable {
     final WelcomeAdListener listener = this.holder;
     final WelcomeActivity welcomeActivity = listener.activity;
     // Cleared before proceed, so proceed does not wait or show a stale ad.
-    welcomeActivity.waitingForAd = false;
-    welcomeActivity.splashAd = null;
-    welcomeActivity.proceed();
+    welcomeActivity.loadingAd = false;
+    welcomeActivity.appOpenAd = null;
+    welcomeActivity.tryShowAppOpenAd();
   }
 
   public WelcomeResetRunnable(WelcomeAdListener holder) {

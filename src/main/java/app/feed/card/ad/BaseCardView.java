@@ -9,7 +9,7 @@ import app.remind.ReminderStub;
 
 import support.widget.view.base.BaseItemView;
 
-import g.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import io.pritador.daily_devotion.R;
 
@@ -58,6 +58,6 @@ public abstract class BaseCardView<T extends CardModel> extends BaseItemView imp
 
     @Override
     public void onClick(View v) {
-        c_2.b().e(new ReminderStub());
+        EventBus.getDefault().post(new ReminderStub());
     }
 }

@@ -8,8 +8,10 @@ import android.os.Looper;
 import com.google.gson.Gson;
 import com.orhanobut.logger.Logger;
 
+import ad.manager.AdLoader2;
 import app.config.AppConfig;
 import app.tracking.AppTracker;
+import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.base.config.RemoteConfig;
 
 /**
  * The Application: sets the static contexts and does the start-up work the rest of the app relies
@@ -60,6 +62,8 @@ public class App extends yuku.afw.App {
         }
         AppTracker.getInstance().init(this, versionName, versionCode, "", false);
         Logger.addLogAdapter(new AppConfig());
+        // Each placement's ad module is read from the remote config; a paying user loads none.
+        AdLoader2.init(this, isVip(), RemoteConfig.getInstance(), null);
     }
 
     public static final class GsonWrapper {

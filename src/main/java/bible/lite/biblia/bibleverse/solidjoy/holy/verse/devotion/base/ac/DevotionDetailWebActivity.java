@@ -263,10 +263,10 @@ public class DevotionDetailWebActivity extends BaseActivity implements PopupList
         interstitialAd = new NativeAdController(this,
                 "devotion", this);
         AdContainer container = new AdContainer(adContainer);
-        interstitialAd.adView = container;
+        interstitialAd.container = container;
         // The container and controller point at each other, and both controllers draw into the
         // same adContainer.
-        container.controller = interstitialAd;
+        container.adController = interstitialAd;
         interstitialAd.loadAd("back_full");
 
 
@@ -295,7 +295,7 @@ public class DevotionDetailWebActivity extends BaseActivity implements PopupList
         // so the onPause and onResume guards skip it afterwards.
         super.onDestroy();
         if (adManager.adBean != null) {
-            adManager.adBean.a();
+            adManager.adBean.release();
         }
         interstitialAd.release();
         if (webView != null) {

@@ -434,7 +434,7 @@ public class NewDailyVerseDetailActivity extends BaseActivity implements Complet
 
     @Override
     public void onResume() {
-        PopupAdController adController = completePresenter.session.listener;
+        PopupAdController adController = completePresenter.session.primaryAd;
         super.onResume();
     }
 

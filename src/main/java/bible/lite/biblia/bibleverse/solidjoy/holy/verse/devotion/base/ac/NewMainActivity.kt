@@ -76,10 +76,10 @@ import app.prefs.AppPrefs
 
 import de.greenrobot.event.EventBus
 
-import io.pritador.adsdk.AdCaller
-import io.pritador.adsdk.config.AdUnit
-import io.pritador.adsdk.config.AdmobConfig
-import io.pritador.adsdk.config.MopubConfig
+import ad.config.AdRequest2
+import ad.config.BannerOptions
+import ad.config.RenderOptions
+import ad.manager.AdLoader2
 import io.pritador.adsdk.`object`.AdBean
 import app.analytics.EventLogger
 import io.pritador.bible.componet.locker.LockPresenter
@@ -682,7 +682,7 @@ class NewMainActivity : BaseActivity() {
             val videoOptions = VideoOptions.Builder().setStartMuted(true).build()
             // Video ads start muted and the AdChoices badge sits top-left.
             val adOptions = NativeAdOptions.Builder().setVideoOptions(videoOptions).setAdChoicesPlacement(NativeAdOptions.ADCHOICES_TOP_LEFT).build()
-            val admobConfig = AdmobConfig(null)
+            val admobConfig = BannerOptions(null)
             admobConfig.nativeAdOptions = adOptions
 
             val desiredAssets = EnumSet.of(RequestParameters.NativeAdAsset.TITLE, RequestParameters.NativeAdAsset.TEXT,
@@ -698,10 +698,10 @@ class NewMainActivity : BaseActivity() {
                     .build()
             // Both AdMob and MoPub configs are supplied. showAd later branches on
             // adBean.adUnit.type to build the matching view.
-            val adUnitBuilder = AdUnit.Builder("home_full_ad")
-            adUnitBuilder.admobConfig = admobConfig
-            adUnitBuilder.mopubConfig = MopubConfig(mopubParameters, mopubViewBinder)
-            AdCaller.fetchAd(adUnitBuilder.build(), HomeAdListener(this))
+            val adUnitBuilder = AdRequest2.AdRequestBuilder("home_full_ad")
+            adUnitBuilder.options = admobConfig
+            adUnitBuilder.renderOptions = RenderOptions(mopubParameters, mopubViewBinder)
+            AdLoader2.load(adUnitBuilder.build(), HomeAdListener(this))
         }
 
         // A recommend launch clears the timestamp used by the back-key exit check and skips the

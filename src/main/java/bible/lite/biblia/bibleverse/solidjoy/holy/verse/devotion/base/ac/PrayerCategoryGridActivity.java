@@ -204,7 +204,7 @@ public class PrayerCategoryGridActivity extends BaseActivity {
         }
 
         if (adBean != null) {
-            adBean.destroy();
+            adBean.destroy2();
         }
 
         // Drops the callback registered in onCreate so the presenter no longer calls into this
@@ -399,7 +399,7 @@ public class PrayerCategoryGridActivity extends BaseActivity {
         }
 
         AdBean ad = activity.adBean;
-        if (ad != null && ad.isLoaded() && !activity.adBean.isShown()) {
+        if (ad != null && ad.isAvailable() && !activity.adBean.isShowed()) {
             activity.handler.removeCallbacks(activity.insertAdRunnable);
             activity.handler.postDelayed(activity.insertAdRunnable, delayMs);
         }
@@ -540,14 +540,14 @@ public class PrayerCategoryGridActivity extends BaseActivity {
         }
 
         /**
-         * Does nothing without an ad unit. markShown keeps scheduleAdRefresh from inserting the
+         * Does nothing without an ad unit. show() keeps scheduleAdRefresh from inserting the
          * same ad again.
          */
         private void bind(final AdBean adBean) {
             if (adBean == null || adBean.adUnit == null) {
                 return;
             }
-            adBean.markShown();
+            adBean.show();
             if ("FB_NATIVE_BANNER".equals(adBean.adUnit.getType())) {
                 ((ViewGroup) itemView).removeAllViews();
 

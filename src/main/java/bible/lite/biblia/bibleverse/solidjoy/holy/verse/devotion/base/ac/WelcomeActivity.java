@@ -25,7 +25,7 @@ import io.pritador.adsdk.object.AdBean;
 import io.pritador.daily_devotion.R;
 
 import ad.manager.AdLoader2;
-import sdk.ads.request.AdConfig;
+import ad.config.BannerOptions;
 import ad.config.AdRequest2;
 import app.analytics.EventLogger;
 import app.tracking.state.InstallState;
@@ -114,7 +114,7 @@ public class WelcomeActivity extends BaseActivity {
                 });
                 // Request another app open ad.
                 AdRequest2.AdRequestBuilder builder = new AdRequest2.AdRequestBuilder("app_open");
-                builder.config = new AdConfig(null);
+                builder.options = new BannerOptions(null);
                 AdRequest2 adRequest = builder.build();
                 AdLoader2.load(adRequest, null);
             } else {
@@ -167,13 +167,13 @@ public class WelcomeActivity extends BaseActivity {
             // Set before loading so onResume and back presses wait until it is cleared.
             loadingAd = true;
             AdRequest2.AdRequestBuilder builder = new AdRequest2.AdRequestBuilder("app_open");
-            builder.config = new AdConfig(null);
+            builder.options = new BannerOptions(null);
             AdRequest2 adRequest = builder.build();
             AdLoader2.load(adRequest, new WelcomeAdListener(this));
         } else {
             // An ad is still requested, with no listener, when this launch may not show one.
             AdRequest2.AdRequestBuilder builder = new AdRequest2.AdRequestBuilder("app_open");
-            builder.config = new AdConfig(null);
+            builder.options = new BannerOptions(null);
             AdRequest2 adRequest = builder.build();
             AdLoader2.load(adRequest, null);
         }

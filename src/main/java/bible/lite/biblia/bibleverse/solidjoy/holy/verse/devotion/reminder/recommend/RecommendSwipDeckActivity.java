@@ -104,7 +104,7 @@ public class RecommendSwipDeckActivity extends RecommendBaseActivity implements 
         // When a full ad view already exists, TRUE is emitted on the bus before leaving.
         // onAdHidden emits the same signal.
         if (nativeAdController.hasView()){
-            AdVisibilityBus.events.onNext(Boolean.TRUE);
+            AdVisibilityBus.visibilitySubject.onNext(Boolean.TRUE);
         }
         return super.handleBack();
     }
@@ -385,7 +385,7 @@ public class RecommendSwipDeckActivity extends RecommendBaseActivity implements 
         nativeAdController = new NativeAdController(this, "recommend", this);
         AdContainer fullAdContainer = new AdContainer((ViewGroup) findViewById(R.id.full_ad_container));
         nativeAdController.container = fullAdContainer;
-        fullAdContainer.controller = nativeAdController;
+        fullAdContainer.adController = nativeAdController;
     }
 
     @Override
@@ -471,7 +471,7 @@ public class RecommendSwipDeckActivity extends RecommendBaseActivity implements 
 
     @Override
     public void onAdHidden() {
-        AdVisibilityBus.events.onNext(Boolean.TRUE);
+        AdVisibilityBus.visibilitySubject.onNext(Boolean.TRUE);
         super.handleBack();
     }
 
