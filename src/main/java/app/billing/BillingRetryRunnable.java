@@ -3,11 +3,13 @@ package app.billing;
 import io.pritador.bible.billing.BillingDataSource;
 import io.pritador.bible.billing.BillingDataSource$retryBillingServiceConnectionWithExponentialBackoff$1$1;
 
-import j.b.v.a;
-import l.i.b.g_2;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Run to retry the billing connection. It first hands the retry coroutine to a.R with the data
+ * Run to retry the billing connection. It first launches the retry coroutine in the data
  * source's coroutine scope, then starts a client connection with the data source as the state
  * listener.
  */
@@ -21,8 +23,8 @@ public final class BillingRetryRunnable implements Runnable {
         @Override
         public final void run() {
             BillingDataSource billingDataSource = this.billingDataSource;
-            g_2.d(billingDataSource, "this$0");
-            a.R(billingDataSource.coroutineScope, null, null, new BillingDataSource$retryBillingServiceConnectionWithExponentialBackoff$1$1(billingDataSource, null), 3, null);
+            Intrinsics.checkNotNullParameter(billingDataSource, "this$0");
+            BuildersKt.launch(billingDataSource.coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new BillingDataSource$retryBillingServiceConnectionWithExponentialBackoff$1$1(billingDataSource, null));
             billingDataSource.billingClient.startConnection(billingDataSource);
         }
     }

@@ -2,7 +2,7 @@ package app.upgrade;
 
 import android.view.View;
 
-import l.i.b.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Finishes the upgrade activity without logging any event.
@@ -17,7 +17,7 @@ public final class CloseClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         UpgradeView upgradeView = this.view;
-        g_2.d(upgradeView, "this$0");
+        Intrinsics.checkNotNullParameter(upgradeView, "this$0");
         upgradeView.activity.finish();
     }
 }

@@ -1,14 +1,14 @@
 package app.upgrade;
 
-import c.n.t;
+import androidx.lifecycle.Observer;
 
-import l.i.b.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A null value hides the discount label (8 is GONE). Any other value is written to the label,
  * which is then made visible.
  */
-public final class DiscountObserver implements t {
+public final class DiscountObserver implements Observer {
     public final UpgradeView view;
 
     public DiscountObserver(UpgradeView upgradeView) {
@@ -16,10 +16,10 @@ public final class DiscountObserver implements t {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         UpgradeView upgradeView = this.view;
         String str = (String) obj;
-        g_2.d(upgradeView, "this$0");
+        Intrinsics.checkNotNullParameter(upgradeView, "this$0");
         if (str != null) {
             upgradeView.yearlyDiscountText.setText(str);
             upgradeView.yearlyDiscountText.setVisibility(0);

@@ -2,7 +2,7 @@ package app.upgrade;
 
 import android.view.View;
 
-import l.i.b.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Starts a monthly purchase through the view model, using the upgrade view's activity.
@@ -17,7 +17,7 @@ public final class MonthlyClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         UpgradeView upgradeView = this.view;
-        g_2.d(upgradeView, "this$0");
+        Intrinsics.checkNotNullParameter(upgradeView, "this$0");
         upgradeView.viewModel.purchaseMonthly(upgradeView.activity);
     }
 }

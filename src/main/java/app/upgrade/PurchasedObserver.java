@@ -1,18 +1,18 @@
 package app.upgrade;
 
-import c.n.t;
+import androidx.lifecycle.Observer;
 
 import app.analytics.EventLogger;
 import app.util.Utils;
 
 import app.log.CrashLogger;
-import l.i.b.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Reacts only to true; false leaves the layout unchanged. On true, only the purchased button stays
  * visible (0 is VISIBLE, 8 is GONE).
  */
-public final class PurchasedObserver implements t {
+public final class PurchasedObserver implements Observer {
     public final UpgradeView view;
 
     public PurchasedObserver(UpgradeView upgradeView) {
@@ -20,12 +20,12 @@ public final class PurchasedObserver implements t {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         UpgradeView upgradeView = this.view;
         Boolean bool = (Boolean) obj;
-        g_2.d(upgradeView, "this$0");
-        CrashLogger.log(g_2.h("Upgrade view has purchased: ", bool));
-        g_2.c(bool, "it");
+        Intrinsics.checkNotNullParameter(upgradeView, "this$0");
+        CrashLogger.log(Intrinsics.stringPlus("Upgrade view has purchased: ", bool));
+        Intrinsics.checkNotNullExpressionValue(bool, "it");
         if (bool.booleanValue()) {
             Utils.logAnalyticsEvent(EventLogger.getInstance().helper.analytics, "upgrade_purchased");
             // purchased is set last, so stopShimmer runs only on the first true even if true

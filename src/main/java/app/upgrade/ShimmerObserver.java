@@ -1,14 +1,14 @@
 package app.upgrade;
 
-import c.n.t;
+import androidx.lifecycle.Observer;
 
-import l.i.b.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Starts or stops the shimmer to match the value. Once purchased is true, the shimmer is left
  * untouched.
  */
-public final class ShimmerObserver implements t {
+public final class ShimmerObserver implements Observer {
     public final UpgradeView view;
 
     public ShimmerObserver(UpgradeView upgradeView) {
@@ -16,11 +16,11 @@ public final class ShimmerObserver implements t {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         UpgradeView upgradeView = this.view;
         Boolean bool = (Boolean) obj;
-        g_2.d(upgradeView, "this$0");
-        g_2.c(bool, "it");
+        Intrinsics.checkNotNullParameter(upgradeView, "this$0");
+        Intrinsics.checkNotNullExpressionValue(bool, "it");
         if (bool.booleanValue()) {
             if (!upgradeView.purchased) {
                 upgradeView.shimmerText.startShimmer();

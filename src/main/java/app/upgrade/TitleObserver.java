@@ -1,13 +1,13 @@
 package app.upgrade;
 
-import c.n.t;
+import androidx.lifecycle.Observer;
 
-import l.i.b.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Writes each emitted string into the yearly price text.
  */
-public final class TitleObserver implements t {
+public final class TitleObserver implements Observer {
     public final UpgradeView view;
 
     public TitleObserver(UpgradeView upgradeView) {
@@ -15,10 +15,10 @@ public final class TitleObserver implements t {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         UpgradeView upgradeView = this.view;
         String str = (String) obj;
-        g_2.d(upgradeView, "this$0");
+        Intrinsics.checkNotNullParameter(upgradeView, "this$0");
         upgradeView.yearlyPriceText.setText(str);
     }
 }

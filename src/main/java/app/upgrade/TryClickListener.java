@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.analytics.EventLogger;
 
-import l.i.b.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Logs lock_cli_try with "upgrade" as the page before starting the monthly purchase.
@@ -19,7 +19,7 @@ public final class TryClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         UpgradeView upgradeView = this.view;
-        g_2.d(upgradeView, "this$0");
+        Intrinsics.checkNotNullParameter(upgradeView, "this$0");
         EventLogger.getInstance().logActionEvent("lock_cli_try", "upgrade");
         upgradeView.viewModel.purchaseMonthly(upgradeView.activity);
     }

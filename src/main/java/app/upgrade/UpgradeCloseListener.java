@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.analytics.EventLogger;
 
-import l.i.b.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Logs lock_cli_no with "upgrade" as the page, then finishes the activity. The log call always
@@ -20,7 +20,7 @@ public final class UpgradeCloseListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         UpgradeView upgradeView = this.upgradeView;
-        g_2.d(upgradeView, "this$0");
+        Intrinsics.checkNotNullParameter(upgradeView, "this$0");
         EventLogger.getInstance().logActionEvent("lock_cli_no", "upgrade");
         upgradeView.activity.finish();
     }

@@ -13,7 +13,7 @@ import com.facebook.shimmer.ShimmerFrameLayout;
 
 import io.pritador.daily_devotion.R;
 
-import l.i.b.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Binds the upgrade layout to a view model. Every view is looked up once in the constructor and
@@ -44,9 +44,9 @@ public final class UpgradeView {
     public final TextView yearlyPriceText;
 
     public UpgradeView(AppCompatActivity appCompatActivity, ViewGroup viewGroup, UpgradeViewModel upgradeViewModel) {
-        g_2.d(appCompatActivity, "activity");
-        g_2.d(viewGroup, "upgradeViewLayout");
-        g_2.d(upgradeViewModel, "viewModel");
+        Intrinsics.checkNotNullParameter(appCompatActivity, "activity");
+        Intrinsics.checkNotNullParameter(viewGroup, "upgradeViewLayout");
+        Intrinsics.checkNotNullParameter(upgradeViewModel, "viewModel");
         this.activity = appCompatActivity;
         this.layout = viewGroup;
         this.viewModel = upgradeViewModel;
@@ -57,31 +57,31 @@ public final class UpgradeView {
         // stores an emitted value.
         this.price = "$39.99";
         View purchasedView = viewGroup.findViewById(R.id.vg);
-        g_2.c(purchasedView, "upgradeViewLayout.findViewById(R.id.purchasedButton)");
+        Intrinsics.checkNotNullExpressionValue(purchasedView, "upgradeViewLayout.findViewById(R.id.purchasedButton)");
         this.purchasedButton = purchasedView;
         View monthlyView = viewGroup.findViewById(R.id.v_);
-        g_2.c(monthlyView, "upgradeViewLayout.findViewById(R.id.purchaseMonthlyButton)");
+        Intrinsics.checkNotNullExpressionValue(monthlyView, "upgradeViewLayout.findViewById(R.id.purchaseMonthlyButton)");
         this.monthlyButton = monthlyView;
         View monthlyPriceView = viewGroup.findViewById(R.id.vb);
-        g_2.c(monthlyPriceView, "upgradeViewLayout.findViewById(R.id.purchaseMonthlyPrice)");
+        Intrinsics.checkNotNullExpressionValue(monthlyPriceView, "upgradeViewLayout.findViewById(R.id.purchaseMonthlyPrice)");
         this.monthlyPriceText = (TextView) monthlyPriceView;
         View yearlyView = viewGroup.findViewById(R.id.vc);
-        g_2.c(yearlyView, "upgradeViewLayout.findViewById(R.id.purchaseYearlyButton)");
+        Intrinsics.checkNotNullExpressionValue(yearlyView, "upgradeViewLayout.findViewById(R.id.purchaseYearlyButton)");
         this.yearlyButton = yearlyView;
         View yearlyPriceView = viewGroup.findViewById(R.id.vf);
-        g_2.c(yearlyPriceView, "upgradeViewLayout.findViewById(R.id.purchaseYearlyPrice)");
+        Intrinsics.checkNotNullExpressionValue(yearlyPriceView, "upgradeViewLayout.findViewById(R.id.purchaseYearlyPrice)");
         this.yearlyPriceText = (TextView) yearlyPriceView;
         View yearlyDiscountView = viewGroup.findViewById(R.id.vd);
-        g_2.c(yearlyDiscountView, "upgradeViewLayout.findViewById(R.id.purchaseYearlyDiscount)");
+        Intrinsics.checkNotNullExpressionValue(yearlyDiscountView, "upgradeViewLayout.findViewById(R.id.purchaseYearlyDiscount)");
         this.yearlyDiscountText = (TextView) yearlyDiscountView;
         View freeTryView = viewGroup.findViewById(R.id.k3);
-        g_2.c(freeTryView, "upgradeViewLayout.findViewById(R.id.freeTryButton)");
+        Intrinsics.checkNotNullExpressionValue(freeTryView, "upgradeViewLayout.findViewById(R.id.freeTryButton)");
         this.freeTryButton = freeTryView;
         View tipsView = viewGroup.findViewById(R.id.a1x);
-        g_2.c(tipsView, "upgradeViewLayout.findViewById(R.id.tipsText)");
+        Intrinsics.checkNotNullExpressionValue(tipsView, "upgradeViewLayout.findViewById(R.id.tipsText)");
         this.tipsText = (TextView) tipsView;
         View shimmerView = viewGroup.findViewById(R.id.yn);
-        g_2.c(shimmerView, "upgradeViewLayout.findViewById(R.id.shimmer_text)");
+        Intrinsics.checkNotNullExpressionValue(shimmerView, "upgradeViewLayout.findViewById(R.id.shimmer_text)");
         this.shimmerText = (ShimmerFrameLayout) shimmerView;
         this.purchasedButton.setOnClickListener(new CloseClickListener(this));
         this.monthlyButton.setOnClickListener(new YearlyClickListener(this));
@@ -101,12 +101,12 @@ public final class UpgradeView {
         }
         // Observers are registered last, after every view field is set, because they write those
         // fields as soon as they run.
-        upgradeViewModel.getPrice().d(appCompatActivity, new TipsObserver(this));
-        upgradeViewModel.getTipsText().d(appCompatActivity, new TitleObserver(this));
-        upgradeViewModel.getDiscount().d(appCompatActivity, new DiscountObserver(this));
-        upgradeViewModel.getTitle().d(appCompatActivity, new PriceObserver(this));
-        upgradeViewModel.isShimmering().d(appCompatActivity, new PurchaseDialogObserver(this));
-        upgradeViewModel.isPurchased().d(appCompatActivity, new PurchasedObserver(this));
-        upgradeViewModel.isFreeTryEnabled().d(appCompatActivity, new ShimmerObserver(this));
+        upgradeViewModel.getPrice().observe(appCompatActivity, new TipsObserver(this));
+        upgradeViewModel.getTipsText().observe(appCompatActivity, new TitleObserver(this));
+        upgradeViewModel.getDiscount().observe(appCompatActivity, new DiscountObserver(this));
+        upgradeViewModel.getTitle().observe(appCompatActivity, new PriceObserver(this));
+        upgradeViewModel.isShimmering().observe(appCompatActivity, new PurchaseDialogObserver(this));
+        upgradeViewModel.isPurchased().observe(appCompatActivity, new PurchasedObserver(this));
+        upgradeViewModel.isFreeTryEnabled().observe(appCompatActivity, new ShimmerObserver(this));
     }
 }

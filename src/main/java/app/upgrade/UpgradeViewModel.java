@@ -3,14 +3,13 @@ package app.upgrade;
 import android.app.Activity;
 
 import androidx.lifecycle.LiveData;
-
-import c.n.z;
+import androidx.lifecycle.ViewModel;
 
 /**
  * State and actions behind UpgradeView. The getters supply the values UpgradeView observes, and
  * each purchase method receives the activity that starts the flow.
  */
-public abstract class UpgradeViewModel extends z {
+public abstract class UpgradeViewModel extends ViewModel {
     public abstract LiveData<String> getDiscount();
 
     public abstract LiveData<String> getPrice();

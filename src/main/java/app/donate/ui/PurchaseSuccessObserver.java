@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
-import c.n.t;
+import androidx.lifecycle.Observer;
 
 import io.pritador.bible.donate.DonateActivity;
 import io.pritador.daily_devotion.R;
@@ -15,7 +15,7 @@ import app.analytics.EventLogger;
 import app.prefs.AppPrefs;
 import app.log.CrashLogger;
 
-public final class PurchaseSuccessObserver implements t {
+public final class PurchaseSuccessObserver implements Observer {
 
   public final DonateActivity activity;
 
@@ -28,7 +28,7 @@ public final class PurchaseSuccessObserver implements t {
    * ignored.
    */
   @Override
-  public final void a(Object o) {
+  public final void onChanged(Object o) {
     String sku = (String) o;
     CrashLogger.log("donate new purchase sku: " + sku);
     // only the donation products finish the donate flow

@@ -2,14 +2,14 @@ package app.donate.ui;
 
 import android.widget.TextView;
 
-import c.n.t;
+import androidx.lifecycle.Observer;
 
 import com.android.billingclient.api.SkuDetails;
 
 import io.pritador.bible.donate.DonateActivity;
 import io.pritador.bible.donate.DonateActivity$onCreate$2$1;
 
-public final class SecondarySkuDetailsBinder implements t {
+public final class SecondarySkuDetailsBinder implements Observer {
 
   public final DonateActivity activity;
 
@@ -22,7 +22,7 @@ public final class SecondarySkuDetailsBinder implements t {
    * callback.
    */
   @Override
-  public final void a(Object o) {
+  public final void onChanged(Object o) {
     SkuDetails skuDetails = (SkuDetails) o;
     TextView nextView = activity.secondaryPriceView;
     activity.bindSkuDetails(

@@ -2,14 +2,14 @@ package app.donate.ui;
 
 import android.widget.TextView;
 
-import c.n.t;
+import androidx.lifecycle.Observer;
 
 import com.android.billingclient.api.SkuDetails;
 
 import io.pritador.bible.donate.DonateActivity;
 import io.pritador.bible.donate.DonateActivity$onCreate$3$1;
 
-public final class SkuDetailsBinder implements t {
+public final class SkuDetailsBinder implements Observer {
 
   public final DonateActivity activity;
 
@@ -22,7 +22,7 @@ public final class SkuDetailsBinder implements t {
    * secondaryPriceView.
    */
   @Override
-  public final void a(Object o) {
+  public final void onChanged(Object o) {
     SkuDetails skuDetails = (SkuDetails) o;
     TextView nextView = activity.primaryPriceView;
     activity.bindSkuDetails(

@@ -4,7 +4,7 @@ import android.view.View;
 
 import io.pritador.bible.componet.locker.LockPresenter;
 
-import l.i.b.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A close click here starts the free trial through the presenter. It logs nothing and closes
@@ -20,7 +20,7 @@ public final class LockCloseListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         LockPresenter lockPresenter = this.presenter;
-        g_2.d(lockPresenter, "this$0");
+        Intrinsics.checkNotNullParameter(lockPresenter, "this$0");
         lockPresenter.startFreeTrial();
     }
 }

@@ -6,7 +6,7 @@ import app.analytics.EventLogger;
 
 import io.pritador.bible.componet.locker.LockPresenter;
 
-import l.i.b.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Only logs the lock_cli_no action with the presenter's pageFrom. It neither closes the lock nor
@@ -22,7 +22,7 @@ public final class LockNoClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         LockPresenter lockPresenter = this.presenter;
-        g_2.d(lockPresenter, "this$0");
+        Intrinsics.checkNotNullParameter(lockPresenter, "this$0");
         EventLogger.getInstance().logActionEvent("lock_cli_no", lockPresenter.pageFrom);
     }
 }

@@ -4,7 +4,7 @@ import java.util.Iterator;
 
 import io.pritador.bible.componet.locker.LockPresenter;
 
-import l.i.b.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Tells every registered callback the new lock state, in iteration order. A callback that throws
@@ -23,8 +23,8 @@ public final class LockStateNotifier implements Runnable {
     public final void run() {
         LockPresenter lockPresenter = this.presenter;
         boolean locked = this.locked;
-        g_2.d(lockPresenter, "this$0");
-        Iterator<LockPresenter.Callback2> it = lockPresenter.callbacks.iterator();
+        Intrinsics.checkNotNullParameter(lockPresenter, "this$0");
+        Iterator<LockPresenter.Callback> it = lockPresenter.callbacks.iterator();
         while (it.hasNext()) {
             it.next().onLockChanged(locked);
         }

@@ -6,7 +6,7 @@ import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.base.ac.Upgrade
 
 import io.pritador.bible.componet.locker.LockPresenter;
 
-import l.i.b.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Opens UpgradeActivity from the lock presenter's activity with "snackbar" as the source. The
@@ -25,8 +25,8 @@ public final class UpgradeClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         LockPresenter lockPresenter = this.presenter;
         View view2 = this.view;
-        g_2.d(lockPresenter, "this$0");
-        g_2.d(view2, "$view");
+        Intrinsics.checkNotNullParameter(lockPresenter, "this$0");
+        Intrinsics.checkNotNullParameter(view2, "$view");
         lockPresenter.activity.startActivity(UpgradeActivity.createIntent(view2.getContext(), "snackbar"));
     }
 }

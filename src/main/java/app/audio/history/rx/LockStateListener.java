@@ -5,7 +5,7 @@ import app.audio.ui.TrackAdapter;
 import io.pritador.bible.componet.locker.LockPresenter;
 
 public final class LockStateListener
-implements LockPresenter.LockListener {
+implements LockPresenter.Callback {
     public final AudioPlayPresenter screen;
 
     public LockStateListener(AudioPlayPresenter audioPlayPresenter) {

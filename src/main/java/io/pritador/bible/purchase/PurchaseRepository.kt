@@ -1,7 +1,6 @@
 package io.pritador.bible.purchase
 
 import app.billing.sku.ProductIds
-import app.core.common.billing.PurchaseRepo
 import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.base.App
 import com.android.billingclient.api.SkuDetails
 import io.pritador.bible.billing.BillingDataSource
@@ -16,7 +15,7 @@ import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import app.log.CrashLogger
 
-class PurchaseRepository(val billingDataSource: BillingDataSource) : PurchaseRepo {
+class PurchaseRepository(val billingDataSource: BillingDataSource) : IPurchaseRepository {
     /**
      * GlobalScope keeps both collectors running for the whole process.
      */

@@ -10,6 +10,10 @@ import app.dialog.PopupDialog
 import app.util.Utils
 import app.log.CrashLogger
 import app.analytics.EventLogger
+import app.locker.listener.LockDismissListener
+import app.locker.listener.LockNoClickListener
+import app.locker.listener.LockStateNotifier
+import app.locker.listener.NoOpClickListener
 import io.pritador.bible.purchase.IPurchaseRepository
 import app.billing.sku.ProductIds
 import io.pritador.bible.purchase.PurchaseRepository
@@ -22,8 +26,8 @@ import kotlinx.coroutines.launch
  * stop when the activity is destroyed.
  */
 class LockPresenter(
-    val activity: AppCompatActivity,
-    val pageFrom: String,
+    @JvmField val activity: AppCompatActivity,
+    @JvmField val pageFrom: String,
     val purchaseRepository: IPurchaseRepository,
 ) {
 
@@ -31,12 +35,12 @@ class LockPresenter(
         fun onLockChanged(locked: Boolean)
     }
 
-    var lockEnabled: Boolean = true
+    @JvmField var lockEnabled: Boolean = true
     /**
      * A HashSet keeps a callback added twice only once; removing a null or unknown callback does
      * nothing.
      */
-    val callbacks = HashSet<Callback>()
+    @JvmField val callbacks = HashSet<Callback>()
     val scope = activity.lifecycleScope
     var purchaseDialog: PopupDialog? = null
 

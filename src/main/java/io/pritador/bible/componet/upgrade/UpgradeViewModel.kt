@@ -8,13 +8,12 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
-import app.common.billing.sku.IPurchaseRepository
 import app.billing.sku.ProductIds
-import app.common.billing.ui.upgrade.BaseUpgradeViewModel
 import app.analytics.EventLogger
 import app.tracking.referrer.ReferrerTracker
 import app.tracking.state.InstallState
 import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.base.App
+import io.pritador.bible.purchase.IPurchaseRepository
 import io.pritador.bible.purchase.PurchaseRepository
 import io.pritador.daily_devotion.R
 import java.text.DecimalFormat
@@ -24,7 +23,7 @@ import kotlinx.coroutines.flow.mapNotNull
 import kotlinx.coroutines.launch
 import app.util.Utils
 
-class UpgradeViewModel(application: Application, private val purchaseRepository: IPurchaseRepository) : BaseUpgradeViewModel() {
+class UpgradeViewModel(application: Application, private val purchaseRepository: IPurchaseRepository) : app.upgrade.UpgradeViewModel() {
 
     /**
      * Purchase and cancellation events from init are logged only while this is true. onPause sets
@@ -65,7 +64,7 @@ class UpgradeViewModel(application: Application, private val purchaseRepository:
 
    override fun getTitle(): LiveData<String> {
 
-       return (purchaseRepository as PurchaseRepository).billingDataSource.f("upgrade.yearly.freetry1").mapNotNull {
+       return (purchaseRepository as PurchaseRepository).billingDataSource.getSkuDetails("upgrade.yearly.freetry1").mapNotNull {
            it.price }
            .asLiveData()
 
@@ -75,17 +74,18 @@ class UpgradeViewModel(application: Application, private val purchaseRepository:
 
    override fun getPrice(): LiveData<String> {
        return (purchaseRepository as PurchaseRepository).getMonthlyUpgradeSkuDetails().mapNotNull {
+           it ?: return@mapNotNull null
            application.getString(R.string.vh, it.price)
        }.asLiveData()
    }
 
     override fun getDiscount(): LiveData<String?> {
 
-        // Saving is twelve times the first amount minus the second, in whole units. Example:
+        // Saving is twelve times the monthly amount minus the yearly one, in whole units. Example:
         // 4990000 × 12 = 59880000, minus 39990000 gives 19.89. Emits null when either amount is
         // not positive or there is no saving.
-        return (purchaseRepository as PurchaseRepository).getMonthlyUpgradeSkuDetails().combine( (purchaseRepository as PurchaseRepository).getMonthlyUpgradeSkuDetails()){it,it1 ->
-            if (it.priceAmountMicros > 0 && it1.priceAmountMicros > 0) {
+        return (purchaseRepository as PurchaseRepository).getMonthlyUpgradeSkuDetails().combine( (purchaseRepository as PurchaseRepository).billingDataSource.getSkuDetails("upgrade.yearly")){it,it1 ->
+            if (it != null && it.priceAmountMicros > 0 && it1.priceAmountMicros > 0) {
                 val t = (it.priceAmountMicros * 12).toFloat()
                 if (it1.priceAmountMicros < t) {
                     val decimalFormat = DecimalFormat(".00")
@@ -107,7 +107,8 @@ class UpgradeViewModel(application: Application, private val purchaseRepository:
 
     override fun getTipsText(): LiveData<String> {
 
-        return (purchaseRepository as PurchaseRepository).getMonthlyUpgradeSkuDetails().mapNotNull {
+        // The yearly price, alone or per month.
+        return (purchaseRepository as PurchaseRepository).billingDataSource.getSkuDetails("upgrade.yearly").mapNotNull {
             val decimalFormat = DecimalFormat(".00")
             val prefix = extractPricePrefix(it.price, it.priceAmountMicros, decimalFormat)
                     // The per-month form is used only at least three days after first run, and
@@ -148,20 +149,20 @@ class UpgradeViewModel(application: Application, private val purchaseRepository:
 
     override fun purchaseMonthly(activity: Activity) {
         (purchaseRepository as PurchaseRepository).pendingSku = "upgrade.yearly.freetry1"
-        (purchaseRepository as PurchaseRepository).billingDataSource.g(activity,
+        (purchaseRepository as PurchaseRepository).billingDataSource.launchBillingFlow(activity,
             "upgrade.yearly.freetry1")
         Utils.logAnalyticsEvent(EventLogger.getInstance().helper.analytics, "upgrade_cli_try")
     }
 
     override fun purchaseYearly(activity: Activity) {
         (purchaseRepository as PurchaseRepository).pendingSku = "upgrade.monthly"
-        (purchaseRepository as PurchaseRepository).billingDataSource.g(activity, "upgrade.monthly")
+        (purchaseRepository as PurchaseRepository).billingDataSource.launchBillingFlow(activity, "upgrade.monthly")
         Utils.logAnalyticsEvent(EventLogger.getInstance().helper.analytics, "upgrade_cli_month")
     }
 
     override fun startFreeTry(activity: Activity) {
         (purchaseRepository as PurchaseRepository).pendingSku = "upgrade.yearly"
-        (purchaseRepository as PurchaseRepository).billingDataSource.g(activity, "upgrade.yearly")
+        (purchaseRepository as PurchaseRepository).billingDataSource.launchBillingFlow(activity, "upgrade.yearly")
         Utils.logAnalyticsEvent(EventLogger.getInstance().helper.analytics, "upgrade_cli_year")
     }
 

@@ -8,8 +8,13 @@ import android.os.Looper;
 import com.google.gson.Gson;
 import com.orhanobut.logger.Logger;
 
+import app.billing.sku.ProductIds;
 import app.config.AppConfig;
+import app.log.CrashLogger;
 import app.tracking.AppTracker;
+import io.pritador.bible.billing.BillingDataSource;
+import io.pritador.bible.purchase.PurchaseRepository;
+import kotlinx.coroutines.GlobalScope;
 
 /**
  * The Application: sets the static contexts and does the start-up work the rest of the app relies
@@ -20,6 +25,8 @@ public class App extends yuku.afw.App {
     public static Handler handler;
     /** Started and not yet stopped activities, kept by AppLifecycleCallbacks. */
     public static int activeCount;
+    /** The purchase state of the upgrade subscription, for every lock and check. */
+    public static PurchaseRepository lockManager;
 
     public long biblePageTime;
     public long prayerPageTime;
@@ -35,9 +42,14 @@ public class App extends yuku.afw.App {
         return activeCount > 0;
     }
 
-    /** Premium answers come from the purchases; a user is unpaid until a purchase is recorded. */
+    /** Premium answers come from the purchases; a user is unpaid until the store owns a subscription. */
     public static boolean isVip() {
-        return false;
+        return lockManager != null && lockManager.getBillingDataSource().isPurchased(ProductIds.INSTANCE.getSkuList());
+    }
+
+    /** Told of each new upgrade subscription. */
+    public static void onPurchased(String sku) {
+        CrashLogger.log("purchased: " + sku);
     }
 
     public static boolean isPrayerRemindOffByDefault() {
@@ -60,6 +72,7 @@ public class App extends yuku.afw.App {
         }
         AppTracker.getInstance().init(this, versionName, versionCode, "", false);
         Logger.addLogAdapter(new AppConfig());
+        lockManager = new PurchaseRepository(new BillingDataSource(this, GlobalScope.INSTANCE));
     }
 
     public static final class GsonWrapper {

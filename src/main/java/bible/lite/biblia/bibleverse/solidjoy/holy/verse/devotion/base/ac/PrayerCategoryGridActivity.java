@@ -170,7 +170,7 @@ public class PrayerCategoryGridActivity extends BaseActivity {
         // The paid badge and the click gate both read premiumUnlocked, so every row is rebound,
         // but only when the value actually changes.
         lockPresenter = new LockPresenter(this, "list", App.lockManager);
-        lockPresenter.addCallback(new LockPresenter.Callback2() {
+        lockPresenter.addCallback(new LockPresenter.Callback() {
             @Override
             public void onLockChanged(boolean unlocked) {
                 PrayerCategoryGridActivity activity = PrayerCategoryGridActivity.this;

@@ -7,18 +7,14 @@ import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.view.ViewGroup;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
 
 import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.base.App;
 import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.base.ac.base.BaseActivity;
 
-import c.n.a0;
-import c.n.b0;
-import c.n.c0;
-import c.n.d0;
-import c.n.z;
-
-import app.upgrade.UpgradeModel;
 import app.upgrade.UpgradeView;
 import io.pritador.bible.componet.upgrade.UpgradeViewModel;
 import io.pritador.daily_devotion.R;
@@ -26,7 +22,7 @@ import io.pritador.daily_devotion.R;
 public class UpgradeActivity extends BaseActivity {
     public UpgradeView upgradeScreen;
 
-    public static Intent newIntent(Context context, String from) {
+    public static Intent createIntent(Context context, String from) {
         Intent res = new Intent(context, UpgradeActivity.class);
         res.putExtra("from", from);
         return res;
@@ -46,9 +42,9 @@ public class UpgradeActivity extends BaseActivity {
         ab.setHomeAsUpIndicator(R.drawable.fi);
 
         // This factory builds only UpgradeViewModel and returns null for any other class.
-        a0 upgradeViewModelFactory = new a0() {
+        ViewModelProvider.Factory upgradeViewModelFactory = new ViewModelProvider.Factory() {
             @Override
-            public <T extends z> T a(Class<T> modelClass) {
+            public <T extends ViewModel> T create(Class<T> modelClass) {
                 if (modelClass == UpgradeViewModel.class) {
                     return (T) new UpgradeViewModel(UpgradeActivity.this.getApplication(), App.lockManager);
                 } else {
@@ -58,33 +54,7 @@ public class UpgradeActivity extends BaseActivity {
         };
 
         // Reuse the view model kept in this activity's store, or create and store a new one
-        d0 viewModelStore = getViewModelStore();
-        // Local and anonymous classes have no canonical name, so no key can be built for them.
-        String canonicalName = UpgradeViewModel.class.getCanonicalName();
-        if (canonicalName == null) {
-            throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
-        }
-        // This key follows the androidx ViewModelProvider default-key format. The entry is
-        // therefore the same one a standard provider lookup on this store would use.
-        String key = "androidx.lifecycle.ViewModelProvider.DefaultKey:" + canonicalName;
-        z storedViewModel = viewModelStore.a.get(key);
-        if (UpgradeViewModel.class.isInstance(storedViewModel)) {
-            if (upgradeViewModelFactory instanceof c0) {
-                c0 requeryFactory = (c0) upgradeViewModelFactory;
-            }
-        } else {
-            storedViewModel = upgradeViewModelFactory instanceof b0
-                    ? ((b0) upgradeViewModelFactory).b(key, UpgradeViewModel.class)
-                    : upgradeViewModelFactory.a(UpgradeViewModel.class);
-            // put replaces whatever was stored under the key. A displaced model gets a() before it
-            // is dropped.
-            z previousViewModel = viewModelStore.a.put(key, storedViewModel);
-            if (previousViewModel != null) {
-                previousViewModel.a();
-            }
-        }
-        // This cast relies on UpgradeViewModel being an UpgradeModel.
-        UpgradeModel upgradeViewModel = (UpgradeModel) storedViewModel;
+        app.upgrade.UpgradeViewModel upgradeViewModel = new ViewModelProvider(this, upgradeViewModelFactory).get(UpgradeViewModel.class);
 
         upgradeScreen = new UpgradeView(this, (ViewGroup) findViewById(R.id.a2z), upgradeViewModel);
     }

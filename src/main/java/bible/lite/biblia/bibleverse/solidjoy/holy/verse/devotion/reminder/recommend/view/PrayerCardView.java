@@ -37,7 +37,7 @@ import java.util.ArrayList;
  * Card for one prayer. It registers with the shared LockPresenter only while bound to a paid
  * category, so onLockChanged toggles its lock overlay.
  */
-public class PrayerCardView extends BaseCardView implements LockPresenter.LockCallback {
+public class PrayerCardView extends BaseCardView implements LockPresenter.Callback {
     public static final int DEFAULT_POSITION = 0;
     public LockPresenter lockPresenter;
     public boolean imageLoaded;

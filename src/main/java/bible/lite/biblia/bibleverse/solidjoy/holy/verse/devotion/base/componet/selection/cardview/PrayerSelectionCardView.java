@@ -33,10 +33,10 @@ import io.pritador.daily_devotion.R;
 import java.util.ArrayList;
 
 /**
- * Card showing one prayer with its category. It implements LockPresenter.Callback2 so the lock
+ * Card showing one prayer with its category. It implements LockPresenter.Callback so the lock
  * overlay can follow lock changes while the card is bound to a paid category.
  */
-public class PrayerSelectionCardView extends BaseCardView<PrayerCardModel> implements LockPresenter.Callback2 {
+public class PrayerSelectionCardView extends BaseCardView<PrayerCardModel> implements LockPresenter.Callback {
   public TextView categoryView;
   public ImageView imageView;
   public View root;
