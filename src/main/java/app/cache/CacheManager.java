@@ -12,6 +12,8 @@ public class CacheManager {
     public static String cacheName;
     public static String cacheKey;
     public static int version = -1;
+    /** While positive, a cached page past its expiry is revalidated with the server before use. */
+    public static long cacheTimeout = 21600000L;
 
     public static Context context;
     public DiskLruCache diskCache;

@@ -53,7 +53,7 @@ public abstract class BasePagedListFragment extends BaseFragment{
 
         // The footer is inflated without a parent, so it stays detached until the grid adds it.
         // The spinner is shown by default.
-        footerView = getLayoutInflater(null).inflate(R.layout.d8, null);
+        footerView = getLayoutInflater().inflate(R.layout.d8, null);
         progressBar = (ProgressBar) footerView.findViewById(R.id.k0);
         footerText = (TextView)footerView.findViewById(R.id.jz);
 

@@ -3,12 +3,14 @@ package app.devotion.paging;
 import android.content.Context;
 import android.os.Bundle;
 
+import androidx.loader.content.AsyncTaskLoader;
+
 import java.util.List;
 
 /**
  * Loader that fetches one page through loadData() and keeps the last result in data.
  */
-public abstract class PagedDataLoader<T> extends c.o.b.a {
+public abstract class PagedDataLoader<T> extends AsyncTaskLoader {
 
     public Bundle args;
 
@@ -22,26 +24,26 @@ public abstract class PagedDataLoader<T> extends c.o.b.a {
     public abstract List<T> loadData();
 
     @Override
-    public List<T> k() {
+    public List<T> loadInBackground() {
         return this.loadData();
     }
 
     @Override
-    public void l(Object data) {
+    public void onCanceled(Object data) {
         //nothing here
     }
 
     @Override
-    public void b(Object data) {
+    public void deliverResult(Object data) {
         this.data = (List<T>) data;
-        if(this.d) {
-            super.b(data);
+        if(isStarted()) {
+            super.deliverResult(data);
         }
     }
 
     @Override
-    public void e() {
-        a();
+    public void onReset() {
+        cancelLoad();
 
         if(this.data!=null){
             this.data = null;
@@ -49,27 +51,25 @@ public abstract class PagedDataLoader<T> extends c.o.b.a {
     }
 
     @Override
-    public void f() {
+    public void onStartLoading() {
 
         if(this.data!=null){
             this.data = data;
-            if (this.d) {
-                super.b(this.data);
+            if (isStarted()) {
+                super.deliverResult(this.data);
             }
         }
 
-        boolean changed = this.g;
-        this.g = false;
-        this.h |= changed;
+        boolean changed = takeContentChanged();
 
         if(changed || this.data==null){
-            d();
+            forceLoad();
         }
     }
 
     @Override
-    public void g() {
-        a();
+    public void onStopLoading() {
+        cancelLoad();
     }
 
 }

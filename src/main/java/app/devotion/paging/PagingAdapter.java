@@ -6,6 +6,9 @@ import android.widget.AbsListView;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.Loader;
+
 import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.view.GridViewWithHeaderAndFooter;
 
 import app.favorite.ui.ImageGalleryFragment;
@@ -20,7 +23,7 @@ import java.util.Set;
  * List adapter that loads pages as the grid scrolls to its end. Page numbering starts at 1, and
  * page always points at the next page to request.
  */
-public abstract class PagingAdapter<T> extends ArrayAdapter<T> implements AbsListView.OnScrollListener, c.o.a.a.a_2 {
+public abstract class PagingAdapter<T> extends ArrayAdapter<T> implements AbsListView.OnScrollListener, LoaderManager.LoaderCallbacks {
     public Activity context;
 
     public BasePagedListFragment.PageHost fragmentRef;
@@ -45,12 +48,12 @@ public abstract class PagingAdapter<T> extends ArrayAdapter<T> implements AbsLis
     }
 
     @Override
-    public void c(c.o.b.c_2 loader) {
+    public void onLoaderReset(Loader loader) {
         //nothing
     }
 
     @Override
-    public void a(c.o.b.c_2 loader, Object result) {
+    public void onLoadFinished(Loader loader, Object result) {
         List<T> data = (List<T>) result;
         PagedDataLoader pagedLoader = (PagedDataLoader) loader;
         boolean isRefresh = false;
@@ -234,9 +237,9 @@ public abstract class PagingAdapter<T> extends ArrayAdapter<T> implements AbsLis
                 int pageToRequest = page;
                 ImageGalleryFragment.GalleryAdapter adapter = (ImageGalleryFragment.GalleryAdapter) this;
 
-                if (adapter.fragment.isAdded()) {
+                if (adapter.fragmentRef.fragment.isAdded()) {
                     // The page number is used as the loader id, so each page gets its own id.
-                    adapter.fragment.getLoaderManager().c(pageToRequest, null, adapter);
+                    adapter.fragmentRef.fragment.getLoaderManager().initLoader(pageToRequest, null, adapter);
                 }
 
                 lastRequestedPage = page;
@@ -247,9 +250,9 @@ public abstract class PagingAdapter<T> extends ArrayAdapter<T> implements AbsLis
         // Past the last page there is nothing more to load, so the spinner footer is taken away.
         if(page> getPageCount()){
             ImageGalleryFragment.GalleryAdapter adapter = (ImageGalleryFragment.GalleryAdapter) this;
-            View footerView = adapter.fragment.footerView;
+            View footerView = adapter.fragmentRef.fragment.footerView;
             if(footerView!=null && footerView.getVisibility()==View.VISIBLE){
-                adapter.fragment.footerView.setVisibility(View.GONE);
+                adapter.fragmentRef.fragment.footerView.setVisibility(View.GONE);
             }
 
         }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.base.ac.BibleImageActivity;
 
-import q.d.f_2;
+import yuku.ambilwarna.AmbilWarnaDialog;
 
 public class ImageColorDialogClickListener implements View.OnClickListener {
     public final BibleImageActivity activity;
@@ -15,9 +15,19 @@ public class ImageColorDialogClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Opens f_2 seeded with the activity's current selectedColor and shows its dialog at once.
-        new f_2(activity, activity.selectedColor, new f_2.a() {
-        }).a.show();
+        // Opens the colour picker seeded with the activity's current selectedColor and shows its dialog at once.
+        new AmbilWarnaDialog(activity, activity.selectedColor, new AmbilWarnaDialog.OnAmbilWarnaListener() {
+            @Override
+            public void onCancel(AmbilWarnaDialog dialog) {
+            }
+
+            @Override
+            public void onOk(AmbilWarnaDialog dialog, int color) {
+                activity.selectedColor = color;
+                activity.updateTextStyle();
+                activity.updatePreview();
+            }
+        }).getDialog().show();
     }
 
 

@@ -13,7 +13,6 @@ import android.graphics.Point;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -24,7 +23,10 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
+import androidx.loader.content.Loader;
 
 import app.api.ProtoFetcher;
 import app.cache.CacheEntry;
@@ -44,9 +46,8 @@ import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.view.GridViewWi
 
 import com.google.protobuf.micro.MessageMicro;
 import com.squareup.picasso.Picasso;
-
-import f.u.a.r;
-import f.u.a.w;
+import com.squareup.picasso.RequestCreator;
+import com.squareup.picasso.Target;
 
 import io.pritador.daily_devotion.R;
 
@@ -55,6 +56,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import me.iwf.photopicker.PhotoPickerActivity;
+import me.iwf.photopicker.utils.PermissionsConstant;
 
 /**
  * A paged grid of images. Each item's body and title hold either a URL containing "http" or a
@@ -87,6 +89,8 @@ public class ImageGalleryFragment extends BasePagedListFragment {
   public ArrayList<Integer> imageResIds = new ArrayList<>();
   public ActionCallback actionCallback;
   public boolean zoomed = false;
+  /** Picasso keeps a Target only weakly: the preview's target is held here until it loads. */
+  public Target previewTarget;
 
   /**
    * Restarts the adapter's loader under its own id. It throws unless called on the main thread,
@@ -94,17 +98,9 @@ public class ImageGalleryFragment extends BasePagedListFragment {
    */
   @Override public void retry() {
     GalleryAdapter pagingAdapter = this.adapter;
-    int loaderId = pagingAdapter.loaderId;
+    int loaderId = pagingAdapter.lastRequestedPage;
     // Restart the adapter's loader, discarding the previous one
-    c.o.a.b_2 loaderManager = (c.o.a.b_2) getLoaderManager();
-    if (loaderManager.b.e) {
-      throw new IllegalStateException("Called while creating a loader");
-    }
-    if (Looper.getMainLooper() != Looper.myLooper()) {
-      throw new IllegalStateException("restartLoader must be called on the main thread");
-    }
-    c.o.a.b_2.a existing = loaderManager.b.d.e(loaderId, null);
-    loaderManager.d(loaderId, null, pagingAdapter, existing != null ? existing.j(false) : null);
+    getLoaderManager().restartLoader(loaderId, null, pagingAdapter);
   }
 
   /**
@@ -117,9 +113,9 @@ public class ImageGalleryFragment extends BasePagedListFragment {
       return;
     }
     if(labelledText.body.contains("http")){
-      Picasso.g(getContext()).e(labelledText.body).e(previewImage, null);
+      Picasso.with(getContext()).load(labelledText.body).into(previewImage, null);
     }else {
-      Picasso.g(getContext()).d(Integer.parseInt(labelledText.body)).e(previewImage, null);
+      Picasso.with(getContext()).load(Integer.parseInt(labelledText.body)).into(previewImage, null);
     }
     overlayLayout.setVisibility(View.VISIBLE);
     final ScheduleMessage.LabelledText item = labelledText;
@@ -192,9 +188,9 @@ public class ImageGalleryFragment extends BasePagedListFragment {
         ImageGalleryFragment.this.selectedItem = item;
         zoomed = true;
         // Load the full-size image into the preview
-        w target = new w() {
+        previewTarget = new Target() {
           // Bitmap loaded
-          @Override public void c(Bitmap bitmap, Picasso.LoadedFrom from) {
+          @Override public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
             previewImage.setImageBitmap(bitmap);
             previewProgress.setVisibility(View.GONE);
             // The open button only gets a listener once the bitmap has arrived. Failure and load
@@ -215,20 +211,20 @@ public class ImageGalleryFragment extends BasePagedListFragment {
           }
 
           // Bitmap failed to load
-          @Override public void a(Drawable errorDrawable) {
+          @Override public void onBitmapFailed(Drawable errorDrawable) {
             openButton.setOnClickListener(null);
           }
 
           // Load about to start
-          @Override public void b(Drawable placeHolderDrawable) {
+          @Override public void onPrepareLoad(Drawable placeHolderDrawable) {
             previewProgress.setVisibility(View.VISIBLE);
             openButton.setOnClickListener(null);
           }
         };
         if (selectedItem.title.contains("http")) {
-          Picasso.g(getContext()).e(item.title).f(target);
+          Picasso.with(getContext()).load(item.title).into(previewTarget);
         } else {
-          Picasso.g(getContext()).d(Integer.parseInt(item.title)).f(target);
+          Picasso.with(getContext()).load(Integer.parseInt(item.title)).into(previewTarget);
         }
       }
     };
@@ -289,7 +285,8 @@ public class ImageGalleryFragment extends BasePagedListFragment {
     // such as a cancelled pick, is ignored.
     if (requestCode == 233 && getContext() != null && data != null) {
       Cursor cursor = null;
-      String imgDecodableString = data.getStringExtra("SELECTED_PHOTOS");
+      ArrayList<String> photos = data.getStringArrayListExtra("SELECTED_PHOTOS");
+      String imgDecodableString = photos != null && !photos.isEmpty() ? photos.get(0) : null;
       // Any failure in this lookup, including no matching row, is printed and does not stop the
       // image from being opened below.
       try {
@@ -448,11 +445,11 @@ public class ImageGalleryFragment extends BasePagedListFragment {
   public class GalleryAdapter extends PagingAdapter<ScheduleMessage.LabelledText> {
 
     public GalleryAdapter(Activity context) {
-      super(context, ImageGalleryFragment.this.new LoadListener());
+      super(context, ImageGalleryFragment.this.new PageHost());
     }
 
     @Override
-    public c.o.b.c_2<List<ScheduleMessage.LabelledText>> b(int page,
+    public Loader<List<ScheduleMessage.LabelledText>> onCreateLoader(int page,
         Bundle args) {
       return new ImageListLoader(ImageGalleryFragment.this.getActivity(),
           ImageGalleryFragment.this, page, args);
@@ -467,7 +464,7 @@ public class ImageGalleryFragment extends BasePagedListFragment {
       // While the fragment is detached, a bare or recycled view is returned without binding
       // anything.
       if (!ImageGalleryFragment.this.isAdded()) {
-        return convertView == null ? new View(activity) : convertView;
+        return convertView == null ? new View(context) : convertView;
       }
       final ScheduleMessage.LabelledText item = (ScheduleMessage.LabelledText) getItem(position);
 
@@ -506,17 +503,17 @@ public class ImageGalleryFragment extends BasePagedListFragment {
               bundle.putBoolean("PREVIEW_ENABLED", false);
               final FragmentActivity activity = ImageGalleryFragment.this.getActivity();
               final boolean allPermissionsGranted =
-                  c.h.c.a.a(activity, "android.permission.READ_EXTERNAL_STORAGE")
+                  ContextCompat.checkSelfPermission(activity, "android.permission.READ_EXTERNAL_STORAGE")
                       == 0;
               // Without the read permission, the permission is requested with code 2
               // (FileResultCode + 1) and the picker is not opened on this tap.
               if (!allPermissionsGranted) {
-                c.h.b.a.f(activity, n.a.a.e.d_2.c, FileResultCode + 1);
+                ActivityCompat.requestPermissions(activity, PermissionsConstant.PERMISSIONS_EXTERNAL_READ, FileResultCode + 1);
               }
               if (allPermissionsGranted) {
                 intent.setClass(activity, PhotoPickerActivity.class);
                 intent.putExtras(bundle);
-                activity.startActivityForResult(intent, IMAGE_REQUEST_CODE);
+                ImageGalleryFragment.this.startActivityForResult(intent, IMAGE_REQUEST_CODE);
               }
             } else {
               ImageGalleryFragment.this.zoomIn(finalConvertView, item);
@@ -524,10 +521,10 @@ public class ImageGalleryFragment extends BasePagedListFragment {
           }
         });
       } else {
-        r requestCreator = Picasso.g(activity).e(item.body);
-        requestCreator.g(R.drawable.i7);
-        requestCreator.c(R.drawable.i7);
-        requestCreator.e(viewHolder.image, null);
+        RequestCreator requestCreator = Picasso.with(context).load(item.body);
+        requestCreator.placeholder(R.drawable.i7);
+        requestCreator.error(R.drawable.i7);
+        requestCreator.into(viewHolder.image, null);
         final View finalConvertView = convertView;
         viewHolder.image.setOnClickListener(new View.OnClickListener() {
           @Override public void onClick(View v) {

@@ -48,6 +48,7 @@ public class App extends yuku.afw.App {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        app.cache.CacheManager.context = this;
         handler = new Handler(Looper.getMainLooper());
         String versionName = "";
         int versionCode = 0;
