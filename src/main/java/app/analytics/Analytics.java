@@ -36,6 +36,11 @@ public class Analytics {
         }
     }
 
+    /** Logs a search typed on a screen. */
+    public static void onSearchSubmitted(Context context) {
+        logEvent(context, "search", context.getClass().getSimpleName());
+    }
+
     /**
      * Makes the version saved in the settings the current one; nothing changes when no saved
      * version is among the active ones.

@@ -12,7 +12,7 @@ import com.afollestad.materialdialogs.GravityEnum;
 import com.afollestad.materialdialogs.MaterialDialog;
 
 import app.settings.util.DevotionHelper;
-import app.devotion.highlight.VerseSelectionView.Bookmarks.BookmarkChangeHandler;
+import app.highlight.action.VerseSelectionView.Bookmarks.BookmarkChangeHandler;
 
 import io.pritador.daily_devotion.R;
 
@@ -23,7 +23,7 @@ import yuku.alkitab.model.Marker;
 
 /**
  * Dialog for editing a bookmark caption. Confirming either updates the held marker or inserts a
- * new bookmark at bookId and verse.
+ * new bookmark at ari on verseCount verses.
  */
 public class BookmarkEditDialog {
 	public interface OnChangeListener {
@@ -34,14 +34,15 @@ public class BookmarkEditDialog {
 	public EditText textInput;
 	public String originalText;
 	public Marker marker; // nullable
-	public int bookId;
-	public int verse;
+	/** Where a new bookmark goes. */
+	public int ari;
+	public int verseCount;
 	
 	public OnChangeListener listener;
 
 	public BookmarkEditDialog(Context context, Marker marker, String originalText) {
 		this.context = context;
-		this.marker = null;
+		this.marker = marker;
 
 		// originalText must not be null. It fills the input and the title, and it is the fallback
 		// caption.
@@ -57,14 +58,14 @@ public class BookmarkEditDialog {
 		
 		MaterialDialog.Builder mDialogBuilder = new MaterialDialog.Builder(context);
 		mDialogBuilder.customView(view, false);
-		mDialogBuilder.O = -1;
-		mDialogBuilder.i(Color.BLACK);
-		mDialogBuilder.b = originalText;
-		mDialogBuilder.g = GravityEnum.CENTER;
+		mDialogBuilder.backgroundColor(-1);
+		mDialogBuilder.titleColor(Color.BLACK);
+		mDialogBuilder.title(originalText);
+		mDialogBuilder.titleGravity(GravityEnum.CENTER);
 		
-		mDialogBuilder.g(R.string.qj);
+		mDialogBuilder.positiveText(R.string.qj);
 		
-		mDialogBuilder.w = new MaterialDialog.SingleButtonCallback() {
+		mDialogBuilder.onPositive(new MaterialDialog.SingleButtonCallback() {
 			@Override
 			public void onClick(MaterialDialog  dialog, DialogAction which) {
 				String text = textInput.getText().toString();
@@ -82,34 +83,33 @@ public class BookmarkEditDialog {
 					BookmarkEditDialog.this.marker.modifyTime = now;
 					DevotionHelper.getRepository().updateMarker(BookmarkEditDialog.this.marker);
 				} else { // new
-					BookmarkEditDialog.this.marker = DevotionHelper.getRepository().insertMarker(BookmarkEditDialog.this.bookId, Marker.Kind.bookmark, text, BookmarkEditDialog.this.verse, now, now);
+					BookmarkEditDialog.this.marker = DevotionHelper.getRepository().insertMarker(BookmarkEditDialog.this.ari, Marker.Kind.bookmark, text, BookmarkEditDialog.this.verseCount, now, now);
 				}
 				// The listener is optional. When set, it must be a BookmarkChangeHandler, or the
 				// cast fails.
 				if (listener != null) ((BookmarkChangeHandler) listener).onBookmarkChanged();
 			}
-		};
+		});
 
-		mDialogBuilder.n = mDialogBuilder.a_4
-				.getText(R.string.co);
-		mDialogBuilder.x = new MaterialDialog.SingleButtonCallback() {
+		mDialogBuilder.negativeText(R.string.co);
+		mDialogBuilder.onNegative(new MaterialDialog.SingleButtonCallback() {
 			@Override
 			public void onClick(MaterialDialog dialog, DialogAction which) {
 				Marker deleting = null;
 				if (deleting != null) {
 					MaterialDialog.Builder mDialogBuilder = new MaterialDialog.Builder(
 							context);
-					mDialogBuilder.O = -1;
-					mDialogBuilder.a(R.string.cj);
-					mDialogBuilder.c(Color.BLACK);
-					mDialogBuilder.g(R.string.ej);
-					mDialogBuilder.w = new DeleteClickListener(
-							BookmarkEditDialog.this, deleting);
-					mDialogBuilder.f(R.string.co).h();
+					mDialogBuilder.backgroundColor(-1);
+					mDialogBuilder.content(R.string.cj);
+					mDialogBuilder.contentColor(Color.BLACK);
+					mDialogBuilder.positiveText(R.string.ej);
+					mDialogBuilder.onPositive(new DeleteClickListener(
+							BookmarkEditDialog.this, deleting));
+					mDialogBuilder.negativeText(R.string.co).show();
 				}
 			}
-		};
+		});
 
-		dialog = mDialogBuilder.h();
+		dialog = mDialogBuilder.show();
 	}
 }

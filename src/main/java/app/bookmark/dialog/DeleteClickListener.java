@@ -4,7 +4,7 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 
 import app.settings.util.DevotionHelper;
-import app.devotion.highlight.VerseSelectionView.Bookmarks.BookmarkChangeHandler;
+import app.highlight.action.VerseSelectionView.Bookmarks.BookmarkChangeHandler;
 
 import yuku.alkitab.model.Marker;
 

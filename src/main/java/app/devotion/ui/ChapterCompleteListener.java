@@ -28,7 +28,7 @@ public class ChapterCompleteListener implements View.OnClickListener {
                 if (activityBook != null) {
                   final BookRepository chapterReadingDBAdapter = DevotionHelper.getRepository();
                   final String versionId = DevotionHelper.currentName;
-                  final int bookId = activityBook.a_4;
+                  final int bookId = activityBook.bookId;
                   final int chapter = activity.currentChapter;
                   final ContentValues values = new ContentValues();
                   values.put("version_id", versionId);
@@ -38,10 +38,10 @@ public class ChapterCompleteListener implements View.OnClickListener {
                   // Insert returns -1 on failure rather than throwing, so the count below may not
                   // include this chapter.
                   chapterReadingDBAdapter.dbHelper.getWritableDatabase().insert("ChapterReadingProgress", null, values);
-                  final String bookName = activityBook.a(activity.currentChapter);
+                  final String bookName = activityBook.reference(activity.currentChapter);
                   final BookRepository countRepository = DevotionHelper.getRepository();
                   final String countVersionId = DevotionHelper.currentName;
-                  final int countBookId = activityBook.a_4;
+                  final int countBookId = activityBook.bookId;
                   // No GROUP BY, so the query returns one aggregate row and column 1 holds the
                   // count.
                   final String[] columns = {"book_id", "count(chapter_id)"};
@@ -58,13 +58,13 @@ public class ChapterCompleteListener implements View.OnClickListener {
                       result = 0;
                     }
                   }
-                  final int chapterCount = activityBook.c;
+                  final int chapterCount = activityBook.chapterCount;
                   // Integer division truncates: 12 of 50 chapters gives 24, and 1 of 3 gives 33. A
                   // chapter count of 0 gives 0 instead of dividing by zero.
                   final int percentage = chapterCount > 0 ? result * 100 / chapterCount : 0;
-                  activity.completePresenter.showDialog(2, bookName, percentage);
+                  activity.completePresenter.show(2, bookName, percentage);
                   activity.onChapterCompleted();
                 }
-                EventLogger.getInstance().logActionEvent("read_cli_complete", activity.fromSource);
+                EventLogger.getInstance().logActionEvent("read_cli_complete", activity.fromPage);
               }
 }

@@ -23,9 +23,9 @@ public class DownloadRemoveListener implements MaterialDialog.SingleButtonCallba
 
     @Override
     public void onClick(MaterialDialog dialog, DialogAction which) {
-        DevotionHelper.getRepository().remove(targetItem);
-        // ACTION_RELOAD is broadcast through the application after removal so receivers can
+        DevotionHelper.getRepository().deleteVersion(targetItem.getName());
+        // ACTION_VERSIONS_CHANGED is broadcast through the application after removal so receivers can
         // refresh.
-        App.getInstance().sendBroadcast(new Intent(VersionsActivity.ACTION_RELOAD));
+        App.getInstance().sendBroadcast(new Intent(VersionsActivity.ACTION_VERSIONS_CHANGED));
     }
 }

@@ -12,11 +12,11 @@ import app.settings.util.DevotionHelper;
 import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.base.App;
 import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.base.ac.MarkerListActivity;
 
-import g.a.a.c_2;
 
 import io.pritador.daily_devotion.R;
 
-import q.c.a.a;
+import reader.launch.core.ReaderIntents;
+import de.greenrobot.event.EventBus;
 
 import yuku.alkitab.model.Marker;
 
@@ -40,22 +40,22 @@ public class MarkerItemClickListener implements AdapterView.OnItemClickListener 
             case 0:
                 // View
             {
-                Intent data = a.a();
-                // Opens with the marker's ari, selectVerse set to true, and its f_4 as
+                Intent data = ReaderIntents.createIntent();
+                // Opens with the marker's ari, selectVerse set to true, and its verseCount as
                 // selectVerseCount.
-                data.putExtra("ari", marker.c);
+                data.putExtra("ari", marker.ari);
                 data.putExtra("selectVerse", true);
-                data.putExtra("selectVerseCount", marker.f_4);
+                data.putExtra("selectVerseCount", marker.verseCount);
                 activity.startActivity(data);
             }
             break;
             case 1:
                 // Positions 1 and 2 differ only in the final flag passed to copyOrShareVerses:
                 // true here, false below.
-                DevotionHelper.copyOrShareVerses(activity, marker.c, marker.f_4, true);
+                DevotionHelper.copyOrShareVerses(activity, marker.ari, marker.verseCount, true);
                 break;
             case 2:
-                DevotionHelper.copyOrShareVerses(activity, marker.c, marker.f_4, false);
+                DevotionHelper.copyOrShareVerses(activity, marker.ari, marker.verseCount, false);
                 break;
             // Nothing is deleted until the user confirms the positive button.
             case 3:
@@ -73,7 +73,7 @@ public class MarkerItemClickListener implements AdapterView.OnItemClickListener 
                             public void onClick(DialogInterface dialog, int which) {
                                 // Deletes first, then reloads so the list no longer shows the
                                 // marker, then broadcasts the change.
-                                DevotionHelper.getRepository().deleteMarker(marker.a_4);
+                                DevotionHelper.getRepository().deleteMarkerById(marker.id);
                                 activity.reloadMarkers();
 
                                 // broadcast the attribute change
@@ -81,10 +81,10 @@ public class MarkerItemClickListener implements AdapterView.OnItemClickListener 
 
                                 // Event text is "bookmark", "highlight" or "note". Any other kind
                                 // gives an empty string.
-                                String kind = marker.d.equals(Marker.Kind.bookmark) ? "bookmark" :
-                                        marker.d.equals(Marker.Kind.highlight) ? "highlight" :
-                                                marker.d.equals(Marker.Kind.note) ? "note" : "";
-                                c_2.b().e(new TextHolder(kind));
+                                String kind = marker.kind.equals(Marker.Kind.bookmark) ? "bookmark" :
+                                        marker.kind.equals(Marker.Kind.highlight) ? "highlight" :
+                                                marker.kind.equals(Marker.Kind.note) ? "note" : "";
+                                EventBus.getDefault().post(new TextHolder(kind));
                                 dialog.dismiss();
                             }
                         })

@@ -20,7 +20,7 @@ public class OpenGotoRunnable implements Runnable {
     @Override
         public void run() {
                 // Requires a current book. A null book throws here.
-                final int bookId = activity.currentBook.a_4;
+                final int bookId = activity.currentBook.bookId;
                 final int chapter = activity.currentChapter;
                 final int verse = activity.chapterView.getVerseBasedOnScroll();
                 final Intent intent = new Intent(App.context, GotoActivity.class);

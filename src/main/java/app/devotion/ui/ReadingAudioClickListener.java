@@ -21,19 +21,19 @@ public class ReadingAudioClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Intent intent;
-        // Without a current source or book, the first album opens through createIntent with
+        // Without a current source or book, the first album opens through newIntent with
         // "read". Otherwise the intent is built by hand to add translationName and bookIndex.
         if (DevotionHelper.currentSource == null || activity.currentBook == null) {
             // make sure the depository exists before its albums are read
             AudioDepository.getInstance();
             // albums must hold at least one entry, or index 0 throws.
             AudioAlbum album = AudioDepository.albums[0];
-            intent = AudioPlayActivity.createIntent(activity, album, "read");
+            intent = AudioPlayActivity.newIntent(activity, album, "read");
         } else {
             // getInstance must come before albums[0] here too, as in the first branch.
             AudioDepository.getInstance();
             AudioAlbum album = AudioDepository.albums[0];
-            String translationName =DevotionHelper.currentSource.getName();
+            String translationName =DevotionHelper.currentSource.getShortName();
             int bookIndex = activity.currentBook.bookId;
             intent = new Intent(activity, AudioPlayActivity.class);
             intent.putExtra("album", album);
@@ -43,6 +43,6 @@ public class ReadingAudioClickListener implements View.OnClickListener {
         }
         // Starts the player first, then logs "read_cli_audio" with fromPage.
         activity.startActivity(intent);
-        EventLogger.getInstance().logEvent("read_cli_audio", activity.fromPage);
+        EventLogger.getInstance().logActionEvent("read_cli_audio", activity.fromPage);
     }
 }

@@ -17,7 +17,7 @@ public class ReadingBackClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Logs before handling, so every click is recorded even when backHandler consumes it. The
         // screen exits only when handleBack returns false.
-        EventLogger.getInstance().logEvent("read_cli_back", activity.fromPage);
+        EventLogger.getInstance().logActionEvent("read_cli_back", activity.fromPage);
         if (!activity.backHandler.handleBack()) {
             activity.exitReading();
         }

@@ -18,6 +18,6 @@ public class ReadingBookClickListener implements View.OnClickListener {
         // Runs OpenGotoRunnable directly on the click thread, then logs "read_cli_book" with
         // fromPage.
         new OpenGotoRunnable(activity).run();
-        EventLogger.getInstance().logEvent("read_cli_book", activity.fromPage);
+        EventLogger.getInstance().logActionEvent("read_cli_book", activity.fromPage);
     }
 }

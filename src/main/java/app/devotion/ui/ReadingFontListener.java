@@ -25,6 +25,6 @@ public class ReadingFontListener implements android.view.View.OnClickListener {
             readingActivity.fontSheet.show();
         }
         // Logged on every tap, whether the sheet was new or reused.
-        EventLogger.getInstance().logActionEvent("read_cli_font", readingActivity.source);
+        EventLogger.getInstance().logActionEvent("read_cli_font", readingActivity.fromPage);
     }
 }

@@ -20,6 +20,6 @@ public class ReadingRightClickListener implements View.OnClickListener {
         int requestCode = NewReadingActivity.REQUEST_CODE;
         // The page turns before the event is logged, with the activity's source attached.
         activity.nextPage();
-        EventLogger.getInstance().logActionEvent("read_cli_right", this.activity.source);
+        EventLogger.getInstance().logActionEvent("read_cli_right", this.activity.fromPage);
     }
 }

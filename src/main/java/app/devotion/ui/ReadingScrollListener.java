@@ -4,10 +4,11 @@ import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.base.ac.NewRead
 
 import com.github.ksoichiro.android.observablescrollview.ScrollState;
 
-import f.p.a.n_2;
-import f.p.c.a;
+import com.github.ksoichiro.android.observablescrollview.ObservableScrollViewCallbacks;
+import com.nineoldandroids.animation.ValueAnimator;
+import com.nineoldandroids.view.ViewHelper;
 
-public class ReadingScrollListener implements f.i.b.a.a.a {
+public class ReadingScrollListener implements ObservableScrollViewCallbacks {
     public final NewReadingActivity activity;
 
     public ReadingScrollListener(NewReadingActivity activity) {
@@ -15,21 +16,21 @@ public class ReadingScrollListener implements f.i.b.a.a.a {
     }
 
     @Override
-    public void a(ScrollState scrollState) {
+    public void onUpOrCancelMotionEvent(ScrollState scrollState) {
         // The toolbarHidden flag keeps repeated UP events from restarting the animations. DOWN
         // calls showToolbar only while the flag is set.
         if (scrollState == ScrollState.UP) {
             if (!activity.toolbarHidden) {
                 // Targets the toolbar's negative height, for example -168 for a 168 px toolbar.
-                n_2 animator_out = n_2.p(a.a(activity.toolbar), -activity.toolbar.getHeight());
-                animator_out.r_3(200L);
-                animator_out.i(new SliderValueListener(activity));
-                animator_out.h();
-                n_2 animator_in = n_2.p(a.a(activity.overlayBar), 0);
-                animator_in.r_3(150L);
-                animator_in.i(new ToolbarFadeInListener(activity));
-                animator_in.u = 200L;
-                animator_in.h();
+                ValueAnimator animator_out = ValueAnimator.ofFloat(ViewHelper.getTranslationY(activity.toolbar), -activity.toolbar.getHeight());
+                animator_out.setDuration(200L);
+                animator_out.addUpdateListener(new SliderValueListener(activity));
+                animator_out.start();
+                ValueAnimator animator_in = ValueAnimator.ofFloat(ViewHelper.getTranslationY(activity.overlayBar), 0);
+                animator_in.setDuration(150L);
+                animator_in.addUpdateListener(new ToolbarFadeInListener(activity));
+                animator_in.setStartDelay(200L);
+                animator_in.start();
                 // After this is set, later UP events skip this block until the flag is cleared
                 // again.
                 activity.toolbarHidden = true;
@@ -42,12 +43,12 @@ public class ReadingScrollListener implements f.i.b.a.a.a {
     }
 
     @Override
-    public void c(int i, boolean b, boolean b1) {
+    public void onScrollChanged(int i, boolean b, boolean b1) {
 
     }
 
     @Override
-    public void b() {
+    public void onDownMotionEvent() {
 
     }
 }

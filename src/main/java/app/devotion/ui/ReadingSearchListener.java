@@ -20,14 +20,14 @@ public class ReadingSearchListener implements android.view.View.OnClickListener 
     @Override
     public void onClick(View view) {
         // open search activity
-        int bookId = readingActivity.activeBook.bookId;
-        // The current book id goes under the "openedBookId" key; activeBook must be non-null when
+        int bookId = readingActivity.currentBook.bookId;
+        // The current book id goes under the "openedBookId" key; currentBook must be non-null when
         // tapped, or reading its bookId throws.
         Intent intent = new Intent(App.context, SearchActivity.class);
         intent.putExtra("openedBookId", bookId);
         readingActivity.startActivity(intent);
 
         // Logged only after startActivity returns without throwing.
-        EventLogger.getInstance().logActionEvent("read_cli_search", readingActivity.source);
+        EventLogger.getInstance().logActionEvent("read_cli_search", readingActivity.fromPage);
     }
 }

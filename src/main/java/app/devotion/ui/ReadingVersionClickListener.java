@@ -16,9 +16,9 @@ public class ReadingVersionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Opens the versions screen first, then logs "read_cli_version" with fromPage. newIntent
+        // Opens the versions screen first, then logs "read_cli_version" with fromPage. createIntent
         // takes no context argument.
-        activity.startActivity(VersionsActivity.newIntent());
-        EventLogger.getInstance().logEvent("read_cli_version", activity.fromPage);
+        activity.startActivity(VersionsActivity.createIntent());
+        EventLogger.getInstance().logActionEvent("read_cli_version", activity.fromPage);
     }
 }

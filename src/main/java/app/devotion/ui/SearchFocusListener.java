@@ -27,17 +27,17 @@ public class SearchFocusListener implements  View.OnFocusChangeListener {
                         activity.suggestionAdapter = activity.new SuggestionAdapter();
                         final SearchActivity.SuggestionAdapter newAdapter = activity.suggestionAdapter;
                         final Set<String> history = activity.loadHistory();
-                        newAdapter.historyItems.clear();
-                        newAdapter.historyItems.addAll(history);
+                        newAdapter.history.clear();
+                        newAdapter.history.addAll(history);
                         // The cursor is rebuilt after the history is replaced, so its rows match
                         // the new set.
-                        newAdapter.rebuildCursor();
+                        newAdapter.refreshCursor();
                         activity.suggestionList.setAdapter(activity.suggestionAdapter);
                       } else {
                         final Set<String> history = activity.loadHistory();
-                        frameworkCursor.historyItems.clear();
-                        frameworkCursor.historyItems.addAll(history);
-                        frameworkCursor.rebuildCursor();
+                        frameworkCursor.history.clear();
+                        frameworkCursor.history.addAll(history);
+                        frameworkCursor.refreshCursor();
                         activity.suggestionAdapter.notifyDataSetChanged();
                       }
                     } else {

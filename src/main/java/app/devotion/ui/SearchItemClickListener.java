@@ -19,8 +19,8 @@ public class SearchItemClickListener implements AdapterView.OnItemClickListener 
 
     @Override
         public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-                // The position indexes results.values directly, so it must match the adapter's row
+                // The position indexes results.buf directly, so it must match the adapter's row
                 // order.
-                activity.startActivity(ReaderIntents.createIntent(activity.resultAdapter.results.values[position]));
+                activity.startActivity(ReaderIntents.createIntent(activity.resultAdapter.results.buf[position]));
               }
 }

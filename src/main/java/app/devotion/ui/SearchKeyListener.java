@@ -24,7 +24,7 @@ public class SearchKeyListener implements  View.OnKeyListener {
                       if (activity.searchInput != null) {
                         final String start = activity.searchInput.getText().toString();
                         activity.startSearch(start);
-                        Analytics.onSearch(activity);
+                        Analytics.onSearchSubmitted(activity);
                       }
                       // Enter is consumed even when there is no input field.
                       return true;

@@ -20,7 +20,7 @@ public class SearchResultClickListener implements AdapterView.OnItemClickListene
 
     @Override
         public void onItemClick(final AdapterView<?> adapterView, final View view, final int position, final long id) {
-                final Cursor cursor = activity.suggestionAdapter.cursor;
+                final Cursor cursor = activity.suggestionAdapter.getCursor();
                 // Taps are ignored when there is no cursor or the position is out of range.
                 if (cursor == null) return;
                 if (!cursor.moveToPosition(position)) return;
@@ -31,9 +31,9 @@ public class SearchResultClickListener implements AdapterView.OnItemClickListene
                   activity.saveHistory(null);
                   final SearchActivity.SuggestionAdapter adapter = activity.suggestionAdapter;
                   final Set<String> history = activity.loadHistory();
-                  adapter.historyItems.clear();
-                  adapter.historyItems.addAll(history);
-                  adapter.rebuildCursor();
+                  adapter.history.clear();
+                  adapter.history.addAll(history);
+                  adapter.refreshCursor();
                 } else {
                   // Fills the field with the chosen text before searching.
                   final String text = cursor.getString(1);

@@ -27,17 +27,16 @@ public class SettingsLanguageClickListener implements View.OnClickListener {
         // missing from the list gives index -1.
         String language = AppPrefs.getStringPref(R.string.tg, R.string.tm);
         int index = Arrays.asList(activity.optionValues).indexOf(language);
-        MaterialDialog.a builder = new MaterialDialog.a(activity);
-        builder.b = activity.getString(R.string.th);
-        builder.i(ContextCompat.getColor(activity, R.color.ao));
-        builder.c(ContextCompat.getColor(activity, R.color.au));
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
+        builder.title(activity.getString(R.string.th));
+        builder.titleColor(ContextCompat.getColor(activity, R.color.ao));
+        builder.contentColor(ContextCompat.getColor(activity, R.color.au));
         // optionEntries and optionValues must stay in the same order, because an index found in
         // one preselects an item in the other.
-        builder.e(activity.optionEntries);
+        builder.items(activity.optionEntries);
         SettingsThemeSelectListener listener = new SettingsThemeSelectListener(activity);
-        builder.E = index;
-        builder.y = listener;
-        builder.z = true;
-        builder.h();
+        builder.itemsCallbackSingleChoice(index, listener);
+        builder.alwaysCallSingleChoiceCallback();
+        builder.show();
     }
 }

@@ -2,13 +2,13 @@ package app.devotion.ui;
 
 import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.base.ac.NewReadingActivity;
 
-import f.p.a.n_2;
-import f.p.c.a;
+import com.nineoldandroids.animation.ValueAnimator;
+import com.nineoldandroids.view.ViewHelper;
 
 /**
  * Applies the slider's current value to the panel view.
  */
-public class SliderValueListener implements n_2.g_2 {
+public class SliderValueListener implements ValueAnimator.AnimatorUpdateListener {
         public final NewReadingActivity activity;
 
     public SliderValueListener(NewReadingActivity activity) {
@@ -16,10 +16,10 @@ public class SliderValueListener implements n_2.g_2 {
     }
 
     @Override
-        public void e(n_2 slider) {
+        public void onAnimationUpdate(ValueAnimator slider) {
                 // The value must be a Float. Another type throws ClassCastException, and null
                 // throws on unboxing.
-                final float n = (Float) slider.n();
-                a.e(activity.panelView, n);
+                final float n = (Float) slider.getAnimatedValue();
+                ViewHelper.setTranslationY(activity.panelView, n);
               }
 }

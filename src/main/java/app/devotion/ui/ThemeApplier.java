@@ -31,8 +31,8 @@ public class ThemeApplier implements FontSheet.FontSheetHost {
                 // Read before reload and padding change, since those can move the scroll position.
                 int selectedVerse0 = activity.chapterView.getVerseBasedOnScroll();
                 // set background color of the container
-                DevotionHelper.loadTheme();
-                final int backgroundColor = DevotionHelper.theme.backgroundColor;
+                DevotionHelper.initPreferences();
+                final int backgroundColor = DevotionHelper.CommonUtils.backgroundColor;
 
                 if (activity.chapterContainer != null) {
                   activity.chapterContainer.setBackgroundColor(backgroundColor);
@@ -69,7 +69,7 @@ public class ThemeApplier implements FontSheet.FontSheetHost {
                 final BibleChapterView chapterView = activity.chapterView;
                 // Converts to a zero-based index. For example, verse 5 gives 4, and 0 or less
                 // gives 0.
-                chapterView.targetVerse0 = selectedVerse0 > 0 ? selectedVerse0 - 1 : 0;
+                chapterView.targetVerse = selectedVerse0 > 0 ? selectedVerse0 - 1 : 0;
                 // Posted twice so the scroll runs after work already queued, including layout from
                 // reload and padding.
                 chapterView.post(new Runnable() {

@@ -2,12 +2,13 @@ package app.devotion.ui;
 
 import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.base.ac.NewReadingActivity;
 
-import f.p.c.a;
+import com.nineoldandroids.animation.ValueAnimator;
+import com.nineoldandroids.view.ViewHelper;
 
 /**
- * Passes each update's n() value, as a float, to a.e for the reading screen's overlayBar.
+ * Passes each update's animated value, as a float, to the translationY of the reading screen's overlayBar.
  */
-public class ToolbarFadeInListener implements f.p.a.n_2.g_2 {
+public class ToolbarFadeInListener implements ValueAnimator.AnimatorUpdateListener {
     public final NewReadingActivity readingActivity;
 
     public ToolbarFadeInListener(NewReadingActivity readingActivity) {
@@ -15,8 +16,8 @@ public class ToolbarFadeInListener implements f.p.a.n_2.g_2 {
     }
 
     @Override
-    public void e(f.p.a.n_2 animation) {
-        float value = (float) animation.n();
-        a.e(readingActivity.overlayBar, value);
+    public void onAnimationUpdate(ValueAnimator animation) {
+        float value = (float) animation.getAnimatedValue();
+        ViewHelper.setTranslationY(readingActivity.overlayBar, value);
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 
 import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.base.ac.SearchActivity;
 
-import q.c.a.a;
+import reader.launch.core.ReaderIntents;
 
 public class VerseIntentClickListener implements View.OnClickListener {
     public final SearchActivity.SearchTask activityHolder;
@@ -18,16 +18,16 @@ public class VerseIntentClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The low eight bits of ari choose the path. Zero goes through a.a() with the whole ari as
-        // an extra. Any other value goes to a.b(ari).
+        // The low eight bits of ari choose the path. Zero goes through createIntent() with the whole
+        // ari as an extra. Any other value goes to createIntent(ari).
         int ariBc = this.ari & 0xff;
         if (ariBc == 0) {
-            Intent data = a.a();
+            Intent data = ReaderIntents.createIntent();
             data.putExtra("ari", this.ari);
             activityHolder.activity.startActivity(data);
 
         } else {
-            Intent intent = a.b(this.ari);
+            Intent intent = ReaderIntents.createIntent(this.ari);
             activityHolder.activity.startActivity(intent);
         }
     }

@@ -5,7 +5,7 @@ import android.view.View;
 
 import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.base.ac.VersionsActivity;
 
-import c.h.c.a;
+import androidx.core.content.ContextCompat;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 
@@ -37,9 +37,9 @@ public class VersionPickerClickListener implements View.OnClickListener {
             }
         }
 
-        int color = a.b(activity, R.color.au);
-        a.b(activity, R.color.sk);
-        MaterialDialog.a builder = new MaterialDialog.a(activity);
+        int color = ContextCompat.getColor(activity, R.color.au);
+        ContextCompat.getColor(activity, R.color.sk);
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
         ArrayList<CharSequence> displayNames = new ArrayList<>();
 
         // Display names keep the order of options, so a picked position maps straight back to the
@@ -58,24 +58,23 @@ public class VersionPickerClickListener implements View.OnClickListener {
                 charArray[idx] = o.toString();
                 idx++;
             }
-            builder.e(charArray);
+            builder.items(charArray);
         } else if (displayNames.size() == 0) {
             // With no versions, the builder still receives a fresh empty list instead of the
             // array.
-            builder.l = new ArrayList<>();
+            builder.items(new ArrayList<CharSequence>());
 
         }
-        builder.i(a.b(activity, R.color.ao));
-        builder.c(color);
-        builder.b = builder.a_4.getText(R.string.so);
+        builder.titleColor(ContextCompat.getColor(activity, R.color.ao));
+        builder.contentColor(color);
+        builder.title(R.string.so);
         // The listener gets the raw names, not the display names, so selection resolves by index
         // into options.
         VersionSelectListener cl = new VersionSelectListener(activity, options);
         // Receives the index computed above.
-        builder.E = selectedIdx;
-        builder.y = cl;
-        builder.z = true;
-        builder.h();
+        builder.itemsCallbackSingleChoice(selectedIdx, cl);
+        builder.alwaysCallSingleChoiceCallback();
+        builder.show();
 
     }
 }

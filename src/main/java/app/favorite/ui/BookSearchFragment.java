@@ -93,7 +93,7 @@ public class BookSearchFragment extends BasePagedFragment {
 		super.onActivityCreated(savedInstanceState);
 		// The adapter stays null until LoadBooksTask hands over its result. Until then,
 		// applyFilter ignores non-empty text.
-		new LoadBooksTask().c(new Void[0]);
+		new LoadBooksTask().execute(new Void[0]);
 		searchInput.addTextChangedListener(new SearchTextWatcher(this));
 		searchInput.setOnKeyListener(new SearchKeyListener(this));
 	}
@@ -167,7 +167,7 @@ public class BookSearchFragment extends BasePagedFragment {
 	public class LoadBooksTask extends OmAsyncTask {
 
 		@Override
-		public Object b(Object[] params) {
+		public Object doInBackground(Object[] params) {
 			List<Book> filteredBooks = new ArrayList<>();
 			final Book[] books = DevotionHelper.currentSource.getBooks();
 			BookRepository repository = DevotionHelper.getRepository();
@@ -189,9 +189,8 @@ public class BookSearchFragment extends BasePagedFragment {
 			}
 			// Store the completed chapter count in each book
 			for (int i = 0; i < books.length; i++) {
-				// The map is keyed by book_id but read by array index i, so this relies on
-				// books[i] having id i. Books with no completed rows get 0.
-				books[i].completedChapters = (chapterCounts.containsKey(i)) ? chapterCounts.get(i) : 0;
+				// The map is keyed by book_id. Books with no completed rows get 0.
+				books[i].completedChapters = (chapterCounts.containsKey(books[i].bookId)) ? chapterCounts.get(books[i].bookId) : 0;
 			}
 			boolean differentiated = AppPrefs.getBoolean(App.context.getString(R.string.sg), App.context.getResources().getBoolean(R.bool.m));
 			if (differentiated) {
@@ -208,7 +207,7 @@ public class BookSearchFragment extends BasePagedFragment {
 					sb.sortName = books[i].name;
 					sb.group = 0;
 
-					int bookId = books[i].id;
+					int bookId = books[i].bookId;
 					// Ids past the end of groupIndex fall into group 0 and keep their full name.
 					int group = bookId < BookNameTables.groupIndex.length ? BookNameTables.groupIndex[bookId] : 0;
 					if (group > 0) {
@@ -244,7 +243,7 @@ public class BookSearchFragment extends BasePagedFragment {
 		}
 
 		@Override
-		public void d(Object result) {
+		public void onPostExecute(Object result) {
 			List<Book> filteredBooks = (List<Book>) result;
 			// The adapter is created only here. Filtering before this point does nothing.
 			adapter = new BookAdapter(filteredBooks);
@@ -285,7 +284,7 @@ public class BookSearchFragment extends BasePagedFragment {
 
 			for (int i = 0, len = books.size(); i < len; i++) {
 				Book book = books.get(i);
-				if (book.id == bookId) {
+				if (book.bookId == bookId) {
 					return i;
 				}
 			}
@@ -358,7 +357,7 @@ public class BookSearchFragment extends BasePagedFragment {
 					if (!navigating && indexOfBookId(bookId) == position) {
 						showPassage(book, chapter, verse, false);
 						navigating = false;
-						((BasePagedFragment.OnPageChangedListener) getActivity()).onPageChanged(book.id, chapter, verse);
+						((BasePagedFragment.OnPageChangedListener) getActivity()).onPageChanged(book.bookId, chapter, verse);
 					} else {
 						showPassage(book, 1, 1, true);
 						navigating = true;
@@ -366,7 +365,7 @@ public class BookSearchFragment extends BasePagedFragment {
 
 					// Updated after navigating, so the redraw moves the highlight to the tapped
 					// row.
-					bookId = book.id;
+					bookId = book.bookId;
 					notifyDataSetChanged();
 					getActivity();
 				}
@@ -402,7 +401,7 @@ public class BookSearchFragment extends BasePagedFragment {
 				final VersePickerFragment.ChapterAdapter cpAdapter = cp.chapterAdapter;
 				cpAdapter.book = book;
 				cpAdapter.picker.chapter = activechapter;
-				cpAdapter.picker.new LoadVersesTask().c(new Integer[]{book.id});
+				cpAdapter.picker.new LoadReadMarksTask().execute(new Integer[]{book.bookId});
 				cpAdapter.notifyDataSetChanged();
 			}
 
@@ -418,7 +417,7 @@ public class BookSearchFragment extends BasePagedFragment {
 				vp.verseAdapter.notifyDataSetChanged();
 			}
 
-			activity.selectedBookId = book.id;
+			activity.selectedBookId = book.bookId;
 			activity.selectedChapter = activity.chapterSelected ? chapter : activity.initialChapter;
 			activity.selectedVerse = activity.chapterSelected ? verse : activity.initialVerse;
 		}

@@ -47,7 +47,7 @@ public class ChapterClickListener implements View.OnClickListener {
 				vp.verseAdapter.notifyDataSetChanged();
 			}
 
-			activity.selectedBookId = activeBook.id;
+			activity.selectedBookId = activeBook.bookId;
 			activity.selectedChapter = activeChapter;
 			activity.selectedVerse = !activity.chapterSelected ? activity.initialVerse : 1;
 		}

@@ -19,9 +19,9 @@ public class VerseClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// The chosen 1-based verse is stored on the fragment before navigating. The hosting
 		// activity must be a GotoActivity, or the cast throws.
-		this.owner.outer.verse = position + 1;
-		((GotoActivity) this.owner.outer.getActivity()).openVerse(this.owner.book.a_4, this.owner.chapter, this.owner.outer.verse);
-		this.owner.outer.getActivity();
-		Analytics.logEvent(this.owner.outer.getActivity(), "books", "verse");
+		this.owner.picker.verse = position + 1;
+		((GotoActivity) this.owner.picker.getActivity()).openVerse(this.owner.book.bookId, this.owner.chapter, this.owner.picker.verse);
+		this.owner.picker.getActivity();
+		Analytics.logEvent(this.owner.picker.getActivity(), "books", "verse");
 	}
 }

@@ -1,5 +1,6 @@
 package app.favorite.ui;
 
+import androidx.core.content.ContextCompat;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -66,7 +67,7 @@ public class VersePickerFragment extends BasePagedFragment {
 		book = null;
 		if (books != null) {
 			for (int i = 0; i < books.length; i++) {
-				if(books[i].a_4 == bookId) {
+				if(books[i].bookId == bookId) {
 					book = books[i];
 					break;
 				}
@@ -105,7 +106,7 @@ public class VersePickerFragment extends BasePagedFragment {
 	public abstract class BaseGridAdapter extends RecyclerView.Adapter {
 		@Override
 		public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int position) {
-			final View rowView = getActivity().getLayoutInflater().inflate(2131493026, parent, false);
+			final View rowView = getActivity().getLayoutInflater().inflate(R.layout.reader_grid_cell, parent, false);
 			final GridViewHolder holder = new GridViewHolder(rowView);
 			holder.rowView = rowView;
 			holder.numberText = rowView.findViewById(R.id.mb);
@@ -117,12 +118,13 @@ public class VersePickerFragment extends BasePagedFragment {
 	public class ChapterAdapter extends BaseGridAdapter {
 		public Book book;
 		public HashSet<Integer> readVerses;
+		public final VersePickerFragment picker = VersePickerFragment.this;
 
 		public ChapterAdapter(Book book) {
 			this.book = book;
 			// The read marks load asynchronously for the fragment's bookId. Check marks appear
 			// only once the task delivers its result.
-			new LoadReadMarksTask().c(new Integer[]{bookId});
+			new LoadReadMarksTask().execute(new Integer[]{bookId});
 		}
 
 		public CharSequence getLabel(int position) {
@@ -132,7 +134,7 @@ public class VersePickerFragment extends BasePagedFragment {
 		@Override
 		public int getItemCount() {
 			if (book != null) {
-				return book.c;
+				return book.chapterCount;
 			} else {
 				return 0;
 			}
@@ -153,7 +155,7 @@ public class VersePickerFragment extends BasePagedFragment {
 			} else {
 				viewHolder.checkIcon.setVisibility(View.GONE);
 			}
-			viewHolder.numberText.setTextColor(c.h.c.a.b(getActivity(), chapter == position + 1 ? R.color.sk : R.color.au));
+			viewHolder.numberText.setTextColor(ContextCompat.getColor(getActivity(), chapter == position + 1 ? R.color.sk : R.color.au));
 			viewHolder.rowView.setOnClickListener(new ChapterClickListener(this, position));
 		}
 	}
@@ -162,7 +164,7 @@ public class VersePickerFragment extends BasePagedFragment {
 		public Book book;
 		public int chapter;
 		// Enclosing fragment, reached from VerseClickListener
-		public final VersePickerFragment outer = VersePickerFragment.this;
+		public final VersePickerFragment picker = VersePickerFragment.this;
 
 		public VerseAdapter(Book book, int chapter) {
 			this.book = book;
@@ -175,9 +177,9 @@ public class VersePickerFragment extends BasePagedFragment {
 
 		@Override
 		public int getItemCount() {
-			// A chapter outside 1..book.d.length gives an empty grid. For example, chapter 3 uses
-			// book.d[2].
-			return (book != null && chapter-1 >= 0 && chapter-1 < book.d.length) ? book.d[chapter-1] : 0;
+			// A chapter outside 1..book.verseCounts.length gives an empty grid. For example, chapter
+			// 3 uses book.verseCounts[2].
+			return (book != null && chapter-1 >= 0 && chapter-1 < book.verseCounts.length) ? book.verseCounts[chapter-1] : 0;
 		}
 
 		@Override
@@ -187,7 +189,7 @@ public class VersePickerFragment extends BasePagedFragment {
 			viewHolder.numberText.setText(getLabel(position));
 
 			viewHolder.rowView.setSelected(verse == position + 1);
-			viewHolder.numberText.setTextColor(c.h.c.a.b(getActivity(), verse == position + 1? R.color.sk : R.color.au));
+			viewHolder.numberText.setTextColor(ContextCompat.getColor(getActivity(), verse == position + 1? R.color.sk : R.color.au));
 
 			// The icon is hidden on every bind, so verse cells never show a mark.
 			viewHolder.checkIcon.setVisibility(View.GONE);
@@ -209,14 +211,14 @@ public class VersePickerFragment extends BasePagedFragment {
 	// Loads the set of marked chapters of a book and hands it to the chapter adapter
 	public class LoadReadMarksTask extends OmAsyncTask {
 		@Override
-		public Object b(Object... params) {
+		public Object doInBackground(Object... params) {
 			// With no parameters, the fragment's bookId is used instead.
 			Integer[] firstParam = (Integer[]) params;
 			return firstParam.length > 0 ? DevotionHelper.getRepository().getReadMarks(DevotionHelper.currentName, firstParam[0]) : DevotionHelper.getRepository().getReadMarks(DevotionHelper.currentName, bookId);
 		}
 
 		@Override
-		public void d(Object result) {
+		public void onPostExecute(Object result) {
 			HashSet<Integer> readVerses = (HashSet<Integer>) result;
 			// The result is dropped if no chapter adapter exists. Otherwise the whole grid
 			// rebinds.

@@ -1,5 +1,6 @@
 package app.highlight.action;
 
+import de.greenrobot.event.EventBus;
 import android.app.Activity;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -14,7 +15,7 @@ import app.settings.util.DevotionHelper;
 import app.analytics.Analytics;
 import app.data.holder.TextHolder;
 import app.settings.util.repository.BookRepository;
-import common.verse.util.AriEncoder;
+import shared.bible.ari.AriEncoder;
 import yuku.alkitab.model.Marker;
 
 public class ApplyHighlightListener implements View.OnClickListener {
@@ -29,7 +30,7 @@ public class ApplyHighlightListener implements View.OnClickListener {
 	@Override public void onClick(View v) {
 		VerseSelectionView view = parent.view;
 		// With no selection nothing is written; the view is only refreshed.
-		if (view.selected == null || view.selected.b <= 0) {
+		if (view.selected == null || view.selected.len <= 0) {
 			view.refresh();
 			Analytics.logEvent(view.activity, "click", "highlight");
 			Activity activity = view.activity;
@@ -45,10 +46,10 @@ public class ApplyHighlightListener implements View.OnClickListener {
 		try {
 			// Slot 0 is overwritten with each verse's ari; slot 1 stays the highlight kind.
 			String[] markerId_kind_args = DevotionHelper.CommonUtils.toStrings(null, Marker.Kind.highlight.code);
-			for (int i = 0, len = view.selected.b; i < len; i++) {
+			for (int i = 0, len = view.selected.len; i < len; i++) {
 				// Keeps ariBc's upper bits and puts the verse in the low byte, so 0x012300 with
 				// verse 5 gives 0x012305. Verses above 255 wrap.
-				int ari = (0xffff00 & ariBc) | (view.selected.a[i] & 0xff);
+				int ari = (0xffff00 & ariBc) | (view.selected.buf[i] & 0xff);
 				markerId_kind_args[0] = String.valueOf(ari);
 				// Newest first, so the latest marker is the one kept, and older duplicates are
 				// deleted below.
@@ -57,15 +58,15 @@ public class ApplyHighlightListener implements View.OnClickListener {
 				try {
 					if (cursor.moveToNext()) {
 						Marker marker = BookRepository.markerFromCursor(cursor);
-						marker.h = new Date();
+						marker.modifyTime = new Date();
 						// A color of -1 clears the highlight: the existing marker is deleted and
 						// none is inserted.
 						if (colorRgb != -1) {
-							marker.e = Highlights.b(colorRgb);
+							marker.caption = Highlights.encode(colorRgb);
 							db.update("Marker", BookRepository.markerToValues(marker), //
-								BaseColumns._ID + "=?", DevotionHelper.CommonUtils.toStrings(marker.a_4));
+								BaseColumns._ID + "=?", DevotionHelper.CommonUtils.toStrings(marker.id));
 						} else {
-							db.delete("Marker", BaseColumns._ID + "=?", DevotionHelper.CommonUtils.toStrings(marker.a_4));
+							db.delete("Marker", BaseColumns._ID + "=?", DevotionHelper.CommonUtils.toStrings(marker.id));
 						}
 						// ensure only one exists; delete any additional rows
 						while (cursor.moveToNext()) {
@@ -75,7 +76,7 @@ public class ApplyHighlightListener implements View.OnClickListener {
 					} else {
 						if (colorRgb != -1) {
 							Date now = new Date();
-							Marker marker = Marker.a(ari, Marker.Kind.highlight, Highlights.b(colorRgb), 1, now, now);
+							Marker marker = Marker.createNewMarker(ari, Marker.Kind.highlight, Highlights.encode(colorRgb), 1, now, now);
 							db.insert("Marker", null, BookRepository.markerToValues(marker));
 						}
 					}
@@ -89,7 +90,7 @@ public class ApplyHighlightListener implements View.OnClickListener {
 			db.endTransaction();
 		}
 
-		g.a.a.c_2.b().e(new TextHolder("highlight"));
+		EventBus.getDefault().post(new TextHolder("highlight"));
 		view.refresh();
 
 		Analytics.logEvent(view.activity, "click", "highlight");

@@ -1,11 +1,12 @@
 package app.highlight.action;
 
+import de.greenrobot.event.EventBus;
 import android.view.View;
 
 import app.settings.util.DevotionHelper;
 import app.data.holder.TextHolder;
 import app.settings.util.repository.BookRepository;
-import common.verse.util.AriEncoder;
+import shared.bible.ari.AriEncoder;
 import yuku.alkitab.model.Marker;
 
 public class ClearHighlightListener implements View.OnClickListener {
@@ -17,8 +18,8 @@ public class ClearHighlightListener implements View.OnClickListener {
 
 	@Override public void onClick(View v) {
 		VerseSelectionView view = parent.view;
-		for (int i = 0, len = view.selected.b; i < len; i++) {
-			int verse_1 = view.selected.a[i];
+		for (int i = 0, len = view.selected.len; i < len; i++) {
+			int verse_1 = view.selected.buf[i];
 			int ari = AriEncoder.encode(view.book.bookId, view.chapter, verse_1);
 			BookRepository repo = DevotionHelper.getRepository();
 			// Each verse is deleted on its own, outside any transaction. A failing delete is
@@ -29,7 +30,7 @@ public class ClearHighlightListener implements View.OnClickListener {
 			} catch (Exception ignored) {
 			}
 			// Posted once per verse, not once per click.
-			g.a.a.c_2.b().e(new TextHolder("highlight"));
+			EventBus.getDefault().post(new TextHolder("highlight"));
 		}
 		view.refresh();
 	}

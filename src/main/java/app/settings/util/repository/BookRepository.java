@@ -5,10 +5,15 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.HashSet;
 import java.util.List;
 
 import app.preset.source.SelectedVersionEntry;
 import bible.index.DateUtils2;
+import devotion.core.model.BibleVersion;
+import yuku.alkitab.model.Marker;
 
 /**
  * The user's own data, kept in the database RepositoryFactory opens.
@@ -112,6 +117,87 @@ public class BookRepository {
 
     public List<Integer> getSubscribedSites() {
         return queryIds("SELECT site_id FROM DevotionSubscribe ORDER BY add_time", null);
+    }
+
+    /** The versions kept on the device, for the list of downloaded versions. */
+    public List<BibleVersion> getDownloadedVersions() {
+        List<BibleVersion> versions = new ArrayList<>();
+        for (SelectedVersionEntry entry : getVersions()) {
+            versions.add(new BibleVersion(entry.description, entry.getName(), entry.getPath()));
+        }
+        return versions;
+    }
+
+    /** Forgets what is kept for a version that was removed from the device: its reading progress. */
+    public void deleteVersion(String versionId) {
+        dbHelper.getWritableDatabase().delete("ChapterReadingProgress", "version_id = ?", new String[]{versionId});
+    }
+
+    /** The chapters of a book marked as read in a version. */
+    public HashSet<Integer> getReadMarks(String versionId, int bookId) {
+        HashSet<Integer> chapters = new HashSet<>();
+        try (Cursor cursor = dbHelper.getReadableDatabase().rawQuery(
+                "SELECT chapter_id FROM ChapterReadingProgress WHERE version_id = ? AND book_id = ? AND is_completed = 1",
+                new String[]{String.valueOf(versionId), String.valueOf(bookId)})) {
+            while (cursor.moveToNext()) {
+                chapters.add(cursor.getInt(0));
+            }
+        }
+        return chapters;
+    }
+
+    public Marker insertMarker(int ari, Marker.Kind kind, String caption, int verseCount, Date createTime, Date modifyTime) {
+        Marker marker = Marker.createNewMarker(ari, kind, caption, verseCount, createTime, modifyTime);
+        marker.id = dbHelper.getWritableDatabase().insert("Marker", null, markerToValues(marker));
+        return marker;
+    }
+
+    public void updateMarker(Marker marker) {
+        dbHelper.getWritableDatabase().update("Marker", markerToValues(marker), "_id = ?", new String[]{String.valueOf(marker.id)});
+    }
+
+    public void deleteMarkerById(long id) {
+        dbHelper.getWritableDatabase().delete("Marker", "_id = ?", new String[]{String.valueOf(id)});
+    }
+
+    /**
+     * The markers of a kind, ordered by sortColumn (ari, caption, createTime or modifyTime). The app
+     * has no marker labels: labelId 0 stands for all markers.
+     */
+    public List<Marker> listMarkers(Marker.Kind kind, long labelId, String sortColumn, boolean ascending) {
+        String column = Arrays.asList("ari", "caption", "createTime", "modifyTime").contains(sortColumn) ? sortColumn : "createTime";
+        List<Marker> markers = new ArrayList<>();
+        try (Cursor cursor = dbHelper.getReadableDatabase().query("Marker", null, "kind = ?",
+                new String[]{String.valueOf(kind.code)}, null, null, column + (ascending ? " ASC" : " DESC"))) {
+            while (cursor.moveToNext()) {
+                markers.add(markerFromCursor(cursor));
+            }
+        }
+        return markers;
+    }
+
+    public static Marker markerFromCursor(Cursor cursor) {
+        Marker marker = Marker.createNewMarker(
+                cursor.getInt(cursor.getColumnIndexOrThrow("ari")),
+                Marker.Kind.fromCode(cursor.getInt(cursor.getColumnIndexOrThrow("kind"))),
+                cursor.getString(cursor.getColumnIndexOrThrow("caption")),
+                cursor.getInt(cursor.getColumnIndexOrThrow("verseCount")),
+                new Date(cursor.getLong(cursor.getColumnIndexOrThrow("createTime"))),
+                new Date(cursor.getLong(cursor.getColumnIndexOrThrow("modifyTime"))));
+        marker.id = cursor.getLong(cursor.getColumnIndexOrThrow("_id"));
+        return marker;
+    }
+
+    /** The columns of a marker, without its _id. */
+    public static ContentValues markerToValues(Marker marker) {
+        ContentValues values = new ContentValues();
+        values.put("ari", marker.ari);
+        values.put("kind", marker.kind.code);
+        values.put("caption", marker.caption);
+        values.put("verseCount", marker.verseCount);
+        values.put("createTime", marker.createTime.getTime());
+        values.put("modifyTime", marker.modifyTime.getTime());
+        return values;
     }
 
     private List<Integer> queryIds(String sql, String arg) {

@@ -92,7 +92,7 @@ import io.pritador.bible.fcm.notification.FcmNotificationHelper
 import io.pritador.daily_devotion.R
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
-import io.shared.util.ReadingPositions
+import shared.bible.ari.AriEncoder
 
 import java.util.EnumSet
 
@@ -996,15 +996,15 @@ class NewMainActivity : BaseActivity() {
         }
         when (textHolder.text) {
             "highlight" -> {
-                val highlights = DevotionHelper.getRepository().queryMarkers(Marker.Kind.highlight, 0L, "createTime", false)
+                val highlights = DevotionHelper.getRepository().listMarkers(Marker.Kind.highlight, 0L, "createTime", false)
                 sidebarMenu!!.highlightCountView.text = if (highlights.size > 0) highlights.size.toString() else ""
             }
             "note" -> {
-                val notes = DevotionHelper.getRepository().queryMarkers(Marker.Kind.note, 0L, "createTime", false)
+                val notes = DevotionHelper.getRepository().listMarkers(Marker.Kind.note, 0L, "createTime", false)
                 sidebarMenu!!.noteCountView.text = if (notes.size > 0) notes.size.toString() else ""
             }
             "bookmark" -> {
-                val bookmarks = DevotionHelper.getRepository().queryMarkers(Marker.Kind.bookmark, 0L, "createTime", false)
+                val bookmarks = DevotionHelper.getRepository().listMarkers(Marker.Kind.bookmark, 0L, "createTime", false)
                 sidebarMenu!!.bookmarkCountView.text = if (bookmarks.size > 0) bookmarks.size.toString() else ""
             }
             else -> {
@@ -1046,7 +1046,7 @@ class NewMainActivity : BaseActivity() {
             adapter.lastBookId = AppPrefs.getInt(Prefkey.lastBookId, 0)
             adapter.lastChapter = AppPrefs.getInt(Prefkey.lastChapter, 0)
             adapter.lastVerse = AppPrefs.getInt(Prefkey.lastVerse, 0)
-            adapter.lastReadPosition = ReadingPositions.encode(adapter.lastBookId, adapter.lastChapter, adapter.lastVerse)
+            adapter.lastReadPosition = AriEncoder.encode(adapter.lastBookId, adapter.lastChapter, adapter.lastVerse)
             adapter.notifyDataSetChanged()
         }
     }

@@ -20,7 +20,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
+import androidx.cursoradapter.widget.CursorAdapter;
 
 import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.core.AppComponent;
 import app.settings.util.DevotionHelper;
@@ -56,8 +58,8 @@ import java.util.Locale;
 import java.util.Set;
 
 import app.prefs.AppPrefs;
-import support.android.widget.AppAdapter;
-import support.bible.model.BibleBookSource;
+import common.adapter.ListAdapterBase;
+import app.bible.BibleBookSource;
 
 import yuku.afw.App;
 import yuku.alkitab.model.Book;
@@ -155,7 +157,7 @@ public class SearchActivity extends BaseActivity {
         searchMode = DevotionHelper.currentName;
         
         for (Book book : bibleSource.getBooks()) {
-            selectedBooks.put(book.a_4, true);
+            selectedBooks.put(book.bookId, true);
         }
         
         textSize = 1.f;
@@ -170,7 +172,7 @@ public class SearchActivity extends BaseActivity {
         }
         // Until this task delivers, books and bookNames stay null. A search started before then
         // skips book-name matching and adds no book names to history.
-        new BooksLoadTask(null).c();
+        new BooksLoadTask(null).execute();
     }
     
     public class BooksLoadTask extends OmAsyncTask {
@@ -178,20 +180,20 @@ public class SearchActivity extends BaseActivity {
         }
         
         @Override
-        public Object b(Object[] args) {
+        public Object doInBackground(Object[] args) {
             List<String> bookNames = new ArrayList<>();
             Book[] books1 = DevotionHelper.currentSource.getBooks();
             // The list wraps a clone, so it is fixed-size and does not share the array that
             // getBooks returned.
             books = Arrays.asList(books1.clone());
             for (int i = 0; i < books1.length; i++) {
-                bookNames.add(books1[i].b);
+                bookNames.add(books1[i].name);
             }
             return bookNames;
         }
         
         @Override
-        public void d(Object result) {
+        public void onPostExecute(Object result) {
             bookNames = (List) result;
             // Without an adapter only bookNames is kept. loadHistory merges it in later.
             if (suggestionAdapter != null) {
@@ -278,7 +280,7 @@ public class SearchActivity extends BaseActivity {
         String[] queryWords = QueryTokenizer.tokenize(query);
         
         loadingLayout.setVisibility(View.VISIBLE);
-        new SearchTask(query, queryWords).c();
+        new SearchTask(query, queryWords).execute();
         
         try{
             AppComponent.getInstance(this);
@@ -291,7 +293,7 @@ public class SearchActivity extends BaseActivity {
         return searchMode == null || searchMode.equals("internal");
     }
     
-    public class ResultAdapter extends AppAdapter {
+    public class ResultAdapter extends ListAdapterBase {
         
         public final IntArrayList results;
         public final int bookCount;
@@ -306,7 +308,7 @@ public class SearchActivity extends BaseActivity {
         
         @Override
         public int getCount() {
-            return results.b;
+            return results.len;
         }
         
         @Override
@@ -319,7 +321,7 @@ public class SearchActivity extends BaseActivity {
             TextView line1 = (TextView) view.findViewById(R.id.my);
             TextView line2 = (TextView) view.findViewById(R.id.mz);
             
-            int ari = results.a[position];
+            int ari = results.buf[position];
             // The first bookCount positions are the book rows that SearchTask puts ahead of the
             // verse hits. For these the reference line is highlighted; for verse rows the verse
             // text is.
@@ -349,7 +351,7 @@ public class SearchActivity extends BaseActivity {
         
     }
     
-    public class SuggestionAdapter extends c.i.a.a {
+    public class SuggestionAdapter extends CursorAdapter {
         
         public String filterText;
         public List<String> history = new ArrayList<>();
@@ -359,7 +361,7 @@ public class SearchActivity extends BaseActivity {
         }
         
         @Override
-        public void d(View view, Context context, Cursor cursor) {
+        public void bindView(View view, Context context, Cursor cursor) {
             TextView line1 = (TextView) view.findViewById(R.id.l3);
             
             CharSequence text;
@@ -380,13 +382,13 @@ public class SearchActivity extends BaseActivity {
         }
         
         @Override
-        public CharSequence b(Cursor cursor) {
+        public CharSequence convertToString(Cursor cursor) {
             // For the trailer row this is the empty string stored in column 1.
             return cursor.getString(1);
         }
         
         @Override
-        public View g(Context context, Cursor cursor, ViewGroup parent) {
+        public View newView(Context context, Cursor cursor, ViewGroup parent) {
             final View view = getLayoutInflater().inflate(R.layout.ie, parent, false);
             return view;
         }
@@ -412,7 +414,7 @@ public class SearchActivity extends BaseActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    h(cursor);
+                    changeCursor(cursor);
                 }
             });
             
@@ -422,6 +424,7 @@ public class SearchActivity extends BaseActivity {
     
     public class SearchTask extends OmAsyncTask {
         
+        public final SearchActivity activity = SearchActivity.this;
         public String query;
         public String[] queryWords;
         public int bookMatchCount;
@@ -433,7 +436,7 @@ public class SearchActivity extends BaseActivity {
         }
         
         @Override
-        public Object b(Object[] args) {
+        public Object doInBackground(Object[] args) {
             
             // record the query
             SuggestionAdapter adapter = suggestionAdapter;
@@ -449,10 +452,12 @@ public class SearchActivity extends BaseActivity {
                 }
             }
             saveHistory(historySet);
-            adapter.history.clear();
-            adapter.history.addAll(historySet);
-            
-            adapter.refreshCursor();
+            // The suggestion adapter exists only once the search box had focus.
+            if (adapter != null) {
+                adapter.history.clear();
+                adapter.history.addAll(historySet);
+                adapter.refreshCursor();
+            }
             
             IntArrayList resultAris;
             
@@ -475,12 +480,12 @@ public class SearchActivity extends BaseActivity {
             if (books != null && books.size() > 0) {
                 
                 for (Book book : books) {
-                    // Matches if book.b contains the query as typed, or if the lowercased book.b
+                    // Matches if book.name contains the query as typed, or if the lowercased book.name
                     // contains it. The query itself is never lowercased, so "gen" can match
                     // through the lowercased form, while "GEN" matches only an exact-case
                     // substring.
-                    if (book.b.contains(query)
-                            || book.b.toLowerCase().contains(query)) {
+                    if (book.name.contains(query)
+                            || book.name.toLowerCase().contains(query)) {
                         matchingBooks.add(book);
                     }
                 }
@@ -492,16 +497,16 @@ public class SearchActivity extends BaseActivity {
             // Order matters: book rows first, then verse hits. ResultAdapter treats positions
             // below bookMatchCount as books. Each book row is encoded as chapter 1, verse 1 of
             // that book.
-            final IntArrayList bookAris = new IntArrayList(bookMatchCount + resultAris.b);
+            final IntArrayList bookAris = new IntArrayList(bookMatchCount + resultAris.len);
             for (Book book : matchingBooks) {
-                final int ari = AriEncoder.encode(book.a_4, 1, 1);
-                bookAris.a(ari);
+                final int ari = AriEncoder.encode(book.bookId, 1, 1);
+                bookAris.add(ari);
             }
             
             // down part: result verses
             
-            for (int i = 0; i < resultAris.b; i++) {
-                bookAris.a(resultAris.a[i]);
+            for (int i = 0; i < resultAris.len; i++) {
+                bookAris.add(resultAris.buf[i]);
             }
             
             long time_end = System.currentTimeMillis();
@@ -511,14 +516,14 @@ public class SearchActivity extends BaseActivity {
         }
         
         @Override
-        public void d(Object result) {
+        public void onPostExecute(Object result) {
             // A null result becomes an empty list and takes the no-results branch.
             final IntArrayList presentedAris = result != null ? (IntArrayList) result : new IntArrayList(16);
             
             resultList.setAdapter(resultAdapter = new ResultAdapter(presentedAris, bookMatchCount, queryWords));
             // The keyboard is hidden only when there are results, so after an empty search it
             // stays up for retyping.
-            if (presentedAris.b > 0) {
+            if (presentedAris.len > 0) {
                 //  hide keyboard, and set focus on the result list
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(searchInput.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
@@ -557,8 +562,8 @@ public class SearchActivity extends BaseActivity {
                             int[] bookIds = new int[books.length];
                             
                             for (int i = 0; i < books.length; i++) {
-                                osis[i] = books[i].b;
-                                bookIds[i] = books[i].a_4;
+                                osis[i] = books[i].name;
+                                bookIds[i] = books[i].bookId;
                             }
                             
                             List<VerseReference.Candidate> candidates = new ArrayList<>();
@@ -640,16 +645,16 @@ public class SearchActivity extends BaseActivity {
                                                 IntArrayList dist2 = new IntArrayList(len2 + 1);
                                                 dist1.add(dist2);
                                                 for (int j = 0; j < len2 + 1; j++) {
-                                                    dist2.a(0);
+                                                    dist2.add(0);
                                                 }
                                             }
 
                                             for (int i = 0; i <= len1; i++) {
-                                                dist1.get(i).a[0] = 500 * i; // one deletion costs more than an addition
+                                                dist1.get(i).buf[0] = 500 * i; // one deletion costs more than an addition
                                             }
 
                                             for (int j = 0; j <= len2; j++) {
-                                                dist1.get(0).a[j] = 100 * j;
+                                                dist1.get(0).buf[j] = 100 * j;
                                             }
 
                                             for (int j = 1; j <= len2; j++) {
@@ -657,20 +662,20 @@ public class SearchActivity extends BaseActivity {
                                                     char t1 = ref.bookName.charAt(i - 1);
                                                     char t2 = candidate.name.charAt(j - 1);
                                                     if (t1 == t2) {
-                                                        dist1.get(i).a[j] = dist1.get(i - 1).a[j - 1] + j + j;
+                                                        dist1.get(i).buf[j] = dist1.get(i - 1).buf[j - 1] + j + j;
                                                     } else {
-                                                        int deletion = dist1.get(i - 1).a[j] + 500; // delete from first string: expensive
-                                                        int addition = dist1.get(i).a[j - 1] + 100 + (j - i); // add to first string: cheap, also add to middle is cheap
-                                                        int replacement = dist1.get(i - 1).a[j - 1] + 400;
+                                                        int deletion = dist1.get(i - 1).buf[j] + 500; // delete from first string: expensive
+                                                        int addition = dist1.get(i).buf[j - 1] + 100 + (j - i); // add to first string: cheap, also add to middle is cheap
+                                                        int replacement = dist1.get(i - 1).buf[j - 1] + 400;
 
                                                         int cost = Math.min(deletion, Math.min(addition, replacement));
 
-                                                        dist1.get(i).a[j] = cost;
+                                                        dist1.get(i).buf[j] = cost;
                                                     }
                                                 }
                                             }
 
-                                            dist = dist1.get(len1).a[len2]; // distance is the last element.
+                                            dist = dist1.get(len1).buf[len2]; // distance is the last element.
                                         }
 
                                         // Added to either distance; a different first letter costs
@@ -714,8 +719,8 @@ public class SearchActivity extends BaseActivity {
                     
                     // chapter_ is nonzero here because of the check above. Verse 0 is accepted
                     // without the per-chapter check.
-                    if (book_ != null && chapter_ <= book_.c) {
-                        if (verse_ == 0 || verse_ <= book_.d[chapter_ - 1]) {
+                    if (book_ != null && chapter_ <= book_.chapterCount) {
+                        if (verse_ == 0 || verse_ <= book_.verseCounts[chapter_ - 1]) {
                             verseAri = AriEncoder.encode(b__, chapter_, verse_);
                         }
                     }

@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 
 import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.base.App;
@@ -18,6 +19,7 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 
 import common.adapter.ListAdapterBase;
+import app.preset.source.SelectedVersionEntry;
 import app.settings.util.DevotionHelper;
 import devotion.core.model.BibleVersion;
 
@@ -27,7 +29,7 @@ import java.io.File;
 import java.util.List;
 
 /**
- * Lists downloaded Bible versions; every row except "en-kjv" opens a delete confirmation.
+ * Lists downloaded Bible versions; every row except the built-in one opens a delete confirmation.
  */
 public class VersionsDownloadedActivity extends BaseActivity {
 
@@ -83,7 +85,7 @@ public class VersionsDownloadedActivity extends BaseActivity {
             TextView name = view.findViewById(R.id.a3e);
             name.setText(entry.name);
             // The built-in KJV version cannot be deleted.
-            if(entry.versionId.equals("en-kjv")) {
+            if(entry.versionId.equals(SelectedVersionEntry.INTERNAL)) {
                 image.setVisibility(View.GONE);
                 // If this view is reused from a deletable row, clearing the listener stops the KJV
                 // row from inheriting its delete action.
@@ -94,16 +96,16 @@ public class VersionsDownloadedActivity extends BaseActivity {
                     @Override
                     public void onClick(View v) {
                         MaterialDialog.Builder builder = new MaterialDialog.Builder(VersionsDownloadedActivity.this);
-                        builder.c(getResources().getColor(R.color.ao));
-                        builder.b(getString(R.string.el));
-                        builder.g(R.string.ej);
-                        builder.w = new MaterialDialog.SingleButtonCallback() {
+                        builder.contentColor(getResources().getColor(R.color.ao));
+                        builder.content(getString(R.string.el));
+                        builder.positiveText(R.string.ej);
+                        builder.onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(MaterialDialog dialog, DialogAction which) {
                                 // The repository entry is removed before the file, and the list is
                                 // then reloaded from the repository instead of edited in place, so
                                 // the rows match what the repository holds.
-                                DevotionHelper.getRepository().deleteVersion(entry);
+                                DevotionHelper.getRepository().deleteVersion(entry.versionId);
                                 new File(entry.filePath).delete();
                                 versions = DevotionHelper.getRepository().getDownloadedVersions();
                                 adapter.notifyDataSetChanged();
@@ -111,9 +113,9 @@ public class VersionsDownloadedActivity extends BaseActivity {
                                 // version lists after a delete.
                                 App.getInstance().sendBroadcast(new Intent(VersionsActivity.ACTION_VERSIONS_CHANGED));
                             }
-                        };
-                        builder.f(R.string.co);
-                        builder.h();
+                        });
+                        builder.negativeText(R.string.co);
+                        builder.show();
                     }
                 });
             }
