@@ -31,7 +31,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
      * Emits the album whose row was clicked. Subscribers receive only clicks made after they
      * subscribe.
      */
-    public PublishProcessor<AudioAlbum> albumClicks = new PublishProcessor<>();
+    public PublishProcessor<AudioAlbum> albumClicks = PublishProcessor.create();
 
     public AlbumAdapter(Context context, AudioAlbum[] albums) {
         this.albums = albums;
@@ -68,7 +68,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 }
             });
             AudioAlbum album = albums[position - 1];
-            Picasso.g(albumHolder.cover.getContext()).d(album.iconRes).e(albumHolder.cover, null);
+            Picasso.with(albumHolder.cover.getContext()).load(album.iconRes).into(albumHolder.cover, null);
             albumHolder.title.setText(album.title);
             albumHolder.artist.setText(album.description);
         }

@@ -9,7 +9,7 @@ import dm.audiostreamer.MediaMetaData;
 
 import app.analytics.EventLogger;
 import app.audio.history.rx.AudioPlayPresenter;
-import app.audio.history.rx.CompleteAction;
+import app.audio.history.rx.EmptyAction;
 import app.audio.history.rx.ErrorLogger;
 import app.audio.history.rx.ListenedHistoryInsert;
 import app.player.model.PlaybackItem;
@@ -17,8 +17,12 @@ import app.player.model.TrackInfo;
 import app.prefs.AppPrefs;
 
 import io.pritador.daily_devotion.R;
-import io.reactivex.disposables.RunnableDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.Disposables;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.internal.functions.Functions;
 import io.reactivex.internal.observers.CallbackCompletableObserver;
+import io.reactivex.plugins.RxJavaPlugins;
 
 import java.util.HashSet;
 
@@ -43,22 +47,22 @@ public final class PlayClickListener implements View.OnClickListener {
         if (adapter.listener != null) {
             PlaybackItem item = adapter.tracks.get(position);
             AudioPlayPresenter presenter = (AudioPlayPresenter) adapter.listener;
-            String id = item.metadata.a;
+            String id = item.metadata.getMediaId();
             AudioDepository.getInstance();
             String blockId = AppPrefs.getString(presenter.activity.getString(R.string.te));
             // A locked track is refused only when the lock presenter is active, an id is already
             // stored and this track's id differs from it. So the first track played stays playable
             // even if it is locked.
-            if (item.track.locked && presenter.lockPresenter.active && !TextUtils.isEmpty(blockId) && !TextUtils.equals(id, blockId)) {
-                presenter.lockPresenter.show(null);
+            if (item.track.locked && presenter.lockPresenter.lockEnabled && !TextUtils.isEmpty(blockId) && !TextUtils.equals(id, blockId)) {
+                presenter.lockPresenter.requireUnlock(null);
             } else {
                 MediaMetaData metadata = item.metadata;
                 // Without a playback controller nothing starts, but history, selection and logging
                 // below still run.
                 if (presenter.playbackController != null) {
-                    presenter.playbackController.playMedia(metadata);
+                    presenter.playbackController.onPlay(metadata);
                     presenter.currentTrack = metadata;
-                    presenter.viewHolder.bind(metadata);
+                    presenter.viewHolder.bindTrack(metadata);
                 }
                 if (presenter.isPreviewAlbum() && presenter.translationPresenter != null
                         && presenter.translationPresenter.translation != null) {
@@ -87,27 +91,27 @@ public final class PlayClickListener implements View.OnClickListener {
                 presenter.listAdapter.notifyDataSetChanged();
                 ListenedHistoryInsert insert = new ListenedHistoryInsert(
                         trackInfo.id,
-                        trackInfo.order,
                         trackInfo.albumId,
-                        trackInfo.extra
+                        trackInfo.date,
+                        trackInfo.sourceSite
                 );
-                CallbackCompletableObserver observer = new CallbackCompletableObserver(ErrorLogger.INSTANCE, CompleteAction.INSTANCE);
+                CallbackCompletableObserver observer = new CallbackCompletableObserver(ErrorLogger.INSTANCE, EmptyAction.INSTANCE);
                 // runs the insert synchronously and reports the result to the observer
                 subscribe: {
                     try {
                         // The insert runs on the calling thread, inside onClick. A result reaches
                         // the observer only while the disposable is not disposed.
-                        RunnableDisposable disposable = new RunnableDisposable(j.b.u.b.a.a_4);
+                        Disposable disposable = Disposables.fromRunnable(Functions.EMPTY_RUNNABLE);
                         observer.onSubscribe(disposable);
                         try {
                             insert.run();
                         } catch (Throwable error) {
-                            f.n.a.f(error);
+                            Exceptions.throwIfFatal(error);
                             if (!disposable.isDisposed()) {
                                 observer.onError(error);
                                 break subscribe;
                             }
-                            j.b.v.a.W(error);
+                            RxJavaPlugins.onError(error);
                             break subscribe;
                         }
                         if (!disposable.isDisposed()) {
@@ -116,14 +120,14 @@ public final class PlayClickListener implements View.OnClickListener {
                     } catch (NullPointerException error) {
                         throw error;
                     } catch (Throwable error) {
-                        f.n.a.f(error);
-                        j.b.v.a.W(error);
+                        Exceptions.throwIfFatal(error);
+                        RxJavaPlugins.onError(error);
                         NullPointerException wrapped = new NullPointerException("Actually not, but can't pass out an exception otherwise...");
                         wrapped.initCause(error);
                         throw wrapped;
                     }
                 }
-                presenter.disposables.b(observer);
+                presenter.disposables.add(observer);
                 EventLogger.getInstance().logActionEvent("audio_play_play", presenter.source);
             }
             // Logged for every handled click, whether the track played or was refused.

@@ -14,9 +14,11 @@ import android.widget.TextView;
 
 import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.audio.model.AudioDepository;
 
-import com.squareup.picasso.Picasso;
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
 
-import f.u.a.r;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import io.pritador.daily_devotion.R;
 
@@ -62,7 +64,7 @@ public class TrackAdapter extends BaseAdapter {
     }
 
     /**
-     * Replaces all rows. currentId comes from the first track's albumId and is null for an empty
+     * Replaces all rows. currentId comes from the first track's date and is null for an empty
      * list or a first item without a track. A null list throws in addAll.
      */
     public void setData(List<PlaybackItem> data, HashSet<Integer> selectedIds) {
@@ -73,7 +75,7 @@ public class TrackAdapter extends BaseAdapter {
         }
         tracks.addAll(data);
         if (this.tracks.size() > 0 && this.tracks.get(0).track != null) {
-            currentId = this.tracks.get(0).track.albumId;
+            currentId = this.tracks.get(0).track.date;
         } else {
             currentId = null;
         }
@@ -116,24 +118,24 @@ public class TrackAdapter extends BaseAdapter {
         }
         PlaybackItem item = tracks.get(position);
         holder.titleText.setText(item.track.title);
-        holder.subtitleText.setText(item.track.subtitle);
+        holder.subtitleText.setText(item.track.artist);
         Drawable drawable;
         // Value 2 shows the active tint. Value 3 requires R.drawable.el to be an AnimationDrawable
         // and starts its animation. Any other value shows the other icon with the normal tint.
-        switch (item.metadata.i) {
+        switch (item.metadata.getPlayState()) {
             case 2:
-                drawable = c.h.c.a.c(context, R.drawable.el);
-                c.h.b.d_2.o0(drawable, activeTint);
+                drawable = ContextCompat.getDrawable(context, R.drawable.el);
+                DrawableCompat.setTintList(drawable, activeTint);
                 break;
             case 3:
-                AnimationDrawable animationDrawable = (AnimationDrawable) c.h.c.a.c(context, R.drawable.el);
+                AnimationDrawable animationDrawable = (AnimationDrawable) ContextCompat.getDrawable(context, R.drawable.el);
                 drawable = animationDrawable;
-                c.h.b.d_2.o0(drawable, normalTint);
+                DrawableCompat.setTintList(drawable, normalTint);
                 animationDrawable.start();
                 break;
             default:
-                drawable = c.h.c.a.c(context, R.drawable.np);
-                c.h.b.d_2.o0(drawable, normalTint);
+                drawable = ContextCompat.getDrawable(context, R.drawable.np);
+                DrawableCompat.setTintList(drawable, normalTint);
                 break;
         }
         holder.statusIcon.setImageDrawable(drawable);
@@ -143,7 +145,7 @@ public class TrackAdapter extends BaseAdapter {
         // The lock icon shows for locked rows whose id differs from the stored id. Unlike the
         // click check, it shows even when no id is stored yet.
         if (item.track.locked && this.showControls) {
-            String id = item.metadata.a;
+            String id = item.metadata.getMediaId();
             AudioDepository.getInstance();
             if (!TextUtils.equals(id, AppPrefs.getString(view.getContext().getString(R.string.te)))) {
                 lockVisibility = View.VISIBLE;
@@ -155,16 +157,16 @@ public class TrackAdapter extends BaseAdapter {
         }
         holder.lockIcon.setVisibility(lockVisibility);
 
-        r request = Picasso.g(context).d(item.track.iconRes);
-        request.g(R.drawable.cz);
-        request.c(R.drawable.cz);
-        request.e(holder.cover, null);
+        RequestCreator request = Picasso.with(context).load(item.track.cover);
+        request.placeholder(R.drawable.cz);
+        request.error(R.drawable.cz);
+        request.into(holder.cover, null);
 
         //bind click listener
         view.setOnClickListener(new PlayClickListener(this, position));
 
         //check selection
-        if (!TextUtils.isEmpty(currentId) && currentId.equals(item.track.albumId)) {
+        if (!TextUtils.isEmpty(currentId) && currentId.equals(item.track.date)) {
             if (selectedIds != null && selectedIds.contains(item.track.id)) {
                 holder.selectedMarker.setVisibility(View.INVISIBLE);
             } else {

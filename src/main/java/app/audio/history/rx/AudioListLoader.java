@@ -1,7 +1,6 @@
 package app.audio.history.rx;
 
 import android.content.Context;
-import android.net.Uri;
 import android.text.Html;
 import android.text.TextUtils;
 
@@ -21,6 +20,8 @@ import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.audio.bible.Tra
 import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.audio.model.AudioDepository;
 import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.base.App;
 
+import com.danikula.videocache.HttpProxyCacheServer;
+
 import dm.audiostreamer.MediaMetaData;
 
 import io.pritador.daily_devotion.R;
@@ -28,17 +29,13 @@ import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 
 import java.io.BufferedReader;
-import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 
 import retrofit2.Response;
@@ -233,15 +230,15 @@ implements ObservableOnSubscribe {
             for (TrackInfo item : items) {
                 MediaMetaData data = new MediaMetaData();
                 // Album id, an underscore, then track id; album 2, track 15 gives "2_15".
-                data.a = item.albumId + "_" + item.id;
+                data.setMediaId(item.albumId + "_" + item.id);
                 if (!TextUtils.isEmpty(item.title)) {
-                    data.c = Html.fromHtml(item.title).toString();
+                    data.setMediaTitle(Html.fromHtml(item.title).toString());
                 }
                 if (!TextUtils.isEmpty(item.artist)) {
-                    data.d = Html.fromHtml(item.artist).toString();
+                    data.setMediaArtist(Html.fromHtml(item.artist).toString());
                 }
                 App app = App.instance;
-                f.e.a.f_2 proxy;
+                HttpProxyCacheServer proxy;
                 // The proxy is created lazily under the App lock, so every caller shares one
                 // instance.
                 synchronized (app) {
@@ -256,36 +253,17 @@ implements ObservableOnSubscribe {
                     // A track without a URL aborts the whole load instead of being skipped.
                     throw new NullPointerException("Url can't be null!");
                 }
-                // serve cached files directly, otherwise stream through the local proxy when it is running
-                f.e.a.c_2 config = proxy.h;
-                File cacheRoot = config.a;
-                String cacheName = config.b.a(url);
-                if (new File(cacheRoot, cacheName).exists()) {
-                    f.e.a.c_2 fileConfig = proxy.h;
-                    File fileRoot = fileConfig.a;
-                    String fileName = fileConfig.b.a(url);
-                    File file = new File(fileRoot, fileName);
-                    f.e.a.p.d_2 diskUsage = (f.e.a.p.d_2) proxy.h.c;
-                    diskUsage.b.submit(diskUsage.new a(file));
-                    url = Uri.fromFile(file).toString();
-                } else if (proxy.c()) {
-                    String encoded;
-                    try {
-                        encoded = URLEncoder.encode(url, "utf-8");
-                    } catch (UnsupportedEncodingException e) {
-                        throw new RuntimeException("Error encoding url", e);
-                    }
-                    url = String.format(Locale.US, "http://%s:%d/%s", "127.0.0.1", proxy.f_4, encoded);
-                }
-                // When neither branch above applies, the original URL is kept.
-                data.b = url;
-                data.h = String.valueOf(item.cover);
+                // serve cached files directly, otherwise stream through the local proxy when it is
+                // running; else the original URL is kept.
+                url = proxy.getProxyUrl(url);
+                data.setMediaUrl(url);
+                data.setMediaArt(String.valueOf(item.cover));
                 // Divided by 1000 and truncated: 185900 becomes "185".
-                data.g = String.valueOf(item.duration / 1000L);
+                data.setMediaDuration(String.valueOf(item.duration / 1000L));
                 playbackItems.add(new PlaybackItem(item, data));
                 // Every item goes into playbackItems, but while the locker is locked, locked items
                 // are left out of the playlist. The two lists can then differ in length and index.
-                if (presenter.locker.locked && item.locked) {
+                if (presenter.lockPresenter.lockEnabled && item.locked) {
                     continue;
                 }
                 playlist.add(data);

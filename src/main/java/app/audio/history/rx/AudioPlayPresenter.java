@@ -8,11 +8,14 @@ import android.app.PendingIntent;
 import android.content.Intent;
 import android.graphics.Color;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.util.Pair;
 
 import app.analytics.EventLogger;
 import app.audio.ui.TrackAdapter;
@@ -24,13 +27,23 @@ import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.audio.activity.
 import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.audio.model.AudioAlbum;
 import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.base.App;
 
+import com.lcodecore.tkrefreshlayout.footer.BallPulseView;
+import com.lcodecore.tkrefreshlayout.header.progresslayout.ProgressLayout;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 
+import dm.audiostreamer.AudioStreamingManager;
+import dm.audiostreamer.CurrentSessionCallback;
 import dm.audiostreamer.MediaMetaData;
 
 import io.pritador.bible.componet.locker.LockPresenter;
 import io.pritador.daily_devotion.R;
-import io.reactivex.internal.operators.observable.ObservableCreate;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.HashSet;
 import java.util.List;
@@ -39,7 +52,7 @@ import java.util.List;
  * Drives the audio player screen. It wires up the views, loads the album's tracks into the list
  * and mirrors playback state codes into the list and controls.
  */
-public class AudioPlayPresenter implements h.a.c_2, TrackAdapter.TrackActionListener {
+public class AudioPlayPresenter implements CurrentSessionCallback, TrackAdapter.TrackActionListener {
   public final AppCompatActivity activity;
   public final PlayerViewHolder viewHolder;
   public final AudioAlbum album;
@@ -48,13 +61,13 @@ public class AudioPlayPresenter implements h.a.c_2, TrackAdapter.TrackActionList
 
   public ReaderPresenter translationPresenter;
   public TrackAdapter listAdapter;
-  public h.a.b_2 playbackController;
+  public AudioStreamingManager playbackController;
   public int lastItemId = -1;
   public List<PlaybackItem> tracks;
   public HashSet<Integer> expandedIds;
   public MediaMetaData currentTrack;
 
-  public final j.b.s.a disposables = new j.b.s.a();
+  public final CompositeDisposable disposables = new CompositeDisposable();
 
   public AudioPlayPresenter(AppCompatActivity activity, PlayerViewHolder viewHolder, AudioAlbum album,
       String source) {
@@ -129,11 +142,7 @@ public class AudioPlayPresenter implements h.a.c_2, TrackAdapter.TrackActionList
     viewHolder.seekSlider.setOnValueChangedListener(viewHolder);
 
     final PanelSlideHandler slideHandler = new PanelSlideHandler(viewHolder);
-    // Holds the lock on the collection itself while adding, matching any other code that locks on
-    // it.
-    synchronized (viewHolder.slidingPanel.G) {
-      viewHolder.slidingPanel.G.add(slideHandler);
-    }
+    viewHolder.slidingPanel.addPanelSlideListener(slideHandler);
 
     viewHolder.refreshLayout = viewHolder.activity.findViewById(R.id.m2);
     viewHolder.trackList = viewHolder.activity.findViewById(R.id.s1);
@@ -165,28 +174,28 @@ public class AudioPlayPresenter implements h.a.c_2, TrackAdapter.TrackActionList
       translationPresenter =
           new ReaderPresenter(activity,
               new ReaderView(activity, (ViewGroup) viewHolder.activity.findViewById(R.id.y9)));
-      disposables.b(translationPresenter.loading.a(new PlayerVisibilityConsumer(this)));
-      disposables.b(translationPresenter.loaded.a(new StopPlaybackConsumer(this)));
+      disposables.add(translationPresenter.loading.subscribe(new PlayerVisibilityConsumer(this)));
+      disposables.add(translationPresenter.loaded.subscribe(new StopPlaybackConsumer(this)));
       String translationName = activity.getIntent().getStringExtra("translationName");
       int bookIndex = activity.getIntent().getIntExtra("bookIndex", -1);
       ReaderPresenter reader = translationPresenter;
       // Fall back to the stored translation and book
       if (TextUtils.isEmpty(translationName) || bookIndex <= 0) {
-        String translationKey = reader.activity.getString(R.string.si);
+        String translationKey = reader.context.getString(R.string.si);
         translationName = AppPrefs.getPreferences().getString(translationKey, "KJV");
-        bookIndex = AppPrefs.getInt(reader.activity.getString(R.string.sh), 0);
+        bookIndex = AppPrefs.getInt(reader.context.getString(R.string.sh), 0);
       }
-      reader.load(translationName, bookIndex);
+      reader.loadTranslation(translationName, bookIndex);
     }
 
     // The adapter receives the lock state as it is at construction time.
-    listAdapter = new TrackAdapter(activity, lockPresenter.locked);
+    listAdapter = new TrackAdapter(activity, lockPresenter.lockEnabled);
     listAdapter.listener = this;
     viewHolder.trackList.setAdapter(listAdapter);
 
-    playbackController = h.a.b_2.b(activity.getApplicationContext());
-    playbackController.h_4 = true;
-    playbackController.i = true;
+    playbackController = AudioStreamingManager.getInstance(activity.getApplicationContext());
+    playbackController.setPlayMultiple(true);
+    playbackController.setShowPlayerNotification(true);
     final Intent openIntent =
         AudioPlayActivity.createIntent(activity, album, "notification");
     openIntent.setAction("openplayer");
@@ -194,15 +203,15 @@ public class AudioPlayPresenter implements h.a.c_2, TrackAdapter.TrackActionList
     openIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
     // Request code 0 with FLAG_UPDATE_CURRENT means a later presenter updates the extras of the
     // same PendingIntent instead of creating a second one.
-    playbackController.j =
-        PendingIntent.getActivity(activity, 0, openIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+    playbackController.setPendingIntentAct(
+        PendingIntent.getActivity(activity, 0, openIntent, PendingIntent.FLAG_UPDATE_CURRENT));
 
-    lockPresenter.addLockStateListener(new LockStateListener(this));
+    lockPresenter.addCallback(new LockStateListener(this));
 
     // For the preview album, tracks load here only if the reader has already finished loading.
     // Otherwise this constructor does not start a load.
     if (isPreviewAlbum()) {
-      if (translationPresenter != null && translationPresenter.loaded.c()) {
+      if (translationPresenter != null && translationPresenter.loaded.getValue()) {
         loadTracks(false);
       }
     } else {
@@ -229,19 +238,15 @@ public class AudioPlayPresenter implements h.a.c_2, TrackAdapter.TrackActionList
       presenter.tracks = items;
       presenter.listAdapter.setData(items, presenter.expandedIds);
 
-      // The first page also replaces the controller's queue in place with the matching metadata.
-      // This is skipped when that queue is null.
-      if (presenter.playbackController.l != null) {
-        presenter.playbackController.l.clear();
-        presenter.playbackController.l.addAll(metaData);
-      }
+      // The first page also replaces the controller's queue with the matching metadata.
+      presenter.playbackController.setMediaList(metaData);
 
-      if (presenter.playbackController.e()) {
-        presenter.currentTrack = presenter.playbackController.k;
+      if (presenter.playbackController.isPlaying()) {
+        presenter.currentTrack = presenter.playbackController.getCurrentAudio();
         // Binds the controller's current track to the player views and updates its list row, but
         // only when the controller has one.
         if (presenter.currentTrack != null) {
-          presenter.currentTrack.i = presenter.playbackController.n;
+          presenter.currentTrack.setPlayState(presenter.playbackController.mLastPlaybackState);
           presenter.viewHolder.bindTrack(presenter.currentTrack);
           presenter.refreshTrackItem(presenter.currentTrack);
         }
@@ -260,8 +265,8 @@ public class AudioPlayPresenter implements h.a.c_2, TrackAdapter.TrackActionList
       viewHolder.slidingPanel.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
       return true;
     }
-    if (playbackController.e()) {
-      new c.b.c.j_2.a(activity).setMessage(R.string.a0a)
+    if (playbackController.isPlaying()) {
+      new AlertDialog.Builder(activity).setMessage(R.string.a0a)
           .setNegativeButton(R.string.co, new StopAndFinishOnClick(this))
           .setPositiveButton(R.string.qj, new FinishScreenOnClick(this))
           .setCancelable(true)
@@ -285,27 +290,26 @@ public class AudioPlayPresenter implements h.a.c_2, TrackAdapter.TrackActionList
   public final void loadTracks(final boolean loadMore) {
     viewHolder.loadingView.setVisibility(View.VISIBLE);
     viewHolder.loadingView.setOnTouchListener(TouchBlocker.instance);
-    final j.b.m_2<c.h.j.c_2<List<PlaybackItem>, List<MediaMetaData>>> itemsSingle =
-        new j.b.u.c.a.a<>(new ObservableCreate<>(new AudioListLoader(this)), null);
+    final Single<Pair<List<PlaybackItem>, List<MediaMetaData>>> itemsSingle =
+        Observable.create(new AudioListLoader(this)).singleOrError();
 
-    itemsSingle.e(j.b.x.a.a_4)
-        .a(j.b.r.a.a.a())
-        .c(new j.b.o_2<c.h.j.c_2<List<PlaybackItem>, List<MediaMetaData>>>() {
-          @Override public void onSubscribe(j.b.s.b_2 d) {
-            disposables.b(d);
+    itemsSingle.subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new PresenterHolder(this) {
+          @Override public void onSubscribe(Disposable d) {
+            disposables.add(d);
           }
 
-          @Override public void onSuccess(c.h.j.c_2<List<PlaybackItem>, List<MediaMetaData>> tuple) {
-            List<PlaybackItem> items = tuple.a_4;
-            List<MediaMetaData> metaData = tuple.b;
+          @Override public void onSuccess(Pair<List<PlaybackItem>, List<MediaMetaData>> tuple) {
+            List<PlaybackItem> items = tuple.first;
+            List<MediaMetaData> metaData = tuple.second;
             // Runs only while expandedIds is null, typically on the first load. items.get(0) needs
-            // a non-empty page, and its partId selects the listened-ids query. Both consumers
+            // a non-empty page, and its date selects the listened-ids query. Both consumers
             // receive the same page arguments.
             if (expandedIds == null) {
-              String partId = items.get(0).track.partId;
-              disposables.b(new j.b.u.c.a.a<>(
-                  new ObservableCreate<>(new ListenedAudioQuery(album.index, partId)), null)
-                  .b(new StoreIdsAndReloadConsumer(this, items, metaData, loadMore),
+              String date = items.get(0).track.date;
+              disposables.add(Observable.create(new ListenedAudioQuery(album.index, date)).singleOrError()
+                  .subscribe(new StoreIdsAndReloadConsumer(this, items, metaData, loadMore),
                               new ReloadListConsumer(this, items, metaData, loadMore)));
             } else {
               applyTracks(AudioPlayPresenter.this, items, metaData, loadMore);
@@ -315,12 +319,14 @@ public class AudioPlayPresenter implements h.a.c_2, TrackAdapter.TrackActionList
           @Override public void onError(Throwable e) {
             CrashLogger.logException(e, "");
             viewHolder.refreshLayout.finishLoadmore();
-            // Only a failed first load replaces the panel with the stub. A ViewStub can be
-            // inflated once, so a second failed first load throws IllegalStateException. A failed
-            // load-more keeps the existing list.
+            // Only a failed first load replaces the panel with the stub. The stub is inflated on
+            // the first failure only (it then has no parent); later failures find its view in place.
+            // A failed load-more keeps the existing list.
             if (!loadMore) {
               viewHolder.slidingPanel.setVisibility(View.GONE);
-              viewHolder.stubView.inflate();
+              if (viewHolder.stubView.getParent() != null) {
+                viewHolder.stubView.inflate();
+              }
             }
             viewHolder.hideLoading();
           }
@@ -341,7 +347,7 @@ public class AudioPlayPresenter implements h.a.c_2, TrackAdapter.TrackActionList
         final int size = trackAdapter.tracks.size();
         for (int i = 0; i < size; i++) {
           MediaMetaData t = trackAdapter.tracks.get(i).metadata;
-          if (t.a.equals(track.a)) {
+          if (t.getMediaId().equals(track.getMediaId())) {
             pos = i;
             break;
           }
@@ -360,7 +366,7 @@ public class AudioPlayPresenter implements h.a.c_2, TrackAdapter.TrackActionList
    * reset the row to 0. Code 1 also zeroes the slider, and 6 shows the controls. Any other code
    * changes nothing.
    */
-  public void onPlaybackStateChanged(int state) {
+  @Override public void updatePlaybackState(int state) {
     MediaMetaData currentTrack = this.currentTrack;
     CrashLogger.log("updatePlaybackState: " + state);
     switch (state) {
@@ -368,7 +374,7 @@ public class AudioPlayPresenter implements h.a.c_2, TrackAdapter.TrackActionList
         viewHolder.hideControls();
         viewHolder.animatePlayPause(true);
         if (currentTrack != null) {
-          currentTrack.i = 3;
+          currentTrack.setPlayState(3);
           refreshTrackItem(currentTrack);
         }
         break;
@@ -376,7 +382,7 @@ public class AudioPlayPresenter implements h.a.c_2, TrackAdapter.TrackActionList
         viewHolder.hideControls();
         viewHolder.animatePlayPause(false);
         if (currentTrack != null) {
-          currentTrack.i = 2;
+          currentTrack.setPlayState(2);
           refreshTrackItem(currentTrack);
         }
         break;
@@ -385,23 +391,71 @@ public class AudioPlayPresenter implements h.a.c_2, TrackAdapter.TrackActionList
         viewHolder.animatePlayPause(false);
         viewHolder.seekSlider.setValue(0);
         if (currentTrack != null) {
-          currentTrack.i = 0;
+          currentTrack.setPlayState(0);
           refreshTrackItem(currentTrack);
         }
         break;
       case 0:
         if (currentTrack != null) {
-          currentTrack.i = 0;
+          currentTrack.setPlayState(0);
           refreshTrackItem(currentTrack);
         }
         break;
       case 6:
         viewHolder.controlsLayout.setVisibility(View.VISIBLE);
         if (currentTrack != null) {
-          currentTrack.i = 0;
+          currentTrack.setPlayState(0);
           refreshTrackItem(currentTrack);
         }
         break;
+    }
+  }
+
+  @Override public void playSongComplete() {
+    viewHolder.setTitleName("00.00");
+    viewHolder.progressLine.setLineProgress(0);
+    viewHolder.seekSlider.setValue(0);
+  }
+
+  /** Progress in milliseconds: the slider, the elapsed time and the percent of the track. */
+  @Override public void currentSeekBarPosition(int progress) {
+    viewHolder.seekSlider.setValue(progress);
+    viewHolder.setTitleName(DateUtils.formatElapsedTime(progress / 1000));
+    if (currentTrack != null) {
+      long seconds = Long.parseLong(currentTrack.getMediaDuration());
+      viewHolder.progressLine.setLineProgress(seconds > 0 ? (int) (progress / 10 / seconds) : 0);
+    }
+  }
+
+  @Override public void playCurrent(int index, MediaMetaData audio) {
+    showTrack(audio);
+  }
+
+  @Override public void playNext(int index, MediaMetaData audio) {
+    showTrack(audio);
+  }
+
+  @Override public void playPrevious(int index, MediaMetaData audio) {
+    showTrack(audio);
+  }
+
+  /** The track the player turned to becomes current in the player views and the list. */
+  private void showTrack(MediaMetaData audio) {
+    currentTrack = audio;
+    viewHolder.bindTrack(audio);
+    refreshTrackItem(audio);
+  }
+
+  /**
+   * The page observer. StoreIdsAndReloadConsumer and ReloadListConsumer get it as their owner and
+   * reach the presenter through it.
+   */
+  public abstract static class PresenterHolder
+      implements SingleObserver<Pair<List<PlaybackItem>, List<MediaMetaData>>> {
+    public final AudioPlayPresenter presenter;
+
+    public PresenterHolder(AudioPlayPresenter presenter) {
+      this.presenter = presenter;
     }
   }
 }

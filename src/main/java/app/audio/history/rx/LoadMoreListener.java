@@ -1,5 +1,6 @@
 package app.audio.history.rx;
 
+import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 
 public class LoadMoreListener extends RefreshListenerAdapter {

@@ -22,6 +22,7 @@ import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.audio.widgets.S
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import dm.audiostreamer.MediaMetaData;
 
@@ -81,34 +82,34 @@ public class PlayerViewHolder implements View.OnClickListener, Slider.OnValueCha
     }
 
     /**
-     * The field g must parse as whole seconds. The parse at the setMax call is unguarded, and only
+     * The media duration must parse as whole seconds. The parse at the setMax call is unguarded, and only
      * the formatting call below catches NumberFormatException. For example, "215" gives a slider
      * max of 215000 and the text "3:35".
      */
     public void bindTrack(MediaMetaData mediaMetaData) {
         seekSlider.setValue(0);
         seekSlider.setMin(0);
-        seekSlider.setMax((Integer.parseInt(mediaMetaData.g)) * 1000);
+        seekSlider.setMax((Integer.parseInt(mediaMetaData.getMediaDuration())) * 1000);
         // Resets both title views to a zero time until progress updates arrive.
         titleView.setText("00.00");
         miniTitleView.setText("00.00");
         progressLine.setLineProgress(0);
         try {
-            setArtistName(DateUtils.formatElapsedTime(Long.parseLong(mediaMetaData.g)));
+            setArtistName(DateUtils.formatElapsedTime(Long.parseLong(mediaMetaData.getMediaDuration())));
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }
-        titleTopView.setText(mediaMetaData.c);
-        artistTopView.setText(mediaMetaData.d);
-        titleBottomView.setText(mediaMetaData.c);
-        artistBottomView.setText(mediaMetaData.d);
-        Picasso picasso = Picasso.g(activity);
-        // The field h is parsed as an integer and passed to Picasso as the image to load, so it
+        titleTopView.setText(mediaMetaData.getMediaTitle());
+        artistTopView.setText(mediaMetaData.getMediaArtist());
+        titleBottomView.setText(mediaMetaData.getMediaTitle());
+        artistBottomView.setText(mediaMetaData.getMediaArtist());
+        Picasso picasso = Picasso.with(activity);
+        // The media art is parsed as an integer and passed to Picasso as the image to load, so it
         // must be numeric.
-        f.u.a.r requestCreator = picasso.d(Integer.parseInt(mediaMetaData.h));
-        requestCreator.g(R.drawable.cz);
-        requestCreator.c(R.drawable.cz);
-        requestCreator.f(new AlbumArtTarget(PlayerViewHolder.this));
+        RequestCreator requestCreator = picasso.load(Integer.parseInt(mediaMetaData.getMediaArt()));
+        requestCreator.placeholder(R.drawable.cz);
+        requestCreator.error(R.drawable.cz);
+        requestCreator.into(new AlbumArtTarget(PlayerViewHolder.this));
     }
 
     /**
@@ -154,23 +155,29 @@ public class PlayerViewHolder implements View.OnClickListener, Slider.OnValueCha
     public void onClick(View v) {
         final int id = v.getId();
         if (id == R.id.f4) {
-            presenter.playbackController.h();
+            presenter.playbackController.onSkipToNext();
         } else if (id == R.id.f3) {
-            presenter.playbackController.i();
+            presenter.playbackController.onSkipToPrevious();
         } else if (id == R.id.f8) {
             if (presenter.currentTrack != null) {
                 // The animation is chosen by which controller call was made, not by waiting for a
                 // state callback.
-                if (presenter.playbackController.e()) {
-                    presenter.playbackController.c();
+                if (presenter.playbackController.isPlaying()) {
+                    presenter.playbackController.onPause();
                     presenter.viewHolder.animatePlayPause(false);
                 } else {
-                    presenter.playbackController.g(presenter.currentTrack);
+                    presenter.playbackController.onPlay(presenter.currentTrack);
                     presenter.viewHolder.animatePlayPause(true);
                 }
             }
         } else if (id == R.id.z1) {
             slidingPanel.setPanelState(SlidingUpPanelLayout.PanelState.EXPANDED);
         }
+    }
+
+    /** A position the user dragged the slider to, in milliseconds. */
+    @Override
+    public void onValueChanged(int value) {
+        presenter.playbackController.onSeekTo(value);
     }
 }

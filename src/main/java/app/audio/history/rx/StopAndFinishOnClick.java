@@ -15,7 +15,7 @@ implements DialogInterface.OnClickListener {
         AudioPlayPresenter audioPlayPresenter = this.screen;
         // Playback is stopped before the activity finishes, unlike FinishScreenOnClick, which only
         // closes the screen.
-        audioPlayPresenter.playbackController.stop(true);
+        audioPlayPresenter.playbackController.onStop();
         audioPlayPresenter.activity.finish();
     }
 }

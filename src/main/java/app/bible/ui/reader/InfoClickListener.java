@@ -5,7 +5,7 @@ import android.view.View;
 
 import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.audio.bible.Audio;
 
-import c.b.c.j_2;
+import androidx.appcompat.app.AlertDialog;
 
 import io.pritador.daily_devotion.R;
 
@@ -36,7 +36,7 @@ public final class InfoClickListener implements View.OnClickListener {
                 ReaderView readerView = presenter.view;
                 // The copy text holds HTML, which is reduced to plain text for the message.
                 String message = Html.fromHtml(copy).toString();
-                j_2.a builder = new j_2.a(readerView.activity);
+                AlertDialog.Builder builder = new AlertDialog.Builder(readerView.activity);
                 builder.setMessage(message);
                 builder.setPositiveButton(R.string.qj, null);
                 builder.show();

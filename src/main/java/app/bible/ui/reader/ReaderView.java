@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import c.b.c.j_2;
+import androidx.appcompat.app.AlertDialog;
 
 import io.pritador.daily_devotion.R;
 
@@ -48,7 +48,7 @@ public class ReaderView {
      * dialog without calling it.
      */
     public void showListDialog(int titleId, String[] items, DialogInterface.OnClickListener listener) {
-        j_2.a builder = new j_2.a(activity);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setTitle(titleId);
         builder.setItems(items, listener);
         builder.setCancelable(true);

@@ -5,6 +5,7 @@ import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.danikula.videocache.HttpProxyCacheServer;
 import com.google.gson.Gson;
 import com.orhanobut.logger.Logger;
 
@@ -35,6 +36,8 @@ public class App extends yuku.afw.App {
     public long versePageTime;
     public long devotionPageTime;
     public long homePageTime;
+    /** The local caching proxy the audio player streams through; made on first use (newProxyServer). */
+    public HttpProxyCacheServer proxyServer;
 
     public static App getInstance() {
         return instance;
@@ -52,6 +55,10 @@ public class App extends yuku.afw.App {
     /** Told of each new upgrade subscription. */
     public static void onPurchased(String sku) {
         CrashLogger.log("purchased: " + sku);
+    }
+
+    public HttpProxyCacheServer newProxyServer() {
+        return new HttpProxyCacheServer(this);
     }
 
     public static boolean isPrayerRemindOffByDefault() {

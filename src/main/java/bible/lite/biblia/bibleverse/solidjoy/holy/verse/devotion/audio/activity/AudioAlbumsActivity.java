@@ -95,7 +95,7 @@ public class AudioAlbumsActivity extends BaseActivity {
         disposable.add(albumAdapter.albumClicks.subscribe(new Consumer<AudioAlbum>() {
             @Override
             public void accept(AudioAlbum album) throws Exception {
-                Intent intent = AudioPlayActivity.newIntent(AudioAlbumsActivity.this, album, "list");
+                Intent intent = AudioPlayActivity.createIntent(AudioAlbumsActivity.this, album, "list");
                 startActivity(intent);
 
                 EventLogger.getInstance().logActionEvent("audio_albums_click", sourceFrom);

@@ -11,7 +11,7 @@ import app.audio.history.rx.AudioPlayPresenter;
 import app.audio.history.rx.PlayerViewHolder;
 import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.base.ac.base.BaseActivity;
 
-import media.player.AudioPlayerController;
+import dm.audiostreamer.AudioStreamingManager;
 
 import io.pritador.daily_devotion.R;
 
@@ -20,7 +20,7 @@ public class AudioPlayActivity extends BaseActivity {
      * The keys "album" and "from" must match the reads in onCreate. The album travels as a
      * Parcelable extra.
      */
-    public static Intent newIntent(Context context, AudioAlbum album, String from) {
+    public static Intent createIntent(Context context, AudioAlbum album, String from) {
         Intent intent = new Intent(context, AudioPlayActivity.class);
         intent.putExtra("album", album);
         intent.putExtra("from", from);
@@ -62,19 +62,21 @@ public class AudioPlayActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
-        // Stops subscriptions, empties the playlist, then detaches the listener so the player no
+        // Stops subscriptions, drops the lock listeners, then detaches the listener so the player no
         // longer calls into this screen. Errors while detaching are only printed, so
-        // super.onDestroy still runs.
+        // super.onDestroy still runs. A screen closed for want of an album has no presenter.
         AudioPlayPresenter presenter = this.presenter;
-        presenter.disposables.dispose();
-        presenter.playlist.items.clear();
-        try {
-            AudioPlayerController player = presenter.player;
-            if (player != null) {
-                player.listener = null;
+        if (presenter != null) {
+            presenter.disposables.dispose();
+            presenter.lockPresenter.callbacks.clear();
+            try {
+                AudioStreamingManager player = presenter.playbackController;
+                if (player != null) {
+                    player.unSubscribeCallBack();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
             }
-        } catch (Exception e) {
-            e.printStackTrace();
         }
         super.onDestroy();
     }
@@ -95,7 +97,7 @@ public class AudioPlayActivity extends BaseActivity {
     public void onResume() {
         super.onResume();
         // Runs on every resume, including returns from other screens.
-        presenter.playlist.unlock();
+        presenter.lockPresenter.restorePurchases();
     }
 
     @Override
@@ -104,9 +106,9 @@ public class AudioPlayActivity extends BaseActivity {
         AudioPlayPresenter presenter = this.presenter;
         // Let the presenter receive player callbacks while visible
         try {
-            AudioPlayerController player = presenter.player;
+            AudioStreamingManager player = presenter.playbackController;
             if (player != null) {
-                player.listener = presenter;
+                player.subscribesCallBack(presenter);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -119,9 +121,9 @@ public class AudioPlayActivity extends BaseActivity {
         // callbacks reach the presenter while the screen is hidden.
         AudioPlayPresenter presenter = this.presenter;
         try {
-            AudioPlayerController player = presenter.player;
+            AudioStreamingManager player = presenter.playbackController;
             if (player != null) {
-                player.listener = null;
+                player.unSubscribeCallBack();
             }
         } catch (Exception e) {
             e.printStackTrace();
