@@ -21,14 +21,14 @@ public class ReadingAudioClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Intent intent;
-        // Without a current source or book, the first album opens through newIntent with
+        // Without a current source or book, the first album opens through createIntent with
         // "read". Otherwise the intent is built by hand to add translationName and bookIndex.
         if (DevotionHelper.currentSource == null || activity.currentBook == null) {
             // make sure the depository exists before its albums are read
             AudioDepository.getInstance();
             // albums must hold at least one entry, or index 0 throws.
             AudioAlbum album = AudioDepository.albums[0];
-            intent = AudioPlayActivity.newIntent(activity, album, "read");
+            intent = AudioPlayActivity.createIntent(activity, album, "read");
         } else {
             // getInstance must come before albums[0] here too, as in the first branch.
             AudioDepository.getInstance();

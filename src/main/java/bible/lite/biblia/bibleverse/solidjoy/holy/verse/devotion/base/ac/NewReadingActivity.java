@@ -16,6 +16,7 @@ import app.devotion.ui.ReadingBookClickListener;
 import app.devotion.ui.ReadingLeftClickListener;
 import app.devotion.ui.ReadingRightClickListener;
 import app.devotion.ui.ReadingScrollListener;
+import app.devotion.ui.ReadingAudioClickListener;
 import app.devotion.ui.ReadingSearchListener;
 import app.devotion.ui.ReadingVersionClickListener;
 import app.devotion.ui.ScrollToHighlightListener;
@@ -93,6 +94,7 @@ public class NewReadingActivity extends BaseActivity {
         bookButton.setOnClickListener(new ReadingBookClickListener(this));
         versionButton.setOnClickListener(new ReadingVersionClickListener(this));
         findViewById(R.id.reader_search).setOnClickListener(new ReadingSearchListener(this));
+        findViewById(R.id.reader_audio).setOnClickListener(new ReadingAudioClickListener(this));
         findViewById(R.id.reader_previous).setOnClickListener(new ReadingLeftClickListener(this));
         findViewById(R.id.reader_next).setOnClickListener(new ReadingRightClickListener(this));
         popularCountView.setOnClickListener(new ScrollToHighlightListener(this));

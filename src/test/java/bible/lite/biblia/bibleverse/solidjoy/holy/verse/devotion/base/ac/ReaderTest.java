@@ -41,6 +41,7 @@ import app.favorite.ui.VersePickerFragment;
 import app.prefs.AppPrefs;
 import app.settings.util.DevotionHelper;
 import bible.index.VerseReference;
+import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.audio.activity.AudioPlayActivity;
 import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.base.widget.BibleChapterView;
 import io.pritador.daily_devotion.R;
 import reader.launch.core.ReaderIntents;
@@ -103,6 +104,16 @@ public class ReaderTest {
         // the home screen's entry opens the last position
         NewReadingActivity again = reader(ReaderIntents.createIntent());
         assertEquals("John 4", again.bookButton.getText().toString());
+    }
+
+    @Test
+    public void theAudioButtonOpensTheAudioBibleAtTheBookBeingRead() {
+        NewReadingActivity activity = reader(ReaderIntents.createIntent(AriEncoder.encode(JOHN, 3, 16)));
+        activity.findViewById(R.id.reader_audio).performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AudioPlayActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(JOHN, started.getIntExtra("bookIndex", -1));
+        assertEquals("KJV", started.getStringExtra("translationName"));
     }
 
     @Test
