@@ -5,6 +5,12 @@ import android.content.Intent;
 
 import java.util.List;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.log.CrashLogger;
+
 import app.prefs.AppPrefs;
 import app.preset.source.SelectedVersionEntry;
 import app.settings.util.DevotionHelper;
@@ -15,6 +21,7 @@ import yuku.afw.App;
  * App-wide helpers for sharing, event logging and the chosen Bible version.
  */
 public class Analytics {
+    private static final String LAST_READ_IDS = "devotion_last_read_ids";
 
     /** Offers the text to the apps that share plain text. */
     public static void shareText(Context context, String text) {
@@ -53,5 +60,34 @@ public class Analytics {
                 return;
             }
         }
+    }
+
+    /**
+     * The body of the devotion-sites request: the followed site ids ("subscribed") and, once a
+     * site's list was read, the newest id seen of each site ("lastReadIds": [{siteId, lastId}]),
+     * from which the server marks the sites that have newer devotions.
+     */
+    public static String getRequestJson(Context context) {
+        JSONObject body = new JSONObject();
+        try {
+            body.put("subscribed", new JSONArray(DevotionHelper.getRepository().getSubscribedSites()));
+            String lastReadIds = getLastReadIds(context);
+            if (!lastReadIds.isEmpty()) {
+                body.put("lastReadIds", new JSONArray(lastReadIds));
+            }
+        } catch (JSONException e) {
+            CrashLogger.logException(e, "request json");
+        }
+        return body.toString();
+    }
+
+    /** The stored JSON array of {siteId, lastId}, or "" when none is stored. */
+    public static String getLastReadIds(Context context) {
+        String ids = AppPrefs.getString(LAST_READ_IDS);
+        return ids == null ? "" : ids;
+    }
+
+    public static void saveLastReadIds(Context context, String json) {
+        AppPrefs.putString(LAST_READ_IDS, json);
     }
 }

@@ -3,6 +3,7 @@ package bible.index;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.Locale;
 
 /**
@@ -31,5 +32,10 @@ public class DateUtils2 {
         } catch (ParseException | NullPointerException e) {
             return date;
         }
+    }
+
+    /** A date as the lists show it, e.g. "Jan 31, 2024"; "" for no date. */
+    public static String formatDisplayDate(Date date) {
+        return date == null ? "" : new SimpleDateFormat("MMM d, yyyy", Locale.getDefault()).format(date);
     }
 }

@@ -2,7 +2,7 @@ package app.complete.ui;
 
 import app.anim.AnimatorFactory;
 import app.anim.AnimatorFactory.AnimationBuilder;
-import app.animator.TimedAnimator;
+import com.nineoldandroids.animation.Animator;
 import com.daimajia.androidanimations.library.Techniques;
 
 /**
@@ -21,31 +21,31 @@ public class BounceInRunnable implements Runnable {
     public void run() {
         AnimationBuilder builder = AnimatorFactory.createBuilder(Techniques.BounceIn);
         builder.duration = 1000L;
-        TimedAnimator.Listener listener = new TimedAnimator.Listener() {
+        Animator.AnimatorListener listener = new Animator.AnimatorListener() {
             @Override
-            public void onCancel(TimedAnimator animator) {
+            public void onAnimationCancel(Animator animator) {
             }
 
             @Override
-            public void onRepeat(TimedAnimator animator) {
+            public void onAnimationRepeat(Animator animator) {
             }
 
             @Override
-            public void onStart(TimedAnimator animator) {
+            public void onAnimationStart(Animator animator) {
                 // display left the icon INVISIBLE; it is revealed as the bounce starts.
                 view.iconImage.setVisibility(0);
             }
 
             @Override
-            public void onEnd(TimedAnimator animator) {
+            public void onAnimationEnd(Animator animator) {
                 AnimationBuilder fadeIn = AnimatorFactory.createBuilder(Techniques.FadeIn);
                 fadeIn.duration = 600L;
                 FadeInListener fadeInListener = new FadeInListener(view);
-                fadeIn.listeners.add(fadeInListener);
+                fadeIn.animators.add(fadeInListener);
                 fadeIn.playOn(view.contentView);
             }
         };
-        builder.listeners.add(listener);
+        builder.animators.add(listener);
         builder.playOn(view.iconImage);
     }
 }

@@ -90,7 +90,7 @@ public class CompleteView {
         AnimationBuilder builder = AnimatorFactory.createBuilder(Techniques.FadeIn);
         builder.duration = 500L;
         ThanksTextListener listener = new ThanksTextListener(view);
-        builder.listeners.add(listener);
+        builder.animators.add(listener);
         builder.playOn(view.completeButton);
     }
 

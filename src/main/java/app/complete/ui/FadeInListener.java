@@ -4,14 +4,14 @@ import android.view.View;
 
 import app.anim.AnimatorFactory;
 import app.anim.AnimatorFactory.AnimationBuilder;
-import app.animator.TimedAnimator;
+import com.nineoldandroids.animation.Animator;
 import com.daimajia.androidanimations.library.Techniques;
 
 /**
  * Second intro step. It reveals the content, then fades in thanksView over 500 ms and hands off to
  * ProgressAnimListener.
  */
-public class FadeInListener implements TimedAnimator.Listener {
+public class FadeInListener implements Animator.AnimatorListener {
     public final CompleteView view;
 
     public FadeInListener(CompleteView view) {
@@ -19,7 +19,7 @@ public class FadeInListener implements TimedAnimator.Listener {
     }
 
     @Override
-    public void onStart(TimedAnimator animator) {
+    public void onAnimationStart(Animator animator) {
         view.contentView.setVisibility(View.VISIBLE);
         // The bar shows only if display got a progress of 0 or more. GONE frees its space
         // otherwise.
@@ -31,19 +31,19 @@ public class FadeInListener implements TimedAnimator.Listener {
     }
 
     @Override
-    public void onCancel(TimedAnimator animator) {
+    public void onAnimationCancel(Animator animator) {
     }
 
     @Override
-    public void onRepeat(TimedAnimator animator) {
+    public void onAnimationRepeat(Animator animator) {
     }
 
     @Override
-    public void onEnd(TimedAnimator animator) {
+    public void onAnimationEnd(Animator animator) {
         AnimationBuilder builder = AnimatorFactory.createBuilder(Techniques.FadeIn);
         builder.duration = 500L;
         ProgressAnimListener listener = new ProgressAnimListener(view);
-        builder.listeners.add(listener);
+        builder.animators.add(listener);
         builder.playOn(view.thanksView);
     }
 }

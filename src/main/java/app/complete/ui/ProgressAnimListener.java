@@ -4,14 +4,14 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
-import app.animator.TimedAnimator;
+import com.nineoldandroids.animation.Animator;
 import io.pritador.daily_devotion.R;
 
 /**
  * Final intro step. After thanksView appears it waits 200 ms and starts the spinner. After another
  * 500 ms it fades in the complete button and unlocks taps.
  */
-public class ProgressAnimListener implements TimedAnimator.Listener {
+public class ProgressAnimListener implements Animator.AnimatorListener {
     public final CompleteView view;
 
     public ProgressAnimListener(CompleteView view) {
@@ -19,22 +19,22 @@ public class ProgressAnimListener implements TimedAnimator.Listener {
     }
 
     @Override
-    public void onCancel(TimedAnimator animator) {
+    public void onAnimationCancel(Animator animator) {
 
     }
 
     @Override
-    public void onRepeat(TimedAnimator animator) {
+    public void onAnimationRepeat(Animator animator) {
 
     }
 
     @Override
-    public void onStart(TimedAnimator animator) {
+    public void onAnimationStart(Animator animator) {
         view.thanksView.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void onEnd(TimedAnimator animator) {
+    public void onAnimationEnd(Animator animator) {
         view.root.postDelayed(
                 new Runnable() {
                     @Override

@@ -2,12 +2,12 @@ package app.complete.ui;
 
 import android.view.View;
 
-import app.animator.TimedAnimator;
+import com.nineoldandroids.animation.Animator;
 
 /**
  * Shows the complete button as its fade-in starts, since display left it INVISIBLE.
  */
-public class ThanksTextListener implements TimedAnimator.Listener {
+public class ThanksTextListener implements Animator.AnimatorListener {
     public final CompleteView view;
 
     public ThanksTextListener(CompleteView view) {
@@ -15,19 +15,19 @@ public class ThanksTextListener implements TimedAnimator.Listener {
     }
 
     @Override
-    public void onCancel(TimedAnimator animator) {
+    public void onAnimationCancel(Animator animator) {
     }
 
     @Override
-    public void onRepeat(TimedAnimator animator) {
+    public void onAnimationRepeat(Animator animator) {
     }
 
     @Override
-    public void onStart(TimedAnimator animator) {
+    public void onAnimationStart(Animator animator) {
         view.completeButton.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void onEnd(TimedAnimator animator) {
+    public void onAnimationEnd(Animator animator) {
     }
 }

@@ -23,13 +23,13 @@ public final void accept(Object error) {
     CrashLogger.logException(t, "");
     // The empty view appears only when nothing has been loaded, so earlier pages stay visible
     // after a failed load.
-    if (listActivity.dataList.size() == 0) {
+    if (listActivity.devotions.size() == 0) {
       listActivity.emptyView.setVisibility(View.VISIBLE);
     } else {
       listActivity.adapter.notifyDataSetChanged();
     }
     listActivity.loadingView.setVisibility(View.GONE);
-    listActivity.refreshLayout.finishLoading();
+    listActivity.refreshLayout.finishLoadmore();
     // Cleared last, once all views have been reset.
     listActivity.isLoading = false;
   }

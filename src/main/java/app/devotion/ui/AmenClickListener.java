@@ -16,7 +16,7 @@ public final class AmenClickListener implements View.OnClickListener {
   public final void onClick(View view) {
     final DevotionDetailActivity activity = this.activity;
     // The dialog receives no text and a percentage of -1.
-    activity.detailPresenter.showDialog(8, null, -1);
+    activity.detailPresenter.show(8, null, -1);
     EventLogger.getInstance().logActionEvent("devotion_detail_amen", activity.fromSource);
   }
 

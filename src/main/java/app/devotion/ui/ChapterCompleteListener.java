@@ -62,7 +62,7 @@ public class ChapterCompleteListener implements View.OnClickListener {
                   // Integer division truncates: 12 of 50 chapters gives 24, and 1 of 3 gives 33. A
                   // chapter count of 0 gives 0 instead of dividing by zero.
                   final int percentage = chapterCount > 0 ? result * 100 / chapterCount : 0;
-                  activity.completePresenter.showDialog(2, bookName, percentage);
+                  activity.completePresenter.show(2, bookName, percentage);
                   activity.onChapterCompleted();
                 }
                 EventLogger.getInstance().logActionEvent("read_cli_complete", activity.fromSource);

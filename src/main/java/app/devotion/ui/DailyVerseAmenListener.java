@@ -16,15 +16,15 @@ public class DailyVerseAmenListener implements android.view.View.OnClickListener
     @Override
     public void onClick(View v) {
         int amountAdd;
-        // Navigation, recommend or devotion sources add 7; any other source, including null, adds
-        // 6.
+        // Navigation, recommend or devotion sources show overlay type 7; any other source,
+        // including null, type 6.
         if ("navigation".equals(dailyVerseDetailActivity.source) || "recommend".equals(dailyVerseDetailActivity.source) || "devotion".equals(dailyVerseDetailActivity.source)) {
             amountAdd = 7;
         } else {
             amountAdd = 6;
         }
-        dailyVerseDetailActivity.controller.addAmount(amountAdd, null, -1);
-        // Logged after the amount is added, tagged with the same source.
+        dailyVerseDetailActivity.completePresenter.show(amountAdd, null, -1);
+        // Logged after the overlay is shown, tagged with the same source.
         EventLogger.getInstance().logActionEvent("verse_detail_amen", dailyVerseDetailActivity.source);
     }
 }

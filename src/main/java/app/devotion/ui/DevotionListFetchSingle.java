@@ -12,7 +12,6 @@ import app.settings.util.DevotionHelper;
 
 import io.reactivex.SingleEmitter;
 import io.reactivex.SingleOnSubscribe;
-import io.reactivex.internal.operators.single.SingleCreate;
 
 import java.util.List;
 
@@ -20,7 +19,8 @@ import retrofit2.Call;
 import retrofit2.Response;
 
 /**
- * Fetches one page of devotions with a blocking call, sending favorite ids and the paging cursor.
+ * Fetches one page of devotions with a blocking call, sending the followed (subscribed) site ids
+ * and the paging cursor.
  */
 public final class DevotionListFetchSingle implements SingleOnSubscribe<List<DevotionBean>> {
 
@@ -40,8 +40,8 @@ public final class DevotionListFetchSingle implements SingleOnSubscribe<List<Dev
         // The filter is written onto the activity before the request, so it holds even when the
         // fetch fails.
         activity.filter = activityFilter;
-        List<Integer> likedIds = DevotionHelper.getRepository().getFavoriteIds();
-        // Joins favorite ids with commas, e.g. [3, 7, 12] gives "3,7,12"; with no favorites null
+        List<Integer> likedIds = DevotionHelper.getRepository().getSubscribedSites();
+        // Joins the site ids with commas, e.g. [3, 7, 12] gives "3,7,12"; with none followed null
         // is sent instead of "".
         String ids = "";
         if (likedIds.size() > 0) {
@@ -63,7 +63,7 @@ public final class DevotionListFetchSingle implements SingleOnSubscribe<List<Dev
             }
             // A missing body, data or list is reported as an error, not as an empty page.
             if (resp == null || resp.getData() == null || resp.getData().getLists() == null) {
-                ((SingleCreate.Emitter<List<DevotionBean>>) emitter).onError(new RuntimeException());
+                emitter.onError(new RuntimeException());
                 return;
             }
             activity.lastFetchTime = DevotionHelper.getRepository().getLastFetchTime();
@@ -80,10 +80,10 @@ public final class DevotionListFetchSingle implements SingleOnSubscribe<List<Dev
                 }
             }
             List<DevotionBean> personas = resp.getData().getLists();
-            ((SingleCreate.Emitter<List<DevotionBean>>) emitter).onSuccess(personas);
+            emitter.onSuccess(personas);
 
         } catch (Throwable e) {
-            ((SingleCreate.Emitter<List<DevotionBean>>) emitter).onError(e);
+            emitter.onError(e);
         }
 
     }

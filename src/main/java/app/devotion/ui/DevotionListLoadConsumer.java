@@ -40,7 +40,7 @@ public final class DevotionListLoadConsumer implements Consumer<List<DevotionBea
 
         // Runs on every branch, so spinner, refresh state and loading flag always reset.
         activity.loadingView.setVisibility(View.GONE);
-        activity.refreshLayout.a();
+        activity.refreshLayout.finishLoadmore();
         activity.isLoading = false;
     }
 }

@@ -8,12 +8,15 @@ import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.base.ac.Devotio
 
 import com.squareup.picasso.Picasso;
 
-import k.a.a.a;
+import com.squareup.picasso.Target;
+
+import jp.wasabeef.blurry.Blurry;
+import jp.wasabeef.blurry.internal.BlurFactor;
 
 /**
- * Picasso target that sets the loaded bitmap as headerLogo and passes it to a.a_2 for headerImage.
+ * Picasso target that sets the loaded bitmap as headerLogo and passes it to Blurry for headerImage.
  */
-public class DevotionSiteImageTarget implements f.u.a.w {
+public class DevotionSiteImageTarget implements Target {
     public final DevotionSitesDetailActivity activity;
 
     public DevotionSiteImageTarget(DevotionSitesDetailActivity activity) {
@@ -21,17 +24,17 @@ public class DevotionSiteImageTarget implements f.u.a.w {
     }
 
     @Override
-    public void c(Bitmap bitmap, Picasso.LoadedFrom from) {
+    public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
         if (activity.headerImage != null) {
             activity.headerLogo.setImageBitmap(bitmap);
             // Exceptions while building or applying the header image are printed and swallowed, so
             // the logo set above stays.
             try {
-                new View(activity).setTag(a.a_4);
-                k.a.a.c.a options = new k.a.a.c.a();
-                options.c = 18;
-                options.d = 8;
-                new a.a_2(activity, bitmap, options, false, null).a(activity.headerImage);
+                new View(activity).setTag(Blurry.TAG);
+                BlurFactor options = new BlurFactor();
+                options.radius = 18;
+                options.sampling = 8;
+                new Blurry.ImageComposer(activity, bitmap, options, false, null).into(activity.headerImage);
             } catch (Exception e1) {
                 e1.printStackTrace();
             }
@@ -40,15 +43,15 @@ public class DevotionSiteImageTarget implements f.u.a.w {
     }
 
     /**
-     * The b and a callbacks ignore their drawables, so the header changes only when c delivers a
-     * bitmap.
+     * The failure and prepare callbacks ignore their drawables, so the header changes only when a
+     * bitmap is delivered.
      */
     @Override
-    public void b(Drawable drawable) {
+    public void onBitmapFailed(Drawable drawable) {
     }
 
     @Override
-    public void a(Drawable drawable) {
+    public void onPrepareLoad(Drawable drawable) {
 
     }
 }

@@ -24,6 +24,7 @@ public final class MarkDevotionCompletable implements CompletableOnSubscribe {
     public final void subscribe(CompletableEmitter emitter) {
         String devotionId = this.devotionId;
         int requestCode = DevotionAllListActivity.REQUEST_CODE;
-        DevotionHelper.getRepository().markDevotion(devotionId, true);
+        DevotionHelper.getRepository().markDevotion(Integer.parseInt(devotionId), true);
+        emitter.onComplete();
     }
 }

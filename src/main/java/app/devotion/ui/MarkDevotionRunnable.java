@@ -14,7 +14,8 @@ public class MarkDevotionRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Sets the mark for this id to true; the activity argument is not stored.
-        DevotionHelper.getRepository().markDevotion(devotionId, true);
+        // Stores the like of this verse date, read back by getLikedDates; the activity argument is
+        // not stored.
+        DevotionHelper.getRepository().addLikedDate(devotionId);
     }
 }

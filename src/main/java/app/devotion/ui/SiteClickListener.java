@@ -8,9 +8,9 @@ import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.api.response.De
 import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.base.ac.DevotionSitesActivity;
 
 import app.settings.util.DevotionHelper;
-import app.data.holder.EmptyHolderK;
+import app.data.holder.EmptyHolder;
 
-import g.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import io.pritador.daily_devotion.R;
 
@@ -27,14 +27,14 @@ public class SiteClickListener implements View.OnClickListener {
   public void onClick(View view) {
     final DevotionSitesActivity.SiteItem siteItem = this.site;
     // There is no path back to unselected.
-    if (!siteItem.selected) {
-      siteItem.selected = true;
+    if (!siteItem.subscribed) {
+      siteItem.subscribed = true;
       // The list row is updated first, then the site is saved, an event is posted and a toast is
       // shown.
-      owner.activity.siteList.set(position, siteItem);
+      owner.activity.sites.set(position, siteItem);
       owner.activity.adapter.notifyDataSetChanged();
       DevotionHelper.getRepository().subscribe(data.getId());
-      c_2.b().e(new EmptyHolderK());
+      EventBus.getDefault().post(new EmptyHolder());
       Activity activity = owner.activity;
       Toast.makeText(activity, activity.getString(R.string.a0f), Toast.LENGTH_SHORT).show();
     }

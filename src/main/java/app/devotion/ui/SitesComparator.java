@@ -15,6 +15,6 @@ public class SitesComparator implements Comparator<DevotionSitesActivity.SiteIte
     @Override
     public int compare(DevotionSitesActivity.SiteItem o1, DevotionSitesActivity.SiteItem o2) {
         // Comparing o2 to o1 reverses Boolean order, which puts true first.
-        return new Boolean(o2.selected).compareTo(o1.selected);
+        return Boolean.valueOf(o2.subscribed).compareTo(o1.subscribed);
     }
 }

@@ -6,7 +6,6 @@ import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.base.ac.Devotio
 
 import io.reactivex.CompletableEmitter;
 import io.reactivex.CompletableOnSubscribe;
-import io.reactivex.internal.operators.completable.CompletableCreate;
 
 import java.io.IOException;
 
@@ -38,6 +37,6 @@ public final class VerseActionCompletable implements CompletableOnSubscribe {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        ((CompletableCreate.Emitter) emitter).onComplete();
+        emitter.onComplete();
     }
 }

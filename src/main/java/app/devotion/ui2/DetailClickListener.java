@@ -24,7 +24,7 @@ public class DetailClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Every detail listener in this package passes the same fixed string "main" here.
-        Intent intent = DevotionDetailWebActivity.newIntent(context, bean, "main");
+        Intent intent = DevotionDetailWebActivity.createIntent(context, bean, "main");
 
         context.startActivity(intent);
     }

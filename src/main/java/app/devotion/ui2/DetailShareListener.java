@@ -23,7 +23,7 @@ public class DetailShareListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        Intent intent = DevotionDetailWebActivity.newIntent(context, bean, "main");
+        Intent intent = DevotionDetailWebActivity.createIntent(context, bean, "main");
 
         context.startActivity(intent);
 

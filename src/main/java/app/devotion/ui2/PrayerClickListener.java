@@ -28,7 +28,7 @@ public class PrayerClickListener implements View.OnClickListener {
         // category id is read from the same bean.
         ArrayList<PrayerBean> prayerBeans = new ArrayList<>();
         prayerBeans.add(bean);
-        Intent intent = PrayerDetailActivity.newIntent(context, prayerBeans, 0, "", 0, bean.getCateId(), "relate");
+        Intent intent = PrayerDetailActivity.createIntent(context, prayerBeans, 0, "", 0, bean.getCateId(), "relate");
 
         context.startActivity(intent);
     }

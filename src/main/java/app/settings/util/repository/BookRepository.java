@@ -9,6 +9,8 @@ import java.util.List;
 
 import app.preset.source.SelectedVersionEntry;
 import bible.index.DateUtils2;
+import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.base.storage.database.DbHelperPreference;
+import yuku.afw.App;
 
 /**
  * The user's own data, kept in the database RepositoryFactory opens.
@@ -69,7 +71,10 @@ public class BookRepository {
             ContentValues values = new ContentValues();
             values.put("devotion_id", devotionId);
             values.put("read_date", DateUtils2.formatDate(System.currentTimeMillis()));
-            db.insertWithOnConflict("DevotionRead", null, values, SQLiteDatabase.CONFLICT_REPLACE);
+            // An update keeps what insertViewRecord stored with the row.
+            if (db.update("DevotionRead", values, "devotion_id = ?", new String[]{String.valueOf(devotionId)}) == 0) {
+                db.insert("DevotionRead", null, values);
+            }
         } else {
             db.delete("DevotionRead", "devotion_id = ?", new String[]{String.valueOf(devotionId)});
         }
@@ -78,6 +83,50 @@ public class BookRepository {
     /** Ids of the devotions read on a date ("yyyyMMdd"). */
     public List<Integer> getReadIds(String date) {
         return queryIds("SELECT devotion_id FROM DevotionRead WHERE read_date = ?", date);
+    }
+
+    /**
+     * Records that a devotion was opened (read today); returns its row id when this is the first
+     * time, else 0.
+     */
+    public long insertViewRecord(int devotionId, String devotionDate, String sourceSite) {
+        SQLiteDatabase db = dbHelper.getWritableDatabase();
+        if (queryIds("SELECT devotion_id FROM DevotionRead WHERE devotion_id = ?", String.valueOf(devotionId)).size() > 0) {
+            return 0L;
+        }
+        ContentValues values = new ContentValues();
+        values.put("devotion_id", devotionId);
+        values.put("read_date", DateUtils2.formatDate(System.currentTimeMillis()));
+        values.put("devotion_date", devotionDate);
+        values.put("source_site", sourceSite);
+        return db.insert("DevotionRead", null, values);
+    }
+
+    /** Ids of the devotions opened from a site (its name, as the devotion's source). */
+    public List<Integer> getReadIdsOfSite(String sourceSite) {
+        return queryIds("SELECT devotion_id FROM DevotionRead WHERE source_site = ?", sourceSite);
+    }
+
+    /** Likes a daily verse, keyed by its date ("yyyyMMdd"); a date is liked once. */
+    public void addLikedDate(String date) {
+        ContentValues values = new ContentValues();
+        values.put("date", date);
+        dbHelper.getWritableDatabase().insertWithOnConflict("VerseLike", null, values, SQLiteDatabase.CONFLICT_IGNORE);
+    }
+
+    public List<String> getLikedDates() {
+        List<String> dates = new ArrayList<>();
+        try (Cursor cursor = dbHelper.getReadableDatabase().rawQuery("SELECT date FROM VerseLike", null)) {
+            while (cursor.moveToNext()) {
+                dates.add(cursor.getString(0));
+            }
+        }
+        return dates;
+    }
+
+    /** When the devotions were last fetched from the content server (0 = never). */
+    public long getLastFetchTime() {
+        return DbHelperPreference.getPreferences(App.context).getLong(DbHelperPreference.PREF_KEYS.LAST_GET_DEVOTION_TIME.name(), 0);
     }
 
     public boolean isFavorite(int favType, int innerId) {

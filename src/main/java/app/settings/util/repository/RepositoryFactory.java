@@ -18,7 +18,7 @@ public class RepositoryFactory extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase db) {
         db.execSQL("CREATE TABLE favorite (_id INTEGER PRIMARY KEY AUTOINCREMENT, fav_type INTEGER, inner_id INTEGER, json_data TEXT, add_time INTEGER)");
         db.execSQL("CREATE TABLE DevotionSubscribe (site_id INTEGER PRIMARY KEY, add_time INTEGER)");
-        db.execSQL("CREATE TABLE DevotionRead (devotion_id INTEGER PRIMARY KEY, read_date TEXT)");
+        db.execSQL("CREATE TABLE DevotionRead (devotion_id INTEGER PRIMARY KEY, read_date TEXT, devotion_date TEXT, source_site TEXT)");
         db.execSQL("CREATE TABLE TaskRecord (type INTEGER, day TEXT, count INTEGER, PRIMARY KEY (type, day))");
         db.execSQL("CREATE TABLE VerseLike (date TEXT PRIMARY KEY)");
         db.execSQL("CREATE TABLE ChapterReadingProgress (version_id TEXT, book_id INTEGER, chapter_id INTEGER, is_completed INTEGER, PRIMARY KEY (version_id, book_id, chapter_id))");

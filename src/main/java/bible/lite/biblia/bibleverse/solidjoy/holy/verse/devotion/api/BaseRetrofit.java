@@ -1,5 +1,8 @@
 package bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.api;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import io.pritador.daily_devotion.R;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -29,6 +32,9 @@ public class BaseRetrofit {
         if (retrofit == null || !retrofit.baseUrl().toString().equals(url)) {
             retrofit = new Retrofit.Builder()
                     .baseUrl(url)
+                    // Callbacks run on the main thread, as Retrofit does by itself on a device
+                    // but not on a plain JVM such as Robolectric's.
+                    .callbackExecutor(command -> new Handler(Looper.getMainLooper()).post(command))
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
             devotionService = null;

@@ -23,9 +23,11 @@ import app.devotion.ui.MarkDevotionRunnable;
 import app.devotion.ui.PostVerseActionRunnable;
 import bible.index.DateUtils2;
 import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.view.LoadingView;
+import floatingtext.FloatingText;
 
 import com.fw.basemodules.utils.OmAsyncTask;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
+import com.lcodecore.tkrefreshlayout.footer.BallPulseView;
 import com.squareup.picasso.Picasso;
 
 import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
@@ -51,7 +53,7 @@ public class DailyVerseListActivity extends BaseActivity {
      * True from onPreExecute until the end of onPostExecute; load-more is ignored while set.
      */
     public boolean loading = false;
-    public f.y.a.a floatingHelper;
+    public FloatingText floatingHelper;
     /**
      * Dates the user has liked, matched against each verse's date. Filled from stored likes in the
      * background and on each like tap.
@@ -95,7 +97,7 @@ public class DailyVerseListActivity extends BaseActivity {
         setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(R.drawable.fi);
         setTitle(getString(R.string.wh));
-        floatingHelper = new f.y.a.a(this);
+        floatingHelper = new FloatingText(this);
 
         listView = (android.widget.ListView) findViewById(R.id.nw);
         adapter = new VerseAdapter();
@@ -351,8 +353,8 @@ public class DailyVerseListActivity extends BaseActivity {
                             return;
                         }
                         holder.likeIcon.setImageResource(R.drawable.ot);
-                        floatingHelper.b("+1");
-                        floatingHelper.c(holder.likeIcon);
+                        floatingHelper.setText("+1");
+                        floatingHelper.startFloating(holder.likeIcon);
                         // Only the label changes; the bean keeps its count. A verse with 12 likes
                         // shows "13".
                         holder.likeCountView.setText(String.valueOf(bean.getLike() + 1));
@@ -418,21 +420,19 @@ public class DailyVerseListActivity extends BaseActivity {
     }
 
     /**
-     * Loads stored liked dates into favoriteDates off the UI thread. Nothing redraws the list when
-     * it ends; rows show the state the next time they are bound.
+     * Reads stored liked dates off the UI thread, then adds them to favoriteDates and redraws the
+     * list.
      */
     public class FavoriteLoadTask extends OmAsyncTask {
         @Override
         public Object doInBackground(Object[] params) {
-            List<String> list = DevotionHelper.getRepository().getLikedDates();
-            if (!list.isEmpty()) {
-                favoriteDates.addAll(list);
-            }
-            return null;
+            return DevotionHelper.getRepository().getLikedDates();
         }
 
         @Override
         public void onPostExecute(Object o) {
+            favoriteDates.addAll((List<String>) o);
+            adapter.notifyDataSetChanged();
         }
     }
 }

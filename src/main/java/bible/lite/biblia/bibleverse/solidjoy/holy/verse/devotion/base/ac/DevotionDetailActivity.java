@@ -32,9 +32,9 @@ import app.devotion.ui.AmenClickListener;
 import app.devotion.ui.DevotionDetailBackClickListener;
 import app.devotion.ui.EmptyDetailCallback;
 
-import support.color.util.ColorBlendUtils;
-import support.scroll.widget.observable.callback.ScrollCallbacks;
-import support.view.helper.ViewTranslator;
+import com.github.ksoichiro.android.observablescrollview.ObservableScrollViewCallbacks;
+import com.github.ksoichiro.android.observablescrollview.ScrollUtils;
+import com.nineoldandroids.view.ViewHelper;
 import app.analytics.EventLogger;
 
 import com.github.ksoichiro.android.observablescrollview.ObservableScrollView;
@@ -112,16 +112,16 @@ public class DevotionDetailActivity extends BaseActivity implements CompletePres
 	public int imageHeightThreshold;
 	public int actionBarHeight;
 
-	public ScrollCallbacks scrollListener = new ScrollCallbacks() {
+	public ObservableScrollViewCallbacks scrollListener = new ObservableScrollViewCallbacks() {
 		@Override public void onScrollChanged(int scrollY, boolean firstScroll, boolean dragging) {
 			int color = getResources().getColor(R.color.sk);
 			// Alpha of the toolbar background grows with scroll and caps at 1. With a 300 px
 			// threshold, scrollY 150 gives 0.5 and anything from 300 up gives 1.
 			float precent = Math.min(1, (scrollY / (float) imageHeightThreshold));
-			toolbarBackground.setBackgroundColor(ColorBlendUtils.applyAlpha(precent, color));
+			toolbarBackground.setBackgroundColor(ScrollUtils.getColorWithAlpha(precent, color));
 			// Parallax: the header image moves at half the scroll speed, so scrollY 100 shifts it
 			// up by 50 px.
-			ViewTranslator.setTranslationY(headerImage, -scrollY / 2);
+			ViewHelper.setTranslationY(headerImage, -scrollY / 2);
 
 			// Switches to the dark icon, shadow and black title once the header left on screen is
 			// shorter than the action bar. With threshold 300 and action bar 56 this happens past
@@ -137,11 +137,11 @@ public class DevotionDetailActivity extends BaseActivity implements CompletePres
 			}
 		}
 
-		@Override public void onDownMotionEvent(ScrollState scrollState) {
+		@Override public void onDownMotionEvent() {
 
 		}
 
-		@Override public void onUpOrCancelMotionEvent() {
+		@Override public void onUpOrCancelMotionEvent(ScrollState scrollState) {
 
 		}
 	};
@@ -327,7 +327,7 @@ public class DevotionDetailActivity extends BaseActivity implements CompletePres
 
 		contentContainer = (RelativeLayout) findViewById(R.id.gw);
 		// The presenter's view fills the whole content container on top of the existing children.
-		contentContainer.addView(detailPresenter.viewHolder.rootView,
+		contentContainer.addView(detailPresenter.view.root,
 				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
 		findViewById(R.id.o0).setVisibility(View.GONE);
@@ -365,6 +365,10 @@ public class DevotionDetailActivity extends BaseActivity implements CompletePres
 
 		TextView errorReloadText = (TextView) findViewById(R.id.re);
 		errorReloadText.setText(getString(R.string.hs));
+		errorReloadText.setOnClickListener(v -> {
+			errorLayout.setVisibility(View.GONE);
+			loadDevotionDetail();
+		});
 		findViewById(R.id.e2).setVisibility(View.GONE);
 
 		errorLayout.setBackgroundColor(getResources().getColor(R.color.sk));

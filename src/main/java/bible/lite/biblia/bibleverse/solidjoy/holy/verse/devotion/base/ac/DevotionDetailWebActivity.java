@@ -20,7 +20,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
+
+import de.greenrobot.event.EventBus;
 
 import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.api.BaseRetrofit;
 import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.api.response.DevotionBean;
@@ -124,10 +128,10 @@ public class DevotionDetailWebActivity extends BaseActivity implements PopupList
                 .setDevotionViewed(String.valueOf(devotionId))
                 .enqueue(new EmptyWebCallback(this));
         if (DevotionHelper.getRepository()
-                .addHistory(devotionId,
+                .insertViewRecord(devotionId,
                         date,
                         source) != 0) {
-            // Runs only when addHistory returns a nonzero value.
+            // Runs only when insertViewRecord returns a nonzero value.
             DevotionHelper.getRepository().updateTaskProgress(1, 2);
         }
 
@@ -216,8 +220,8 @@ public class DevotionDetailWebActivity extends BaseActivity implements PopupList
         emptyMessage.setText(getString(R.string.hs));
         View subtitle = findViewById(R.id.e2);
         subtitle.setVisibility(View.GONE);
-        errorLayout.setBackgroundColor(c.h.c.a.b(this, R.color.sk));
-        emptyTitle.setTextColor(c.h.c.a.b(this, R.color.ao));
+        errorLayout.setBackgroundColor(ContextCompat.getColor(this, R.color.sk));
+        emptyTitle.setTextColor(ContextCompat.getColor(this, R.color.ao));
         LinearLayout.LayoutParams layoutParams =
                 new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.MATCH_PARENT,
@@ -305,7 +309,7 @@ public class DevotionDetailWebActivity extends BaseActivity implements PopupList
             webView.destroy();
             webView = null;
         }
-        g.a.a.c_2.b().e(new IndexHolder(1));
+        EventBus.getDefault().post(new IndexHolder(1));
     }
 
     @Override

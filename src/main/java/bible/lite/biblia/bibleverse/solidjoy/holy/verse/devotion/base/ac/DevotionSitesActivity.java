@@ -8,7 +8,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -19,17 +21,21 @@ import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.view.LoadingVie
 
 import com.fw.basemodules.utils.OmAsyncTask;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
+import com.lcodecore.tkrefreshlayout.footer.BallPulseView;
+import com.lcodecore.tkrefreshlayout.header.progresslayout.ProgressLayout;
 import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+
+import de.greenrobot.event.EventBus;
 
 import app.settings.util.DevotionHelper;
-import app.data.holder.EmptyHolderK;
+import app.data.holder.EmptyHolder;
 import app.devotion.ui.SiteClickListener;
 import app.devotion.ui.SiteOpenClickListener;
 import app.devotion.ui.SitesComparator;
 import app.analytics.Analytics;
 
 import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
-import f.u.a.r;
 
 import io.pritador.daily_devotion.R;
 
@@ -102,8 +108,8 @@ public class DevotionSitesActivity extends BaseActivity {
         refreshLayout.setHeaderView(headerView);
 
         final BallPulseView footerView = new BallPulseView(this);
-        footerView.setNormalColor(c.h.c.a.b(this, R.color.sc));
-        footerView.setAnimatingColor(c.h.c.a.b(this, R.color.sc));
+        footerView.setNormalColor(ContextCompat.getColor(this, R.color.sc));
+        footerView.setAnimatingColor(ContextCompat.getColor(this, R.color.sc));
         refreshLayout.setBottomView(footerView);
         refreshLayout.setOnRefreshListener(refreshListener);
         // Only pull-down starts a reload.
@@ -120,8 +126,8 @@ public class DevotionSitesActivity extends BaseActivity {
         emptyTitle.setText(getString(R.string.po));
         emptyMessage = findViewById(R.id.re);
         emptyMessage.setText(getString(R.string.hs));
-        emptyContainer.setBackgroundColor(c.h.c.a.b(this, R.color.sk));
-        emptyTitle.setTextColor(c.h.c.a.b(this, R.color.ao));
+        emptyContainer.setBackgroundColor(ContextCompat.getColor(this, R.color.sk));
+        emptyTitle.setTextColor(ContextCompat.getColor(this, R.color.ao));
         subtitle = findViewById(R.id.e2);
         subtitle.setVisibility(View.GONE);
 
@@ -133,29 +139,29 @@ public class DevotionSitesActivity extends BaseActivity {
                 0, 0);
         listContainer.setLayoutParams(listLayoutParams);
         loadTask = new DevotionSitesActivity.LoadSitesTask();
-        loadTask.c();
-        g.a.a.c_2.b().i(this);
+        loadTask.execute();
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Undoes what onCreate started: the running task is handed a(true) and released.
+        // Undoes what onCreate started: the running task is cancelled and released.
         if (null != loadTask) {
-            loadTask.a(true);
+            loadTask.cancel(true);
             loadTask = null;
         }
         if (loadingView != null) {
-            loadingView.a();
+            loadingView.stopAnimation();
         }
-        g.a.a.c_2.b().k(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
      * Re-reads every site's subscription state and re-sorts. A null event or an empty list does
      * nothing. The adapter may still be null before the first load finishes.
      */
-    public void onEventMainThread(EmptyHolderK holder) {
+    public void onEventMainThread(EmptyHolder holder) {
         if (holder != null && sites != null) {
             if (sites.size() > 0) {
                 for (int i = 0; i < sites.size(); ++i) {
@@ -202,6 +208,7 @@ public class DevotionSitesActivity extends BaseActivity {
      * notify call.
      */
     public class SitesAdapter extends RecyclerView.Adapter {
+        public final DevotionSitesActivity activity = DevotionSitesActivity.this;
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
@@ -218,10 +225,10 @@ public class DevotionSitesActivity extends BaseActivity {
                 final SiteItem item = sites.get(position);
                 final DevotionSitesResponse.DataBean data = item.data;
 
-                final r request = Picasso.g(DevotionSitesActivity.this)
-                        .e(data.getImageUrl());
-                request.c.a(itemWidth, itemHeight);
-                request.e(viewHolder.image, null);
+                final RequestCreator request = Picasso.with(DevotionSitesActivity.this)
+                        .load(data.getImageUrl());
+                request.resize(itemWidth, itemHeight);
+                request.into(viewHolder.image, null);
                 viewHolder.titleText.setText(data.getName());
                 final int nbSubscribers = data.getSubscribe();
                 // A zero count hides the text rather than showing 0.
@@ -263,12 +270,12 @@ public class DevotionSitesActivity extends BaseActivity {
     }
 
     /**
-     * execute() is a blocking Retrofit call, so b must not run on the main thread.
+     * execute() is a blocking Retrofit call, so doInBackground must not run on the main thread.
      */
     public class LoadSitesTask extends OmAsyncTask<Void, Void, List<SiteItem>> {
 
         @Override
-        public List<SiteItem> b(final Void[] params) {
+        public List<SiteItem> doInBackground(final Void... params) {
             List<SiteItem> result = null;
             try {
                 Response<DevotionSitesResponse> response = BaseRetrofit
@@ -277,7 +284,7 @@ public class DevotionSitesActivity extends BaseActivity {
                                 MediaType.parse("application/json"),
                                 Analytics.getRequestJson(DevotionSitesActivity.this)))
                         .execute();
-                // A null body, null data or IOException leaves the result null, and d then shows
+                // A null body, null data or IOException leaves the result null, and onPostExecute then shows
                 // the empty view. Runtime exceptions are not caught.
                 DevotionSitesResponse data = response != null ? response.body() : null;
                 if (data != null && data.getData() != null) {
@@ -311,7 +318,7 @@ public class DevotionSitesActivity extends BaseActivity {
         }
 
         @Override
-        public void d(final List<SiteItem> result) {
+        public void onPostExecute(final List<SiteItem> result) {
             // A null result and an empty one both count as size 0 and show the empty view.
             final int size = result != null ? result.size() : 0;
             if (size > 0) {
@@ -342,13 +349,13 @@ public class DevotionSitesActivity extends BaseActivity {
                 sites.clear();
             }
             loadTask = new LoadSitesTask();
-            loadTask.c();
+            loadTask.execute();
         }
 
         @Override
         public void onRefreshCanceled() {
             if (null != loadTask) {
-                loadTask.a(true);
+                loadTask.cancel(true);
                 loadTask = null;
             }
         }

@@ -23,23 +23,28 @@ import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.view.LoadingVie
 
 import com.fw.basemodules.utils.OmAsyncTask;
 import com.github.ksoichiro.android.observablescrollview.ObservableListView;
+import com.github.ksoichiro.android.observablescrollview.ObservableScrollViewCallbacks;
 import com.github.ksoichiro.android.observablescrollview.ScrollState;
+import com.github.ksoichiro.android.observablescrollview.ScrollUtils;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
+import com.lcodecore.tkrefreshlayout.footer.BallPulseView;
+import com.lcodecore.tkrefreshlayout.header.progresslayout.ProgressLayout;
+import com.nineoldandroids.view.ViewHelper;
 import com.squareup.picasso.Picasso;
 
 import app.settings.util.DevotionHelper;
-import app.devotion.ui.BackPressClickListener;
+import app.devotion.ui.DevotionDetailBackClickListener;
 import app.devotion.ui.DevotionSiteImageTarget;
-import app.data.holder.EmptyHolderK;
+import app.data.holder.EmptyHolder;
 import app.settings.util.repository.BookRepository;
-import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.core.util.DateUtils;
+import bible.index.DateUtils2;
 import app.analytics.Analytics;
 
 import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 
-import g.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
-import c.h.c.a;
+import androidx.core.content.ContextCompat;
 
 import io.pritador.daily_devotion.R;
 
@@ -107,8 +112,8 @@ public class DevotionSitesDetailActivity extends BaseActivity {
     // Id of the oldest loaded devotion, sent when loading more
     public String loadMoreCursor;
 
-    // Id just above the newest loaded devotion, sent when refreshing
-    public String refreshCursor;
+    // Id just above the newest loaded devotion, sent when refreshing; empty before the first page
+    public String refreshCursor = "";
 
     public List<DevotionBean> devotions;
 
@@ -120,6 +125,8 @@ public class DevotionSitesDetailActivity extends BaseActivity {
     public String siteName;
     public String siteImageUrl;
     public boolean subscribed;
+    // Picasso holds its target weakly, so the screen keeps it until the logo arrives
+    public DevotionSiteImageTarget imageTarget;
 
     // Action of the running load: "NONE", "REFRESH" or "LOAD_MORE"
     public String currentAction;
@@ -148,15 +155,15 @@ public class DevotionSitesDetailActivity extends BaseActivity {
         headerHeight = getResources().getDimensionPixelSize(R.dimen.om);
         toolbarThreshold = getResources().getDimensionPixelSize(R.dimen.bk);
         // This starts as today's day string and is replaced by an id after the first non-empty
-        // NONE or LOAD_MORE page.
-        loadMoreCursor = DateUtils.formatDay(System.currentTimeMillis());
+        // page (NONE, LOAD_MORE, or a REFRESH of an empty list).
+        loadMoreCursor = DateUtils2.formatDate(System.currentTimeMillis());
         devotions = new ArrayList();
-        today = DateUtils.formatDay(System.currentTimeMillis());
+        today = DateUtils2.formatDate(System.currentTimeMillis());
         titleShade = findViewById(R.id.a26);
         toolbarSpacer = findViewById(R.id.a27);
 
         backButton = findViewById(R.id.e6);
-        backButton.setOnClickListener(new BackPressClickListener(this));
+        backButton.setOnClickListener(new DevotionDetailBackClickListener(this));
         backIcon = findViewById(R.id.e7);
 
         titleText = findViewById(R.id.title);
@@ -193,8 +200,8 @@ public class DevotionSitesDetailActivity extends BaseActivity {
         refreshLayout.setHeaderView(headerView2);
 
         BallPulseView footerView2 = new BallPulseView(this);
-        footerView2.setNormalColor(a.b(this, R.color.sc));
-        footerView2.setAnimatingColor(a.b(this, R.color.sc));
+        footerView2.setNormalColor(ContextCompat.getColor(this, R.color.sc));
+        footerView2.setAnimatingColor(ContextCompat.getColor(this, R.color.sc));
         refreshLayout.setBottomView(footerView2);
 
         refreshLayout.setOnRefreshListener(refreshListener);
@@ -232,21 +239,21 @@ public class DevotionSitesDetailActivity extends BaseActivity {
         siteNameText.setText(siteName);
 
         Picasso.with(this).load(siteImageUrl)
-                .into(new DevotionSiteImageTarget(this));
+                .into(imageTarget = new DevotionSiteImageTarget(this));
 
         loadTask = new DevotionLoadTask();
         // The first load sends empty cursors and sets both cursors from its result.
-        loadTask.c(new String[]{"NONE"});
+        loadTask.execute(new String[]{"NONE"});
     }
 
     public RefreshListenerAdapter refreshListener = new RefreshListenerAdapter() {
         @Override
         public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
-            // Pull-up gestures are ignored while a task is running. loading is set in e() and
-            // cleared at the end of d().
+            // Pull-up gestures are ignored while a task is running. loading is set in
+            // onPreExecute() and cleared at the end of onPostExecute().
             if (!loading) {
                 loadTask = new DevotionLoadTask();
-                loadTask.c(new String[]{"LOAD_MORE"});
+                loadTask.execute(new String[]{"LOAD_MORE"});
             }
         }
 
@@ -254,14 +261,14 @@ public class DevotionSitesDetailActivity extends BaseActivity {
         public void onRefresh(TwinklingRefreshLayout refreshLayout) {
             if (!loading) {
                 loadTask = new DevotionLoadTask();
-                loadTask.c(new String[]{"REFRESH"});
+                loadTask.execute(new String[]{"REFRESH"});
             }
         }
 
         @Override
         public void onRefreshCanceled() {
             if (loadTask != null) {
-                loadTask.a(true);
+                loadTask.cancel(true);
                 loadTask = null;
             }
         }
@@ -270,10 +277,10 @@ public class DevotionSitesDetailActivity extends BaseActivity {
     public class DevotionLoadTask extends OmAsyncTask {
 
         @Override
-        public Object b(Object[] params) {
+        public Object doInBackground(Object[] params) {
             String param = (String)params[0];
-            // The action is kept on the activity so that d() can take the same branch as this
-            // request without needing the parameter.
+            // The action is kept on the activity so that onPostExecute() can take the same branch
+            // as this request without needing the parameter.
             currentAction = param;
 
             List<DevotionBean> resultBean = null;
@@ -316,7 +323,7 @@ public class DevotionSitesDetailActivity extends BaseActivity {
 
                                 // This replaces readIds with the repository's list, so ids added
                                 // by taps in this screen last only until the next page arrives.
-                                readIds = DevotionHelper.getRepository().getReadIds(siteName);
+                                readIds = DevotionHelper.getRepository().getReadIdsOfSite(siteName);
 
                                 resultBean = resultBody.getData().getLists();
                             }
@@ -331,7 +338,7 @@ public class DevotionSitesDetailActivity extends BaseActivity {
         }
 
         @Override
-        public void d(Object o) {
+        public void onPostExecute(Object o) {
             List<DevotionBean> res = (List<DevotionBean>)o;
             // A null result, from an IOException or a response without body, data or list, is
             // handled the same as an empty page.
@@ -348,10 +355,13 @@ public class DevotionSitesDetailActivity extends BaseActivity {
                     case "REFRESH": {
                         // The newest item is first and the oldest is last. For ids [120, 119,
                         // 105], refreshCursor becomes "121" and, on NONE, loadMoreCursor becomes
-                        // "105".
+                        // "105". Newer items go above the loaded ones; a refresh that brings the
+                        // first page also sets the load-more cursor.
                         refreshCursor = String.valueOf(res.get(0).getId() + 1);
-
-                        devotions.addAll(res);
+                        if (devotions.isEmpty()) {
+                            loadMoreCursor = String.valueOf(bean.getId());
+                        }
+                        devotions.addAll(0, res);
                         break;
                     }
                     case "LOAD_MORE": {
@@ -385,7 +395,7 @@ public class DevotionSitesDetailActivity extends BaseActivity {
         }
 
         @Override
-        public void e() {
+        public void onPreExecute() {
             loading = true;
         }
     }
@@ -395,34 +405,34 @@ public class DevotionSitesDetailActivity extends BaseActivity {
         super.onDestroy();
 
         if (loadTask != null) {
-            loadTask.a(true);
+            loadTask.cancel(true);
             loadTask = null;
         }
 
         if (loadingView != null) {
-            loadingView.release();
+            loadingView.stopAnimation();
         }
     }
 
-    public f.i.b.a.a.a scrollCallbacks = new f.i.b.a.a.a() {
+    public ObservableScrollViewCallbacks scrollCallbacks = new ObservableScrollViewCallbacks() {
         @Override
-        public void c(int scrollY, boolean firstScroll, boolean dragging) {
+        public void onScrollChanged(int scrollY, boolean firstScroll, boolean dragging) {
             int baseRgbColor = getResources().getColor(R.color.sk);
 
             // Fraction of the header scrolled away, capped at 1. With headerHeight 300 and scrollY
             // 150 it is 0.5; from scrollY 300 on it stays 1.
             float mass = Math.min(1, (float) scrollY / headerHeight);
-            titleShade.setBackgroundColor(f.a.a.e_2.e(mass, baseRgbColor));
+            titleShade.setBackgroundColor(ScrollUtils.getColorWithAlpha(mass, baseRgbColor));
 
             // The header and subscribe button get half the scroll distance, negated. Integer
             // division applies, so scrollY 5 gives -2.
-            f.p.c.a.e(headerContainer, -scrollY / 2);
+            ViewHelper.setTranslationY(headerContainer, -scrollY / 2);
 
-            f.p.c.a.e(subscribeButton, -scrollY / 2);
+            ViewHelper.setTranslationY(subscribeButton, -scrollY / 2);
 
             // Remaining header height, never below 0. With headerHeight 300 and scrollY 120 it is
             // 180; past 300 it stays 0.
-            f.p.c.a.e(titleBar, Math.max(0, headerHeight - scrollY));
+            ViewHelper.setTranslationY(titleBar, Math.max(0, headerHeight - scrollY));
 
             // With headerHeight 300 and toolbarThreshold 100, this branch starts once scrollY
             // passes 200, and the title text turns black and visible.
@@ -440,12 +450,12 @@ public class DevotionSitesDetailActivity extends BaseActivity {
         }
 
         @Override
-        public void b() {
+        public void onDownMotionEvent() {
 
         }
 
         @Override
-        public void a(ScrollState scrollState) {
+        public void onUpOrCancelMotionEvent(ScrollState scrollState) {
 
         }
     };
@@ -475,8 +485,8 @@ public class DevotionSitesDetailActivity extends BaseActivity {
                     writableDatabase.endTransaction();
                 }
 
-                EmptyHolderK who = new EmptyHolderK();
-                c_2.b().e(who);
+                EmptyHolder who = new EmptyHolder();
+                EventBus.getDefault().post(who);
             }
         });
     }
@@ -494,8 +504,8 @@ public class DevotionSitesDetailActivity extends BaseActivity {
                 BookRepository repository = DevotionHelper.getRepository();
                 repository.subscribe(siteId);
 
-                EmptyHolderK who = new EmptyHolderK();
-                c_2.b().e(who);
+                EmptyHolder who = new EmptyHolder();
+                EventBus.getDefault().post(who);
             }
         });
     }
@@ -548,7 +558,7 @@ public class DevotionSitesDetailActivity extends BaseActivity {
             // Dates must be yyyyMMdd. With a ParsePosition, an unparseable date makes parse return
             // null instead of throwing.
             holder.dateText.setText(
-                    DateUtils.formatDisplayDate(new SimpleDateFormat("yyyyMMdd").parse(bean.getDate(), new ParsePosition(0))));
+                    DateUtils2.formatDisplayDate(new SimpleDateFormat("yyyyMMdd").parse(bean.getDate(), new ParsePosition(0))));
 
             holder.viewCountText.setText(String.valueOf(bean.getView()));
 
@@ -559,7 +569,7 @@ public class DevotionSitesDetailActivity extends BaseActivity {
             }
 
             // The badge shows only for a devotion dated today that is not in readIds.
-            // bean.getDate() has to use the same format as DateUtils.formatDay for this to match.
+            // bean.getDate() has to use the same format as DateUtils2.formatDate for this to match.
             if (bean.getDate().equalsIgnoreCase(today) && !readIds.contains(bean.getId())) {
                 holder.todayBadge.setVisibility(View.VISIBLE);
             } else {

@@ -36,13 +36,13 @@ import app.devotion.ui.DailyVerseAmenListener;
 import app.devotion.ui.DailyVerseBackListener;
 import app.data.holder.CountHolder;
 
-import ext.event.bus.EventDispatcher;
+import de.greenrobot.event.EventBus;
 
 import io.pritador.daily_devotion.R;
 
-import lib.graphics.color.ColorBlendUtils;
-import lib.view.anim.ViewTranslator;
-import lib.widget.scroll.view.callback.ScrollCallbacks;
+import com.github.ksoichiro.android.observablescrollview.ObservableScrollViewCallbacks;
+import com.github.ksoichiro.android.observablescrollview.ScrollUtils;
+import com.nineoldandroids.view.ViewHelper;
 
 import app.analytics.EventLogger;
 
@@ -85,9 +85,9 @@ public class NewDailyVerseDetailActivity extends BaseActivity implements Complet
     public View toolbarBackground;
     public View toolbarDivider, imageHeaderLayout, plainHeaderLayout;
     public int headerImageHeight, actionBarHeight;
-    public ScrollCallbacks scrollCallbacks = new ScrollCallbacks() {
+    public ObservableScrollViewCallbacks scrollCallbacks = new ObservableScrollViewCallbacks() {
         @Override
-        public void onScrollStateChanged(ScrollState scrollState) {
+        public void onUpOrCancelMotionEvent(ScrollState scrollState) {
 
         }
 
@@ -102,10 +102,10 @@ public class NewDailyVerseDetailActivity extends BaseActivity implements Complet
             // past the header. With a 600 px header, scrollY 300 gives 0.5 and scrollY 900 gives
             // 1.
             float ratio = Math.min(1, (float) scrollY / headerHeight);// 0 ~ 1
-            toolbarBackground.setBackgroundColor(ColorBlendUtils.applyAlpha(ratio, minHeaderHeight));
+            toolbarBackground.setBackgroundColor(ScrollUtils.getColorWithAlpha(ratio, minHeaderHeight));
             // Moves the image up at half the scroll speed. Integer division truncates, so scrollY
             // 301 moves it by -150.
-            ViewTranslator.translateY(headerImage, -scrollY / 2);
+            ViewHelper.setTranslationY(headerImage, -scrollY / 2);
             // Switches once the visible part of the header is shorter than the toolbar. With a 600
             // px header and a 168 px toolbar, this happens from scrollY 433 (600 - 433 = 167). If
             // the toolbar height is 0, the switch happens only after scrollY passes the whole
@@ -122,7 +122,7 @@ public class NewDailyVerseDetailActivity extends BaseActivity implements Complet
         }
 
         @Override
-        public void onDownMotion() {
+        public void onDownMotionEvent() {
 
         }
     };
@@ -324,7 +324,7 @@ public class NewDailyVerseDetailActivity extends BaseActivity implements Complet
         readIntent(getIntent());
         completeContainer = (RelativeLayout) findViewById(R.id.gw);
         // The presenter's view fills the container so it can cover the detail screen.
-        completeContainer.addView(completePresenter.view.rootView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        completeContainer.addView(completePresenter.view.root, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         findViewById(R.id.o0).setVisibility(View.GONE);
 
         scrollView = findViewById(R.id.xl);
@@ -403,7 +403,7 @@ public class NewDailyVerseDetailActivity extends BaseActivity implements Complet
         // This runs on every creation, but not when the activity is reused through onNewIntent.
         DevotionHelper.getRepository().updateTaskProgress(1, 4);
 
-        EventDispatcher.getInstance().post(new CountHolder(1));
+        EventBus.getDefault().post(new CountHolder(1));
     }
 
     @Override

@@ -200,7 +200,7 @@ public class PrayerCategoryGridActivity extends BaseActivity {
         }
 
         if (loadingView != null) {
-            loadingView.release();
+            loadingView.stopAnimation();
         }
 
         if (adBean != null) {

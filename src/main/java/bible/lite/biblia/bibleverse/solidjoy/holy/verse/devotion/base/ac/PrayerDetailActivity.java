@@ -32,6 +32,7 @@ import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.base.App;
 import app.settings.util.DevotionHelper;
 import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.base.ac.base.BaseActivity;
 import app.complete.ui.CompletePresenter;
+import floatingtext.FloatingText;
 import app.settings.util.repository.BookRepository;
 import app.data.holder.CountHolder;
 import app.data.holder.IndexHolder;
@@ -74,7 +75,7 @@ public class PrayerDetailActivity extends BaseActivity implements View.OnClickLi
 
     public String signature;
 
-    public f.y.a.a floatingHint;
+    public FloatingText floatingHint;
     public TextView countText;
     public Handler handler;
     public Random random;
@@ -131,17 +132,17 @@ public class PrayerDetailActivity extends BaseActivity implements View.OnClickLi
                 count = 1;
             }
             int color = ContextCompat.getColor(PrayerDetailActivity.this, R.color.r2);
-            floatingHint.b = color;
-            floatingHint.k.setTextColor(color);
-            floatingHint.c = 16;
-            floatingHint.k.setTextSize(1, 16);
-            floatingHint.b(hint);
+            floatingHint.textColor = color;
+            floatingHint.textView.setTextColor(color);
+            floatingHint.textSize = 16;
+            floatingHint.textView.setTextSize(1, 16);
+            floatingHint.setText(hint);
 
             countText.setText(String.valueOf(count));
 
-            floatingHint.c(countText);
-            floatingHint.f = 1200;
-            floatingHint.i = true;
+            floatingHint.startFloating(countText);
+            floatingHint.duration = 1200;
+            floatingHint.played = true;
 
             // Reposts itself every 3 s until cancelCountdown sets the flag or removes the
             // callbacks.
@@ -179,8 +180,8 @@ public class PrayerDetailActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onClose(boolean doubleBack) {
-        // Closes the page only when the close did not come from a double back.
+    public void onAdStateChanged(boolean doubleBack) {
+        // Closes the page only when the overlay is no longer visible.
         if (!doubleBack) {
             super.handleBack();
         }
@@ -192,7 +193,7 @@ public class PrayerDetailActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onIndexChanged() {
+    public void onHidden() {
     }
 
     @Override
@@ -200,14 +201,14 @@ public class PrayerDetailActivity extends BaseActivity implements View.OnClickLi
         if (!auto) {
             EventLogger.getInstance().logActionEvent("prayer_detail_back", source);
         }
-        ImageView animatedIcon = pageHelper.view.animatedIcon;
+        ImageView animatedIcon = pageHelper.view.spinner;
         if (animatedIcon != null) {
             animatedIcon.clearAnimation();
         }
     }
 
     @Override
-    public void onAdStateChanged() {
+    public void onClose() {
         super.handleBack();
     }
 
@@ -332,7 +333,7 @@ public class PrayerDetailActivity extends BaseActivity implements View.OnClickLi
         // The signature is the trailing text that showContent strips from each prayer.
         signature = getString(R.string.b4);
 
-        floatingHint = new f.y.a.a(this);
+        floatingHint = new FloatingText(this);
         mediaPlayer = new MediaPlayer();
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         handler = new Handler();
