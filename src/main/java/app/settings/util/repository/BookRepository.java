@@ -25,7 +25,7 @@ public class BookRepository {
     /** Task types counted by updateTaskProgress. */
     public static final int TASK_PRAYER = 1;
     public static final int TASK_DEVOTION = 2;
-    public static final int TASK_VERSE = 4;
+    public static final int TASK_READ = 4;
 
     public final RepositoryFactory dbHelper;
 
@@ -64,9 +64,9 @@ public class BookRepository {
         return getCount(TASK_DEVOTION);
     }
 
-    /** How many daily verses were read. */
+    /** How much was read: daily verses and Bible chapters. */
     public long getReadTime() {
-        return getCount(TASK_VERSE);
+        return getCount(TASK_READ);
     }
 
     /** Marks a devotion read today, or unread. */

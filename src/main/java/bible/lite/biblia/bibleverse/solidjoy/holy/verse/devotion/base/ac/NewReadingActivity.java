@@ -16,7 +16,11 @@ import app.devotion.ui.ReadingBookClickListener;
 import app.devotion.ui.ReadingLeftClickListener;
 import app.devotion.ui.ReadingRightClickListener;
 import app.devotion.ui.ReadingScrollListener;
+import app.complete.ui.CompletePresenter;
+import app.data.holder.CountHolder;
+import app.devotion.ui.ChapterCompleteListener;
 import app.devotion.ui.ReadingAudioClickListener;
+import app.settings.util.repository.BookRepository;
 import app.devotion.ui.ReadingSearchListener;
 import app.devotion.ui.ReadingVersionClickListener;
 import app.devotion.ui.ScrollToHighlightListener;
@@ -62,6 +66,7 @@ public class NewReadingActivity extends BaseActivity {
     /** The part of the chapter view that the popular-content count scrolls to; none yet. */
     public View highlightLayout;
     public BackHandler backHandler;
+    public CompletePresenter completePresenter;
     public VerseSelectionView selectionView;
     public View panelView;
     public View toolbar;
@@ -95,6 +100,39 @@ public class NewReadingActivity extends BaseActivity {
         versionButton.setOnClickListener(new ReadingVersionClickListener(this));
         findViewById(R.id.reader_search).setOnClickListener(new ReadingSearchListener(this));
         findViewById(R.id.reader_audio).setOnClickListener(new ReadingAudioClickListener(this));
+        findViewById(R.id.reader_complete).setOnClickListener(new ChapterCompleteListener(this));
+        completePresenter = new CompletePresenter(this, "read", new CompletePresenter.Listener() {
+            @Override
+            public void onComplete() {
+                completePresenter.hide();
+            }
+
+            @Override
+            public void onThanksClicked() {
+                completePresenter.hide();
+            }
+
+            @Override
+            public void onContentReady(boolean flag) {
+            }
+
+            @Override
+            public void onShown() {
+            }
+
+            @Override
+            public void onHidden() {
+            }
+
+            @Override
+            public void onClose() {
+                completePresenter.hide();
+            }
+
+            @Override
+            public void onAdStateChanged(boolean flag) {
+            }
+        });
         findViewById(R.id.reader_previous).setOnClickListener(new ReadingLeftClickListener(this));
         findViewById(R.id.reader_next).setOnClickListener(new ReadingRightClickListener(this));
         popularCountView.setOnClickListener(new ScrollToHighlightListener(this));
@@ -181,6 +219,12 @@ public class NewReadingActivity extends BaseActivity {
         savePosition(verse);
     }
 
+    /** Counts the chapter as read and tells the home screen's read count. */
+    public void onChapterCompleted() {
+        DevotionHelper.getRepository().updateTaskProgress(1, BookRepository.TASK_READ);
+        EventBus.getDefault().post(new CountHolder(3));
+    }
+
     /** Keeps the position for the next opening and tells the home screen. */
     public void savePosition(int verse) {
         AppPrefs.putInt(Prefkey.lastBookId.toString(), currentBook.bookId);
@@ -233,12 +277,21 @@ public class NewReadingActivity extends BaseActivity {
         toolbarHidden = false;
     }
 
+    @Override
+    protected void onDestroy() {
+        completePresenter.release();
+        super.onDestroy();
+    }
+
     public void exitReading() {
         finish();
     }
 
     @Override
     public boolean handleBack() {
+        if (completePresenter.handleBackPress()) {
+            return true;
+        }
         if (!backHandler.handleBack()) {
             exitReading();
         }

@@ -117,6 +117,16 @@ public class ReaderTest {
     }
 
     @Test
+    public void aCompletedChapterIsCountedOnceAndShowsTheOverlay() {
+        NewReadingActivity activity = reader(ReaderIntents.createIntent(AriEncoder.encode(JOHN, 3, 16)));
+        activity.findViewById(R.id.reader_complete).performClick();
+        assertTrue(activity.completePresenter.view.isVisible());
+        activity.findViewById(R.id.reader_complete).performClick();
+        assertEquals(1, DevotionHelper.getRepository().getReadMarks(DevotionHelper.currentName, JOHN).size());
+        assertEquals(2, DevotionHelper.getRepository().getReadTime());
+    }
+
+    @Test
     public void goToOpensTheChosenVerse() throws Exception {
         NewReadingActivity activity = reader(ReaderIntents.createIntent(AriEncoder.encode(0, 1, 1)));
         activity.bookButton.performClick();
