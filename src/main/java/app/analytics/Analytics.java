@@ -1,5 +1,10 @@
 package app.analytics;
 
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import androidx.core.app.AlarmManagerCompat;
+import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.reminder.RemindPreferences;
+import java.util.concurrent.TimeUnit;
 import android.content.Context;
 import android.content.Intent;
 
@@ -39,6 +44,48 @@ public class Analytics {
     /** Logs a search typed on a screen. */
     public static void onSearchSubmitted(Context context) {
         logEvent(context, "search", context.getClass().getSimpleName());
+    }
+
+    /** The reminder alarm's broadcast, which DailyNotificationReceiver receives. */
+    public static final String TIMED_ALARM = "io.pritador.daily_devotion.TIMED_ALARM";
+
+    /**
+     * Arms the reminder alarm at the next of the four reminder times (each "HHmm" of
+     * RemindPreferences; off ones are left out), or clears it when all are off.
+     */
+    public static void rescheduleReminders(Context context) {
+        long now = System.currentTimeMillis();
+        long next = 0;
+        long[] times = {RemindPreferences.getDailyVerseRemindMillis(context),
+                RemindPreferences.getMorningPrayerRemindMillis(context),
+                RemindPreferences.getNoonPrayerRemindMillis(context),
+                RemindPreferences.getEveningPrayerRemindMillis(context)};
+        for (long time : times) {
+            if (time <= 0) {
+                continue;
+            }
+            if (time <= now) {
+                time += TimeUnit.DAYS.toMillis(1);
+            }
+            if (next == 0 || time < next) {
+                next = time;
+            }
+        }
+        Intent intent = new Intent(TIMED_ALARM).setPackage(context.getPackageName());
+        PendingIntent alarm = PendingIntent.getBroadcast(context, 0, intent,
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        if (next == 0) {
+            alarmManager.cancel(alarm);
+        } else {
+            AlarmManagerCompat.setAndAllowWhileIdle(alarmManager, AlarmManager.RTC_WAKEUP, next, alarm);
+        }
+    }
+
+    /** The reminder alarm went off: logged, and the alarm armed for the next reminder time. */
+    public static void onTimedAlarm(Context context) {
+        logEvent(context, "timed_alarm", "reminder");
+        rescheduleReminders(context);
     }
 
     /**

@@ -13,8 +13,9 @@ import android.widget.RemoteViews;
 import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.api.response.DevotionBean;
 import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.base.ac.WelcomeActivity;
 
-import c.h.b.l_2;
-import c.h.b.p_2;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.core.content.ContextCompat;
 
 import app.settings.util.DevotionHelper;
 
@@ -41,7 +42,7 @@ public class NotificationHelper {
                 channel.setVibrationPattern(new long[]{0});
                 channel.setSound(null, null);
                 channel.setLockscreenVisibility(Notification.VISIBILITY_SECRET);
-                new p_2(context).a(channel);
+                NotificationManagerCompat.from(context).createNotificationChannel(channel);
             } catch (Throwable e) {
                 e.printStackTrace();
                 // Fallback if the full setup throws: a bare channel with the same id at
@@ -49,7 +50,7 @@ public class NotificationHelper {
                 try {
                     NotificationChannel channel = new NotificationChannel("loading_tips", name,
                             NotificationManager.IMPORTANCE_NONE);
-                    new p_2(context).a(channel);
+                    NotificationManagerCompat.from(context).createNotificationChannel(channel);
                 } catch (Throwable e2) {
                     e2.printStackTrace();
                 }
@@ -67,8 +68,8 @@ public class NotificationHelper {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             try {
                 // 消息渠道未注册
-                p_2 manager = new p_2(context);
-                if (null == manager.g.getNotificationChannel(channelId)) {
+                NotificationManagerCompat manager = NotificationManagerCompat.from(context);
+                if (null == manager.getNotificationChannel(channelId)) {
                     // badge only picks the importance; badges are enabled in both cases.
                     int channel_importance = badge
                             ? NotificationManager.IMPORTANCE_HIGH
@@ -77,7 +78,7 @@ public class NotificationHelper {
                         NotificationChannel channel = new NotificationChannel(channelId, channelName, channel_importance);
                         channel.setShowBadge(true);
                         channel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
-                        new p_2(context).a(channel);
+                        NotificationManagerCompat.from(context).createNotificationChannel(channel);
                     } catch (Throwable e) {
                         e.printStackTrace();
                     }
@@ -96,17 +97,17 @@ public class NotificationHelper {
         String channelId = createChannel(context); // 通知渠道
         Notification notification;
 
-        l_2 builder = new l_2(context, channelId);
-        builder.t.icon = R.drawable.nf;
-        int defColor = c.h.c.a.b(context, R.color.a5);
-        builder.o = defColor;
-        builder.d(devotionBean.getTitle());
-        builder.c(devotionBean.getContent());
-        builder.u = true;
-        builder.t.vibrate = new long[]{0};
-        builder.g(null);
-        builder.j = 0;
-        builder.e(0x00000010, true);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId);
+        builder.setSmallIcon(R.drawable.nf);
+        int defColor = ContextCompat.getColor(context, R.color.a5);
+        builder.setColor(defColor);
+        builder.setContentTitle(devotionBean.getTitle());
+        builder.setContentText(devotionBean.getContent());
+        builder.setSilent(true);
+        builder.setVibrate(new long[]{0});
+        builder.setSound(null);
+        builder.setPriority(0);
+        builder.setAutoCancel(true);
 
         RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.hl);
         remoteViews.setTextViewText(R.id.a24, devotionBean.getTitle());
@@ -115,7 +116,7 @@ public class NotificationHelper {
         remoteViews.setTextViewText(R.id.a09, Html.fromHtml(devotionBean.getContent()));
 
 
-        builder.q = remoteViews;
+        builder.setContent(remoteViews);
 
         // The devotion travels as bytes from parcelToBytes, so the receiving side must decode that
         // same format.
@@ -126,9 +127,9 @@ public class NotificationHelper {
         // Extras are not part of PendingIntent identity. With request code 0 and
         // FLAG_UPDATE_CURRENT, each new devotion notification replaces the extras of the previous
         // one, so any older notification still showing opens the latest devotion.
-        PendingIntent resultIntent = PendingIntent.getActivity(context, 0, i, PendingIntent.FLAG_UPDATE_CURRENT); // 点击清除进入
-        builder.f = resultIntent;
-        notification = builder.a();
+        PendingIntent resultIntent = PendingIntent.getActivity(context, 0, i, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE); // 点击清除进入
+        builder.setContentIntent(resultIntent);
+        notification = builder.build();
 
         return notification;
     }
@@ -140,28 +141,28 @@ public class NotificationHelper {
     public static Notification buildForegroundNotification(Context context) {
         String channelId = createChannel(context); // 通知渠道
         Notification notification;
-        l_2 builder = new l_2(context, channelId);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId);
 
-        builder.t.icon = R.drawable.nf;
-        int defColor = c.h.c.a.b(context, R.color.a5);
-        builder.o = defColor;
+        builder.setSmallIcon(R.drawable.nf);
+        int defColor = ContextCompat.getColor(context, R.color.a5);
+        builder.setColor(defColor);
 
-        builder.e(0x00000010, true);
-        builder.d(context.getResources().getString(R.string.ba));
-        builder.c(context.getResources().getString(R.string.in));
-        builder.u = true;
-        builder.t.vibrate = new long[]{0};
-        builder.g(null);
-        builder.t.defaults = 8;
+        builder.setAutoCancel(true);
+        builder.setContentTitle(context.getResources().getString(R.string.ba));
+        builder.setContentText(context.getResources().getString(R.string.in));
+        builder.setSilent(true);
+        builder.setVibrate(new long[]{0});
+        builder.setSound(null);
+        builder.setDefaults(8);
 
         Intent i = new Intent(context, WelcomeActivity.class).
                 putExtra("from", "foreground")
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // Request code 1 keeps this PendingIntent apart from the devotion one (code 0), although
         // both target WelcomeActivity.
-        PendingIntent resultIntent = PendingIntent.getActivity(context, 1, i, PendingIntent.FLAG_UPDATE_CURRENT); // 点击清除进入
-        builder.f = resultIntent;
-        notification = builder.a();
+        PendingIntent resultIntent = PendingIntent.getActivity(context, 1, i, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE); // 点击清除进入
+        builder.setContentIntent(resultIntent);
+        notification = builder.build();
 
         return notification;
     }

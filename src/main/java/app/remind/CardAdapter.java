@@ -24,16 +24,16 @@ public class CardAdapter extends BaseAdapter {
     public Context context;
     public LockPresenter presenter;
     public int cardWidth;
-    public int cardHeight;
+    public int notificationType;
     public ArrayList<CardModel> cards;
     public boolean showControls;
 
     public CardAdapter(Context context, ActivityLifecycleDispatcher dispatcher, LockPresenter presenter,
-                int cardWidth, int cardHeight, ArrayList<CardModel> cards, boolean showControls) {
+                int cardWidth, int notificationType, ArrayList<CardModel> cards, boolean showControls) {
         this.context = context;
         this.presenter = presenter;
         this.cardWidth = cardWidth;
-        this.cardHeight = cardHeight;
+        this.notificationType = notificationType;
         this.cards = cards;
         this.showControls = showControls;
     }
@@ -74,7 +74,7 @@ public class CardAdapter extends BaseAdapter {
 
         Context context = this.context;
         int width = this.cardWidth;
-        int height = this.cardHeight;
+        int height = this.notificationType;
         LockPresenter presenter = this.presenter;
         int flags = BaseCardView.DEFAULT_FLAGS;
         CardType type = null;

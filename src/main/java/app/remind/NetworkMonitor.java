@@ -11,6 +11,8 @@ import android.net.NetworkInfo;
 import android.net.NetworkRequest;
 import android.os.Build;
 
+import de.greenrobot.event.EventBus;
+
 /**
  * Reports connectivity changes as ConnectivityEvent objects, using a callback or a broadcast
  * receiver depending on API level.
@@ -41,7 +43,7 @@ public class NetworkMonitor {
         ConnectivityEvent event = new ConnectivityEvent(connected);
         // The callback strategy posts its events the same way, so subscribers see one event type
         // from either strategy.
-        g.a.a.c_2.b().e(event);
+        EventBus.getDefault().post(event);
     }
 
     public interface ConnectionStrategy {
@@ -78,12 +80,12 @@ public class NetworkMonitor {
         public ConnectivityManager.NetworkCallback callback = new ConnectivityManager.NetworkCallback() {
             @Override public void onAvailable(Network network) {
                 super.onAvailable(network);
-                g.a.a.c_2.b().e(new ConnectivityEvent(true));
+                EventBus.getDefault().post(new ConnectivityEvent(true));
             }
 
             @Override public void onUnavailable() {
                 super.onUnavailable();
-                g.a.a.c_2.b().e(new ConnectivityEvent(false));
+                EventBus.getDefault().post(new ConnectivityEvent(false));
             }
         };
 

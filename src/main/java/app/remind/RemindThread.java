@@ -41,12 +41,12 @@ public class RemindThread extends Thread {
             @Override
             public void run() {
                 if (Looper.getMainLooper() == Looper.myLooper()) {
-                    RemindService.finishWork(service);
+                    RemindService.stopReminder(service);
                 } else {
                     App.handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            RemindService.finishWork(service);
+                            RemindService.stopReminder(service);
                         }
                     });
                 }

@@ -32,9 +32,9 @@ import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.reminder.recomm
 import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.reminder.recommend.model.PrayerCardModel;
 import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.reminder.recommend.model.VerseCardModel;
 
-import c.h.b.k_2;
-import c.h.b.l_2;
-import c.h.b.p_2;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.core.content.ContextCompat;
 
 import app.analytics.EventLogger;
 import app.log.CrashLogger;
@@ -335,44 +335,44 @@ public class RemindNotifier {
 
                     NotificationHelper.ensureChannel(context, channelId, channelName, true);
 
-                    l_2 builder = new l_2(context, channelId);
-                    builder.t.icon = R.drawable.nf;
-                    builder.f(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher));
-                    builder.o = c.h.c.a.b(context, R.color.a5);
-                    builder.e(16, true);
-                    builder.d(verse.getTitle());
-                    builder.c(verse.getContent());
+                    NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId);
+                    builder.setSmallIcon(R.drawable.nf);
+                    builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher));
+                    builder.setColor(ContextCompat.getColor(context, R.color.a5));
+                    builder.setAutoCancel(true);
+                    builder.setContentTitle(verse.getTitle());
+                    builder.setContentText(verse.getContent());
 
-                    k_2 bigStyle = new k_2();
-                    bigStyle.b(verse.getContent());
-                    builder.h(bigStyle);
-                    builder.i = 1;
+                    NotificationCompat.BigTextStyle bigStyle = new NotificationCompat.BigTextStyle();
+                    bigStyle.bigText(verse.getContent());
+                    builder.setStyle(bigStyle);
+                    builder.setNumber(1);
                     // FLAG_UPDATE_CURRENT with request code 111 replaces the extras of an existing
                     // pending intent with the same code, so the newest cards win.
-                    PendingIntent launchPi = builder.f = PendingIntent.getActivity(context, 111, launchIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                    PendingIntent launchPi = PendingIntent.getActivity(context, 111, launchIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                    builder.setContentIntent(launchPi);
                     PendingIntent deletePi = DevotionHelper.CommonUtils.createCancelIntent(context, 111);
-                    builder.t.deleteIntent = deletePi;
+                    builder.setDeleteIntent(deletePi);
 
                     if (shouldLaunch) {
-                        builder.g = launchPi;
-                        builder.e(Notification.FLAG_HIGH_PRIORITY, true);
+                        builder.setFullScreenIntent(launchPi, true);
                     }
                     if (notificationWithSound) {
-                        builder.j = 1;
+                        builder.setPriority(1);
                     } else {
-                        builder.u = true;
+                        builder.setSilent(true);
                         // A pattern of a single zero delay gives no vibration.
-                        builder.t.vibrate = new long[]{0L};
-                        builder.g(null);
+                        builder.setVibrate(new long[]{0L});
+                        builder.setSound(null);
                     }
 
                     long when = System.currentTimeMillis();
-                    builder.t.when = when;
+                    builder.setWhen(when);
 
 
-                    Notification notification = builder.a();
+                    Notification notification = builder.build();
 
-                    new p_2(context).b(111, notification);
+                    NotificationManagerCompat.from(context).notify(111, notification);
 
                     Analytics.logEvent(context, "verse_notice", "verse_display_1");
                     Bundle bundle = new Bundle();
@@ -494,43 +494,43 @@ public class RemindNotifier {
 
         NotificationHelper.ensureChannel(context, channelId, notificationChannel, true);
 
-        l_2 builder = new l_2(context, channelId);
-        builder.t.icon = R.drawable.nf;
-        builder.f(BitmapFactory.decodeResource(context.getResources(), R.drawable.ni));
-        builder.o = c.h.c.a.b(context, R.color.a5);
-        builder.e(16, true);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId);
+        builder.setSmallIcon(R.drawable.nf);
+        builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.ni));
+        builder.setColor(ContextCompat.getColor(context, R.color.a5));
+        builder.setAutoCancel(true);
         // Title and content hold HTML and are shown as rendered text.
-        builder.d(Html.fromHtml(prayerBean.getTitle()));
+        builder.setContentTitle(Html.fromHtml(prayerBean.getTitle()));
         String prayerContent = prayerBean.getContent();
-        builder.c(Html.fromHtml(prayerContent));
+        builder.setContentText(Html.fromHtml(prayerContent));
 
-        k_2 bigStyle = new k_2();
-        bigStyle.b(Html.fromHtml(prayerContent));
-        builder.h(bigStyle);
-        builder.i = 1;
+        NotificationCompat.BigTextStyle bigStyle = new NotificationCompat.BigTextStyle();
+        bigStyle.bigText(Html.fromHtml(prayerContent));
+        builder.setStyle(bigStyle);
+        builder.setNumber(1);
         // Request code and notification id 111 are shared with the verse reminder, so a prayer
         // notification replaces a verse one and vice versa.
-        PendingIntent launchPi = builder.f = PendingIntent.getActivity(context, 111, launchIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent launchPi = PendingIntent.getActivity(context, 111, launchIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        builder.setContentIntent(launchPi);
         PendingIntent deletePi = DevotionHelper.CommonUtils.createCancelIntent(context, 111);
-        builder.t.deleteIntent = deletePi;
+        builder.setDeleteIntent(deletePi);
         if (shouldLaunch) {
-            builder.g = launchPi;
-            builder.e(Notification.FLAG_HIGH_PRIORITY, true);
+            builder.setFullScreenIntent(launchPi, true);
         }
         if (notificationWithSound) {
-            builder.j = 1;
+            builder.setPriority(1);
         } else {
-            builder.u = true;
-            builder.t.vibrate = new long[]{0L};
-            builder.g(null);
+            builder.setSilent(true);
+            builder.setVibrate(new long[]{0L});
+            builder.setSound(null);
         }
 
         long when = System.currentTimeMillis();
-        builder.t.when = when;
+        builder.setWhen(when);
 
-        Notification notification = builder.a();
+        Notification notification = builder.build();
 
-        new p_2(context).b(111, notification);
+        NotificationManagerCompat.from(context).notify(111, notification);
 
         // Analytics
         Analytics.logEvent(context, "prayer_notice", "prayer_display_1");

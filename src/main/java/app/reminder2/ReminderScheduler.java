@@ -3,9 +3,10 @@ package app.reminder2;
 import android.content.Context;
 import android.os.Handler;
 
+import androidx.work.ExistingPeriodicWorkPolicy;
 import androidx.work.PeriodicWorkRequest;
+import androidx.work.WorkManager;
 import androidx.work.WorkRequest;
-import androidx.work.impl.WorkManagerImpl;
 
 import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.base.App;
 import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.base.config.RemoteConfig;
@@ -50,7 +51,10 @@ public final class ReminderScheduler {
         }
     }
 
-    /** Enqueues the periodic polling work, with the intervals taken from the remote config. */
+    /**
+     * Enqueues the periodic polling work, with the intervals taken from the remote config. It is
+     * one unique work: a work already enqueued is kept.
+     */
     public final void schedulePolling(final Context appContext) {
         try {
             long duration = RemoteConfig.getInstance().remoteConfig.getLong(RemoteConfig.Keys.WORK_REPEAT_INTERVAL.toString());
@@ -62,7 +66,8 @@ public final class ReminderScheduler {
             final WorkRequest workRequestRaw = new PeriodicWorkRequest.Builder(PollingWorker.class, duration, TimeUnit.MINUTES, flexDuration, TimeUnit.MINUTES)
                     .build();
             final PeriodicWorkRequest periodicWorkRequest = (PeriodicWorkRequest) workRequestRaw;
-            WorkManagerImpl.getInstance(appContext).enqueue(periodicWorkRequest);
+            WorkManager.getInstance(appContext).enqueueUniquePeriodicWork(PollingWorker.class.getName(),
+                    ExistingPeriodicWorkPolicy.KEEP, periodicWorkRequest);
         } catch (Throwable t) {
             t.printStackTrace();
         }

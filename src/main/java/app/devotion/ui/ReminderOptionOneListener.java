@@ -5,10 +5,10 @@ import android.view.View;
 import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.base.ac.ReminderSettingActivity;
 
 public class ReminderOptionOneListener implements View.OnClickListener {
-    public final ReminderSettingActivity.OptionAdapter holder;
+    public final ReminderSettingActivity.ReminderAdapter holder;
     public final String value;
 
-    public ReminderOptionOneListener(ReminderSettingActivity.OptionAdapter holder, String value) {
+    public ReminderOptionOneListener(ReminderSettingActivity.ReminderAdapter holder, String value) {
 
         this.holder = holder;
         this.value = value;
@@ -18,6 +18,6 @@ public class ReminderOptionOneListener implements View.OnClickListener {
     public void onClick(View v) {
         // Passes option slot 1 with this row's value; the sibling listeners differ only in this
         // number.
-        ReminderSettingActivity.setReminderOption(holder.reminderSettingActivity, value, 1);
+        ReminderSettingActivity.showTimePicker((ReminderSettingActivity) holder.context, value, 1);
     }
 }

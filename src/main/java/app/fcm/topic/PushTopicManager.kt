@@ -90,7 +90,7 @@ object PushTopicManager {
 
     fun updateTopicSubscriptions() {
         try {
-            FirebaseMessaging.getInstance().subscribeToTopic("android_default").addOnCompleteListener(DefaultTopicSubscribeListener)
+            FirebaseMessaging.getInstance().subscribeToTopic("android_default").addOnCompleteListener(DefaultTopicSubscribeListener.INSTANCE)
         } catch (e: Throwable) {
             e.printStackTrace()
         }

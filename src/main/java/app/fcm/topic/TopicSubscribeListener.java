@@ -5,7 +5,7 @@ import com.google.android.gms.tasks.Task;
 
 import app.log.CrashLogger;
 
-public final class TopicSubscribeListener implements OnCompleteListener {
+public final class TopicSubscribeListener implements OnCompleteListener<Void> {
 
   public final String topic;
 
@@ -17,7 +17,7 @@ public final class TopicSubscribeListener implements OnCompleteListener {
    * The outcome is only logged. A failed subscription is neither retried nor reported further.
    */
   @Override
-  public final void onComplete(Task task) {
+  public final void onComplete(Task<Void> task) {
     CrashLogger.log("subscribe to " + topic + " topic, isSuccessful: " + task.isSuccessful());
   }
 }

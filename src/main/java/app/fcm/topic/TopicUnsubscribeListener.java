@@ -5,7 +5,7 @@ import com.google.android.gms.tasks.Task;
 
 import app.log.CrashLogger;
 
-public final class TopicUnsubscribeListener implements OnCompleteListener {
+public final class TopicUnsubscribeListener implements OnCompleteListener<Void> {
 
   public final String topic;
 
@@ -17,7 +17,7 @@ public final class TopicUnsubscribeListener implements OnCompleteListener {
    * The outcome is only logged. A failed unsubscription is neither retried nor reported further.
    */
   @Override
-  public final void onComplete(Task task) {
+  public final void onComplete(Task<Void> task) {
     CrashLogger.log("unsubscribe to " + topic + " topic, isSuccessful: " + task.isSuccessful());
   }
 }

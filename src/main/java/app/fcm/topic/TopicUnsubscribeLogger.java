@@ -5,7 +5,7 @@ import com.google.android.gms.tasks.Task;
 
 import app.log.CrashLogger;
 
-public final class TopicUnsubscribeLogger implements OnCompleteListener {
+public final class TopicUnsubscribeLogger implements OnCompleteListener<Void> {
 
   public final String topic;
 
@@ -17,7 +17,7 @@ public final class TopicUnsubscribeLogger implements OnCompleteListener {
    * Logs the same message as TopicUnsubscribeListener. A failure is only logged, never retried.
    */
   @Override
-  public final void onComplete(Task task) {
+  public final void onComplete(Task<Void> task) {
     CrashLogger.log("unsubscribe to " + topic + " topic, isSuccessful: " + task.isSuccessful());
   }
 }

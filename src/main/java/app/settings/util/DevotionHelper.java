@@ -162,7 +162,7 @@ public class DevotionHelper {
             // The request code is always 0 and extras do not take part in PendingIntent matching.
             // Every call therefore addresses the same PendingIntent, and the flags decide how the
             // new notification_id is applied.
-            return PendingIntent.getBroadcast(context, 0, intent, 268435456);
+            return PendingIntent.getBroadcast(context, 0, intent, 268435456 | PendingIntent.FLAG_IMMUTABLE);
         }
 
         // formats a time given as "HHmm"

@@ -240,8 +240,7 @@ public class ReferrerTracker {
             }
         }
         // The raw string is stored even if it did not parse; empty referrers returned earlier.
-        // This key is not the "ga_referrer" read in fetchInstallReferrer.
-        PreferenceManager.getDefaultSharedPreferences(context).edit().putString("ga_referrer_2", referrerUrl).commit();
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putString("ga_referrer", referrerUrl).commit();
     }
 
     /**

@@ -18,7 +18,7 @@ public final class PollingWorker extends CoroutineWorker {
 
     @Override
     public Object doWork(Continuation<? super ListenableWorker.Result> continuation) {
-        ReminderScheduler.INSTANCE.refreshIfStale(getApplicationContext());
+        ReminderScheduler.instance.refreshIfStale(getApplicationContext());
         // This always reports success, so WorkManager never retries this run, even when
         // refreshIfStale does nothing.
         return new ListenableWorker.Result.Success();

@@ -19,7 +19,7 @@ suspend fun processDailyVerseAction(action: FcmAction.DailyVerseAction, activity
     // Nothing is shown when the request fails or returns no verses.
     if (!models.isNullOrEmpty()) {
         val recommendTitle = activity.getString(R.string.recommend_devotion)
-        val intent = RecommendSwipDeckActivity.newIntent(
+        val intent = RecommendSwipDeckActivity.createIntent(
             activity,
             0,
             0,

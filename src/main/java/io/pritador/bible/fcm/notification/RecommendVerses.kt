@@ -9,7 +9,7 @@ import java.io.IOException
 /**
  * 根据 id 和日期，请求每日推荐的经文
  */
-fun getRecommendVerses(id: String, date: String): ArrayList<CardModel>? {
+fun getRecommendVerses(id: String?, date: String): ArrayList<CardModel>? {
     try {
         val call = BaseRetrofit.getVerseService().getNewRecommend(id, date)
         // execute() runs synchronously, so this must be called off the main thread.

@@ -10,6 +10,8 @@ import com.google.gson.Gson;
 import com.orhanobut.logger.Logger;
 
 import ad.manager.AdLoader2;
+import app.analytics.Analytics;
+import app.fcm.topic.PushTopicManager;
 import app.billing.sku.ProductIds;
 import app.config.AppConfig;
 import app.log.CrashLogger;
@@ -85,6 +87,9 @@ public class App extends yuku.afw.App {
         lockManager = new PurchaseRepository(new BillingDataSource(this, GlobalScope.INSTANCE));
         // Each placement's ad module is read from the remote config; a paying user loads none.
         AdLoader2.init(this, isVip(), RemoteConfig.getInstance(), null);
+        // The reminder alarm; a start after a reboot (BootCompleteReceiver) arms it again.
+        Analytics.rescheduleReminders(this);
+        PushTopicManager.INSTANCE.updateTopicSubscriptions();
     }
 
     public static final class GsonWrapper {

@@ -196,21 +196,20 @@ public class PersisterService extends Service {
                 devotionDao = BibleDbHelper.getInstance().devotionDao;
             }
             Context appContext = PersisterService.this.getApplicationContext();
-            // Locking on the shared DAO keeps init and both queries from interleaving with other
+            // Locking on the shared DAO keeps both queries from interleaving with other
             // users of it.
             synchronized (devotionDao) {
-                devotionDao.init(appContext);
                 // the devotion following the last shown one
                 if (lastShowedDevotionId > 0) {
                     Cursor cursor = null;
                     try {
                         // Ordered by id with limit 1: after id 5, with ids 3, 5 and 8 present,
                         // this returns 8.
-                        cursor = devotionDao.openHelper.getReadableDatabase()
+                        cursor = devotionDao.helper.getReadableDatabase()
                                 .query("Devotion", null, "id>?", new String[]{String.valueOf(lastShowedDevotionId)},
                                         null, null, "id", "1");
                         if (cursor.moveToFirst()) {
-                            return devotionDao.readDevotion(cursor);
+                            return devotionDao.readBean(cursor);
                         }
                     } catch (Throwable e) {
                         e.printStackTrace();
@@ -229,10 +228,10 @@ public class PersisterService extends Service {
                 try {
                     // Reached when the last shown id was the highest, nothing was shown yet, or
                     // the query failed. An empty table yields null.
-                    cursor = devotionDao.openHelper.getReadableDatabase()
+                    cursor = devotionDao.helper.getReadableDatabase()
                             .query("Devotion", null, null, null, null, null, "id", "1");
                     if (cursor.moveToFirst()) {
-                        return devotionDao.readDevotion(cursor);
+                        return devotionDao.readBean(cursor);
                     }
                 } catch (Throwable e) {
                     e.printStackTrace();

@@ -87,8 +87,11 @@ import io.pritador.bible.componet.locker.PremiumSnackClickListener
 import io.pritador.bible.componet.locker.UpgradeSnackClickListener
 import io.pritador.bible.fcm.notification.FcmActionType
 import io.pritador.bible.fcm.notification.FcmBundleKey
-import io.pritador.bible.fcm.notification.FcmNotificationAction
-import io.pritador.bible.fcm.notification.FcmNotificationHelper
+import app.fcm.topic.FcmAction
+import app.fcm.topic.PushTopicManager
+import io.pritador.bible.fcm.notification.processDailyVerseAction
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 import io.pritador.daily_devotion.R
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
@@ -381,9 +384,7 @@ class NewMainActivity : BaseActivity() {
         } else {
             // Each FCM action type needs its own fields. If any is missing or malformed, action
             // stays null, no screen opens and no ad is requested.
-            var action: FcmNotificationAction? = null
-
-            val helper = FcmNotificationHelper
+            var action: FcmAction? = null
 
             val actionValue = intent.getStringExtra(FcmBundleKey.ACTION.value)
             if (actionValue != null && !actionValue.isEmpty()) {
@@ -391,9 +392,9 @@ class NewMainActivity : BaseActivity() {
                     val date = intent.getStringExtra(FcmBundleKey.DATE.value)
                     // A daily verse needs a non-empty date. Its verse id may be null.
                     if (date != null && !date.isEmpty()) {
-                        action = FcmNotificationAction.DailyVerse(
-                                verseId = intent.getStringExtra(FcmBundleKey.ID.value),
-                                date = date
+                        action = FcmAction.DailyVerseAction(
+                                intent.getStringExtra(FcmBundleKey.ID.value),
+                                date
                         )
                     }
                 } else if (actionValue == FcmActionType.VERSE.value) {
@@ -404,10 +405,10 @@ class NewMainActivity : BaseActivity() {
                     val verseTitle = intent.getStringExtra(FcmBundleKey.TITLE.value)
                     val verseImageUrl = intent.getStringExtra(FcmBundleKey.IMAGE.value)
                     if (verseId != null && verseId > 0 && verseTitle != null && !verseTitle.isEmpty()) {
-                        action = FcmNotificationAction.Verse(
-                                verseId = verseId,
-                                verseTitle = verseTitle,
-                                verseImageUrl = verseImageUrl
+                        action = FcmAction.VerseAction(
+                                verseId,
+                                verseTitle,
+                                verseImageUrl
                         )
                     }
                 } else if (actionValue == FcmActionType.DEVOTION.value) {
@@ -416,10 +417,10 @@ class NewMainActivity : BaseActivity() {
                     val devotionTitle = intent.getStringExtra(FcmBundleKey.TITLE.value)
                     val devotionImageUrl = intent.getStringExtra(FcmBundleKey.IMAGE.value)
                     if (devotionId != null && devotionId > 0 && devotionTitle != null && !devotionTitle.isEmpty()) {
-                        action = FcmNotificationAction.Devotion(
-                                devotionId = devotionId,
-                                devotionTitle = devotionTitle,
-                                devotionImageUrl = devotionImageUrl
+                        action = FcmAction.DevotionAction(
+                                devotionId,
+                                devotionTitle,
+                                devotionImageUrl
                         )
                     }
                 } else if (actionValue == FcmActionType.URI.value) {
@@ -429,7 +430,7 @@ class NewMainActivity : BaseActivity() {
                         try {
                             val uri = Uri.parse(uriStr)
                             if (uri != null) {
-                                action = FcmNotificationAction.CustomUri(uri = uri)
+                                action = FcmAction.UriAction(uri)
                             }
                         } catch (e: Throwable) {
                             CrashLogger.logException(e, "")
@@ -438,17 +439,17 @@ class NewMainActivity : BaseActivity() {
                 } else if (actionValue == FcmActionType.GOOGLE_PLAY.value) {
                     val googlePlayUrl = intent.getStringExtra(FcmBundleKey.URI.value)
                     if (googlePlayUrl != null && googlePlayUrl.isNotEmpty()) {
-                        action = FcmNotificationAction.GooglePlay(
-                                googlePlayUrl = googlePlayUrl
+                        action = FcmAction.GooglePlayAction(
+                                googlePlayUrl
                         )
                     }
                 } else if (actionValue == FcmActionType.FACEBOOK.value) {
-                    action = FcmNotificationAction.Facebook()
+                    action = FcmAction.FacebookAction()
                 } else if (actionValue == FcmActionType.ACTIVITY.value) {
                     val activityParam = intent.getStringExtra(FcmBundleKey.PARAM.value)
                     if (activityParam != null && activityParam.isNotEmpty()) {
-                        action = FcmNotificationAction.Activity(
-                                activityParam = activityParam
+                        action = FcmAction.ActivityAction(
+                                activityParam
                         )
                     }
                 }
@@ -456,24 +457,25 @@ class NewMainActivity : BaseActivity() {
 
             // There is no else branch, so a null action simply falls through.
             when (action) {
-                is FcmNotificationAction.DailyVerse -> {
-                    helper.processDailyVerseAction(this, action)
+                is FcmAction.DailyVerseAction -> {
+                    val dailyVerseAction: FcmAction.DailyVerseAction = action
+                    lifecycleScope.launch { processDailyVerseAction(dailyVerseAction, this@NewMainActivity) }
                 }
-                is FcmNotificationAction.Verse -> {
+                is FcmAction.VerseAction -> {
                     val verseIntent = Intent(this, NewDailyVerseDetailActivity::class.java)
-                    verseIntent.putExtra("devotion_id", action.verseId)
-                    verseIntent.putExtra("devotion_title", action.verseTitle)
-                    verseIntent.putExtra("devotion_image_url", action.verseImageUrl)
+                    verseIntent.putExtra("devotion_id", action.id)
+                    verseIntent.putExtra("devotion_title", action.title)
+                    verseIntent.putExtra("devotion_image_url", action.imageUrl)
                     verseIntent.putExtra("from", "fcm")
                     startActivity(verseIntent)
                     onPause()
                 }
-                is FcmNotificationAction.Devotion -> {
+                is FcmAction.DevotionAction -> {
                     startActivity(DevotionDetailActivity.createIntent(this,
-                            action.devotionId, action.devotionTitle, action.devotionImageUrl, "fcm"))
+                            action.id, action.title, action.imageUrl, "fcm"))
                     onPause()
                 }
-                is FcmNotificationAction.CustomUri -> {
+                is FcmAction.UriAction -> {
                     try {
                         val uriIntent = Intent(Intent.ACTION_VIEW, action.uri)
                         uriIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -482,14 +484,14 @@ class NewMainActivity : BaseActivity() {
                         CrashLogger.logException(e, "")
                     }
                 }
-                is FcmNotificationAction.GooglePlay -> {
+                is FcmAction.GooglePlayAction -> {
                     try {
-                        DevotionHelper.utils.openGooglePlay(this, action.googlePlayUrl)
+                        DevotionHelper.utils.openGooglePlay(this, action.uri)
                     } catch (e: Throwable) {
                         CrashLogger.logException(e, "")
                     }
                 }
-                is FcmNotificationAction.Facebook -> {
+                is FcmAction.FacebookAction -> {
                     // This first tries the Facebook app through an explicit component. If that
                     // throws, for example because the app is missing, it opens the web page
                     // instead, and a failure there is ignored.
@@ -509,9 +511,9 @@ class NewMainActivity : BaseActivity() {
                         }
                     }
                 }
-                is FcmNotificationAction.Activity -> {
+                is FcmAction.ActivityAction -> {
                     try {
-                        val activityIntent = helper.createStartActivityIntent(this, action.activityParam)
+                        val activityIntent = PushTopicManager.parseIntent(this, action.param)
                         if (activityIntent != null) {
                             activityIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                             startActivity(activityIntent)
@@ -899,7 +901,7 @@ class NewMainActivity : BaseActivity() {
     /**
      * isPaused is what showAd checks. An ad that arrives while paused is dropped, not queued.
      */
-    override fun onPause() {
+    public override fun onPause() {
         isPaused = true
         resumeTime = 0L
         lifecycleDispatcher.dispatchPause(this)

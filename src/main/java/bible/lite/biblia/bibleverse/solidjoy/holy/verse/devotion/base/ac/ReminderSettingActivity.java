@@ -24,7 +24,6 @@ import app.devotion.ui.ReminderOptionTwoListener;
 import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.reminder.RemindPreferences;
 import app.analytics.Analytics;
 
-import com.wdullaer.materialdatetimepicker.time.RadialPickerLayout;
 import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
 
 import io.pritador.daily_devotion.R;
@@ -78,20 +77,20 @@ public class ReminderSettingActivity extends BaseActivity {
         }
 
         @Override
-        public void onTimeSet(RadialPickerLayout view, int hourOfDay, int minute, int second) {
+        public void onTimeSet(TimePickerDialog view, int hourOfDay, int minute, int second) {
             Context appContext = ReminderSettingActivity.this;
             if (appContext != null) {
                 // Locale.US keeps the digits ASCII so showTimePicker can parse them back. For
                 // example, 7:05 becomes "0705".
                 String time = String.format(Locale.US, "%02d%02d", hourOfDay, minute);
                 if (pickerType == 1) {
-                    RemindPreferences.u(appContext, time);
+                    RemindPreferences.setMorningPrayerRemindTime(appContext, time);
                 } else if (pickerType == 4) {
-                    RemindPreferences.w(appContext, time);
+                    RemindPreferences.setNoonPrayerRemindTime(appContext, time);
                 } else if (pickerType == 5) {
-                    RemindPreferences.q(appContext, time);
+                    RemindPreferences.setDailyVerseRemindTime(appContext, time);
                 } else if (pickerType == 2) {
-                    RemindPreferences.s(appContext, time);
+                    RemindPreferences.setEveningPrayerRemindTime(appContext, time);
                 }
             }
             adapter.notifyDataSetChanged();
@@ -131,20 +130,19 @@ public class ReminderSettingActivity extends BaseActivity {
             TimePickerDialog timePickerDialog =
                     TimePickerDialog.newInstance(context.new TimePickerListener(type), hour, minuteOfHour,
                             DateFormat.is24HourFormat(context));
-            timePickerDialog.J = context.getString(R.string.a2s);
-            timePickerDialog.w = false;
-            timePickerDialog.x = true;
-            timePickerDialog.y = false;
-            timePickerDialog.b = context.new CancelListener(type);
+            timePickerDialog.setTitle(context.getString(R.string.a2s));
+            timePickerDialog.setThemeDark(false);
+            timePickerDialog.vibrate(false);
+            timePickerDialog.setOnCancelListener(context.new CancelListener(type));
             if (type == 1) {
-                timePickerDialog.p(10, 60, 60);
+                timePickerDialog.setMaxTime(10, 60, 60);
             } else if (type == 4) {
-                timePickerDialog.q(11, 0, 0);
-                timePickerDialog.p(15, 60, 60);
+                timePickerDialog.setMinTime(11, 0, 0);
+                timePickerDialog.setMaxTime(15, 60, 60);
             } else if (type == 2) {
-                timePickerDialog.q(16, 0, 0);
+                timePickerDialog.setMinTime(16, 0, 0);
             }
-            timePickerDialog.show(context.getFragmentManager(), "DailyPrayerTimePickerDialog");
+            timePickerDialog.show(context.getSupportFragmentManager(), "DailyPrayerTimePickerDialog");
         } catch (Exception ignore) {
         }
     }
@@ -165,13 +163,13 @@ public class ReminderSettingActivity extends BaseActivity {
             Context appContext = ReminderSettingActivity.this;
             if (appContext != null) {
                 if (pickerType == 1) {
-                    RemindPreferences.u(appContext, "-1");
+                    RemindPreferences.setMorningPrayerRemindTime(appContext, "-1");
                 } else if (pickerType == 4) {
-                    RemindPreferences.w(appContext, "-1");
+                    RemindPreferences.setNoonPrayerRemindTime(appContext, "-1");
                 } else if (pickerType == 5) {
-                    RemindPreferences.q(appContext, "-1");
+                    RemindPreferences.setDailyVerseRemindTime(appContext, "-1");
                 } else if (pickerType == 2) {
-                    RemindPreferences.s(appContext, "-1");
+                    RemindPreferences.setEveningPrayerRemindTime(appContext, "-1");
                 }
             }
             adapter.notifyDataSetChanged();
@@ -214,7 +212,7 @@ public class ReminderSettingActivity extends BaseActivity {
             if (position == 0) {
                 // The listener gets the time read at bind. notifyDataSetChanged after each change
                 // rebinds it with the new value.
-                final String time = RemindPreferences.g(context);
+                final String time = RemindPreferences.getMorningPrayerRemindTime(context);
                 holder.valueText.setText(DevotionHelper.CommonUtils.formatTime(context, time));
                 holder.titleText.setText(R.string.nr);
                 holder
@@ -222,7 +220,7 @@ public class ReminderSettingActivity extends BaseActivity {
                         .setOnClickListener(new ReminderOptionOneListener(this,
                                 time));
             } else if (position == 1) {
-                final String time = RemindPreferences.i(context);
+                final String time = RemindPreferences.getNoonPrayerRemindTime(context);
                 holder.valueText.setText(DevotionHelper.CommonUtils.formatTime(context, time));
                 holder.titleText.setText(R.string.ps);
                 holder
@@ -230,7 +228,7 @@ public class ReminderSettingActivity extends BaseActivity {
                         .setOnClickListener(new ReminderOptionFourListener(this,
                                 time));
             } else if (position == 2) {
-                final String time = RemindPreferences.c(context);
+                final String time = RemindPreferences.getDailyVerseRemindTime(context);
                 holder.valueText.setText(DevotionHelper.CommonUtils.formatTime(context, time));
                 holder.titleText.setText(R.string.wh);
                 holder
@@ -238,7 +236,7 @@ public class ReminderSettingActivity extends BaseActivity {
                         .setOnClickListener(
                                 new ReminderOptionFiveListener(this, time));
             } else if (position == 3) {
-                final String time = RemindPreferences.e(context);
+                final String time = RemindPreferences.getEveningPrayerRemindTime(context);
                 holder.valueText.setText(DevotionHelper.CommonUtils.formatTime(context, time));
                 holder.titleText.setText(R.string.hw);
                 holder

@@ -8,8 +8,8 @@ import android.util.Log;
 import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.base.ac.WelcomeActivity;
 import app.notify.NotificationHelper;
 
-import c.h.b.l_2;
-import c.h.b.p_2;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
@@ -51,7 +51,7 @@ public class FcmMessagingService extends FirebaseMessagingService {
             }
             // Every message uses request code 0, and FLAG_ONE_SHOT lets this intent be sent only
             // once.
-            PendingIntent notifyPendingIntent = PendingIntent.getActivity(this, 0, notifyIntent, PendingIntent.FLAG_ONE_SHOT);
+            PendingIntent notifyPendingIntent = PendingIntent.getActivity(this, 0, notifyIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
             // The channel must exist before posting on Android 8 and later. The builder below uses
             // the same channel id.
@@ -60,21 +60,21 @@ public class FcmMessagingService extends FirebaseMessagingService {
                     getResources().getString(R.string.wg),
                     true
             );
-            l_2 notifyBuilder = new l_2(this, "selected_devotion_high");
-            notifyBuilder.t.icon = R.drawable.nf;
-            notifyBuilder.t.when = System.currentTimeMillis();
-            notifyBuilder.d(title);
-            notifyBuilder.c(msg);
-            notifyBuilder.e(Notification.FLAG_AUTO_CANCEL, true);
-            notifyBuilder.f = notifyPendingIntent;
-            notifyBuilder.u = true;
+            NotificationCompat.Builder notifyBuilder = new NotificationCompat.Builder(this, "selected_devotion_high");
+            notifyBuilder.setSmallIcon(R.drawable.nf);
+            notifyBuilder.setWhen(System.currentTimeMillis());
+            notifyBuilder.setContentTitle(title);
+            notifyBuilder.setContentText(msg);
+            notifyBuilder.setAutoCancel(true);
+            notifyBuilder.setContentIntent(notifyPendingIntent);
+            notifyBuilder.setSilent(true);
             long[] vibratePattern = new long[]{0};
-            notifyBuilder.t.vibrate = vibratePattern;
-            notifyBuilder.g(null);
-            p_2 notificationManager = new p_2(this);
+            notifyBuilder.setVibrate(vibratePattern);
+            notifyBuilder.setSound(null);
+            NotificationManagerCompat notificationManager = NotificationManagerCompat.from(this);
             final int id = 201;
-            Notification notification = notifyBuilder.a();
-            notificationManager.b(id, notification);
+            Notification notification = notifyBuilder.build();
+            notificationManager.notify(id, notification);
         }
 
     }

@@ -183,6 +183,7 @@ public abstract class RecommendBaseActivity extends BaseActivity {
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         readIntentExtras();
         CrashLogger.log(BaseActivity.TAG, "onNewIntent");
     }
@@ -213,8 +214,8 @@ public abstract class RecommendBaseActivity extends BaseActivity {
         // Keep this paired with the unregister in onStop. greenrobot EventBus throws if the same
         // subscriber is registered twice.
         EventBus.getDefault().register(this);
-        recommendPresenter.listener.start();
-        recommendPresenter.refresh();
+        recommendPresenter.strategy.register();
+        recommendPresenter.notifyConnectivity();
 
         lifecycleTracker.dispatchStart(this);
 
@@ -237,7 +238,7 @@ public abstract class RecommendBaseActivity extends BaseActivity {
                 e.printStackTrace();
             }
         }
-        recommendPresenter.listener.stop();
+        recommendPresenter.strategy.unregister();
         EventBus.getDefault().unregister(this);
         logEvent("recommend_hide", System.currentTimeMillis() - startTime, false);
 
@@ -245,7 +246,7 @@ public abstract class RecommendBaseActivity extends BaseActivity {
     }
 
     @Keep
-    public void onEventMainThread(NetworkMonitor.NetworkEvent event) {
+    public void onEventMainThread(NetworkMonitor.ConnectivityEvent event) {
     }
 
     // Logs when the user leaves via the home key

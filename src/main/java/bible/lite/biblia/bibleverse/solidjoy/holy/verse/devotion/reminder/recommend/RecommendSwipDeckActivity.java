@@ -24,12 +24,13 @@ import androidx.annotation.Keep;
 
 import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.base.App;
 import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.base.ac.ReminderSettingActivity;
-import app.settings.util.CommonUtils;
+import app.settings.util.DevotionHelper;
 import app.ads.nativead.AdContainer;
 import app.ads.nativead.AdListener2;
 import app.ads.nativead.AdVisibilityBus;
 import app.ads.nativead.NativeAdController;
 import app.remind.CardAdapter;
+import app.remind.DeferredFinish;
 import app.remind.ReminderStub;
 import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.reminder.recommend.model.CardModel;
 
@@ -43,6 +44,7 @@ import com.mopub.nativeads.AdapterHelper;
 import com.mopub.nativeads.NativeAd;
 import com.mopub.nativeads.RequestParameters;
 import com.mopub.nativeads.ViewBinder;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 
 import ad.manager.AdLoader2;
 import ad.config.AdRequest2;
@@ -51,7 +53,6 @@ import ad.config.RenderOptions;
 import ad.cache.AdResultListener;
 
 import app.log.CrashLogger;
-import lib.statusbar.tint.StatusBarHelper;
 import lib.swipe.deck.card.DeckCard;
 
 import io.pritador.adsdk.object.AdBean;
@@ -87,7 +88,7 @@ public class RecommendSwipDeckActivity extends RecommendBaseActivity implements 
     public AdBean adBean;
     public int screenHeight;
 
-    public static boolean isResumed;
+    public static boolean isRunning;
 
     @Override
     public void setupViews() {
@@ -267,8 +268,8 @@ public class RecommendSwipDeckActivity extends RecommendBaseActivity implements 
         // This is marked as swiped first, so back no longer offers the full ad.
         cardSwiped = true;
         SwipeDeck deck = swipeDeck;
-        if (deck.k.size() > 0) {
-            DeckCard topCard = deck.k.get(0);
+        if (deck.deck.size() > 0) {
+            DeckCard topCard = deck.deck.get(0);
             // Zero duration and disabling drag make the top card leave at once and stop it being
             // grabbed mid-animation.
             topCard.swipeDuration = 0;
@@ -277,13 +278,23 @@ public class RecommendSwipDeckActivity extends RecommendBaseActivity implements 
             // The deck callback is invoked by hand, so logging and the last-card finish run just
             // as for a user swipe. The id is read before removeFront, so it belongs to the card
             // being removed.
-            SwipeDeck.d_2 callback = deck.l;
+            SwipeDeck.SwipeDeckCallback callback = deck.callback;
             if (callback != null) {
-                long cardId = deck.k.get(0).id;
-                callback.a(cardId);
+                long cardId = deck.deck.get(0).id;
+                callback.cardSwipedRight(cardId);
             }
-            deck.k.removeFront();
+            deck.deck.removeFront();
         }
+    }
+
+    /** The deck's swipe callback; its finish after the last card is a DeferredFinish. */
+    public abstract class DeckCallback implements SwipeDeck.SwipeDeckCallback {
+        public final RecommendSwipDeckActivity activity = RecommendSwipDeckActivity.this;
+    }
+
+    /** Cards are back in the deck (a new intent refilled it) by the time a deferred finish runs. */
+    public boolean shouldStayOpen() {
+        return swipeDeck.deck.size() > 0;
     }
 
     @Override
@@ -307,13 +318,9 @@ public class RecommendSwipDeckActivity extends RecommendBaseActivity implements 
             winParams.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
             window.setAttributes(winParams);
         }
-        StatusBarHelper statusBarHelper = new StatusBarHelper(this);
-        if (statusBarHelper.statusBarAvailable) {
-            statusBarHelper.statusBarView.setVisibility(View.VISIBLE);
-        }
-        if (statusBarHelper.statusBarAvailable){
-            statusBarHelper.statusBarView.setBackgroundResource(R.color.status_bar_color);
-        }
+        SystemBarTintManager statusBarHelper = new SystemBarTintManager(this);
+        statusBarHelper.setStatusBarTintEnabled(true);
+        statusBarHelper.setStatusBarTintResource(R.color.status_bar_color);
 
         try {
             WindowManager windowManager = getWindowManager();
@@ -347,20 +354,15 @@ public class RecommendSwipDeckActivity extends RecommendBaseActivity implements 
         swipeDeck.setLeftImage(R.id.iv_swipe_left);
         swipeDeck.setRightImage(R.id.iv_swipe_right);
         swipeDeck.setAdapter(cardAdapter);
-        swipeDeck.setCallback(new SwipeDeck.d_2() {
+        swipeDeck.setCallback(new DeckCallback() {
             @Override
-            public void a(long position) {
+            public void cardSwipedRight(long position) {
                 Log.i(TAG, "card was swiped right, position in adapter: " + position);
                 cardSwiped = true;
                 // Only a swipe of the last card, position size - 1, closes the screen. The 200 ms
                 // delay lets the swipe animation finish, and both slide events are logged.
                 if (cardModels != null && cardModels.size() > position && position == cardModels.size() - 1){
-                    swipeDeck.postDelayed(new Runnable() {
-                        @Override
-                        public void run() {
-                            RecommendSwipDeckActivity.this.finish();
-                        }
-                    }, 200);
+                    swipeDeck.postDelayed(new DeferredFinish(this), 200);
                     logEvent("recommend_slide_finish", 0L, false);
                 }
                 logEvent("recommend_slide_right", 0L, false);
@@ -372,7 +374,7 @@ public class RecommendSwipDeckActivity extends RecommendBaseActivity implements 
         animatorSet = new AnimatorSet();
         animatorSet.setDuration(350);
         animatorSet.playTogether(ObjectAnimator.ofFloat(cardContainer, "alpha", 0f, 1f),
-                ObjectAnimator.ofFloat(cardContainer, "translationY", CommonUtils.Companion.dpToPx(this, 80.0F), 0f));
+                ObjectAnimator.ofFloat(cardContainer, "translationY", DevotionHelper.CommonUtils.dpToPx(this, 80.0F), 0f));
         findViewById(R.id.iv_close_ad).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -421,7 +423,7 @@ public class RecommendSwipDeckActivity extends RecommendBaseActivity implements 
         // The 100 ms delay is cancelled in onPause, so a quick pause never triggers ad loading.
         handler.postDelayed(backAdRunnable, 100);
         // This is static, so it reflects whichever instance was resumed or paused last.
-        isResumed = true;
+        isRunning = true;
     }
 
     public Runnable backAdRunnable = new Runnable() {
@@ -454,7 +456,7 @@ public class RecommendSwipDeckActivity extends RecommendBaseActivity implements 
 
     @Override
     public void onPause() {
-        isResumed = false;
+        isRunning = false;
         super.onPause();
         handler.removeCallbacks(backAdRunnable);
     }

@@ -12,7 +12,7 @@ import androidx.annotation.Keep;
 
 import app.analytics.EventLogger;
 import app.feed.card.ad.BaseCardView;
-import app.remind.ConnectivityEvent;
+import app.remind.NetworkMonitor.ConnectivityEvent;
 
 import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.api.response.PrayerBean;
 import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.api.response.PrayerCategoryBean;
@@ -22,11 +22,10 @@ import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.reminder.recomm
 import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.reminder.recommend.model.CardType;
 import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.reminder.recommend.model.PrayerCardModel;
 
+import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 
-import f.u.a.e_2;
-
-import g.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import io.pritador.bible.componet.locker.LockPresenter;
 import io.pritador.daily_devotion.R;
@@ -59,7 +58,6 @@ public class PrayerCardView extends BaseCardView implements LockPresenter.Callba
         lockView.setVisibility(enabled ? VISIBLE : GONE);
     }
 
-    @Override
     public void onCardClick() {
         openOrUnlock();
     }
@@ -125,16 +123,16 @@ public class PrayerCardView extends BaseCardView implements LockPresenter.Callba
         if (cardModel == null || cardModel.category == null || TextUtils.isEmpty(cardModel.category.getBannerImageUrl())) {
             return;
         }
-        Picasso.g(context)
-                .e(cardModel.category.getBannerImageUrl())
-                .e(imageView, new e_2() {
+        Picasso.with(context)
+                .load(cardModel.category.getBannerImageUrl())
+                .into(imageView, new Callback() {
                     @Override
-                    public void a() {
+                    public void onSuccess() {
                         imageLoaded = true;
                     }
 
                     @Override
-                    public void b() {
+                    public void onError() {
                         imageLoaded = false;
                     }
                 });
@@ -184,7 +182,7 @@ public class PrayerCardView extends BaseCardView implements LockPresenter.Callba
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
         // Paired with the call in onDetachedFromWindow; change both together.
-        c_2.b().i(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -196,7 +194,7 @@ public class PrayerCardView extends BaseCardView implements LockPresenter.Callba
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        c_2.b().k(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Keep

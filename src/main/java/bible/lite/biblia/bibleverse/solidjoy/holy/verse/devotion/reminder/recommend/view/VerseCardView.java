@@ -12,7 +12,7 @@ import androidx.annotation.Keep;
 
 import app.analytics.EventLogger;
 import app.feed.card.ad.BaseCardView;
-import app.remind.ConnectivityEvent;
+import app.remind.NetworkMonitor.ConnectivityEvent;
 
 import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.api.response.VerseListResponse;
 import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.base.ac.NewDailyVerseDetailActivity;
@@ -21,11 +21,10 @@ import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.reminder.recomm
 import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.reminder.recommend.model.CardType;
 import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.reminder.recommend.model.VerseCardModel;
 
+import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 
-import f.u.a.e_2;
-
-import g.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import io.pritador.daily_devotion.R;
 
@@ -48,7 +47,6 @@ public class VerseCardView extends BaseCardView {
         super(context, position, width);
     }
 
-    @Override
     public void onCardClick() {
         openVerseDetail();
     }
@@ -90,15 +88,15 @@ public class VerseCardView extends BaseCardView {
             return;
         }
         Picasso
-                .g(context)
-                .e(cardModel.verse.getImageUrl()).e(imageView, new e_2() {
+                .with(context)
+                .load(cardModel.verse.getImageUrl()).into(imageView, new Callback() {
             @Override
-            public void a() {
+            public void onSuccess() {
                 imageLoaded = true;
             }
 
             @Override
-            public void b() {
+            public void onError() {
                 imageLoaded = false;
             }
         });
@@ -136,7 +134,7 @@ public class VerseCardView extends BaseCardView {
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
         // Paired with the call in onDetachedFromWindow; change both together.
-        c_2.b().i(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -148,7 +146,7 @@ public class VerseCardView extends BaseCardView {
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        c_2.b().k(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Keep

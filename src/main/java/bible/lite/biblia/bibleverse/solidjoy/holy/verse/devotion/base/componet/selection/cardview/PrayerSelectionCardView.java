@@ -14,7 +14,7 @@ import androidx.annotation.Keep;
 import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.api.response.PrayerBean;
 import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.api.response.PrayerCategoryBean;
 import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.base.ac.PrayerDetailActivity;
-import app.remind.ConnectivityEvent;
+import app.remind.NetworkMonitor.ConnectivityEvent;
 import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.reminder.RemindPreferences;
 import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.reminder.recommend.model.PrayerCardModel;
 import app.ui.drawer.ActivityLifecycleDispatcher;

@@ -12,7 +12,7 @@ import androidx.annotation.Keep;
 
 import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.api.response.VerseListResponse;
 import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.base.ac.NewDailyVerseDetailActivity;
-import app.remind.ConnectivityEvent;
+import app.remind.NetworkMonitor.ConnectivityEvent;
 import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.reminder.RemindPreferences;
 import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.reminder.recommend.model.VerseCardModel;
 import app.ui.drawer.ActivityLifecycleDispatcher;
