@@ -23,17 +23,17 @@ public class SettingsLanguageClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Looks up the stored value in optionValues to find the entry to preselect. A value
+        // Looks up the stored value in storedValues to find the entry to preselect. A value
         // missing from the list gives index -1.
         String language = AppPrefs.getStringPref(R.string.tg, R.string.tm);
-        int index = Arrays.asList(activity.optionValues).indexOf(language);
+        int index = Arrays.asList(activity.storedValues).indexOf(language);
         MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
         builder.title(activity.getString(R.string.th));
         builder.titleColor(ContextCompat.getColor(activity, R.color.ao));
         builder.contentColor(ContextCompat.getColor(activity, R.color.au));
-        // optionEntries and optionValues must stay in the same order, because an index found in
+        // displayLabels and storedValues must stay in the same order, because an index found in
         // one preselects an item in the other.
-        builder.items(activity.optionEntries);
+        builder.items(activity.displayLabels);
         SettingsThemeSelectListener listener = new SettingsThemeSelectListener(activity);
         builder.itemsCallbackSingleChoice(index, listener);
         builder.alwaysCallSingleChoiceCallback();

@@ -29,9 +29,9 @@ public class SettingsThemeSelectListener implements MaterialDialog.ListCallbackS
         // are.
         if (which == -1) return false;
 
-        // which indexes choices, so the dialog items must match that array in order.
-        AppPrefs.putString(this.settingsActivity.getString(R.string.tg), this.settingsActivity.choices[which]);
-        this.settingsActivity.choiceText.setText(this.settingsActivity.choices[which]);
+        // which indexes storedValues, so the dialog items must match that array in order.
+        AppPrefs.putString(this.settingsActivity.getString(R.string.tg), this.settingsActivity.storedValues[which]);
+        this.settingsActivity.summaryText.setText(this.settingsActivity.storedValues[which]);
 
         // The activity and the application context both get the new configuration before the
         // shared counter is bumped.

@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -24,6 +25,8 @@ import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.api.response.De
 import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.base.App;
 
 import com.fw.basemodules.utils.OmAsyncTask;
+
+import de.greenrobot.event.EventBus;
 import com.squareup.picasso.Picasso;
 
 import io.pritador.daily_devotion.R;
@@ -71,7 +74,7 @@ public class FavoriteDevotionFragment extends BaseFragment {
         // Created before any load runs, because loads append to this list rather than replace it.
         this.devotions = new ArrayList<>();
         DateUtils2.formatDate(System.currentTimeMillis());
-        g.a.a.c_2.b().i(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -93,9 +96,9 @@ public class FavoriteDevotionFragment extends BaseFragment {
         this.loadingView.setVisibility(0);
         this.headerText.setText(getString(R.string.pp));
         this.messageText.setText(R.string.pq);
-        this.emptyView.setBackgroundColor(c.h.c.a.b(getContext(), (int) R.color.sf));
+        this.emptyView.setBackgroundColor(ContextCompat.getColor(getContext(), (int) R.color.sf));
         this.imageView.setImageResource(R.drawable.nd);
-        this.headerText.setTextColor(c.h.c.a.b(getActivity(), (int) R.color.ao));
+        this.headerText.setTextColor(ContextCompat.getColor(getActivity(), (int) R.color.ao));
         return inflate;
     }
 
@@ -108,7 +111,7 @@ public class FavoriteDevotionFragment extends BaseFragment {
             this.loadTask.cancel(true);
             this.loadTask = null;
         }
-        g.a.a.c_2.b().k(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,6 +24,8 @@ import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.api.response.Pr
 import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.base.App;
 
 import com.fw.basemodules.utils.OmAsyncTask;
+
+import de.greenrobot.event.EventBus;
 
 import io.pritador.daily_devotion.R;
 
@@ -66,7 +69,7 @@ public class FavoritePrayerFragment extends BaseFragment {
         this.inflater = getActivity().getLayoutInflater();
         // Created before any load, because loads append to it.
         this.prayers = new ArrayList<>();
-        g.a.a.c_2.b().i(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -88,9 +91,9 @@ public class FavoritePrayerFragment extends BaseFragment {
         this.emptyView.setVisibility(8);
         this.titleText.setText(getString(R.string.pp));
         this.messageText.setText(R.string.pq);
-        this.emptyView.setBackgroundColor(c.h.c.a.b(getContext(), (int) R.color.sf));
+        this.emptyView.setBackgroundColor(ContextCompat.getColor(getContext(), (int) R.color.sf));
         this.imageView.setImageResource(R.drawable.nd);
-        this.titleText.setTextColor(c.h.c.a.b(getActivity(), (int) R.color.ao));
+        this.titleText.setTextColor(ContextCompat.getColor(getActivity(), (int) R.color.ao));
         return view;
     }
 
@@ -103,7 +106,7 @@ public class FavoritePrayerFragment extends BaseFragment {
             this.loadTask.cancel(true);
             this.loadTask = null;
         }
-        g.a.a.c_2.b().k(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

@@ -11,12 +11,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.devotion.feed.FontListAdapter;
 import app.devotion.ui.ThemeApplier;
-import app.sheet.SheetDismissListener;
 import app.prefs.AppPrefs;
 
 import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.base.storage.Prefkey;
 
 import com.flipboard.bottomsheet.BottomSheetLayout;
+import com.flipboard.bottomsheet.OnSheetDismissedListener;
 
 import io.pritador.daily_devotion.R;
 
@@ -193,23 +193,23 @@ public class FontSheet {
 
         sheet.setIgnoreTouchEventAndBackKeyEvent(false);
         sheet.setPeekSheetTranslation(activity.getResources().getDimensionPixelSize(R.dimen.ej));
-        sheet.l(sheetView, null);
+        sheet.showWithSheetView(sheetView, null);
 
-        final SheetDismissListener listener = new SheetDismissListener() {
+        final OnSheetDismissedListener listener = new OnSheetDismissedListener() {
             @Override
-            public void onSheetDismissed(BottomSheetLayout bottomSheetLayout) {
+            public void onDismissed(BottomSheetLayout bottomSheetLayout) {
                 // close the activity's font sheet if it is still marked as shown
                 FontSheet fontSheet = ((ThemeApplier) host).activity.fontSheet;
                 if (fontSheet.sheetShown) {
-                    fontSheet.sheet.f(null);
+                    fontSheet.sheet.dismissSheet();
                     fontSheet.sheetShown = false;
                 }
                 // The listener removes itself after the first dismissal, so listeners do not pile
                 // up across shows.
-                sheet.r.remove(this);
+                sheet.removeOnSheetDismissedListener(this);
             }
         };
-        sheet.r.add(listener);
+        sheet.addOnSheetDismissedListener(listener);
         // Cleared only by the dismiss listener above.
         sheetShown = true;
     }

@@ -93,7 +93,7 @@ public class SidebarMenu {
                         mainActivity.startActivity(UpgradeActivity.createIntent(mainActivity, "left_drawer"));
                         Utils.logAnalyticsEvent(EventLogger.getInstance().helper.analytics, "home_sidebar_donate");
                     } else if (id == R.id.ye) {
-                        int requestCode = SettingsActivity.requestCode;
+                        int requestCode = SettingsActivity.defaultIndex;
                         mainActivity.startActivity(new Intent(mainActivity, SettingsActivity.class));
                         Utils.logAnalyticsEvent(EventLogger.getInstance().helper.analytics, "home_sidebar_setting");
                     } else if (id == R.id.jk) {

@@ -7,12 +7,14 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
+import com.flipboard.bottomsheet.BottomSheetLayout;
 import com.nineoldandroids.animation.ValueAnimator;
 import com.nineoldandroids.view.ViewHelper;
 
 import app.bible.BibleBookSource;
 import app.devotion.ui.ReadingBackClickListener;
 import app.devotion.ui.ReadingBookClickListener;
+import app.devotion.ui.ReadingFontListener;
 import app.devotion.ui.ReadingLeftClickListener;
 import app.devotion.ui.ReadingRightClickListener;
 import app.devotion.ui.ReadingScrollListener;
@@ -22,6 +24,7 @@ import app.devotion.ui.ReadingVersionClickListener;
 import app.devotion.ui.ScrollToHighlightListener;
 import app.devotion.ui.SliderValueListener;
 import app.highlight.action.FocusAndScrollTopRunnable;
+import app.highlight.action.FontSheet;
 import app.highlight.action.VerseSelectionView;
 import app.prefs.AppPrefs;
 import app.settings.util.DevotionHelper;
@@ -71,6 +74,9 @@ public class NewReadingActivity extends BaseActivity {
     public TextView popularCountView;
     public TextView bookButton;
     public TextView versionButton;
+    /** The font sheet, made on the first tap of the font button, shown in readerSettings. */
+    public FontSheet fontSheet;
+    public BottomSheetLayout readerSettings;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -88,6 +94,7 @@ public class NewReadingActivity extends BaseActivity {
         popularCountView = findViewById(R.id.reader_popular_count);
         bookButton = findViewById(R.id.reader_book);
         versionButton = findViewById(R.id.reader_version);
+        readerSettings = findViewById(R.id.reader_settings);
 
         ((Toolbar) toolbar).setNavigationIcon(R.drawable.fi);
         ((Toolbar) toolbar).setNavigationOnClickListener(new ReadingBackClickListener(this));
@@ -95,6 +102,7 @@ public class NewReadingActivity extends BaseActivity {
         versionButton.setOnClickListener(new ReadingVersionClickListener(this));
         findViewById(R.id.reader_search).setOnClickListener(new ReadingSearchListener(this));
         findViewById(R.id.reader_audio).setOnClickListener(new ReadingAudioClickListener(this));
+        findViewById(R.id.reader_font).setOnClickListener(new ReadingFontListener(this));
         findViewById(R.id.reader_previous).setOnClickListener(new ReadingLeftClickListener(this));
         findViewById(R.id.reader_next).setOnClickListener(new ReadingRightClickListener(this));
         popularCountView.setOnClickListener(new ScrollToHighlightListener(this));
