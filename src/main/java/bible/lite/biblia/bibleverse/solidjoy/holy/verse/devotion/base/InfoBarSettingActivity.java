@@ -4,12 +4,14 @@ import android.os.Bundle;
 import android.widget.CompoundButton;
 
 import app.prefs.AppPrefs;
+import app.settings.util.InfoBarSwitchListener;
 import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.base.ac.base.BaseActivity;
 import io.pritador.daily_devotion.R;
 
 /**
  * The info-bar setting: one switch for the devotion kept in the notification bar, stored under
- * R.string.tv (on unless turned off, as PersisterService reads it).
+ * R.string.tv (on unless turned off, as PersisterService reads it); turning it starts or stops
+ * PersisterService.
  */
 public class InfoBarSettingActivity extends BaseActivity {
     public CompoundButton infoBarSwitch;
@@ -20,6 +22,6 @@ public class InfoBarSettingActivity extends BaseActivity {
         setContentView(R.layout.info_bar_setting);
         infoBarSwitch = findViewById(R.id.info_bar_switch);
         infoBarSwitch.setChecked(AppPrefs.getBoolean(getString(R.string.tv), true));
-        infoBarSwitch.setOnCheckedChangeListener((button, checked) -> AppPrefs.setBoolean(getString(R.string.tv), checked));
+        infoBarSwitch.setOnCheckedChangeListener(new InfoBarSwitchListener(this));
     }
 }
