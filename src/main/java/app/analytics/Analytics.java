@@ -11,6 +11,8 @@ import org.json.JSONObject;
 
 import app.log.CrashLogger;
 
+import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.api.BaseRetrofit;
+
 import app.prefs.AppPrefs;
 import app.preset.source.SelectedVersionEntry;
 import app.settings.util.DevotionHelper;
@@ -94,5 +96,20 @@ public class Analytics {
 
     public static void saveLastReadIds(Context context, String json) {
         AppPrefs.putString(LAST_READ_IDS, json);
+    }
+
+    /** The looping background music of the prayer page, on the content server. */
+    public static String getPrayerAudioUrl(Context context) {
+        String base = BaseRetrofit.getBaseUrl();
+        return (base.endsWith("/") ? base : base + "/") + "audio/prayer.wav";
+    }
+
+    public static boolean hasPrayerAudio(Context context) {
+        return !android.text.TextUtils.isEmpty(getPrayerAudioUrl(context));
+    }
+
+    /** Whether the prayer page starts its music by itself (prefs "bibble", prayer_audio_on). */
+    public static void setPrayerAudioOn(Context context, boolean on) {
+        context.getSharedPreferences("bibble", Context.MODE_PRIVATE).edit().putBoolean("prayer_audio_on", on).apply();
     }
 }

@@ -200,6 +200,24 @@ public class PrayerDao {
         return bean;
     }
 
+    /** The prayers of a category, by id. */
+    public ArrayList<PrayerBean> findPrayers(int categoryId) {
+        ArrayList<PrayerBean> prayers = new ArrayList<>();
+        try (Cursor c = helper.getReadableDatabase().query("Prayer", new String[]{"id", "title", "content", "source"},
+                "cateId=?", new String[]{String.valueOf(categoryId)}, null, null, "id")) {
+            while (c.moveToNext()) {
+                PrayerBean bean = new PrayerBean();
+                bean.setId(c.getInt(0));
+                bean.setTitle(c.getString(1));
+                bean.setContent(c.getString(2));
+                bean.setSource(c.getString(3));
+                bean.setCateId(categoryId);
+                prayers.add(bean);
+            }
+        }
+        return prayers;
+    }
+
     /**
      * True only when insert returns a positive row id. A duplicate id makes insert return -1
      * instead of throwing.

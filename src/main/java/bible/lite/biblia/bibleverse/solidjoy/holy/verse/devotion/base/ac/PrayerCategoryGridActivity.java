@@ -50,11 +50,14 @@ import com.mopub.nativeads.ViewBinder;
 import com.squareup.picasso.Picasso;
 
 import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
+import com.lcodecore.tkrefreshlayout.footer.BallPulseView;
+import com.lcodecore.tkrefreshlayout.header.progresslayout.ProgressLayout;
 
 import ad.manager.AdLoader2;
 import ad.config.AdRequest2;
 import ad.config.BannerOptions;
 import ad.config.RenderOptions;
+import app.analytics.Analytics;
 
 import io.pritador.adsdk.object.AdBean;
 import io.pritador.bible.componet.locker.LockPresenter;
@@ -480,7 +483,7 @@ public class PrayerCategoryGridActivity extends BaseActivity {
 
                 categoryHolder.viewCountText.setText(String.valueOf(bean.getView()));
                 categoryHolder.paidBadge.setVisibility(bean.isPaid() && premiumUnlocked ? View.VISIBLE : View.GONE);
-                categoryHolder.rootView.setOnClickListener(new PrayerCategoryGridActivity$CategoryAdapter$CategoryClickListener(this, bean, count));
+                categoryHolder.rootView.setOnClickListener(new CategoryClickListener(this, bean, count));
             }
         }
 
@@ -498,6 +501,68 @@ public class PrayerCategoryGridActivity extends BaseActivity {
             }
             // Not reached for the three types getItemViewType returns.
             return null;
+        }
+
+        /**
+         * Handles a tap on a category cell. The prayer count is captured at bind time and passed on as an
+         * extra.
+         */
+        public class CategoryClickListener implements View.OnClickListener {
+            public final PrayerCategoryGridActivity.CategoryAdapter adapter;
+            public final PrayerCategoryBean bean;
+            public final int prayerCount;
+
+            public CategoryClickListener(PrayerCategoryGridActivity.CategoryAdapter categoryAdapter, PrayerCategoryBean prayerCategoryBean, int count) {
+              this.adapter = categoryAdapter;
+              this.bean = prayerCategoryBean;
+              this.prayerCount = count;
+            }
+
+            @Override
+            public void onClick(View view) {
+              // A paid category opens only after the lock presenter runs DetailOpenRunnable. Any other
+              // category opens directly.
+              if (this.bean.isPaid() && this.adapter.getActivity().premiumUnlocked) {
+                LockPresenter lockPresenter = this.adapter.getActivity().lockPresenter;
+                DetailOpenRunnable detailOpenRunnable = new DetailOpenRunnable(this);
+                lockPresenter.requireUnlock(detailOpenRunnable);
+              } else {
+                PrayerCategoryGridActivity activity = this.adapter.getActivity();
+                Intent intent = new Intent(activity, PrayerCategoryDetailActivity.class);
+                // The id is sent as a String and the prayer count as an int. These extras match those set
+                // in DetailOpenRunnable; keep both in step.
+                intent.putExtra("category_id", String.valueOf(this.bean.getId()));
+                intent.putExtra("category_name", this.bean.getName());
+                intent.putExtra("category_prayer_num", this.prayerCount);
+                activity.startActivity(intent);
+              }
+              Bundle bundle = new Bundle();
+              bundle.putString("prayer_topic", this.bean.getName());
+              // Logged on every tap, whether or not the detail screen opens.
+              Analytics.logEvent(this.adapter.getActivity(), "prayer_topic", this.bean.getName());
+            }
+
+            /**
+             * Deferred open of the detail screen for a paid category, run by the lock presenter.
+             */
+            public class DetailOpenRunnable implements Runnable {
+                public final CategoryClickListener listener;
+
+                public DetailOpenRunnable(CategoryClickListener clickListener) {
+                  this.listener = clickListener;
+                }
+
+                @Override
+                public void run() {
+                  PrayerCategoryGridActivity activity = this.listener.adapter.getActivity();
+                  Intent intent = new Intent(activity, PrayerCategoryDetailActivity.class);
+                  // Same extras and types as the direct path in CategoryClickListener.onClick.
+                  intent.putExtra("category_id", String.valueOf(this.listener.bean.getId()));
+                  intent.putExtra("category_name", this.listener.bean.getName());
+                  intent.putExtra("category_prayer_num", this.listener.prayerCount);
+                  this.listener.adapter.getActivity().startActivity(intent);
+                }
+            }
         }
     }
 

@@ -44,7 +44,7 @@ import app.analytics.EventLogger;
 
 import io.pritador.daily_devotion.R;
 
-import org.greenrobot.eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 
 import java.io.IOException;
 import java.util.ArrayList;

@@ -14,7 +14,7 @@ import androidx.annotation.Keep;
 import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.api.response.PrayerBean;
 import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.api.response.PrayerCategoryBean;
 import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.base.ac.PrayerDetailActivity;
-import app.remind.ConnectivityEvent;
+import app.remind.NetworkMonitor.ConnectivityEvent;
 import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.reminder.RemindPreferences;
 import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.reminder.recommend.model.PrayerCardModel;
 import app.ui.drawer.ActivityLifecycleDispatcher;
@@ -25,7 +25,9 @@ import com.squareup.picasso.Picasso;
 
 import app.analytics.EventLogger;
 
-import f.u.a.e_2;
+import com.squareup.picasso.Callback;
+
+import de.greenrobot.event.EventBus;
 
 import io.pritador.bible.componet.locker.LockPresenter;
 import io.pritador.daily_devotion.R;
@@ -174,11 +176,11 @@ public class PrayerSelectionCardView extends BaseCardView<PrayerCardModel> imple
 
     if ("recommend".equals(cardView.pageSource)) {
       RemindPreferences.resetRecommendNotClickCount(cardView.getContext());
-      cardView.getContext().startActivity(PrayerDetailActivity.startPrayerDetailActivityForRecommend(cardView.getContext(), dataList,
+      cardView.getContext().startActivity(PrayerDetailActivity.createIntent(cardView.getContext(), dataList,
           0, category.getName(), 0, category.getId(), "recommend"));
       EventLogger.getInstance().logActionEvent("home_card_clicked", "prayer");
     } else {
-      cardView.getContext().startActivity(PrayerDetailActivity.startPrayerDetailActivityForRecommend(cardView.getContext(), dataList,
+      cardView.getContext().startActivity(PrayerDetailActivity.createIntent(cardView.getContext(), dataList,
           0, category.getName(), 0, category.getId(), "navigation"));
       // label the click by the notification push type
       int notifyType = cardView.notifyType;
@@ -197,18 +199,18 @@ public class PrayerSelectionCardView extends BaseCardView<PrayerCardModel> imple
 
   /**
    * This does nothing without a model, category or banner URL, so imageView keeps its previous
-   * image. imageLoaded is set true by a() and false by b().
+   * image. imageLoaded is set true by onSuccess() and false by onError().
    */
   public final void loadBannerImage() {
     if (cardModel != null && cardModel.category != null && !TextUtils.isEmpty(cardModel.category.getBannerImageUrl())) {
-      Picasso.g(getContext())
-          .e(cardModel.category.getBannerImageUrl())
-          .e(imageView, new e_2() {
-            @Override public void a() {
+      Picasso.with(getContext())
+          .load(cardModel.category.getBannerImageUrl())
+          .into(imageView, new Callback() {
+            @Override public void onSuccess() {
               imageLoaded = true;
             }
 
-            @Override public void b() {
+            @Override public void onError() {
               imageLoaded = false;
             }
           });
@@ -217,12 +219,12 @@ public class PrayerSelectionCardView extends BaseCardView<PrayerCardModel> imple
 
   @Override public void onAttachedToWindow() {
     super.onAttachedToWindow();
-    g.a.a.c_2.b().i(this);
+    EventBus.getDefault().register(this);
   }
 
   @Override public void onDetachedFromWindow() {
     super.onDetachedFromWindow();
-    g.a.a.c_2.b().k(this);
+    EventBus.getDefault().unregister(this);
   }
 
   @Override public void onPause(Activity activity) {
@@ -233,11 +235,11 @@ public class PrayerSelectionCardView extends BaseCardView<PrayerCardModel> imple
     iconAnimator.start();
   }
 
-  // reloads the banner image when a connectivity event arrives
+  // reloads a banner image that failed when a connectivity event arrives
   @Keep public void onEventMainThread(ConnectivityEvent event) {
-    // The image is reloaded only when imageLoaded is true and the event reports connected. A null
-    // event is ignored.
-    if (imageLoaded && event != null && event.connected) {
+    // An image that failed to load is reloaded once the event reports connected. A null event is
+    // ignored.
+    if (!imageLoaded && event != null && event.connected) {
       loadBannerImage();
     }
   }

@@ -12,7 +12,7 @@ import androidx.annotation.Keep;
 
 import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.api.response.VerseListResponse;
 import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.base.ac.NewDailyVerseDetailActivity;
-import app.remind.ConnectivityEvent;
+import app.remind.NetworkMonitor.ConnectivityEvent;
 import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.reminder.RemindPreferences;
 import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.reminder.recommend.model.VerseCardModel;
 import app.ui.drawer.ActivityLifecycleDispatcher;
@@ -23,7 +23,9 @@ import com.squareup.picasso.Picasso;
 
 import app.analytics.EventLogger;
 
-import f.u.a.e_2;
+import com.squareup.picasso.Callback;
+
+import de.greenrobot.event.EventBus;
 
 import io.pritador.daily_devotion.R;
 
@@ -148,18 +150,18 @@ public class VerseSelectionCardView extends BaseCardView<VerseCardModel> {
 
   /**
    * This does nothing without a model, verse or image URL, so imageView keeps its previous image.
-   * imageLoaded is set true by a() and false by b().
+   * imageLoaded is set true by onSuccess() and false by onError().
    */
   public final void loadBackgroundImage() {
     if (cardModel != null && cardModel.verse != null && !TextUtils.isEmpty(cardModel.verse.getImageUrl())) {
-      Picasso.g(getContext())
-          .e(cardModel.verse.getImageUrl())
-          .e(imageView, new e_2() {
-            @Override public void a() {
+      Picasso.with(getContext())
+          .load(cardModel.verse.getImageUrl())
+          .into(imageView, new Callback() {
+            @Override public void onSuccess() {
               imageLoaded = true;
             }
 
-            @Override public void b() {
+            @Override public void onError() {
               imageLoaded = false;
             }
           });
@@ -168,12 +170,12 @@ public class VerseSelectionCardView extends BaseCardView<VerseCardModel> {
 
   @Override public void onAttachedToWindow() {
     super.onAttachedToWindow();
-    g.a.a.c_2.b().i(this);
+    EventBus.getDefault().register(this);
   }
 
   @Override public void onDetachedFromWindow() {
     super.onDetachedFromWindow();
-    g.a.a.c_2.b().k(this);
+    EventBus.getDefault().unregister(this);
   }
 
   /**
@@ -187,10 +189,11 @@ public class VerseSelectionCardView extends BaseCardView<VerseCardModel> {
     iconAnimator.start();
   }
 
-  // reloads the background image when a connectivity event arrives
+  // reloads a background image that failed when a connectivity event arrives
   @Keep public void onEventMainThread(ConnectivityEvent event) {
-    // Reloading needs imageLoaded to be true and a connected event. A null event is ignored.
-    if (imageLoaded && event != null && event.connected) {
+    // Reloading needs a failed load (imageLoaded false) and a connected event. A null event is
+    // ignored.
+    if (!imageLoaded && event != null && event.connected) {
       loadBackgroundImage();
     }
   }
