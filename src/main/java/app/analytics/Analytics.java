@@ -5,6 +5,8 @@ import android.app.PendingIntent;
 import androidx.core.app.AlarmManagerCompat;
 import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.reminder.RemindPreferences;
 import java.util.concurrent.TimeUnit;
+
+import app.reminder2.ReminderScheduler;
 import android.content.Context;
 import android.content.Intent;
 
@@ -60,7 +62,8 @@ public class Analytics {
 
     /**
      * Arms the reminder alarm at the next of the four reminder times (each "HHmm" of
-     * RemindPreferences; off ones are left out), or clears it when all are off.
+     * RemindPreferences; off ones are left out), or clears it when all are off; and keeps the
+     * periodic reminder check enqueued.
      */
     public static void rescheduleReminders(Context context) {
         long now = System.currentTimeMillis();
@@ -89,6 +92,8 @@ public class Analytics {
         } else {
             AlarmManagerCompat.setAndAllowWhileIdle(alarmManager, AlarmManager.RTC_WAKEUP, next, alarm);
         }
+        // the periodic fallback check, for times the alarm is missed
+        ReminderScheduler.instance.schedulePolling(context);
     }
 
     /** The reminder alarm went off: logged, and the alarm armed for the next reminder time. */

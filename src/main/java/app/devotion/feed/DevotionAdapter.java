@@ -140,33 +140,33 @@ public class DevotionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     // Only the last devotion gets the "more" button and footer. A list of size 1
                     // makes its only item last.
                     boolean compactLast = offset + 1 == devotions.size();
-                    compactHolder.extraView.setVisibility(View.GONE);
-                    compactHolder.viewCountView.setVisibility(View.VISIBLE);
-                    compactHolder.tagView.setVisibility(View.VISIBLE);
-                    f.u.a.r compactRequest = Picasso.g(activity).e(devotion.getImageUrl());
-                    compactRequest.d = true;
-                    compactRequest.a();
-                    compactRequest.e(compactHolder.imageView, null);
+                    compactHolder.footerView.setVisibility(View.GONE);
+                    compactHolder.subtitleView.setVisibility(View.VISIBLE);
+                    compactHolder.shareView.setVisibility(View.VISIBLE);
+                    com.squareup.picasso.RequestCreator compactRequest = Picasso.with(activity).load(devotion.getImageUrl());
+                    compactRequest.fit();
+                    compactRequest.centerCrop();
+                    compactRequest.into(compactHolder.imageView, null);
                     compactHolder.titleView.setText(devotion.getTitle());
-                    compactHolder.sourceView.setText(devotion.getSource());
-                    compactHolder.contentView.setText(Html.fromHtml(devotion.getContent()));
-                    compactHolder.viewCountView.setText(String.valueOf(devotion.getView()));
-                    compactHolder.viewCountView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.i6, 0, 0, 0);
-                    compactHolder.tagView.setVisibility(View.GONE);
+                    compactHolder.dateView.setText(devotion.getSource());
+                    compactHolder.verseView.setText(Html.fromHtml(devotion.getContent()));
+                    compactHolder.subtitleView.setText(String.valueOf(devotion.getView()));
+                    compactHolder.subtitleView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.i6, 0, 0, 0);
+                    compactHolder.shareView.setVisibility(View.GONE);
                     compactHolder.cardView.setOnClickListener(new DetailShareListener(compactHolder, activity, devotion));
                     // Both branches set every footer and divider view. A recycled holder would
                     // otherwise keep the state of the row it showed before.
                     if (compactLast) {
-                        compactHolder.moreButton.setVisibility(View.VISIBLE);
-                        compactHolder.moreButton.setOnClickListener(new AllListIconListener(compactHolder, activity));
-                        compactHolder.footerDivider.setVisibility(View.VISIBLE);
-                        compactHolder.footerSpace.setVisibility(View.VISIBLE);
-                        compactHolder.itemDivider.setVisibility(View.GONE);
+                        compactHolder.bodyView.setVisibility(View.VISIBLE);
+                        compactHolder.bodyView.setOnClickListener(new AllListFooterListener(compactHolder, activity));
+                        compactHolder.spacerView.setVisibility(View.VISIBLE);
+                        compactHolder.spacerView.setVisibility(View.VISIBLE);
+                        compactHolder.actionView.setVisibility(View.GONE);
                     } else {
-                        compactHolder.moreButton.setVisibility(View.GONE);
-                        compactHolder.footerSpace.setVisibility(View.GONE);
-                        compactHolder.footerDivider.setVisibility(View.GONE);
-                        compactHolder.itemDivider.setVisibility(View.VISIBLE);
+                        compactHolder.bodyView.setVisibility(View.GONE);
+                        compactHolder.spacerView.setVisibility(View.GONE);
+                        compactHolder.spacerView.setVisibility(View.GONE);
+                        compactHolder.actionView.setVisibility(View.VISIBLE);
                     }
                 }
                 break;
@@ -178,26 +178,26 @@ public class DevotionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 if (dev != null) {
                     DevotionCardHolder cardHolder = (DevotionCardHolder) holder;
                     boolean cardLast = off1 + 1 == devotions.size();
-                    cardHolder.viewCountView.setVisibility(View.VISIBLE);
+                    cardHolder.subtitleView.setVisibility(View.VISIBLE);
                     cardHolder.titleView.setText(dev.getTitle());
-                    cardHolder.sourceView.setText(dev.getSource());
-                    cardHolder.contentView.setText(Html.fromHtml(dev.getContent()));
-                    cardHolder.viewCountView.setText(String.valueOf(dev.getView()));
-                    cardHolder.viewCountView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.i6, 0, 0, 0);
-                    cardHolder.tagView.setVisibility(View.GONE);
+                    cardHolder.dateView.setText(dev.getSource());
+                    cardHolder.verseView.setText(Html.fromHtml(dev.getContent()));
+                    cardHolder.subtitleView.setText(String.valueOf(dev.getView()));
+                    cardHolder.subtitleView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.i6, 0, 0, 0);
+                    cardHolder.shareView.setVisibility(View.GONE);
                     cardHolder.cardView.setOnClickListener(new DetailCardListener(cardHolder, activity, dev));
                     if (cardLast) {
-                        cardHolder.moreLabel.setText(R.string.nn);
-                        cardHolder.moreButton.setVisibility(View.VISIBLE);
-                        cardHolder.moreButton.setOnClickListener(new AllListFooterListener(cardHolder, activity));
-                        cardHolder.footerDivider.setVisibility(View.VISIBLE);
-                        cardHolder.footerSpace.setVisibility(View.VISIBLE);
-                        cardHolder.itemDivider.setVisibility(View.GONE);
+                        cardHolder.labelView.setText(R.string.nn);
+                        cardHolder.bodyView.setVisibility(View.VISIBLE);
+                        cardHolder.bodyView.setOnClickListener(new AllListIconListener(cardHolder, activity));
+                        cardHolder.spacerView.setVisibility(View.VISIBLE);
+                        cardHolder.spacerView.setVisibility(View.VISIBLE);
+                        cardHolder.footerView.setVisibility(View.GONE);
                     } else {
-                        cardHolder.moreButton.setVisibility(View.GONE);
-                        cardHolder.footerSpace.setVisibility(View.GONE);
-                        cardHolder.footerDivider.setVisibility(View.GONE);
-                        cardHolder.itemDivider.setVisibility(View.VISIBLE);
+                        cardHolder.bodyView.setVisibility(View.GONE);
+                        cardHolder.spacerView.setVisibility(View.GONE);
+                        cardHolder.spacerView.setVisibility(View.GONE);
+                        cardHolder.footerView.setVisibility(View.VISIBLE);
                     }
                 }
 
@@ -209,33 +209,33 @@ public class DevotionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 if (item != null) {
                     DevotionHolder devotionHolder = (DevotionHolder) holder;
                     boolean itemLast = off2 + 1 == devotions.size();
-                    devotionHolder.extraView.setVisibility(View.GONE);
-                    devotionHolder.viewCountView.setVisibility(View.VISIBLE);
-                    devotionHolder.labelView.setVisibility(View.GONE);
-                    devotionHolder.infoLayout.setVisibility(View.VISIBLE);
-                    devotionHolder.bottomLayout.setVisibility(View.VISIBLE);
-                    f.u.a.r itemRequest = Picasso.g(activity).e(item.getImageUrl());
-                    itemRequest.d = true;
-                    itemRequest.a();
-                    itemRequest.e(devotionHolder.imageView, null);
+                    devotionHolder.footerView.setVisibility(View.GONE);
+                    devotionHolder.dateView.setVisibility(View.VISIBLE);
+                    devotionHolder.subtitleView.setVisibility(View.GONE);
+                    devotionHolder.iconView.setVisibility(View.VISIBLE);
+                    devotionHolder.dividerView.setVisibility(View.VISIBLE);
+                    com.squareup.picasso.RequestCreator itemRequest = Picasso.with(activity).load(item.getImageUrl());
+                    itemRequest.fit();
+                    itemRequest.centerCrop();
+                    itemRequest.into(devotionHolder.imageView, null);
                     devotionHolder.titleView.setText(item.getTitle());
-                    devotionHolder.sourceLayout.setVisibility(View.VISIBLE);
-                    devotionHolder.sourceView.setText(item.getSource());
-                    devotionHolder.viewCountView.setText(String.valueOf(item.getView()));
-                    devotionHolder.viewCountView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.i6, 0, 0, 0);
-                    devotionHolder.tagView.setVisibility(View.GONE);
+                    devotionHolder.bookmarkView.setVisibility(View.VISIBLE);
+                    devotionHolder.verseView.setText(item.getSource());
+                    devotionHolder.dateView.setText(String.valueOf(item.getView()));
+                    devotionHolder.dateView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.i6, 0, 0, 0);
+                    devotionHolder.shareView.setVisibility(View.GONE);
                     devotionHolder.cardView.setOnClickListener(new DetailClickListener(devotionHolder, activity, item));
                     if (itemLast) {
-                        devotionHolder.moreButton.setVisibility(View.VISIBLE);
-                        devotionHolder.moreButton.setOnClickListener(new AllListButtonListener(devotionHolder, activity));
-                        devotionHolder.footerDivider.setVisibility(View.VISIBLE);
-                        devotionHolder.footerSpace.setVisibility(View.VISIBLE);
-                        devotionHolder.itemDivider.setVisibility(View.GONE);
+                        devotionHolder.bodyView.setVisibility(View.VISIBLE);
+                        devotionHolder.bodyView.setOnClickListener(new AllListButtonListener(devotionHolder, activity));
+                        devotionHolder.spacerView.setVisibility(View.VISIBLE);
+                        devotionHolder.spacerView.setVisibility(View.VISIBLE);
+                        devotionHolder.actionView.setVisibility(View.GONE);
                     } else {
-                        devotionHolder.moreButton.setVisibility(View.GONE);
-                        devotionHolder.footerSpace.setVisibility(View.GONE);
-                        devotionHolder.footerDivider.setVisibility(View.GONE);
-                        devotionHolder.itemDivider.setVisibility(View.VISIBLE);
+                        devotionHolder.bodyView.setVisibility(View.GONE);
+                        devotionHolder.spacerView.setVisibility(View.GONE);
+                        devotionHolder.spacerView.setVisibility(View.GONE);
+                        devotionHolder.actionView.setVisibility(View.VISIBLE);
                     }
                 }
                 break;
@@ -249,26 +249,26 @@ public class DevotionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     DevotionCardHolder prayerHolder = (DevotionCardHolder) holder;
                     // Only the last prayer shows the "more" button, which opens the prayer grid.
                     boolean prayerLast = offset1 + 1 == prayers.size();
-                    prayerHolder.viewCountView.setVisibility(View.VISIBLE);
+                    prayerHolder.subtitleView.setVisibility(View.VISIBLE);
                     prayerHolder.titleView.setText(prayer.getTitle());
-                    prayerHolder.sourceView.setText(prayer.getSource());
-                    prayerHolder.contentView.setText(Html.fromHtml(prayer.getContent()));
-                    prayerHolder.viewCountView.setText(String.valueOf(prayer.getView()));
-                    prayerHolder.viewCountView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ny, 0, 0, 0);
-                    prayerHolder.tagView.setVisibility(View.GONE);
+                    prayerHolder.dateView.setText(prayer.getSource());
+                    prayerHolder.verseView.setText(Html.fromHtml(prayer.getContent()));
+                    prayerHolder.subtitleView.setText(String.valueOf(prayer.getView()));
+                    prayerHolder.subtitleView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ny, 0, 0, 0);
+                    prayerHolder.shareView.setVisibility(View.GONE);
                     prayerHolder.cardView.setOnClickListener(new PrayerClickListener(prayerHolder, prayer, activity));
                     if (prayerLast) {
-                        prayerHolder.moreLabel.setText(R.string.no);
-                        prayerHolder.moreButton.setVisibility(View.VISIBLE);
-                        prayerHolder.moreButton.setOnClickListener(new PrayerGridClickListener(prayerHolder, activity));
-                        prayerHolder.footerDivider.setVisibility(View.VISIBLE);
-                        prayerHolder.footerSpace.setVisibility(View.VISIBLE);
-                        prayerHolder.itemDivider.setVisibility(View.GONE);
+                        prayerHolder.labelView.setText(R.string.no);
+                        prayerHolder.bodyView.setVisibility(View.VISIBLE);
+                        prayerHolder.bodyView.setOnClickListener(new PrayerGridClickListener(prayerHolder, activity));
+                        prayerHolder.spacerView.setVisibility(View.VISIBLE);
+                        prayerHolder.spacerView.setVisibility(View.VISIBLE);
+                        prayerHolder.footerView.setVisibility(View.GONE);
                     } else {
-                        prayerHolder.moreButton.setVisibility(View.GONE);
-                        prayerHolder.footerSpace.setVisibility(View.GONE);
-                        prayerHolder.footerDivider.setVisibility(View.GONE);
-                        prayerHolder.itemDivider.setVisibility(View.VISIBLE);
+                        prayerHolder.bodyView.setVisibility(View.GONE);
+                        prayerHolder.spacerView.setVisibility(View.GONE);
+                        prayerHolder.spacerView.setVisibility(View.GONE);
+                        prayerHolder.footerView.setVisibility(View.VISIBLE);
                     }
                 }
                 break;

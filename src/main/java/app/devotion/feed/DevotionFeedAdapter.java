@@ -47,7 +47,7 @@ import app.reminder.RemindNotifier;
 
 import app.util.Utils;
 
-import f.u.a.r;
+import com.squareup.picasso.RequestCreator;
 
 import io.pritador.adsdk.object.AdBean;
 import io.pritador.bible.componet.locker.LockPresenter;
@@ -117,6 +117,11 @@ public class DevotionFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public int lastCount;
     public boolean adLoading;
     public AdBean adBean;
+    /** The reader's last position (ReadingPositionEvent), kept for the rows. */
+    public int lastBookId;
+    public int lastChapter;
+    public int lastVerse;
+    public int lastReadPosition;
 
     public DevotionFeedAdapter(Context context, LayoutInflater inflater, ActivityLifecycleDispatcher presenter, LockPresenter lockPresenter) {
         super();
@@ -273,10 +278,10 @@ public class DevotionFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                     // The image is loaded only when the URL is non-empty.
                     if(!TextUtils.isEmpty(item.getImageUrl())) {
-                        r request = Picasso.g(c).e(item.getImageUrl());
-                        request.d = true;
-                        request.a();
-                        request.e(h3.imageView, null);
+                        RequestCreator request = Picasso.with(c).load(item.getImageUrl());
+                        request.fit();
+                        request.centerCrop();
+                        request.into(h3.imageView, null);
                     }
 
                     h3.titleView.setText(item.getTitle());
@@ -336,10 +341,10 @@ public class DevotionFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     h2.iconView.setVisibility(View.VISIBLE);
                     h2.dividerView.setVisibility(View.VISIBLE);
 
-                    r request = Picasso.g(c).e(item.getImageUrl());
-                    request.d = true;
-                    request.a();
-                    request.e(h2.imageView, null);
+                    RequestCreator request = Picasso.with(c).load(item.getImageUrl());
+                    request.fit();
+                    request.centerCrop();
+                    request.into(h2.imageView, null);
                     h2.titleView.setText(item.getTitle());
                     h2.bookmarkView.setVisibility(View.VISIBLE);
                     h2.verseView.setText(item.getSource());
@@ -374,7 +379,7 @@ public class DevotionFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     h2.bodyView.setVisibility(View.GONE);
                 }
                 h2.spacerView.setVisibility(View.GONE);
-                h2.headerView.setOnClickListener(new ImageClickListener(this, item));
+                h2.headerView.setOnClickListener(new DevotionClickListener(this, item));
             } break;
 
 
@@ -423,7 +428,7 @@ public class DevotionFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     h1.bodyView.setVisibility(View.GONE);
                 }
                 h1.spacerView.setVisibility(View.GONE);
-                h1.headerView.setOnClickListener(new LargeClickListener(this, item));
+                h1.headerView.setOnClickListener(new DevotionClickListener(this, item));
             } break;
         }
     }

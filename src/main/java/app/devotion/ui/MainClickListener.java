@@ -14,7 +14,7 @@ public final class MainClickListener implements View.OnClickListener {
 
   @Override
   public final void onClick(View view) {
-    activity.onActionClick();
+    activity.dismissAdView();
     AdVisibilityBus.runAndShow(null);
   }
 

@@ -4,13 +4,13 @@ import android.view.View;
 
 import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.base.ac.NewMainActivity;
 
-import f.p.a.a;
+import com.nineoldandroids.animation.Animator;
 
 /**
- * a and b do nothing; c shows the primary container, and d also hides the secondary container and
- * its overlay.
+ * The header expand: cancel and repeat do nothing; start shows the top section, and end also hides
+ * the shortcut icons' section and the toolbar overlay.
  */
-public class MainTabVisibilityListener implements f.p.a.a.a_2 {
+public class MainTabVisibilityListener implements Animator.AnimatorListener {
     public final NewMainActivity mainActivity;
 
     public MainTabVisibilityListener(NewMainActivity mainActivity) {
@@ -18,24 +18,24 @@ public class MainTabVisibilityListener implements f.p.a.a.a_2 {
     }
 
     @Override
-    public void a(a host) {
+    public void onAnimationCancel(Animator host) {
 
     }
 
     @Override
-    public void b(a host) {
+    public void onAnimationRepeat(Animator host) {
 
     }
 
     @Override
-    public void c(a host) {
-        mainActivity.primaryContainer.setVisibility(View.VISIBLE);
+    public void onAnimationStart(Animator host) {
+        mainActivity.topSection.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void d(a host) {
-        mainActivity.primaryContainer.setVisibility(View.VISIBLE);
-        mainActivity.secondaryContainer.setVisibility(View.GONE);
-        mainActivity.secondaryOverlay.setVisibility(View.GONE);
+    public void onAnimationEnd(Animator host) {
+        mainActivity.topSection.setVisibility(View.VISIBLE);
+        mainActivity.bottomSection.setVisibility(View.GONE);
+        mainActivity.toolbarContainer.setVisibility(View.GONE);
     }
 }

@@ -4,13 +4,13 @@ import android.view.View;
 
 import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.base.ac.NewMainActivity;
 
-import f.p.a.a;
+import com.nineoldandroids.animation.Animator;
 
 /**
- * a and b do nothing; c shows the secondary container, and d hides the primary one and shows the
- * overlay.
+ * The header collapse: cancel and repeat do nothing; start shows the shortcut icons' section, and
+ * end hides the top section and shows the toolbar overlay.
  */
-public class MainTabVisibilityListener2 implements f.p.a.a.a_2 {
+public class MainTabVisibilityListener2 implements Animator.AnimatorListener {
     public final NewMainActivity mainActivity;
 
     public MainTabVisibilityListener2(NewMainActivity mainActivity) {
@@ -18,24 +18,24 @@ public class MainTabVisibilityListener2 implements f.p.a.a.a_2 {
     }
 
     @Override
-    public void a(a host) {
+    public void onAnimationCancel(Animator host) {
 
     }
 
     @Override
-    public void b(a host) {
+    public void onAnimationRepeat(Animator host) {
 
     }
 
     @Override
-    public void c(a host) {
-        mainActivity.secondaryContainer.setVisibility(View.VISIBLE);
+    public void onAnimationStart(Animator host) {
+        mainActivity.bottomSection.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void d(a host) {
-        mainActivity.primaryContainer.setVisibility(View.GONE);
-        mainActivity.secondaryContainer.setVisibility(View.VISIBLE);
-        mainActivity.secondaryOverlay.setVisibility(View.VISIBLE);
+    public void onAnimationEnd(Animator host) {
+        mainActivity.topSection.setVisibility(View.GONE);
+        mainActivity.bottomSection.setVisibility(View.VISIBLE);
+        mainActivity.toolbarContainer.setVisibility(View.VISIBLE);
     }
 }

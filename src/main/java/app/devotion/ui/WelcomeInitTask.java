@@ -26,7 +26,7 @@ public class WelcomeInitTask extends OmAsyncTask<Void, Void, Void> {
     }
 
     @Override
-    public Void b(Void[] params) {
+    public Void doInBackground(Void... params) {
         // Locking on the class stops two overlapping runs from both seeing a flag unset and
         // importing the same file twice.
         synchronized (WelcomeActivity.class) {
@@ -65,10 +65,10 @@ public class WelcomeInitTask extends OmAsyncTask<Void, Void, Void> {
     }
 
     @Override
-    public void d(Void result) {
-        // The flag is set before finishInit so that call sees initialization as done.
-        activity.initialized = true;
-        activity.finishInit();
+    public void onPostExecute(Void result) {
+        // The flag is set before tryShowAppOpenAd so that call sees initialization as done.
+        activity.ready = true;
+        activity.tryShowAppOpenAd();
 
     }
 }

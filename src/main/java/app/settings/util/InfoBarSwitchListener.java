@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.widget.CompoundButton;
 
 import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.base.InfoBarSettingActivity;
+import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.persister.PersisterService;
 
 import io.pritador.daily_devotion.R;
 
@@ -14,11 +15,6 @@ import app.prefs.AppPrefs;
  * match.
  */
 public class InfoBarSwitchListener implements CompoundButton.OnCheckedChangeListener {
-    /**
-     * PersisterService by name: the settings screens are built before the notification code the
-     * service needs.
-     */
-    public static final String PERSISTER_SERVICE = "bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.persister.PersisterService";
     public final InfoBarSettingActivity activity;
 
     public InfoBarSwitchListener(InfoBarSettingActivity activity) {
@@ -33,14 +29,14 @@ public class InfoBarSwitchListener implements CompoundButton.OnCheckedChangeList
         AppPrefs.setBoolean(pref, isChecked);
         if (isChecked) {
             InfoBarSettingActivity infoBarSettingActivity = this.activity;
-            Intent intent = new Intent().setClassName(infoBarSettingActivity, PERSISTER_SERVICE);
+            Intent intent = new Intent(infoBarSettingActivity, PersisterService.class);
             intent.setAction("start_persister");
             // Both directions go through startService with an action string. PersisterService must
             // recognise "start_persister" and "stop_persister" exactly.
             infoBarSettingActivity.startService(intent);
         } else {
             InfoBarSettingActivity infoBarSettingActivity = this.activity;
-            Intent intent = new Intent().setClassName(infoBarSettingActivity, PERSISTER_SERVICE);
+            Intent intent = new Intent(infoBarSettingActivity, PersisterService.class);
             intent.setAction("stop_persister");
             infoBarSettingActivity.startService(intent);
         }

@@ -66,10 +66,13 @@ public class SidebarMenu {
     public TextView imageCountView;
     public OmAsyncTask countTask;
     public NewMainActivity mainActivity;
+    /** The drawer that holds the rows. */
+    public View container;
 
     public SidebarMenu(NewMainActivity mainActivity, DrawerLayout drawerLayout) {
         this.mainActivity = mainActivity;
         this.drawerLayout = drawerLayout;
+        this.container = drawerLayout;
     }
 
     public class DrawerItemClickListener implements View.OnClickListener {
@@ -81,9 +84,9 @@ public class SidebarMenu {
             final int id = v.getId();
 
             // the chosen action runs once the drawer has finished moving
-            drawerLayout.a(new DrawerLayout.SimpleDrawerListener() {
+            drawerLayout.addDrawerListener(new DrawerLayout.SimpleDrawerListener() {
                 @Override
-                public void b(View drawerView) {
+                public void onDrawerClosed(View drawerView) {
                     if (id == R.id.wi) {
                         // The upgrade and donate rows open the same screen with the same source
                         // tag; only the logged event differs.
@@ -174,13 +177,10 @@ public class SidebarMenu {
                         Utils.logAnalyticsEvent(EventLogger.getInstance().helper.analytics, "home_sidebar_notes");
                     }
                     // one-shot listener: detach itself
-                    List<DrawerLayout.DrawerListener> listeners = drawerLayout.mListeners;
-                    if (listeners != null) {
-                        listeners.remove(this);
-                    }
+                    drawerLayout.removeDrawerListener(this);
                 }
             });
-            drawerLayout.c(3);
+            drawerLayout.closeDrawer(3);
         }
     }
 

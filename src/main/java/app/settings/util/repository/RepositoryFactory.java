@@ -23,6 +23,8 @@ public class RepositoryFactory extends SQLiteOpenHelper {
         db.execSQL("CREATE TABLE VerseLike (date TEXT PRIMARY KEY)");
         db.execSQL("CREATE TABLE ChapterReadingProgress (version_id TEXT, book_id INTEGER, chapter_id INTEGER, is_completed INTEGER, PRIMARY KEY (version_id, book_id, chapter_id))");
         db.execSQL("CREATE TABLE Marker (_id INTEGER PRIMARY KEY AUTOINCREMENT, ari INTEGER, kind INTEGER, caption TEXT, verseCount INTEGER, createTime INTEGER, modifyTime INTEGER)");
+        // the reading plans the drawer's badge task counts (no plan is made yet)
+        db.execSQL("CREATE TABLE ReadingPlan (_id INTEGER PRIMARY KEY AUTOINCREMENT, planned_day_count INTEGER, completed_day_count INTEGER, reminder_time INTEGER)");
         db.execSQL("CREATE TABLE AudioListenedHistory (audio_id INTEGER, album_id INTEGER, audio_date TEXT, source_site TEXT, PRIMARY KEY (audio_id, album_id))");
     }
 

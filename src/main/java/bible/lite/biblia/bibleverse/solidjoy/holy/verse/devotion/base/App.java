@@ -16,6 +16,7 @@ import app.billing.sku.ProductIds;
 import app.config.AppConfig;
 import app.log.CrashLogger;
 import app.tracking.AppTracker;
+import app.reminder2.ReminderScheduler;
 import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.base.config.RemoteConfig;
 import io.pritador.bible.billing.BillingDataSource;
 import io.pritador.bible.purchase.PurchaseRepository;
@@ -89,6 +90,7 @@ public class App extends yuku.afw.App {
         AdLoader2.init(this, isVip(), RemoteConfig.getInstance(), null);
         // The reminder alarm; a start after a reboot (BootCompleteReceiver) arms it again.
         Analytics.rescheduleReminders(this);
+        ReminderScheduler.instance.scheduleDelayedCheck();
         PushTopicManager.INSTANCE.updateTopicSubscriptions();
     }
 

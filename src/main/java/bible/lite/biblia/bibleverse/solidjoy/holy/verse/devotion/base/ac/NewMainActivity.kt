@@ -30,6 +30,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
 import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.analytics.PageTimeReporter
 import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.api.response.DevotionBean
+import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.api.response.PrayerBean
 import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.base.App
 import app.settings.util.DevotionHelper
 import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.base.ac.base.BaseActivity
@@ -83,8 +84,8 @@ import ad.manager.AdLoader2
 import io.pritador.adsdk.`object`.AdBean
 import app.analytics.EventLogger
 import io.pritador.bible.componet.locker.LockPresenter
-import io.pritador.bible.componet.locker.PremiumSnackClickListener
-import io.pritador.bible.componet.locker.UpgradeSnackClickListener
+import app.locker.listener.LockCloseListener
+import app.locker.listener.UpgradeClickListener
 import io.pritador.bible.fcm.notification.FcmActionType
 import io.pritador.bible.fcm.notification.FcmBundleKey
 import app.fcm.topic.FcmAction
@@ -121,8 +122,8 @@ class NewMainActivity : BaseActivity() {
     var toolbarColor: Int = 0
     var headerView: View? = null
 
-    var topSection: View? = null
-    var bottomSection: View? = null
+    @JvmField var topSection: View? = null
+    @JvmField var bottomSection: View? = null
 
     var headerHeight: Int = 0
     var footerHeight: Int = 0
@@ -204,7 +205,7 @@ class NewMainActivity : BaseActivity() {
                                 scaleInAnimation
                         )
                         viewAnimation.start()
-                        viewAnimation.addListener(HeaderCollapseListener(this@NewMainActivity))
+                        viewAnimation.addListener(app.devotion.ui.MainTabVisibilityListener2(this@NewMainActivity))
                         // The flag flips as soon as the animation starts, not when it ends.
                         // Scrolling back mid-animation therefore starts the reverse sequence at
                         // once, and each direction runs only once per crossing of maxScroll.
@@ -230,7 +231,7 @@ class NewMainActivity : BaseActivity() {
                                 rotateAnimation
                         )
                         viewAnimation.start()
-                        viewAnimation.addListener(HeaderExpandListener(this@NewMainActivity))
+                        viewAnimation.addListener(app.devotion.ui.MainTabVisibilityListener(this@NewMainActivity))
 
                         isSectionVisible = false
                     }
@@ -269,7 +270,7 @@ class NewMainActivity : BaseActivity() {
 
     var shouldShowAd = false
     var isAdRequested = false
-    var adBean: AdBean? = null
+    var adBean: AdBean<*>? = null
     var adView: View? = null
 
     /**
@@ -309,7 +310,7 @@ class NewMainActivity : BaseActivity() {
                     fireIntent = DevotionDetailWebActivity.createIntent(this, intent.getParcelableExtra<DevotionBean>("devotion_bean"), "main")
                 }
                 113 -> {
-                    val prayerList = intent.getParcelableArrayListExtra<Parcelable>("prayer_list")
+                    val prayerList = intent.getParcelableArrayListExtra<PrayerBean>("prayer_list")
                     val prayerCategoryName = intent.getStringExtra("prayer_category")
                     val prayerCategoryId = intent.getIntExtra("prayer_category_id", 0)
                     val prayerIndex = intent.getIntExtra("prayer_index", 0)
@@ -357,7 +358,7 @@ class NewMainActivity : BaseActivity() {
             // title is present. Otherwise the home screen stays as it is.
             if (intent.hasExtra("dataSet")) {
                 val byteArray = intent.getByteArrayExtra("dataSet")
-                val cardModels = DevotionHelper.utils.unmarshall(byteArray, CardModelsArrayList.CREATOR)
+                val cardModels = DevotionHelper.CommonUtils.bytesToParcelable(byteArray, CardModelsArrayList.CREATOR)
                 val list = cardModels.models
                 if (title != null && list != null && !list.isEmpty()) {
                     fireIntent = RecommendSwipDeckActivity.createIntent(this, id, type, title, list)
@@ -376,7 +377,7 @@ class NewMainActivity : BaseActivity() {
                 startService(serviceIntent)
 
                 val byteArray = intent.getByteArrayExtra("devotion_bean")
-                val devotionBean = DevotionHelper.utils.unmarshall(byteArray, DevotionBean.CREATOR)
+                val devotionBean = DevotionHelper.CommonUtils.bytesToParcelable(byteArray, DevotionBean.CREATOR)
                 fireIntent = DevotionDetailWebActivity.createIntent(this, devotionBean, "persister")
                 startActivity(fireIntent)
                 EventLogger.getInstance().helper.analytics.logEvent("notification_bar_click", null)
@@ -486,7 +487,7 @@ class NewMainActivity : BaseActivity() {
                 }
                 is FcmAction.GooglePlayAction -> {
                     try {
-                        DevotionHelper.utils.openGooglePlay(this, action.uri)
+                        DevotionHelper.CommonUtils.openInStore(this, action.uri)
                     } catch (e: Throwable) {
                         CrashLogger.logException(e, "")
                     }
@@ -572,7 +573,7 @@ class NewMainActivity : BaseActivity() {
         }
 
         val tv = TypedValue()
-        theme.resolveAttribute(R.color.sk, tv, true)
+        resources.getValue(R.color.sk, tv, true)
         toolbarColor = tv.data
 
         toolbar = findViewById(com.facebook.ads.R.id.toolbar)
@@ -597,10 +598,10 @@ class NewMainActivity : BaseActivity() {
         audioIcon = headerView?.findViewById(R.id.a31) as ImageView
 
         prayerIcon.visibility = View.VISIBLE
-        prayerIcon.setOnClickListener(PrayerIconClickListener(this))
-        devotionIcon.setOnClickListener(DevotionIconClickListener(this))
-        readIcon.setOnClickListener(ReadIconClickListener(this))
-        audioIcon.setOnClickListener(AudioIconClickListener(this))
+        prayerIcon.setOnClickListener(app.devotion.ui.HomePrayerClickListener(this))
+        devotionIcon.setOnClickListener(app.devotion.ui.HomeDevotionClickListener(this))
+        readIcon.setOnClickListener(app.devotion.ui.HomeReadClickListener(this))
+        audioIcon.setOnClickListener(app.devotion.ui.HomeAudioClickListener(this))
 
         supportActionBar?.setCustomView(headerView)
         supportActionBar?.setDisplayShowTitleEnabled(false)
@@ -644,33 +645,33 @@ class NewMainActivity : BaseActivity() {
 
         val sidebar = SidebarMenu(this, drawerLayout)
         sidebarMenu = sidebar
-        sidebar.highlightEntry = findViewById<View>(R.id.l1)
-        sidebar.bookmarkEntry = sidebar.container.findViewById<View>(R.id.ek)
-        sidebar.noteEntry = sidebar.container.findViewById<View>(R.id.t0)
-        sidebar.imageEntry = sidebar.container.findViewById<View>(R.id.lu)
-        sidebar.planEntry = sidebar.container.findViewById<View>(R.id.jh)
+        sidebar.highlightRow = findViewById<View>(R.id.l1)
+        sidebar.bookmarkRow = sidebar.container.findViewById<View>(R.id.ek)
+        sidebar.noteRow = sidebar.container.findViewById<View>(R.id.t0)
+        sidebar.imageRow = sidebar.container.findViewById<View>(R.id.lu)
+        sidebar.favoriteRow = sidebar.container.findViewById<View>(R.id.jh)
         sidebar.highlightCountView = sidebar.container.findViewById<TextView>(R.id.l2)
         sidebar.bookmarkCountView = sidebar.container.findViewById<TextView>(R.id.el)
         sidebar.noteCountView = sidebar.container.findViewById<TextView>(R.id.t1)
         sidebar.imageCountView = sidebar.container.findViewById<TextView>(R.id.lv)
-        sidebar.shareEntry = sidebar.container.findViewById<View>(R.id.io)
-        sidebar.rateEntry = sidebar.container.findViewById<View>(R.id.wi)
-        sidebar.feedbackEntry = sidebar.container.findViewById<View>(R.id.ye)
-        sidebar.settingsEntry = sidebar.container.findViewById<View>(R.id.vr)
-        sidebar.aboutEntry = sidebar.container.findViewById<View>(R.id.jk)
-        val itemClickListener = app.ui.drawer.DrawerItemClickListener(null)
-        sidebar.highlightEntry.setOnClickListener(itemClickListener)
-        sidebar.bookmarkEntry.setOnClickListener(itemClickListener)
-        sidebar.noteEntry.setOnClickListener(itemClickListener)
-        sidebar.imageEntry.setOnClickListener(itemClickListener)
-        sidebar.planEntry.setOnClickListener(itemClickListener)
-        sidebar.shareEntry.setOnClickListener(itemClickListener)
-        sidebar.rateEntry.setOnClickListener(itemClickListener)
-        sidebar.feedbackEntry.setOnClickListener(itemClickListener)
-        sidebar.settingsEntry.setOnClickListener(itemClickListener)
-        sidebar.aboutEntry.setOnClickListener(itemClickListener)
+        sidebar.donateRow = sidebar.container.findViewById<View>(R.id.io)
+        sidebar.upgradeRow = sidebar.container.findViewById<View>(R.id.wi)
+        sidebar.settingsRow = sidebar.container.findViewById<View>(R.id.ye)
+        sidebar.rangeRow = sidebar.container.findViewById<View>(R.id.vr)
+        sidebar.feedbackRow = sidebar.container.findViewById<View>(R.id.jk)
+        val itemClickListener = sidebar.DrawerItemClickListener()
+        sidebar.highlightRow.setOnClickListener(itemClickListener)
+        sidebar.bookmarkRow.setOnClickListener(itemClickListener)
+        sidebar.noteRow.setOnClickListener(itemClickListener)
+        sidebar.imageRow.setOnClickListener(itemClickListener)
+        sidebar.favoriteRow.setOnClickListener(itemClickListener)
+        sidebar.donateRow.setOnClickListener(itemClickListener)
+        sidebar.upgradeRow.setOnClickListener(itemClickListener)
+        sidebar.settingsRow.setOnClickListener(itemClickListener)
+        sidebar.rangeRow.setOnClickListener(itemClickListener)
+        sidebar.feedbackRow.setOnClickListener(itemClickListener)
         // The task is kept on the sidebar so onDestroy and later TextHolder events can cancel it.
-        val initialCountTask = sidebar.CountLoadTask()
+        val initialCountTask = sidebar.BadgeCountTask()
         sidebar.countTask = initialCountTask
         initialCountTask.execute()
 
@@ -780,11 +781,11 @@ class NewMainActivity : BaseActivity() {
         app.prayerPageTime = 0L
         // The current devotion, prayer and reading totals are stored when this screen is
         // destroyed.
-        AppPrefs.put("key_welcome_devotion_count",
+        AppPrefs.putLong("key_welcome_devotion_count",
                 DevotionHelper.getRepository().getDevotionCount())
-        AppPrefs.put("key_welcome_pray_count",
+        AppPrefs.putLong("key_welcome_pray_count",
                 DevotionHelper.getRepository().getPrayerCount())
-        AppPrefs.put("key_welcome_read_time",
+        AppPrefs.putLong("key_welcome_read_time",
                 DevotionHelper.getRepository().getReadTime())
         val sidebar = sidebarMenu
         if (sidebar != null) {
@@ -799,10 +800,10 @@ class NewMainActivity : BaseActivity() {
         if (adapter != null) {
             // Pending adapter tasks are cancelled and items cleared so nothing updates the list
             // after destroy.
-            adapter.items.clear()
-            adapter.loadTask?.cancel(true)
-            adapter.countTask?.cancel(true)
-            adapter.refreshTask?.cancel(true)
+            adapter.itemTypes.clear()
+            adapter.devotionTask?.cancel(true)
+            adapter.statsTask?.cancel(true)
+            adapter.prayerTask?.cancel(true)
         }
         adBean?.release()
         adBean = null
@@ -903,6 +904,8 @@ class NewMainActivity : BaseActivity() {
      */
     public override fun onPause() {
         isPaused = true
+        // the time since onResume counts as home page time (onPause may also be called by hand)
+        if (resumeTime > 0L) App.instance.homePageTime += System.currentTimeMillis() - resumeTime
         resumeTime = 0L
         lifecycleDispatcher.dispatchPause(this)
         super.onPause()
@@ -960,11 +963,11 @@ class NewMainActivity : BaseActivity() {
                     titleView.setText(R.string.ws)
                     actionView.setText(R.string.wr)
                     // Premium users get different text and click handling than everyone else.
-                    snackContent.setOnClickListener(PremiumSnackClickListener(presenter))
+                    snackContent.setOnClickListener(LockCloseListener(presenter))
                 } else {
                     titleView.setText(R.string.wt)
                     actionView.setText(R.string.dn)
-                    snackContent.setOnClickListener(UpgradeSnackClickListener(presenter, container))
+                    snackContent.setOnClickListener(UpgradeClickListener(presenter, container))
                 }
                 snackbar.view.background = container.context.resources.getDrawable(R.drawable.tj)
                 val snackbarLayout: FrameLayout = snackbar.view as Snackbar.SnackbarLayout
@@ -1012,7 +1015,7 @@ class NewMainActivity : BaseActivity() {
             else -> {
                 val task = sidebarMenu!!.countTask
                 task?.cancel(true)
-                val countTask = sidebarMenu!!.CountLoadTask()
+                val countTask = sidebarMenu!!.BadgeCountTask()
                 sidebarMenu!!.countTask = countTask
                 countTask.execute()
             }
@@ -1137,7 +1140,7 @@ class NewMainActivity : BaseActivity() {
                     unifiedNativeAdView.setNativeAd(googleNativeAd)
 
                     activity.adView!!.findViewById<View>(R.id.ci).setOnClickListener(
-                            AdmobAdCloseListener(activity)
+                            app.devotion.ui.MainClickListener(activity)
                     )
                     activity.adContainer.addView(activity.adView)
                 } else if ("MOPUB_NATIVE" == adBean.adUnit.type) {
@@ -1145,7 +1148,7 @@ class NewMainActivity : BaseActivity() {
                     val helper = AdapterHelper(activity, 0, 2)
                     activity.adView = helper.getAdView(null, activity.adContainer, mopubNativeAd)
                     activity.adView!!.findViewById<View>(R.id.ci).setOnClickListener(
-                            MopubAdCloseListener(activity)
+                            app.devotion.ui.MainClickListener(activity)
                     )
                     val params = ViewGroup.MarginLayoutParams(
                             ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)

@@ -6,13 +6,17 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.flipboard.bottomsheet.BottomSheetLayout;
 import com.nineoldandroids.animation.ValueAnimator;
 import com.nineoldandroids.view.ViewHelper;
 
 import app.bible.BibleBookSource;
+import app.devotion.feed.DevotionAdapter;
 import app.devotion.ui.ReadingBackClickListener;
+import app.devotion.ui.ReadingPanelListener;
 import app.devotion.ui.ReadingBookClickListener;
 import app.devotion.ui.ReadingFontListener;
 import app.devotion.ui.ReadingLeftClickListener;
@@ -66,7 +70,7 @@ public class NewReadingActivity extends BaseActivity {
     public String fromPage;
     public BibleChapterView chapterView;
     public View chapterContainer;
-    /** The part of the chapter view that the popular-content count scrolls to; none yet. */
+    /** The part of the chapter view that the popular-content count scrolls to: the popular devotions. */
     public View highlightLayout;
     public BackHandler backHandler;
     public CompletePresenter completePresenter;
@@ -144,6 +148,16 @@ public class NewReadingActivity extends BaseActivity {
         findViewById(R.id.reader_previous).setOnClickListener(new ReadingLeftClickListener(this));
         findViewById(R.id.reader_next).setOnClickListener(new ReadingRightClickListener(this));
         popularCountView.setOnClickListener(new ScrollToHighlightListener(this));
+        // The popular devotions from the server, below the chapter; the count leads to them.
+        RecyclerView popularList = new RecyclerView(this);
+        popularList.setLayoutManager(new LinearLayoutManager(this));
+        DevotionAdapter popularAdapter = new DevotionAdapter(this);
+        popularAdapter.listener = new ReadingPanelListener(this);
+        popularList.setAdapter(popularAdapter);
+        chapterView.content.addView(popularList);
+        highlightLayout = popularList;
+        popularAdapter.loadTask = popularAdapter.new DevotionLoadTask();
+        popularAdapter.loadTask.execute();
         overlayBar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

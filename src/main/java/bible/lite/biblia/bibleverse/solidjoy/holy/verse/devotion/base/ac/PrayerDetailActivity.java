@@ -268,7 +268,7 @@ public class PrayerDetailActivity extends BaseActivity implements View.OnClickLi
                         .enqueue(new EmptyResponseCallback(this));
                 Analytics.logEvent(this, "prayer_complete", category);
                 DevotionHelper.getRepository().updateTaskProgress(1, 1);
-                EventBus.getDefault().post(new CountHolder(3));
+                EventBus.getDefault().post(new CountHolder(2));
                 EventLogger.getInstance().logActionEvent("prayer_detail_amen", source);
             }
             break;

@@ -62,7 +62,7 @@ public class WelcomeActivity extends BaseActivity {
                 .putExtra("title", title)
                 .putExtra("from", "recommend")
                 .putExtra("show_mode", showMode)
-                .putExtra("dataSet", DevotionHelper.serializer.parcelToBytes(list))
+                .putExtra("dataSet", DevotionHelper.CommonUtils.parcelToBytes(list))
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     }
 
@@ -193,6 +193,7 @@ public class WelcomeActivity extends BaseActivity {
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         // Re-reads the source and eligibility for the new intent; no new ad load starts here.
         readLaunchSource();
         Log.d(TAG, "onNewIntent");

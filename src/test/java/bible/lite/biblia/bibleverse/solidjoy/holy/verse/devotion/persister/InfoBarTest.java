@@ -25,8 +25,8 @@ import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.base.InfoBarSet
 import io.pritador.daily_devotion.R;
 
 /**
- * The info-bar switch and the ongoing devotion notification it starts and stops. Waits for
- * WelcomeActivity (home), which the notification opens.
+ * The info-bar switch and the ongoing devotion notification it starts and stops; the notification
+ * opens WelcomeActivity.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InfoBarTest {

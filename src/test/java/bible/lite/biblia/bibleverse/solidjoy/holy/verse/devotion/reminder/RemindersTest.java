@@ -57,8 +57,7 @@ import io.pritador.daily_devotion.R;
 
 /**
  * Due reminders: which one is due, how often the check runs, the daily-verse notification, the
- * deck it leads to, and the periodic fallback work. Waits for WelcomeActivity (home) and the
- * detail screens the deck opens (NewDailyVerseDetailActivity, PrayerDetailActivity).
+ * deck it leads to, and the periodic fallback work.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RemindersTest {

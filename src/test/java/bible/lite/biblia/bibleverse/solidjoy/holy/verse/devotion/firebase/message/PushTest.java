@@ -16,8 +16,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * A push message as Firebase delivers it to the app's messaging service. Waits for
- * WelcomeActivity (home), which the notification opens.
+ * A push message as Firebase delivers it to the app's messaging service; the notification opens
+ * WelcomeActivity.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
