@@ -604,6 +604,7 @@ class NewMainActivity : BaseActivity() {
         audioIcon.setOnClickListener(app.devotion.ui.HomeAudioClickListener(this))
 
         supportActionBar?.setCustomView(headerView)
+        supportActionBar?.setDisplayShowCustomEnabled(true)
         supportActionBar?.setDisplayShowTitleEnabled(false)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         // The alpha byte is clamped to 0..255 and here is always 255, so the toolbar gets the
