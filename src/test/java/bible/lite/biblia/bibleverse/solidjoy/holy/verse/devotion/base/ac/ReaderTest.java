@@ -117,12 +117,15 @@ public class ReaderTest {
     }
 
     @Test
-    public void aCompletedChapterIsCountedOnceAndShowsTheOverlay() {
-        NewReadingActivity activity = reader(ReaderIntents.createIntent(AriEncoder.encode(JOHN, 3, 16)));
+    public void aCompletedChapterIsCountedOnceAndItsProgressStopsAt100() {
+        // Obadiah has one chapter: the first tap completes the book, a repeated tap must not pass 100%.
+        NewReadingActivity activity = reader(ReaderIntents.createIntent(AriEncoder.encode(30, 1, 1)));
         activity.findViewById(R.id.reader_complete).performClick();
         assertTrue(activity.completePresenter.view.isVisible());
+        assertEquals(100, activity.completePresenter.view.progressBar.getProgress());
         activity.findViewById(R.id.reader_complete).performClick();
-        assertEquals(1, DevotionHelper.getRepository().getReadMarks(DevotionHelper.currentName, JOHN).size());
+        assertEquals(100, activity.completePresenter.view.progressBar.getProgress());
+        assertEquals(1, DevotionHelper.getRepository().getReadMarks(DevotionHelper.currentName, 30).size());
         assertEquals(2, DevotionHelper.getRepository().getReadTime());
     }
 
