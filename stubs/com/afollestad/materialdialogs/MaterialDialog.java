@@ -110,10 +110,6 @@ public class MaterialDialog extends Dialog {
         return input;
     }
 
-    public final Builder getBuilder() {
-        return builder;
-    }
-
     public interface SingleButtonCallback {
         void onClick(MaterialDialog dialog, DialogAction which);
     }

@@ -42,7 +42,7 @@ class BillingClient private constructor(private val purchasesListener: Purchases
     fun querySkuDetailsAsync(params: SkuDetailsParams, listener: SkuDetailsResponseListener) {
         val details = params.skusList.mapNotNull { sku ->
             PRICES[sku]?.takeIf { it.first == params.skuType }?.let {
-                SkuDetails(sku, it.first, it.second, it.third, "USD")
+                SkuDetails(sku, it.second, it.third, "USD")
             }
         }
         listener.onSkuDetailsResponse(result(BillingResponseCode.OK), details.toMutableList())
@@ -113,7 +113,6 @@ fun interface PurchasesResponseListener {
 
 class SkuDetails internal constructor(
     val sku: String,
-    val type: String,
     val price: String,
     val priceAmountMicros: Long,
     val priceCurrencyCode: String,

@@ -53,8 +53,4 @@ public abstract class OmAsyncTask<Params, Progress, Result> {
         cancelled = true;
         return future != null && future.cancel(mayInterruptIfRunning);
     }
-
-    public final boolean isCancelled() {
-        return cancelled;
-    }
 }

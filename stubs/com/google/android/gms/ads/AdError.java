@@ -1,21 +1,15 @@
 // Stand-in for Google Mobile Ads (AdMob, play-services-ads 19.x), which is not served here: an error
-// with a code and a message.
+// with a code.
 package com.google.android.gms.ads;
 
 public class AdError {
     private final int code;
-    private final String message;
 
     public AdError(int code, String message) {
         this.code = code;
-        this.message = message;
     }
 
     public int getCode() {
         return code;
-    }
-
-    public String getMessage() {
-        return message;
     }
 }

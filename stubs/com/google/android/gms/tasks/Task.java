@@ -3,32 +3,22 @@
 package com.google.android.gms.tasks;
 
 public class Task<T> {
-    private final T result;
     private final Exception exception;
 
-    private Task(T result, Exception exception) {
-        this.result = result;
+    private Task(Exception exception) {
         this.exception = exception;
     }
 
     public static <T> Task<T> forResult(T result) {
-        return new Task<>(result, null);
+        return new Task<>(null);
     }
 
     public static <T> Task<T> forException(Exception exception) {
-        return new Task<>(null, exception);
+        return new Task<>(exception);
     }
 
     public boolean isSuccessful() {
         return exception == null;
-    }
-
-    public T getResult() {
-        return result;
-    }
-
-    public Exception getException() {
-        return exception;
     }
 
     /** The task is complete, so the listener runs on the caller's thread before this returns. */

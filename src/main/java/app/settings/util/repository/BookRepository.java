@@ -148,11 +148,6 @@ public class BookRepository {
                 new String[]{String.valueOf(favType), String.valueOf(innerId)});
     }
 
-    /** Ids of the favorite devotions, newest first. */
-    public List<Integer> getFavoriteIds() {
-        return queryIds("SELECT inner_id FROM favorite WHERE fav_type = ? ORDER BY add_time DESC", "1");
-    }
-
     public void subscribe(int siteId) {
         ContentValues values = new ContentValues();
         values.put("site_id", siteId);
