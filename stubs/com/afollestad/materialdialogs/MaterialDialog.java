@@ -24,7 +24,6 @@ public class MaterialDialog extends Dialog {
     protected final Builder builder;
     protected EditText input;
     public Button positiveButton;
-    public Button negativeButton;
     public ListView listView;
     public int selectedIndex;
 
@@ -80,7 +79,7 @@ public class MaterialDialog extends Dialog {
         }
         LinearLayout buttons = new LinearLayout(builder.context);
         if (builder.negativeText != null) {
-            negativeButton = button(buttons, builder.negativeText, DialogAction.NEGATIVE, builder.onNegativeCallback);
+            button(buttons, builder.negativeText, DialogAction.NEGATIVE, builder.onNegativeCallback);
         }
         if (builder.positiveText != null) {
             positiveButton = button(buttons, builder.positiveText, DialogAction.POSITIVE, builder.onPositiveCallback);
