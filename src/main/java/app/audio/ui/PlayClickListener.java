@@ -50,7 +50,7 @@ public final class PlayClickListener implements View.OnClickListener {
             String id = item.metadata.getMediaId();
             AudioDepository.getInstance();
             String blockId = AppPrefs.getString(presenter.activity.getString(R.string.te));
-            // A locked track is refused only when the lock presenter is active, an id is already
+            // A locked track is refused only when the lock is enabled, an id is already
             // stored and this track's id differs from it. So the first track played stays playable
             // even if it is locked.
             if (item.track.locked && presenter.lockPresenter.lockEnabled && !TextUtils.isEmpty(blockId) && !TextUtils.equals(id, blockId)) {

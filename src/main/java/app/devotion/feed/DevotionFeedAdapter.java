@@ -451,7 +451,7 @@ public class DevotionFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 return new TitleHolder(view);
             }
             case ITEM_PRAYER:
-                // This holder wraps the controller's own rootView rather than inflating one, so
+                // This holder wraps the controller's own carousel root rather than inflating one, so
                 // each call returns the same View object. The feed holds at most one prayer row
                 // and one verse row.
                 return new EmptyHolder(prayerSource.carousel.root);

@@ -17,7 +17,7 @@ public final class AdLoadRunnable implements Runnable {
     final WelcomeAdListener listener = this.holder;
     final AdBean bean = this.ad;
     final WelcomeActivity welcomeActivity = listener.activity;
-    // Both fields are set before proceed so it sees the finished state.
+    // Both fields are set before tryShowAppOpenAd so it sees the finished state.
     welcomeActivity.loadingAd = false;
     welcomeActivity.appOpenAd = bean;
     welcomeActivity.tryShowAppOpenAd();

@@ -15,7 +15,7 @@ import de.greenrobot.event.EventBus;
 import io.pritador.daily_devotion.R;
 
 /**
- * Adds a site once. Tapping a site that is already selected does nothing.
+ * Adds a site once. Tapping a site that is already subscribed does nothing.
  */
 public class SiteClickListener implements View.OnClickListener {
   public final DevotionSitesActivity.SitesAdapter owner;
@@ -26,7 +26,7 @@ public class SiteClickListener implements View.OnClickListener {
   @Override
   public void onClick(View view) {
     final DevotionSitesActivity.SiteItem siteItem = this.site;
-    // There is no path back to unselected.
+    // There is no path back to unsubscribed.
     if (!siteItem.subscribed) {
       siteItem.subscribed = true;
       // The list row is updated first, then the site is saved, an event is posted and a toast is

@@ -5,7 +5,7 @@ import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.base.ac.Devotio
 import java.util.Comparator;
 
 /**
- * Sorts selected sites before unselected ones.
+ * Sorts subscribed sites before unsubscribed ones.
  */
 public class SitesComparator implements Comparator<DevotionSitesActivity.SiteItem> {
     public SitesComparator(DevotionSitesActivity activity) {

@@ -12,7 +12,7 @@ public final class WelcomeResetRunnable implements Runnable {
   public final void run() {
     final WelcomeAdListener listener = this.holder;
     final WelcomeActivity welcomeActivity = listener.activity;
-    // Cleared before proceed, so proceed does not wait or show a stale ad.
+    // Cleared before tryShowAppOpenAd, so it does not wait or show a stale ad.
     welcomeActivity.loadingAd = false;
     welcomeActivity.appOpenAd = null;
     welcomeActivity.tryShowAppOpenAd();

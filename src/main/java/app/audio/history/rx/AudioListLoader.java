@@ -261,7 +261,7 @@ implements ObservableOnSubscribe {
                 // Divided by 1000 and truncated: 185900 becomes "185".
                 data.setMediaDuration(String.valueOf(item.duration / 1000L));
                 playbackItems.add(new PlaybackItem(item, data));
-                // Every item goes into playbackItems, but while the locker is locked, locked items
+                // Every item goes into playbackItems, but while the lock is enabled, locked items
                 // are left out of the playlist. The two lists can then differ in length and index.
                 if (presenter.lockPresenter.lockEnabled && item.locked) {
                     continue;

@@ -253,7 +253,7 @@ public class SearchActivity extends BaseActivity {
     }
     
     /**
-     * Null removes the key entirely. Any other set, even an empty one, is written and applied.
+     * Null removes the key entirely. Any other set, even an empty one, is written and committed.
      */
     public void saveHistory(Set<String> history) {
         if (history == null) {

@@ -231,7 +231,7 @@ public abstract class RecommendBaseActivity extends BaseActivity {
         CrashLogger.log(BaseActivity.TAG, "onStop");
         if (homeWatcherReceiver != null) {
             // unregisterReceiver throws when the receiver is not registered. Catching it lets
-            // onStop still stop the listener, unregister from EventBus and log.
+            // onStop still unregister the strategy, unregister from EventBus and log.
             try {
                 unregisterReceiver(homeWatcherReceiver);
             } catch (Exception e) {
