@@ -71,6 +71,19 @@ public class LocalStoreTest {
     }
 
     @Test
+    public void anEmptyServerPageLeavesTheStoredDevotions() throws Exception {
+        server.stop(0);
+        java.nio.file.Path empty = java.nio.file.Files.createTempDirectory("empty-content");
+        for (String name : new String[]{"devotions.json", "prayers.json", "sites.json", "verses.json"}) {
+            java.nio.file.Files.write(empty.resolve(name), "[]".getBytes());
+        }
+        server = ContentServer.start(0, empty);
+        System.setProperty("devotion.api.url", "http://localhost:" + server.getAddress().getPort() + "/");
+        List<DevotionBean> stored = BibleDbHelper.getInstance().devotionDao.getDevotions(context);
+        assertEquals(6, stored.size());
+    }
+
+    @Test
     public void theFirstRunImportsThePrayersOfEachTopic() {
         PrayerDao dao = BibleDbHelper.getPrayerDao();
         assertTrue(dao.importFromXml(context, R.xml.e));

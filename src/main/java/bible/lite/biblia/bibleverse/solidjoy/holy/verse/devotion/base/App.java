@@ -5,6 +5,8 @@ import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Looper;
 
+import androidx.work.Configuration;
+
 import com.danikula.videocache.HttpProxyCacheServer;
 import com.google.gson.Gson;
 import com.orhanobut.logger.Logger;
@@ -26,7 +28,7 @@ import kotlinx.coroutines.GlobalScope;
  * The Application: sets the static contexts and does the start-up work the rest of the app relies
  * on.
  */
-public class App extends yuku.afw.App {
+public class App extends yuku.afw.App implements Configuration.Provider {
     public static App instance;
     public static Handler handler;
     /** Started and not yet stopped activities, kept by AppLifecycleCallbacks. */
@@ -92,6 +94,12 @@ public class App extends yuku.afw.App {
         Analytics.rescheduleReminders(this);
         ReminderScheduler.instance.scheduleDelayedCheck();
         PushTopicManager.INSTANCE.updateTopicSubscriptions();
+    }
+
+    /** WorkManager starts on demand, the first time the reminders schedule work, with this. */
+    @Override
+    public Configuration getWorkManagerConfiguration() {
+        return new Configuration.Builder().build();
     }
 
     public static final class GsonWrapper {
