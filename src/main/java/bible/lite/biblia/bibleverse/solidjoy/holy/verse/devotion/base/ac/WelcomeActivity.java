@@ -152,6 +152,8 @@ public class WelcomeActivity extends BaseActivity {
         intent.putExtra("sourceType", 1);
         intent.putExtra("fromAppOpenAd", fromAd);
         startActivity(intent);
+        // The launch screen is only a way in: Back and Exit on home leave the app.
+        finish();
     }
 
     @Override

@@ -47,6 +47,7 @@ import ad.manager.AdLoader2;
 import app.ads.nativead.AdVisibilityBus;
 import app.devotion.feed.DevotionAdapter;
 import app.devotion.feed.DevotionFeedAdapter;
+import app.devotion.ui2.AdBannerHolder;
 import app.prefs.AppPrefs;
 import app.settings.util.DevotionHelper;
 import app.storage.db.BibleDbHelper;
@@ -106,6 +107,8 @@ public class HomeTest {
     private static Intent launch(Intent intent) throws Exception {
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, intent).setup().get();
         waitFor(() -> shadowOf(welcome).peekNextStartedActivity() != null);
+        // only a way in: Back and Exit on home leave the app
+        assertTrue(welcome.isFinishing());
         return shadowOf(welcome).getNextStartedActivity();
     }
 
@@ -145,6 +148,23 @@ public class HomeTest {
             assertTrue(bean.getTitle(), served.contains(bean.getTitle()));
         }
         assertFalse(feed.prayerSource.carousel.root == null);
+    }
+
+    // Job 2: once home has been left, the next launch's home shows the banner row.
+    @Test
+    public void aReturningUsersHomeShowsTheBannerRow() throws Exception {
+        NewMainActivity first = loadedHome();
+        pressBack(first);
+        homes.remove(0).pause().stop().destroy();
+
+        NewMainActivity home = loadedHome();
+        DevotionFeedAdapter feed = home.getFeedAdapter();
+        waitFor(() -> feed.itemTypes.contains(103));
+        int position = feed.itemTypes.indexOf(103);
+        home.recyclerView.scrollToPosition(position);
+        waitFor(() -> home.recyclerView.findViewHolderForAdapterPosition(position) != null);
+        AdBannerHolder banner = (AdBannerHolder) home.recyclerView.findViewHolderForAdapterPosition(position);
+        assertTrue(banner.adContainer.getChildCount() > 0);
     }
 
     // Job 2: a devotion opened from the feed is marked read and its row greyed.
