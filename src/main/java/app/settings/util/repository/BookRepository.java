@@ -92,11 +92,12 @@ public class BookRepository {
 
     /**
      * Records that a devotion was opened (read today); returns its row id when this is the first
-     * time, else 0.
+     * time, else 0. A bare read mark (markDevotion, without date and site) is completed here.
      */
     public long insertViewRecord(int devotionId, String devotionDate, String sourceSite) {
         SQLiteDatabase db = dbHelper.getWritableDatabase();
-        if (queryIds("SELECT devotion_id FROM DevotionRead WHERE devotion_id = ?", String.valueOf(devotionId)).size() > 0) {
+        if (queryIds("SELECT devotion_id FROM DevotionRead WHERE devotion_id = ? AND source_site IS NOT NULL",
+                String.valueOf(devotionId)).size() > 0) {
             return 0L;
         }
         ContentValues values = new ContentValues();
@@ -104,7 +105,7 @@ public class BookRepository {
         values.put("read_date", DateUtils2.formatDate(System.currentTimeMillis()));
         values.put("devotion_date", devotionDate);
         values.put("source_site", sourceSite);
-        return db.insert("DevotionRead", null, values);
+        return db.insertWithOnConflict("DevotionRead", null, values, SQLiteDatabase.CONFLICT_REPLACE);
     }
 
     /** Ids of the devotions opened from a site (its name, as the devotion's source). */

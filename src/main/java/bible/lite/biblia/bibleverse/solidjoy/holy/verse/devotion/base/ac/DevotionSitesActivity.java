@@ -326,6 +326,7 @@ public class DevotionSitesActivity extends BaseActivity {
                 sitesList.setAdapter(adapter);
                 adapter.notifyDataSetChanged();
                 listContainer.setVisibility(View.GONE);
+                emptyContainer.setVisibility(View.GONE);
             } else if (size == 0) {
                 loadingView.setVisibility(View.GONE);
                 emptyContainer.setVisibility(View.VISIBLE);

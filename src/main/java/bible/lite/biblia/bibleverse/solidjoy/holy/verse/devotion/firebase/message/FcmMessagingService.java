@@ -50,8 +50,9 @@ public class FcmMessagingService extends FirebaseMessagingService {
                }
             }
             // Every message uses request code 0, and FLAG_ONE_SHOT lets this intent be sent only
-            // once.
-            PendingIntent notifyPendingIntent = PendingIntent.getActivity(this, 0, notifyIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
+            // once; FLAG_UPDATE_CURRENT gives an untapped one this message's extras.
+            PendingIntent notifyPendingIntent = PendingIntent.getActivity(this, 0, notifyIntent,
+                    PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             // The channel must exist before posting on Android 8 and later. The builder below uses
             // the same channel id.

@@ -304,6 +304,22 @@ public class DevotionScreensTest {
         assertTrue(activity.isFinishing());
     }
 
+    // Job 1: with the overlay hidden, the first Back shows the back ad over the page; the next leaves.
+    @Test
+    public void theFirstBackOnADevotionShowsTheBackAdThenBackLeaves() throws Exception {
+        Intent intent = DevotionDetailWebActivity.createIntent(context, devotion(9), "main");
+        DevotionDetailActivity activity = Robolectric.buildActivity(DevotionDetailActivity.class, intent).setup().get();
+        waitFor(() -> activity.progressBar.getVisibility() == View.GONE);
+        idle(1000);
+
+        pressBack(activity);
+        app.ads.nativead.AdContainer ad = activity.detailPresenter.session.secondaryAd.container;
+        assertTrue(ad.adView != null && ad.adView.isShown());
+        assertFalse(activity.isFinishing());
+        pressBack(activity);
+        assertTrue(activity.isFinishing());
+    }
+
     // Job 6: all devotions of the followed sites, paged by the last id.
     @Test
     public void allDevotionsPageByTheLastIdAndOpenTheDevotion() throws Exception {
@@ -323,6 +339,29 @@ public class DevotionScreensTest {
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(DevotionDetailWebActivity.class.getName(), opened.getComponent().getClassName());
         waitFor(() -> repository().getReadIds(DateUtils2.formatDate(System.currentTimeMillis())).contains(7));
+
+        // The page records the devotion whole: its site, and the day's devotion task.
+        Robolectric.buildActivity(DevotionDetailWebActivity.class, opened).setup();
+        assertTrue(repository().getReadIdsOfSite("Quiet Waters").contains(7));
+        assertEquals(1, repository().getDevotionCount());
+        DevotionSitesDetailActivity site = Robolectric.buildActivity(DevotionSitesDetailActivity.class,
+                siteIntent(context, 2, "Quiet Waters")).setup().get();
+        waitFor(() -> !site.loading && site.devotions.size() > 0);
+        assertTrue(site.readIds.contains(7));
+    }
+
+    // Job 7: offline, the sites list shows its error; a pull once back online shows the sites alone.
+    @Test
+    public void aGoodReloadOfTheSitesHidesTheirError() throws Exception {
+        server.stop(0);
+        DevotionSitesActivity sites = Robolectric.buildActivity(DevotionSitesActivity.class).setup().get();
+        waitFor(() -> sites.emptyContainer.getVisibility() == View.VISIBLE);
+
+        startServer();
+        sites.refreshLayout.startRefresh();
+        waitFor(() -> sites.adapter != null);
+        assertEquals(View.GONE, sites.emptyContainer.getVisibility());
+        assertEquals(3, sites.adapter.getItemCount());
     }
 
     // Job 7: the devotion sites: follow, open a site, its devotions, unfollow.

@@ -44,4 +44,22 @@ public class PushTest {
         assertEquals("20240225", open.getStringExtra("cm_date"));
         assertNull(open.getStringExtra("gcm.n.title"));
     }
+
+    @Test
+    public void aLaterPushsTapOpensItsOwnMessage() {
+        Intent verse = new Intent("com.google.firebase.MESSAGING_EVENT").putExtra("gcm.n.title", "Grace")
+                .putExtra("cm_action", "daily_verse").putExtra("cm_id", "111");
+        Intent devotion = new Intent("com.google.firebase.MESSAGING_EVENT").putExtra("gcm.n.title", "The Vine")
+                .putExtra("cm_action", "devotion").putExtra("cm_id", "9");
+        Robolectric.buildService(FcmMessagingService.class, verse).create().startCommand(0, 1);
+        Robolectric.buildService(FcmMessagingService.class, devotion).create().startCommand(0, 1);
+
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification notification = shadowOf(manager).getNotification(201);
+        assertEquals("The Vine", notification.extras.getString(Notification.EXTRA_TITLE));
+        Intent open = shadowOf(notification.contentIntent).getSavedIntent();
+        assertEquals("devotion", open.getStringExtra("cm_action"));
+        assertEquals("9", open.getStringExtra("cm_id"));
+    }
 }
