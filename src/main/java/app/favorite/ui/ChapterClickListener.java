@@ -32,8 +32,6 @@ public class ChapterClickListener implements View.OnClickListener {
 		ViewPager viewPager = activity.viewPager;
 
 		if (viewPager != null) {
-			viewPager.setCurrentItem(2);
-
 			VersePickerFragment vp = (VersePickerFragment) activity.pagerAdapter.getFragment(2);
 
 			// Keeps the initial verse only when no chapter was picked yet and the tapped chapter
@@ -50,6 +48,8 @@ public class ChapterClickListener implements View.OnClickListener {
 			activity.selectedBookId = activeBook.bookId;
 			activity.selectedChapter = activeChapter;
 			activity.selectedVerse = !activity.chapterSelected ? activity.initialVerse : 1;
+			// Moved once the choice is stored, as the page change redraws the tabs.
+			viewPager.setCurrentItem(2);
 		}
 
 		// Runs even without a pager, so the chosen chapter is still redrawn.

@@ -1,13 +1,16 @@
 package app.highlight.action;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 
 import java.util.Date;
 
 import app.bookmark.dialog.BookmarkEditDialog;
 import app.data.holder.TextHolder;
+import app.favorite.ui.ImageGalleryFragment;
 import app.settings.util.DevotionHelper;
+import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.base.ac.ContainerActivity;
 import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.base.ac.NewReadingActivity;
 import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.base.widget.BibleChapterView;
 import de.greenrobot.event.EventBus;
@@ -19,7 +22,7 @@ import yuku.alkitab.util.IntArrayList;
 
 /**
  * The reader's panel for the selected verses: highlight in a colour or clear, bookmark, note,
- * copy, share, close.
+ * image, copy, share, close.
  */
 public class VerseSelectionView implements NewReadingActivity.BackHandler {
     public final Activity activity;
@@ -55,6 +58,16 @@ public class VerseSelectionView implements NewReadingActivity.BackHandler {
             @Override
             public void onClick(View v) {
                 editMarker(Marker.Kind.note);
+            }
+        });
+        panel.findViewById(R.id.selection_image).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Activity activity = VerseSelectionView.this.activity;
+                activity.startActivity(new Intent(activity, ContainerActivity.class)
+                        .putExtra("class", ImageGalleryFragment.class.getName())
+                        .putExtra("ari", firstAri()).putExtra("count", verseCount())
+                        .putExtra("title", activity.getString(R.string.images_backgrounds)));
             }
         });
         panel.findViewById(R.id.selection_copy).setOnClickListener(new View.OnClickListener() {
@@ -130,8 +143,9 @@ public class VerseSelectionView implements NewReadingActivity.BackHandler {
             }
         }
         if (marker == null && kind == Marker.Kind.note) {
+            // stored when the dialog is saved
             Date now = new Date();
-            marker = DevotionHelper.getRepository().insertMarker(ari, kind, reference, count, now, now);
+            marker = Marker.createNewMarker(ari, kind, reference, count, now, now);
         }
         BookmarkEditDialog dialog = new BookmarkEditDialog(activity, marker, marker != null ? marker.caption : reference);
         dialog.ari = ari;

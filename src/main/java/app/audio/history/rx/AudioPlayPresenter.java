@@ -179,8 +179,8 @@ public class AudioPlayPresenter implements CurrentSessionCallback, TrackAdapter.
       String translationName = activity.getIntent().getStringExtra("translationName");
       int bookIndex = activity.getIntent().getIntExtra("bookIndex", -1);
       ReaderPresenter reader = translationPresenter;
-      // Fall back to the stored translation and book
-      if (TextUtils.isEmpty(translationName) || bookIndex <= 0) {
+      // Fall back to the stored translation and book when none is given (-1); 0 is Genesis
+      if (TextUtils.isEmpty(translationName) || bookIndex < 0) {
         String translationKey = reader.context.getString(R.string.si);
         translationName = AppPrefs.getPreferences().getString(translationKey, "KJV");
         bookIndex = AppPrefs.getInt(reader.context.getString(R.string.sh), 0);

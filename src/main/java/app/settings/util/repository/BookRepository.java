@@ -197,7 +197,12 @@ public class BookRepository {
         return marker;
     }
 
+    /** Stores the marker's changes; one not stored yet (id 0) is inserted. */
     public void updateMarker(Marker marker) {
+        if (marker.id == 0) {
+            marker.id = dbHelper.getWritableDatabase().insert("Marker", null, markerToValues(marker));
+            return;
+        }
         dbHelper.getWritableDatabase().update("Marker", markerToValues(marker), "_id = ?", new String[]{String.valueOf(marker.id)});
     }
 

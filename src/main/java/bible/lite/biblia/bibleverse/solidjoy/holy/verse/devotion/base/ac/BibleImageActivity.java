@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
+import app.data.holder.TextHolder;
 import app.devotion.ui.BibleImageActionOneListener;
 import app.devotion.ui.BibleImageActionTwoListener;
 import app.devotion.ui.BibleImageActionZeroListener;
@@ -34,6 +35,7 @@ import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.base.ac.base.Ba
 
 import com.squareup.picasso.Picasso;
 
+import de.greenrobot.event.EventBus;
 import io.pritador.daily_devotion.R;
 
 import java.io.File;
@@ -170,6 +172,8 @@ public class BibleImageActivity extends BaseActivity {
             return null;
         }
         Toast.makeText(this, getString(R.string.images_saved_to, file.getPath()), Toast.LENGTH_SHORT).show();
+        // home's drawer counts the images again
+        EventBus.getDefault().post(new TextHolder("image"));
         return file.getPath();
     }
 }

@@ -3,6 +3,7 @@ package bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.base.ac;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
@@ -142,8 +143,14 @@ public class NewReadingActivity extends BaseActivity {
 
             @Override
             public void onAdStateChanged(boolean flag) {
+                if (!flag) {
+                    exitReading();
+                }
             }
         });
+        // The completion overlay and its ads cover the whole reader.
+        addContentView(completePresenter.view.root, new ViewGroup.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         findViewById(R.id.reader_font).setOnClickListener(new ReadingFontListener(this));
         findViewById(R.id.reader_previous).setOnClickListener(new ReadingLeftClickListener(this));
         findViewById(R.id.reader_next).setOnClickListener(new ReadingRightClickListener(this));
@@ -222,6 +229,8 @@ public class NewReadingActivity extends BaseActivity {
             chapterView.refreshSelection();
             selectionView.show(chapterView);
         }
+        // Focused now, as after Next/Previous, so the first tap selects a verse.
+        chapterView.textView.requestFocus();
     }
 
     /** Shows a chapter of the current version at a 1-based verse (0 for the top). */

@@ -41,6 +41,7 @@ import java.util.function.BooleanSupplier;
 
 import ad.cache.AdCache;
 import ad.manager.AdLoader2;
+import app.ads.nativead.AdVisibilityBus;
 import app.analytics.Analytics;
 import app.devotion.ui.MarkDevotionCompletable;
 import app.settings.util.DevotionHelper;
@@ -69,6 +70,7 @@ public class DevotionScreensTest {
         // Ads loaded and shown in an earlier test are cached statically.
         AdCache.instance = null;
         AdLoader2.pendingLoads.clear();
+        AdVisibilityBus.visibilitySubject.onNext(false);
         context = RuntimeEnvironment.getApplication();
         startServer();
     }

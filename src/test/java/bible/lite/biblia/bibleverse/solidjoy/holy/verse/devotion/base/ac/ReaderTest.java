@@ -36,7 +36,11 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import ad.cache.AdCache;
+import ad.manager.AdLoader2;
+import app.ads.nativead.AdVisibilityBus;
 import app.favorite.ui.BookSearchFragment;
+import app.favorite.ui.ImageGalleryFragment;
 import app.favorite.ui.VersePickerFragment;
 import app.prefs.AppPrefs;
 import app.settings.util.DevotionHelper;
@@ -61,6 +65,10 @@ public class ReaderTest {
         DevotionHelper.repository = null;
         DevotionHelper.currentSource = null;
         DevotionHelper.currentName = null;
+        // and that test's ads
+        AdCache.instance = null;
+        AdLoader2.pendingLoads.clear();
+        AdVisibilityBus.visibilitySubject.onNext(false);
     }
 
     private static void waitFor(Callable<Boolean> condition) throws Exception {
@@ -130,6 +138,26 @@ public class ReaderTest {
     }
 
     @Test
+    public void doneShowsTheOverlayOverTheChapterAndBackThenLeaves() {
+        NewReadingActivity activity = reader(ReaderIntents.createIntent(AriEncoder.encode(JOHN, 3, 1)));
+        activity.findViewById(R.id.reader_complete).performClick();
+        assertTrue(activity.completePresenter.view.overlay.isShown());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(3500));
+
+        // Back closes the overlay's popup ad, then the overlay, then shows the back ad once
+        View backAd = null;
+        for (int i = 0; i < 3; i++) {
+            activity.onBackPressed();
+            backAd = activity.completePresenter.session.secondaryAd.container.adView;
+        }
+        assertFalse(activity.completePresenter.view.isVisible());
+        assertTrue(backAd != null && backAd.isShown());
+        assertFalse(activity.isFinishing());
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
     public void goToOpensTheChosenVerse() throws Exception {
         NewReadingActivity activity = reader(ReaderIntents.createIntent(AriEncoder.encode(0, 1, 1)));
         activity.bookButton.performClick();
@@ -148,6 +176,7 @@ public class ReaderTest {
         chapters.chapterAdapter.onBindViewHolder(chapterCell, 2);
         chapterCell.itemView.performClick();
         assertEquals(2, goTo.viewPager.getCurrentItem());
+        assertEquals(goTo.getString(R.string.goto_chapter, 3), goTo.tabs[1].getText().toString());
 
         VersePickerFragment verses = (VersePickerFragment) goTo.pagerAdapter.getFragment(2);
         assertEquals(36, verses.verseAdapter.getItemCount());
@@ -223,6 +252,37 @@ public class ReaderTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, list.adapter.getCount());
         assertEquals(0, DevotionHelper.getRepository().listMarkers(Marker.Kind.bookmark, 0, "createTime", false).size());
+    }
+
+    @Test
+    public void aNoteIsStoredWhenItsDialogIsSavedNotWhenCancelled() {
+        NewReadingActivity activity = reader(ReaderIntents.createIntent(AriEncoder.encode(0, 1, 1)));
+        tapVerse(activity.chapterView, 1);
+        activity.findViewById(R.id.selection_note).performClick();
+        ShadowDialog.getLatestDialog().cancel();
+        assertEquals(0, DevotionHelper.getRepository().listMarkers(Marker.Kind.note, 0, "createTime", false).size());
+
+        activity.findViewById(R.id.selection_note).performClick();
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.a0f)).setText("Let there be light");
+        dialog.positiveButton.performClick();
+        List<Marker> notes = DevotionHelper.getRepository().listMarkers(Marker.Kind.note, 0, "createTime", false);
+        assertEquals(1, notes.size());
+        assertEquals("Let there be light", notes.get(0).caption);
+    }
+
+    @Test
+    public void thePanelsImageActionOpensTheGalleryForTheSelectedVerses() {
+        NewReadingActivity activity = reader(ReaderIntents.createIntent(AriEncoder.encode(JOHN, 3, 16)));
+        tapVerse(activity.chapterView, 16);
+        tapVerse(activity.chapterView, 17);
+        activity.findViewById(R.id.selection_image).performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        ContainerActivity host = Robolectric.buildActivity(ContainerActivity.class, intent).setup().get();
+        ImageGalleryFragment gallery = (ImageGalleryFragment) host.getSupportFragmentManager()
+                .findFragmentByTag(ImageGalleryFragment.class.getName());
+        assertEquals(AriEncoder.encode(JOHN, 3, 16), gallery.ari);
+        assertEquals(2, gallery.count);
     }
 
     private static SearchActivity search(NewReadingActivity from, String query) throws Exception {
