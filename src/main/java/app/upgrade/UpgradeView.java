@@ -50,8 +50,9 @@ public final class UpgradeView {
         this.activity = appCompatActivity;
         this.layout = viewGroup;
         this.viewModel = upgradeViewModel;
-        // Premium status is read once. Later changes are not reflected in this view.
-        boolean premium = App.isVip();
+        // Whether the free-trial offer is on is read once. Later changes are not reflected in
+        // this view.
+        boolean premium = App.isPremium();
         this.isPremium = premium;
         // The starting price shown in the premium tips text and in dialogs until PriceObserver
         // stores an emitted value.

@@ -119,6 +119,21 @@ public class PurchasesTest {
     }
 
     @Test
+    public void theFreeTrialIsOfferedToAnUnpaidUserOnly() throws Exception {
+        UpgradeActivity unpaid = openUpgrade();
+        assertTrue(App.isPremium());
+        assertEquals(android.view.View.VISIBLE, unpaid.findViewById(R.id.k3).getVisibility());
+        assertEquals(unpaid.getString(R.string.a31, "$39.99"), text(unpaid, R.id.a1x));
+
+        BillingClient.recordPurchase("upgrade.monthly");
+        App.lockManager.getBillingDataSource().resume();
+        waitFor(App::isVip);
+        assertFalse(App.isPremium());
+        UpgradeActivity paid = openUpgrade();
+        assertEquals(android.view.View.GONE, paid.findViewById(R.id.k3).getVisibility());
+    }
+
+    @Test
     public void backOnTheUpgradeScreenOffersTheTrialOnce() {
         UpgradeActivity activity = openUpgrade();
 

@@ -18,6 +18,7 @@ import app.billing.sku.ProductIds;
 import app.config.AppConfig;
 import app.log.CrashLogger;
 import app.tracking.AppTracker;
+import app.tracking.state.InstallState;
 import app.reminder2.ReminderScheduler;
 import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.base.config.RemoteConfig;
 import io.pritador.bible.billing.BillingDataSource;
@@ -55,6 +56,16 @@ public class App extends yuku.afw.App implements Configuration.Provider {
     /** Premium answers come from the purchases; a user is unpaid until the store owns a subscription. */
     public static boolean isVip() {
         return lockManager != null && lockManager.getBillingDataSource().isPurchased(ProductIds.INSTANCE.getSkuList());
+    }
+
+    /**
+     * The free-trial offer is on: an unpaid user, the offer switched on in the remote config, and
+     * the app in use for at least its number of days.
+     */
+    public static boolean isPremium() {
+        RemoteConfig config = RemoteConfig.getInstance();
+        return !isVip() && config.isShowFreeTryItem()
+                && InstallState.getDaysSinceFirstRun() >= config.getRunDaysToShowFreeTry();
     }
 
     /** Told of each new upgrade subscription. */

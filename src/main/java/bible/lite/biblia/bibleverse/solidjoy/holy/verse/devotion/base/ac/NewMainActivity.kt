@@ -960,10 +960,10 @@ class NewMainActivity : BaseActivity() {
                 val snackContent = LayoutInflater.from(container.context).inflate(R.layout.`in`, null)
                 val titleView = snackContent.findViewById<TextView>(R.id.z9)
                 val actionView = snackContent.findViewById<TextView>(R.id.z8)
-                if (App.isVip()) {
+                if (App.isPremium()) {
                     titleView.setText(R.string.ws)
                     actionView.setText(R.string.wr)
-                    // Premium users get different text and click handling than everyone else.
+                    // With the free-trial offer on, a tap starts the trial.
                     snackContent.setOnClickListener(LockCloseListener(presenter))
                 } else {
                     titleView.setText(R.string.wt)

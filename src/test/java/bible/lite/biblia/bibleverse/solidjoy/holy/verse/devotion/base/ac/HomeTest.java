@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.core.view.GravityCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.billingclient.api.BillingClient;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpServer;
@@ -233,7 +234,8 @@ public class HomeTest {
         waitFor(() -> verse.contentText.getText().length() > 0);
     }
 
-    // Job 5: a push launch brings the full-screen ad; closing it shows the upgrade snackbar.
+    // Job 5: a push launch brings the full-screen ad; closing it shows the snackbar, with the
+    // defaults' free-trial offer for an unpaid user; its tap starts the trial.
     @Test
     public void theHomeAdClosesToTheUpgradeSnackbar() throws Exception {
         NewMainActivity home = home(launch(launcherIntent().putExtra("cm_action", "facebook")));
@@ -244,7 +246,9 @@ public class HomeTest {
         home.getAdView().findViewById(R.id.ci).performClick();
         waitFor(() -> home.getAdView() == null && home.getWindow().getDecorView().findViewById(R.id.z9) != null);
         TextView title = home.getWindow().getDecorView().findViewById(R.id.z9);
-        assertEquals(context.getString(R.string.wt), title.getText().toString());
+        assertEquals(context.getString(R.string.ws), title.getText().toString());
+        ((View) title.getParent()).performClick();
+        assertEquals("upgrade.yearly.freetry1", BillingClient.getLastFlowSku());
     }
 
     // Job 6: the menu and a drawer row open their screens.
