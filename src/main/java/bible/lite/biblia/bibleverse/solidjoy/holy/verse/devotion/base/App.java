@@ -16,6 +16,7 @@ import app.analytics.Analytics;
 import app.fcm.topic.PushTopicManager;
 import app.billing.sku.ProductIds;
 import app.config.AppConfig;
+import app.config.ContextConfigurator;
 import app.log.CrashLogger;
 import app.tracking.AppTracker;
 import app.tracking.state.InstallState;
@@ -85,6 +86,8 @@ public class App extends yuku.afw.App implements Configuration.Provider {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        // the language chosen in the settings
+        ContextConfigurator.apply(this);
         app.cache.CacheManager.context = this;
         handler = new Handler(Looper.getMainLooper());
         String versionName = "";

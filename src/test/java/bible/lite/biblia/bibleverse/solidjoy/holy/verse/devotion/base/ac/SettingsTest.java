@@ -5,7 +5,9 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -22,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Locale;
@@ -66,6 +69,22 @@ public class SettingsTest {
         SettingsActivity restarted = Robolectric.buildActivity(SettingsActivity.class, restart).setup().get();
         assertEquals("es", restarted.getResources().getConfiguration().getLocales().get(0).getLanguage());
         assertEquals("Español", ((TextView) restarted.findViewById(R.id.h1)).getText().toString());
+        assertEquals("Configuración", restarted.getTitle().toString());
+
+        // a screen opened next is in it
+        NewReadingActivity reader = Robolectric.buildActivity(NewReadingActivity.class, ReaderIntents.createIntent()).setup().get();
+        assertEquals("Siguiente", ((TextView) reader.findViewById(R.id.reader_next)).getText().toString());
+
+        // and so is the next start, which begins in the device's language
+        Application app = RuntimeEnvironment.getApplication();
+        Locale.setDefault(Locale.ENGLISH);
+        Configuration english = new Configuration(app.getResources().getConfiguration());
+        english.setLocale(Locale.ENGLISH);
+        app.getResources().updateConfiguration(english, app.getResources().getDisplayMetrics());
+        app.onCreate();
+        assertEquals("Configuración", app.getString(R.string.n1));
+        SettingsActivity again = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        assertEquals("Configuración", again.getTitle().toString());
     }
 
     @Test

@@ -7,6 +7,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
+import app.config.ContextConfigurator;
 import io.pritador.daily_devotion.R;
 
 /**
@@ -17,6 +18,13 @@ public class BaseActivity extends AppCompatActivity {
 
     public enum AnimType {
         DISABLE
+    }
+
+    /** Each screen is made in the language chosen in the settings. */
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        ContextConfigurator.apply(this);
+        super.onCreate(savedInstanceState);
     }
 
     /**
