@@ -95,7 +95,8 @@ public class BookmarkEditDialog {
 		mDialogBuilder.onNegative(new MaterialDialog.SingleButtonCallback() {
 			@Override
 			public void onClick(MaterialDialog dialog, DialogAction which) {
-				Marker deleting = null;
+				// Only a stored marker can be deleted; a new one has nothing to delete.
+				Marker deleting = BookmarkEditDialog.this.marker != null && BookmarkEditDialog.this.marker.id != 0 ? BookmarkEditDialog.this.marker : null;
 				if (deleting != null) {
 					MaterialDialog.Builder mDialogBuilder = new MaterialDialog.Builder(
 							context);

@@ -42,6 +42,11 @@ public class SearchTextWatcher implements TextWatcher {
         } else {
             // INVISIBLE rather than GONE keeps the button's space, so the layout does not shift.
             activity.clearButton.setVisibility(View.INVISIBLE);
+            // Cleared text shows every suggestion again.
+            if (activity.suggestionAdapter != null) {
+                activity.suggestionAdapter.filterText = null;
+                activity.suggestionAdapter.refreshCursor();
+            }
         }
     }
 }

@@ -52,6 +52,8 @@ public class BookSearchFragment extends BasePagedFragment {
 	public boolean navigating;
 
 	public List<Book> filteredBooks;
+	/** Every book, in the order LoadBooksTask gave them. */
+	public List<Book> allBooks;
 
 	public EditText searchInput;
 	public ListView listView;
@@ -66,8 +68,7 @@ public class BookSearchFragment extends BasePagedFragment {
 
 		Bundle bundle = getArguments();
 		if (bundle != null) {
-			// Without a bookId argument this is -1. indexOfBookId then answers 0, so the first row
-			// is treated as current.
+			// Without a bookId argument this is -1, which no row holds.
 			bookId = bundle.getInt("bookId", -1);
 			chapter = bundle.getInt("chapter");
 			verse = bundle.getInt("verse");
@@ -99,27 +100,25 @@ public class BookSearchFragment extends BasePagedFragment {
 	}
 
 	/**
-	 * Shorter text than the last query restarts from all books, because the current list was
-	 * narrowed by the longer query. Equal or longer text narrows the current list, e.g. "Ge" to
-	 * "G" searches all books, "Ge" to "Gen" searches the current list.
+	 * Text that extends the last query narrows the current list; any other text restarts from all
+	 * books, because the current list was narrowed by the last query. E.g. "Ge" to "Gen" searches
+	 * the current list, "Ge" to "G" or "Gen" to "Exo" searches all books.
 	 */
 	public static void applyFilter(BookSearchFragment fragment, String s) {
 
 		if (TextUtils.isEmpty(s)) {
 			if (!TextUtils.isEmpty(fragment.query)) {
-				// Arrays.asList writes through to its array, so the clone keeps the source's array
-				// apart from the adapter list.
-				List<Book> allBooks = Arrays.asList(DevotionHelper.currentSource.getBooks().clone());
+				// All books again, in the order they were loaded in.
 				fragment.adapter.books.clear();
-				fragment.adapter.books.addAll(allBooks);
+				fragment.adapter.books.addAll(fragment.allBooks);
 				fragment.adapter.notifyDataSetChanged();
 			}
 			fragment.query = s;
 		} else {
 			if(fragment.adapter != null) {
 				List<Book> finderBooks;
-				if (s.length() < fragment.query.length()) {
-					finderBooks = Arrays.asList(DevotionHelper.currentSource.getBooks().clone());
+				if (!s.startsWith(fragment.query)) {
+					finderBooks = fragment.allBooks;
 				} else {
 					if (fragment.adapter.books == null) {
 						fragment.adapter.books = Arrays.asList(DevotionHelper.currentSource.getBooks().clone());
@@ -130,9 +129,8 @@ public class BookSearchFragment extends BasePagedFragment {
 				fragment.filteredBooks.clear();
 				if (finderBooks != null && finderBooks.size() > 0) {
 					for (Book finderBook : finderBooks) {
-						// s itself is not lowercased. "gen" matches "Genesis" through the
-						// lowercase name, but "GEN" matches only names that contain "GEN".
-						if(finderBook.name.contains(s) || finderBook.name.toLowerCase().contains(s)) {
+						// Both sides are lowercased, so "gen" and "GEN" match "Genesis".
+						if(finderBook.name.contains(s) || finderBook.name.toLowerCase().contains(s.toLowerCase())) {
 							fragment.filteredBooks.add(finderBook);
 						}
 					}
@@ -246,6 +244,7 @@ public class BookSearchFragment extends BasePagedFragment {
 		public void onPostExecute(Object result) {
 			List<Book> filteredBooks = (List<Book>) result;
 			// The adapter is created only here. Filtering before this point does nothing.
+			allBooks = new ArrayList<>(filteredBooks);
 			adapter = new BookAdapter(filteredBooks);
 			listView.setAdapter(adapter);
 		}
@@ -274,12 +273,11 @@ public class BookSearchFragment extends BasePagedFragment {
 		}
 
 		/**
-		 * Answers 0 both for no match and for row 0. The early exit compares the id with the list
-		 * size: with 3 filtered books, bookId 10 gives 0 without searching.
+		 * The row of the book with this id, or -1 when it is not in the list.
 		 */
 		public int indexOfBookId(int bookId) {
-			if (books == null || bookId > books.size() - 1) {
-				return 0;
+			if (books == null) {
+				return -1;
 			}
 
 			for (int i = 0, len = books.size(); i < len; i++) {
@@ -288,7 +286,7 @@ public class BookSearchFragment extends BasePagedFragment {
 					return i;
 				}
 			}
-			return 0;
+			return -1;
 		}
 
 		@Override

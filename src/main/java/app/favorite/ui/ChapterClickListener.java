@@ -47,7 +47,7 @@ public class ChapterClickListener implements View.OnClickListener {
 
 			activity.selectedBookId = activeBook.bookId;
 			activity.selectedChapter = activeChapter;
-			activity.selectedVerse = !activity.chapterSelected ? activity.initialVerse : 1;
+			activity.selectedVerse = activeverse;
 			// Moved once the choice is stored, as the page change redraws the tabs.
 			viewPager.setCurrentItem(2);
 		}

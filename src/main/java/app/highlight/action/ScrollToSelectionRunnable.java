@@ -21,11 +21,11 @@ public class ScrollToSelectionRunnable implements Runnable {
                 view.smoothScrollTo(0, 0);
             }
 
-            // The rebuild is only posted, so this run still reads the current, possibly short
-            // table. An out-of-range read throws and is swallowed below.
+            // A short table is rebuilt here, before it is read. An out-of-range read throws and is
+            // swallowed below.
             if (view.verseLines.len != view.verseCount) { // kalau line_index belum lengkap, bikin lengkap dulu
                 synchronized (view.verseLines) {
-                    view.post(new LineIndexCalculator(view));
+                    new LineIndexCalculator(view).run();
                 }
             }
 

@@ -283,8 +283,8 @@ public class DevotionHelper {
                     }
                     result.append(str, i, indexAt);
                     // Skips the '@' and its code character. "@0Hello@1world" becomes "Hello
-                    // world".
-                    i = indexAt + 2;
+                    // world". A '@' at the very end skips only itself.
+                    i = Math.min(indexAt + 2, str.length());
                     indexAt++;
                     if (indexAt < str.length()) {
                         switch (str.charAt(indexAt)) {

@@ -176,7 +176,7 @@ implements ObservableOnSubscribe {
                             break;
                         }
                         // each line holds eight '|'-separated fields
-                        String[] parts = line.split("\\|");
+                        String[] parts = line.split("\\|", -1);
                         // Lines without exactly eight fields are skipped and do not advance index.
                         if (parts.length != 8) {
                             continue;

@@ -49,6 +49,8 @@ implements ObservableOnSubscribe {
         }
         catch (Throwable throwable) {
             CrashLogger.logError(BookRepository.TAG, throwable, "");
+            observableEmitter.onError(throwable);
+            return;
         }
         finally {
             // The cursor is closed whether the query succeeds or throws.

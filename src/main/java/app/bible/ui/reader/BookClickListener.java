@@ -18,7 +18,7 @@ public final class BookClickListener implements View.OnClickListener {
         // Locking and checking loading keeps the dialog from listing books of a translation that
         // is being replaced.
         synchronized (presenter) {
-            if (!presenter.loading.getValue()) {
+            if (!presenter.loading.getValue() && presenter.translation != null) {
                 // Names follow getBooks order, so a dialog position is a book index.
                 String[] bookNames = new String[presenter.translation.getBooks().size()];
                 for (int i = 0; i < presenter.translation.getBooks().size(); i++) {

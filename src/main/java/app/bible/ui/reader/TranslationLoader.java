@@ -44,8 +44,10 @@ public final class TranslationLoader implements CompletableOnSubscribe {
                     .open("translation/" + translationCode.toLowerCase() + ".json"));
             translation = gson.fromJson(reader, Translation.class);
         } catch (IOException ex) {
-            // On a read failure, translation stays null.
+            // A read failure goes to onError and leaves the presenter's translation as it was.
             CrashLogger.logException(ex, "");
+            e.onError(ex);
+            return;
         } finally {
             if (reader != null) {
                 try {

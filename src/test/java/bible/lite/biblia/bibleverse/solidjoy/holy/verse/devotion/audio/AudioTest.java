@@ -2,6 +2,7 @@ package bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.audio;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,6 +40,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.audio.history.rx.AudioPlayPresenter;
+import app.bible.ui.reader.ReaderPresenter;
 import app.player.model.PlaybackItem;
 import app.prefs.AppPrefs;
 import app.settings.util.DevotionHelper;
@@ -253,6 +255,26 @@ public class AudioTest {
         waitFor(() -> titles(activity).size() == 4);
         assertEquals(Arrays.asList("Ruth 1", "Ruth 2", "Ruth 3", "Ruth 4"), titles(activity));
         assertEquals("Ruth", ((TextView) activity.findViewById(R.id.ei)).getText().toString());
+    }
+
+    @Test
+    public void aTranslationThatCannotBeReadLeavesTheReaderAsItWas() throws Exception {
+        AudioDepository.getInstance();
+        Intent intent = AudioPlayActivity.createIntent(RuntimeEnvironment.getApplication(), AudioDepository.albums[0], "read")
+                .putExtra("translationName", "ASV").putExtra("bookIndex", 1);
+        AudioPlayActivity activity = Robolectric.buildActivity(AudioPlayActivity.class, intent).setup().get();
+        ReaderPresenter reader = activity.presenter.translationPresenter;
+        waitFor(() -> !reader.loading.getValue());
+        // no translation yet: the book header does nothing
+        activity.findViewById(R.id.ei).performClick();
+        assertNull(ShadowDialog.getLatestDialog());
+
+        reader.loadTranslation("KJV", 1);
+        waitFor(() -> !reader.loading.getValue() && reader.translation != null);
+        reader.loadTranslation("ASV", 0);
+        waitFor(() -> !reader.loading.getValue());
+        assertEquals("KJV", reader.translation.getShortName());
+        assertEquals("Exodus", reader.book.getName());
     }
 
     @Test

@@ -452,11 +452,17 @@ public class SearchActivity extends BaseActivity {
                 }
             }
             saveHistory(historySet);
-            // The suggestion adapter exists only once the search box had focus.
+            // The suggestion adapter exists only once the search box had focus. Its list is the UI
+            // thread's, which also rebuilds it in onStart and when the book names load.
             if (adapter != null) {
-                adapter.history.clear();
-                adapter.history.addAll(historySet);
-                adapter.refreshCursor();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        adapter.history.clear();
+                        adapter.history.addAll(historySet);
+                        adapter.refreshCursor();
+                    }
+                });
             }
             
             IntArrayList resultAris;
@@ -481,11 +487,9 @@ public class SearchActivity extends BaseActivity {
                 
                 for (Book book : books) {
                     // Matches if book.name contains the query as typed, or if the lowercased book.name
-                    // contains it. The query itself is never lowercased, so "gen" can match
-                    // through the lowercased form, while "GEN" matches only an exact-case
-                    // substring.
+                    // contains the lowercased query, so "gen" and "GEN" both match "Genesis".
                     if (book.name.contains(query)
-                            || book.name.toLowerCase().contains(query)) {
+                            || book.name.toLowerCase().contains(query.toLowerCase())) {
                         matchingBooks.add(book);
                     }
                 }

@@ -16,6 +16,7 @@ import android.text.Spannable;
 import android.text.Spanned;
 import android.text.style.BackgroundColorSpan;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -50,6 +51,7 @@ import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.base.widget.Bib
 import io.pritador.daily_devotion.R;
 import reader.launch.core.ReaderIntents;
 import shared.bible.ari.AriEncoder;
+import yuku.alkitab.model.Book;
 import yuku.alkitab.model.Marker;
 
 /**
@@ -193,6 +195,40 @@ public class ReaderTest {
     }
 
     @Test
+    public void goToFindsTheCurrentBookInAFilteredListAndAnotherChapterStartsAtVerse1() throws Exception {
+        NewReadingActivity activity = reader(ReaderIntents.createIntent(AriEncoder.encode(JOHN, 3, 16)));
+        activity.bookButton.performClick();
+        GotoActivity goTo = Robolectric.buildActivity(GotoActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        BookSearchFragment books = (BookSearchFragment) goTo.pagerAdapter.getFragment(0);
+        waitFor(() -> books.adapter != null);
+        // text that does not extend the last one searches all books
+        books.searchInput.setText("Gen");
+        books.searchInput.setText("Exo");
+        assertEquals(1, books.adapter.getCount());
+        assertEquals("Exodus", ((Book) books.adapter.getItem(0)).name);
+
+        // John, the current book, in a list shorter than its id: its row is the current one
+        books.searchInput.setText("Jo");
+        int row = books.adapter.indexOfBookId(JOHN);
+        assertEquals("John", ((Book) books.adapter.getItem(row)).name);
+        books.adapter.getView(row, null, books.listView).performClick();
+        assertEquals(3, goTo.selectedChapter);
+
+        // another chapter of it starts at verse 1
+        VersePickerFragment chapters = (VersePickerFragment) goTo.pagerAdapter.getFragment(1);
+        RecyclerView.ViewHolder chapterCell = chapters.chapterAdapter.onCreateViewHolder(chapters.recyclerView, 0);
+        chapters.chapterAdapter.onBindViewHolder(chapterCell, 4);
+        chapterCell.itemView.performClick();
+        assertEquals(5, goTo.selectedChapter);
+        assertEquals(1, goTo.selectedVerse);
+    }
+
+    @Test
+    public void verseMarkupIsStrippedWhenTheTextEndsWithItsMark() {
+        assertEquals("Hello world", DevotionHelper.CommonUtils.stripMarkup("@0Hello@1world@"));
+    }
+
+    @Test
     public void aHighlightIsStoredAndShownAgainAfterReopening() {
         NewReadingActivity activity = reader(ReaderIntents.createIntent(AriEncoder.encode(0, 1, 1)));
         View panel = activity.findViewById(R.id.selection_panel);
@@ -255,7 +291,7 @@ public class ReaderTest {
     }
 
     @Test
-    public void aNoteIsStoredWhenItsDialogIsSavedNotWhenCancelled() {
+    public void aNoteIsStoredWhenItsDialogIsSavedNotWhenCancelledAndItsDialogDeletesIt() {
         NewReadingActivity activity = reader(ReaderIntents.createIntent(AriEncoder.encode(0, 1, 1)));
         tapVerse(activity.chapterView, 1);
         activity.findViewById(R.id.selection_note).performClick();
@@ -269,6 +305,14 @@ public class ReaderTest {
         List<Marker> notes = DevotionHelper.getRepository().listMarkers(Marker.Kind.note, 0, "createTime", false);
         assertEquals(1, notes.size());
         assertEquals("Let there be light", notes.get(0).caption);
+
+        // the dialog's other button asks, then deletes it
+        tapVerse(activity.chapterView, 1);
+        activity.findViewById(R.id.selection_note).performClick();
+        dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        ((ViewGroup) dialog.positiveButton.getParent()).getChildAt(0).performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).positiveButton.performClick();
+        assertEquals(0, DevotionHelper.getRepository().listMarkers(Marker.Kind.note, 0, "createTime", false).size());
     }
 
     @Test
