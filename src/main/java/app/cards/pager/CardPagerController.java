@@ -48,9 +48,13 @@ public class CardPagerController implements ActivityLifecycleDispatcher.Lifecycl
       // Show a pending, not yet shown ad as the second card, else drop it
       if ("prayer".equals(type)) {
         if (adCardModel.ad != null && adCardModel.ad.isAvailable() && !adCardModel.ad.isShowed()) {
-          // Replaces the second card rather than inserting one. The list needs at least two cards
-          // here.
-          cards.set(1, adCardModel);
+          // Replaces the second card rather than inserting one; a one-card list gets the ad
+          // appended as its second card.
+          if (cards.size() > 1) {
+            cards.set(1, adCardModel);
+          } else {
+            cards.add(adCardModel);
+          }
         } else {
           if (adCardModel.ad != null) {
             // An ad that is already shown or no longer available is released and is not offered

@@ -145,6 +145,10 @@ public class CompleteView {
             anim.setRepeatCount(Animation.INFINITE);
             spinnerView.startAnimation(anim);
             contentView.setVisibility(View.VISIBLE);
+            // Without the intro, the bar for a progress of 0 or more shows at once.
+            if (hasProgress) {
+                progressBar.setVisibility(View.VISIBLE);
+            }
             thanksView.setVisibility(View.VISIBLE);
             // The complete button stays INVISIBLE until FadeInRunnable fades it in.
             root.postDelayed(new FadeInRunnable(this), 500L);

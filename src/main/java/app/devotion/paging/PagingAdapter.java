@@ -89,7 +89,9 @@ public abstract class PagingAdapter<T> extends ArrayAdapter<T> implements AbsLis
 
                 updateFooter(data); // however, the data maybe null
             } else { //has been handled
-                if(loadedHashes.contains(dataHash))
+                // A page already added comes again when its loader restarts; only the page still
+                // awaited (its loader id is the page number) moves page on.
+                if(loader.getId() == page)
                     updateFooter(data);
             }
         }

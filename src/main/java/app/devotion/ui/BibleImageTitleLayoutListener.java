@@ -28,7 +28,8 @@ public class BibleImageTitleLayoutListener implements ViewTreeObserver.OnGlobalL
 
         // automatically reduce text size if needed
         int titleSpaceVertical = activity.previewFrame.getHeight() - 2 * activity.getResources().getDimensionPixelSize(R.dimen.gf);
-        // Starts at 27 sp and shrinks by 1 sp per pass until the estimated height fits.
+        // Starts at 27 sp and shrinks by 1 sp per pass until the estimated height fits, or down to
+        // 1 sp when no size fits.
         float potentialFontSize = 27;
         while (true) {
             TextPaint paint = new TextPaint();
@@ -39,8 +40,9 @@ public class BibleImageTitleLayoutListener implements ViewTreeObserver.OnGlobalL
             {
                 for (int i = 0, len = text.length(); i < len; ) {
                     // breakText returns how many characters fit within textWidth, and each call
-                    // counts one line. Empty text gives zero lines and fits at once.
-                    i += paint.breakText(text, i, len, true, textWidth, null);
+                    // counts one line of at least one character. Empty text gives zero lines and
+                    // fits at once.
+                    i += Math.max(1, paint.breakText(text, i, len, true, textWidth, null));
                     lineCount++;
                 }
             }
@@ -55,7 +57,7 @@ public class BibleImageTitleLayoutListener implements ViewTreeObserver.OnGlobalL
                             Math.max(0, rect.height() * (lineCount - 1) * .6)
             );
 
-            if (neededTitleSpaceVertical <= titleSpaceVertical) {
+            if (neededTitleSpaceVertical <= titleSpaceVertical || potentialFontSize <= 1) {
                 break;
             }
 

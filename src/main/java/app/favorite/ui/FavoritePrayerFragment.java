@@ -58,6 +58,8 @@ public class FavoritePrayerFragment extends BaseFragment {
         this.adapter = new PrayerAdapter();
         this.recyclerView.setAdapter(this.adapter);
 
+        // The list outlives a recreated view, and the load appends to it.
+        this.prayers.clear();
         this.loadTask = new PrayerLoadTask();
         this.loadTask.execute(new String[0]);
     }
@@ -120,6 +122,10 @@ public class FavoritePrayerFragment extends BaseFragment {
             // Keep the shown rows in step with the emptied list
             if (this.adapter != null) {
                 this.adapter.notifyDataSetChanged();
+            }
+            // An unfinished earlier load would append to the emptied list too.
+            if (this.loadTask != null) {
+                this.loadTask.cancel(true);
             }
             this.loadTask = new PrayerLoadTask();
             this.loadTask.execute(new String[0]);
@@ -198,7 +204,7 @@ public class FavoritePrayerFragment extends BaseFragment {
 
         @Override
         public void onPostExecute(List<PrayerBean> list) {
-            // Results are appended to prayers, which onEventMainThread empties before each reload.
+            // Results are appended to prayers, which is emptied before each load.
             if ((list != null ? list.size() : 0) > 0) {
                 FavoritePrayerFragment.this.prayers.addAll(list);
                 FavoritePrayerFragment.this.adapter.notifyDataSetChanged();

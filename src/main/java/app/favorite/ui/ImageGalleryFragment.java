@@ -479,7 +479,13 @@ public class ImageGalleryFragment extends BasePagedListFragment {
       } else {
         viewHolder = (ViewHolder) convertView.getTag();
       }
-      // Items with an empty body get no image and no click listener.
+      // A recycled cell first drops its last item's image, load and click listeners, so items with
+      // an empty body get no image and no click listener.
+      Picasso.with(context).cancelRequest(viewHolder.image);
+      viewHolder.image.setImageDrawable(null);
+      viewHolder.image.setOnClickListener(null);
+      viewHolder.image.setClickable(false);
+      viewHolder.container.setOnClickListener(null);
       if(item.body.isEmpty()){
         return convertView;
       }

@@ -123,8 +123,9 @@ public class PrayerDao {
             if(!candidateIds.isEmpty()){
                 dailyPrayers = new ArrayList<>(remaining);
                 Random random = new Random(System.currentTimeMillis());
-                for(int i = 0; i < remaining; i++){
-                    // Removing each drawn id keeps the fill cards from repeating a category.
+                for(int i = 0; i < remaining && !candidateIds.isEmpty(); i++){
+                    // Removing each drawn id keeps the fill cards from repeating a category; the
+                    // fill stops when no id is left.
                     dailyPrayers.add(cache.getBeanById(candidateIds.remove(random.nextInt(candidateIds.size()))));
                 }
             }

@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.util.TypedValue;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -24,6 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -108,6 +111,20 @@ public class VerseImagesTest {
         assertEquals(View.GONE, gallery.errorLayout.getVisibility());
     }
 
+    /** On a short screen only the first page shows; leaving and coming back keeps the second one to load. */
+    @Test
+    @Config(qualifiers = "h300dp")
+    public void afterLeavingAndReturningTheEndOfTheGridStillLoadsTheSecondPage() {
+        ActivityController<ContainerActivity> host = Robolectric.buildActivity(ContainerActivity.class, galleryIntent()).setup();
+        ImageGalleryFragment gallery = (ImageGalleryFragment) host.get().getSupportFragmentManager().getFragments().get(0);
+        waitFor(() -> gallery.adapter.getCount() == 11);
+        host.pause().stop().restart().start().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        gallery.gridView.setSelection(10);
+        waitFor(() -> gallery.adapter.getCount() == 14);
+        assertEquals(base + "img/background/8.png", item(gallery, 13).title);
+    }
+
     @Test
     public void aPhotoPickedFromTheFirstCellReachesTheGalleryAndOpensTheMaker() {
         shadowOf(app).grantPermissions("android.permission.READ_EXTERNAL_STORAGE");
@@ -125,6 +142,21 @@ public class VerseImagesTest {
         assertEquals("album", maker.getStringExtra("source"));
         assertEquals("/sdcard/DCIM/field.jpg", maker.getStringExtra("image"));
         assertEquals(ARI, maker.getIntExtra("ari", 0));
+    }
+
+    /** The grid hands a cell back for another item, as it does while scrolling. */
+    @Test
+    public void aServerImageCellReusedForThePickerCellOpensThePickerWhenTapped() {
+        shadowOf(app).grantPermissions("android.permission.READ_EXTERNAL_STORAGE");
+        ImageGalleryFragment gallery = loadedGallery();
+        View cell = gallery.adapter.getView(0, gallery.gridView.getChildAt(7), gallery.gridView);
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            cell.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, cell.getWidth() / 2f, cell.getHeight() / 2f, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, gallery.overlayLayout.getVisibility());
+        Intent picker = shadowOf(gallery.getActivity()).getNextStartedActivityForResult().intent;
+        assertEquals(PhotoPickerActivity.class.getName(), picker.getComponent().getClassName());
     }
 
     @Test
@@ -195,11 +227,14 @@ public class VerseImagesTest {
         assertEquals(expected, maker.verseTextView.getTextSize(), 0.01f);
     }
 
-    private ImageGalleryFragment openGallery() {
-        Intent intent = new Intent(app, ContainerActivity.class)
+    private Intent galleryIntent() {
+        return new Intent(app, ContainerActivity.class)
                 .putExtra("class", ImageGalleryFragment.class.getName())
                 .putExtra("ari", ARI).putExtra("count", 2).putExtra("title", "Backgrounds");
-        ContainerActivity host = Robolectric.buildActivity(ContainerActivity.class, intent).setup().get();
+    }
+
+    private ImageGalleryFragment openGallery() {
+        ContainerActivity host = Robolectric.buildActivity(ContainerActivity.class, galleryIntent()).setup().get();
         ImageGalleryFragment gallery = (ImageGalleryFragment) host.getSupportFragmentManager()
                 .findFragmentByTag(ImageGalleryFragment.class.getName());
         assertNotNull(gallery);

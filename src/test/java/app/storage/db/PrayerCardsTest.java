@@ -89,4 +89,10 @@ public class PrayerCardsTest {
             assertNotEquals(PrayerCategory.MORNING.getId(), category(dao.buildCards(1, 3).get(0)));
         }
     }
+
+    // Asked for more cards than there are topics to fill them: the lead card and the nine paid topics.
+    @Test
+    public void moreCardsThanTopicsGivesOneCardForEachTopic() {
+        assertEquals(10, BibleDbHelper.getPrayerDao().buildCards(3, 12).size());
+    }
 }

@@ -330,6 +330,10 @@ public class DailyVerseListActivity extends BaseActivity {
                 if (!TextUtils.isEmpty(bean.getImageUrl())) {
                     Picasso.with(DailyVerseListActivity.this).load(bean.getImageUrl())
                             .into(holder.imageView, null);
+                } else {
+                    // A recycled row drops the picture of the verse it showed before.
+                    Picasso.with(DailyVerseListActivity.this).cancelRequest(holder.imageView);
+                    holder.imageView.setImageDrawable(null);
                 }
 
                // The first two rows show the badge. The first row alone hides the divider and uses

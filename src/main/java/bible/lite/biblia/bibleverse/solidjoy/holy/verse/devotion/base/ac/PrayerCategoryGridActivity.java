@@ -66,9 +66,9 @@ import io.pritador.daily_devotion.R;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.EnumSet;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -131,7 +131,8 @@ public class PrayerCategoryGridActivity extends BaseActivity {
         itemHeight = itemSide;
 
         categories = new ArrayList<>();
-        prayerCounts = new HashMap<>();
+        // The load task refills this on its background thread while rows are bound.
+        prayerCounts = new ConcurrentHashMap<>();
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
@@ -477,8 +478,9 @@ public class PrayerCategoryGridActivity extends BaseActivity {
                 // Defaults to 0 when the server sent no ratio for this id. The count is passed to
                 // the detail screen, not displayed here.
                 int count = 0;
-                if (prayerCounts.containsKey(bean.getId())) {
-                    count = prayerCounts.get(bean.getId());
+                Integer knownCount = prayerCounts.get(bean.getId());
+                if (knownCount != null) {
+                    count = knownCount;
                 }
 
                 categoryHolder.viewCountText.setText(String.valueOf(bean.getView()));
