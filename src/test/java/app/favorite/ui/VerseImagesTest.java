@@ -111,10 +111,14 @@ public class VerseImagesTest {
         assertEquals(View.GONE, gallery.errorLayout.getVisibility());
     }
 
-    /** On a short screen only the first page shows; leaving and coming back keeps the second one to load. */
+    /**
+     * On a short screen the first page fills the grid: leaving and coming back keeps the second page to load at the
+     * end, and scrolled back to the top, the first cell (a reused server image's) opens the picker.
+     */
     @Test
     @Config(qualifiers = "h300dp")
-    public void afterLeavingAndReturningTheEndOfTheGridStillLoadsTheSecondPage() {
+    public void onAShortScreenTheGridLoadsOnAfterAReturnAndItsReusedFirstCellOpensThePicker() {
+        shadowOf(app).grantPermissions("android.permission.READ_EXTERNAL_STORAGE");
         ActivityController<ContainerActivity> host = Robolectric.buildActivity(ContainerActivity.class, galleryIntent()).setup();
         ImageGalleryFragment gallery = (ImageGalleryFragment) host.get().getSupportFragmentManager().getFragments().get(0);
         waitFor(() -> gallery.adapter.getCount() == 11);
@@ -123,6 +127,19 @@ public class VerseImagesTest {
         gallery.gridView.setSelection(10);
         waitFor(() -> gallery.adapter.getCount() == 14);
         assertEquals(base + "img/background/8.png", item(gallery, 13).title);
+
+        for (int i = 0; i < 40; i++) {
+            gallery.gridView.scrollListBy(-40);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        View cell = gallery.gridView.getChildAt(0);
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            cell.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, cell.getWidth() / 2f, cell.getHeight() / 2f, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, gallery.overlayLayout.getVisibility());
+        Intent picker = shadowOf(host.get()).getNextStartedActivityForResult().intent;
+        assertEquals(PhotoPickerActivity.class.getName(), picker.getComponent().getClassName());
     }
 
     @Test
@@ -142,21 +159,6 @@ public class VerseImagesTest {
         assertEquals("album", maker.getStringExtra("source"));
         assertEquals("/sdcard/DCIM/field.jpg", maker.getStringExtra("image"));
         assertEquals(ARI, maker.getIntExtra("ari", 0));
-    }
-
-    /** The grid hands a cell back for another item, as it does while scrolling. */
-    @Test
-    public void aServerImageCellReusedForThePickerCellOpensThePickerWhenTapped() {
-        shadowOf(app).grantPermissions("android.permission.READ_EXTERNAL_STORAGE");
-        ImageGalleryFragment gallery = loadedGallery();
-        View cell = gallery.adapter.getView(0, gallery.gridView.getChildAt(7), gallery.gridView);
-        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            cell.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, cell.getWidth() / 2f, cell.getHeight() / 2f, 0));
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(View.GONE, gallery.overlayLayout.getVisibility());
-        Intent picker = shadowOf(gallery.getActivity()).getNextStartedActivityForResult().intent;
-        assertEquals(PhotoPickerActivity.class.getName(), picker.getComponent().getClassName());
     }
 
     @Test
