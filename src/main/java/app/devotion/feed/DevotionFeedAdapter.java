@@ -68,6 +68,7 @@ import java.util.Comparator;
 import java.util.EnumSet;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Each row is an int code in itemTypes, and sorting the codes in ascending order gives the feed
@@ -97,7 +98,8 @@ public class DevotionFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public CardPagerController verseSource;
     public CardPagerController prayerSource;
     public List<DevotionBean> devotions;
-    public HashSet<Integer> readIds;
+    // Filled by DevotionLoadTask in the background while rows read it on the main thread.
+    public Set<Integer> readIds;
     public OmAsyncTask prayerTask;
     public OmAsyncTask verseTask;
     public OmAsyncTask devotionTask;
@@ -142,7 +144,7 @@ public class DevotionFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         ArrayList<Integer> emptyTypes = new ArrayList<>();
 
         devotions = new ArrayList<>();
-        readIds = new HashSet<>();
+        readIds = Collections.synchronizedSet(new HashSet<>());
 
         todayDate = DateUtils2.formatDate(System.currentTimeMillis());
         long now = DateUtils2.getTodayDate();
@@ -276,12 +278,16 @@ public class DevotionFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     h3.subtitleView.setVisibility(View.VISIBLE);
                     h3.shareView.setVisibility(View.VISIBLE);
 
-                    // The image is loaded only when the URL is non-empty.
+                    // The image is loaded only when the URL is non-empty; otherwise a recycled
+                    // holder's earlier image and its pending load are cleared.
                     if(!TextUtils.isEmpty(item.getImageUrl())) {
                         RequestCreator request = Picasso.with(c).load(item.getImageUrl());
                         request.fit();
                         request.centerCrop();
                         request.into(h3.imageView, null);
+                    } else {
+                        Picasso.with(c).cancelRequest(h3.imageView);
+                        h3.imageView.setImageDrawable(null);
                     }
 
                     h3.titleView.setText(item.getTitle());
@@ -703,6 +709,9 @@ public class DevotionFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     newTypes.add(ITEM_DEVOTION + i);
                 }
                 DevotionFeedAdapter adapter = DevotionFeedAdapter.this;
+                // Codes of rows past a shorter list are dropped, and the rows are rebound even
+                // when no code changed, since the same count can hold other devotions.
+                adapter.itemTypes.removeIf(type -> type >= ITEM_DEVOTION + size && type < ITEM_LOADING);
                 boolean changed = false;
                 for(Integer newType : newTypes) {
                     if(!adapter.itemTypes.contains(newType)) {
@@ -712,8 +721,8 @@ public class DevotionFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 }
                 if(changed) {
                     adapter.sortItemTypes();
-                    adapter.notifyDataSetChanged();
                 }
+                adapter.notifyDataSetChanged();
             }
         }
 

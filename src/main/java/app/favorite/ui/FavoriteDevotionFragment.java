@@ -59,10 +59,11 @@ public class FavoriteDevotionFragment extends BaseFragment {
         this.recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         this.adapter = new DevotionAdapter();
         this.recyclerView.setAdapter(this.adapter);
+        // The list outlives the view, and this load appends to it.
+        this.devotions.clear();
 
         this.loadTask = new DevotionLoadTask();
-        // The first load runs once per activity creation. Reloads come only from
-        // onEventMainThread.
+        // This load runs each time the view is made. Reloads come only from onEventMainThread.
         this.loadTask.execute(new String[0]);
     }
 
@@ -125,6 +126,10 @@ public class FavoriteDevotionFragment extends BaseFragment {
             // Keep the shown rows in step with the emptied list
             if (this.adapter != null) {
                 this.adapter.notifyDataSetChanged();
+            }
+            // A load still running would append to the emptied list as well.
+            if (this.loadTask != null) {
+                this.loadTask.cancel(true);
             }
             this.loadTask = new DevotionLoadTask();
             this.loadTask.execute(new String[0]);

@@ -187,8 +187,9 @@ public class DevotionDetailActivity extends BaseActivity implements CompletePres
 	public String fromSource = "unknown";
 
 	/**
-	 * A failed call shows the error layout. A non-success response or a missing body or detail
-	 * only hides the progress bar, and both layouts keep their current visibility.
+	 * A failed call shows the error layout, and a loaded detail hides it. A non-success response
+	 * or a missing body or detail only hides the progress bar, and both layouts keep their current
+	 * visibility.
 	 */
 	public final void loadDevotionDetail() {
 		progressBar.setVisibility(View.VISIBLE);
@@ -212,6 +213,7 @@ public class DevotionDetailActivity extends BaseActivity implements CompletePres
 										responseBody.getDetail();
 								if (detail != null) {
 									contentLayout.setVisibility(View.VISIBLE);
+									errorLayout.setVisibility(View.GONE);
 
 									// Author only or source only uses the single-value string.
 									// Both present, or both empty, fall through to the two-value
@@ -431,13 +433,16 @@ public class DevotionDetailActivity extends BaseActivity implements CompletePres
 
 	/**
 	 * Reuses this activity for a new devotion. Unlike onCreate, the title is set even when it is
-	 * null or empty, then the detail is reloaded.
+	 * null or empty; a new header image is loaded, then the detail is reloaded.
 	 */
 	@Override public void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
 		readIntentExtras(intent);
 		toolbarTitle.setText(devotionTitle);
 		titleText.setText(devotionTitle);
+		if (!TextUtils.isEmpty(imageUrl)) {
+			Picasso.with(this).load(imageUrl).into(headerImage, null);
+		}
 		loadDevotionDetail();
 	}
 

@@ -331,6 +331,8 @@ public class DevotionDetailWebActivity extends BaseActivity implements PopupList
         titleView.setText(title);
         titleView.setSelected(true);
         webView.loadUrl(linkUrl);
+        // The menu is built again, so the favorite flag and icon are the new devotion's.
+        invalidateOptionsMenu();
     }
 
     @Override

@@ -292,6 +292,8 @@ public class DevotionSitesActivity extends BaseActivity {
                     // With no subscriptions stored yet, every returned site gets subscribed
                     boolean isFirst = DevotionHelper
                             .getRepository().getSubscribedSites().size() == 0;
+                    // Built apart from sites, which the main thread reads while this runs.
+                    final List<SiteItem> loaded = new ArrayList<>();
                     for (int i = 0; i < responseData.size(); ++i) {
                         final SiteItem item = new SiteItem();
                         final DevotionSitesResponse.DataBean dataBean = responseData.get(i);
@@ -301,15 +303,13 @@ public class DevotionSitesActivity extends BaseActivity {
                         item.data = dataBean;
                         item.subscribed = DevotionHelper
                                 .getRepository().isSubscribed(dataBean.getId());
-                        // Items are appended to the shared list. A reload depends on the refresh
-                        // listener clearing it first, or each site would appear twice.
-                        sites.add(item);
+                        loaded.add(item);
                     }
-                    Collections.sort(sites, new SitesComparator(
+                    Collections.sort(loaded, new SitesComparator(
                             DevotionSitesActivity.this));
 
-                    // The same list object as sites, not a copy.
-                    result = sites;
+                    // onPostExecute makes this list the screen's sites.
+                    result = loaded;
                 }
             } catch (IOException e) {
                 e.printStackTrace();
@@ -322,6 +322,7 @@ public class DevotionSitesActivity extends BaseActivity {
             // A null result and an empty one both count as size 0 and show the empty view.
             final int size = result != null ? result.size() : 0;
             if (size > 0) {
+                sites = result;
                 adapter = new DevotionSitesActivity.SitesAdapter();
                 sitesList.setAdapter(adapter);
                 adapter.notifyDataSetChanged();
@@ -345,9 +346,12 @@ public class DevotionSitesActivity extends BaseActivity {
 
         @Override
         public void onRefresh(final TwinklingRefreshLayout refreshLayout) {
-            // Cleared before the new task starts, because that task appends to this list.
+            // Cleared before the new task starts; the task's own list replaces it when it ends.
             if (null != sites) {
                 sites.clear();
+                if (null != adapter) {
+                    adapter.notifyDataSetChanged();
+                }
             }
             loadTask = new LoadSitesTask();
             loadTask.execute();

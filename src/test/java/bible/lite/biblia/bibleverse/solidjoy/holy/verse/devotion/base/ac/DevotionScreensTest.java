@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 
 import com.google.gson.JsonArray;
@@ -180,6 +181,20 @@ public class DevotionScreensTest {
         Intent share = shadowOf(activity).getNextStartedActivity();
         String shared = share.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(shared.startsWith("Be Still\n" + bean.getShareLink()));
+    }
+
+    // Job 2: the page reused for another devotion favorites that one, though the last was a favorite.
+    @Test
+    public void aWebPageReusedForAnotherDevotionFavoritesThatOne() throws Exception {
+        ActivityController<DevotionDetailWebActivity> page = Robolectric.buildActivity(DevotionDetailWebActivity.class,
+                DevotionDetailWebActivity.createIntent(context, devotion(7), "main")).setup();
+        page.get().onOptionsItemSelected(shadowOf(page.get()).getOptionsMenu().findItem(R.id.jh));
+        assertTrue(repository().isFavorite(1, 7));
+
+        page.newIntent(new Intent(context, DevotionDetailWebActivity.class).putExtra("devotion_bean", devotion(6)));
+        idle(100);
+        page.get().onOptionsItemSelected(shadowOf(page.get()).getOptionsMenu().findItem(R.id.jh));
+        assertTrue(repository().isFavorite(1, 6));
     }
 
     // Job 2: Back walks the page history, then the ads, then closes.
@@ -366,6 +381,18 @@ public class DevotionScreensTest {
         assertEquals(3, sites.adapter.getItemCount());
     }
 
+    // Job 7: a pull reloads the sites apart from the list on screen, which the main thread alone changes.
+    @Test
+    public void aPullReloadsTheSitesApartFromTheListOnScreen() throws Exception {
+        DevotionSitesActivity sites = Robolectric.buildActivity(DevotionSitesActivity.class).setup().get();
+        waitFor(() -> sites.adapter != null);
+        sites.refreshLayout.startRefresh();
+        // the reload's request is answered on its own thread meanwhile
+        Thread.sleep(500);
+        assertEquals(0, sites.adapter.getItemCount());
+        waitFor(() -> sites.adapter.getItemCount() == 3);
+    }
+
     // Job 7: the devotion sites: follow, open a site, its devotions, unfollow.
     @Test
     public void theSitesAreFollowedAndASiteListsItsDevotions() throws Exception {
@@ -532,6 +559,20 @@ public class DevotionScreensTest {
         assertEquals(View.GONE, activity.errorLayout.getVisibility());
         assertEquals(View.VISIBLE, activity.contentLayout.getVisibility());
         assertTrue(activity.contentText.getText().length() > 0);
+    }
+
+    @Test
+    public void aDevotionOpenedAgainAfterAFailedLoadShowsWithoutTheError() throws Exception {
+        server.stop(0);
+        ActivityController<DevotionDetailActivity> page = Robolectric.buildActivity(DevotionDetailActivity.class,
+                DevotionDetailActivity.createIntent(context, 9, "The Vine", null, "main")).setup();
+        waitFor(() -> page.get().errorLayout.getVisibility() == View.VISIBLE);
+
+        startServer();
+        page.newIntent(DevotionDetailActivity.createIntent(context, 6, "Do Not Fear", null, "main"));
+        waitFor(() -> page.get().progressBar.getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, page.get().contentLayout.getVisibility());
+        assertEquals(View.GONE, page.get().errorLayout.getVisibility());
     }
 
     @Test

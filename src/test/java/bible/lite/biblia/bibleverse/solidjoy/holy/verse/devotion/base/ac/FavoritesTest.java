@@ -79,6 +79,12 @@ public class FavoritesTest {
                 open.getComponent().getClassName());
         assertEquals("favorite", open.getStringExtra("from"));
         assertEquals(60501, ((DevotionBean) open.getParcelableExtra("devotion_bean")).getId());
+
+        // The page's view is made again, as when paged away and back: the favorite shows once.
+        favorites.getSupportFragmentManager().beginTransaction().detach(list).commitNow();
+        favorites.getSupportFragmentManager().beginTransaction().attach(list).commitNow();
+        waitFor(() -> list.loadingView.getVisibility() == View.GONE);
+        assertEquals(1, list.devotions.size());
     }
 
     @Test

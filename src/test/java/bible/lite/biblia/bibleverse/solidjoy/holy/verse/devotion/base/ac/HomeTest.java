@@ -6,11 +6,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.core.view.GravityCompat;
@@ -203,6 +205,31 @@ public class HomeTest {
         assertFalse(feed.readIds.contains(id));
         waitFor(() -> feed.readIds.contains(id) && feed.devotions.size() > 1);
         assertFalse(home.swipeRefresh.isRefreshing());
+    }
+
+    // Job 2: a pull reads the stored devotions, now one fewer and one without its picture.
+    @Test
+    public void aPullWithFewerDevotionsDropsTheLastRowAndAPictureLessRowShowsNone() throws Exception {
+        NewMainActivity home = loadedHome();
+        DevotionFeedAdapter feed = home.getFeedAdapter();
+        // devotion 8, a compact row
+        int position = feed.itemTypes.indexOf(302);
+        home.recyclerView.scrollToPosition(position);
+        waitFor(() -> picture(home, position) != null && picture(home, position).getDrawable() != null);
+        ContentValues noPicture = new ContentValues();
+        noPicture.putNull("imageUrl");
+        BibleDbHelper.getInstance().getWritableDatabase().update("Devotion", noPicture, "id = 8", null);
+        BibleDbHelper.getInstance().getWritableDatabase().delete("Devotion", "id = 5", null);
+
+        home.getRefreshListener().onRefresh();
+        waitFor(() -> feed.devotions.size() == 4 && !home.swipeRefresh.isRefreshing());
+        assertEquals(Integer.valueOf(304), feed.itemTypes.get(feed.itemTypes.size() - 2));
+        waitFor(() -> picture(home, position).getDrawable() == null);
+    }
+
+    private static ImageView picture(NewMainActivity home, int position) {
+        RecyclerView.ViewHolder row = home.recyclerView.findViewHolderForAdapterPosition(position);
+        return row == null ? null : row.itemView.findViewById(R.id.image);
     }
 
     // Job 3: scrolled past the header, the four shortcut icons take its place; one opens the prayers.
