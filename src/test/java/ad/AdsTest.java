@@ -25,14 +25,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
 import ad.cache.AdCache;
+import ad.cache.AdEventListener;
 import ad.cache.AdResultListener;
 import ad.config.AdRequest2;
 import ad.manager.AdLoader2;
+import ad.network.FacebookInterstitialBean;
 import app.ads.nativead.AdContainer;
 import app.ads.nativead.AdListener2;
 import app.ads.nativead.NativeAdController;
@@ -123,6 +126,20 @@ public class AdsTest {
         Result result = load("home_banner_n");
         assertNull(result.ad);
         assertEquals(AdErrorCode.AD_FREE.getCode(), (int) result.errorCode);
+    }
+
+    @Test
+    public void anAdsListenersHearEachEventAsItself() {
+        FacebookInterstitialBean bean = new FacebookInterstitialBean(new AdUnit("FB_INTERSTITIAL", "events", "events", false), new Result());
+        final ArrayList<String> events = new ArrayList<>();
+        bean.listeners.add((AdEventListener) Proxy.newProxyInstance(AdEventListener.class.getClassLoader(),
+                new Class<?>[]{AdEventListener.class}, (proxy, method, args) -> events.add(method.getName())));
+        bean.startLoad(new AdRequest2.AdRequestBuilder("events").build());
+        idle(1000);
+        assertTrue(bean.show());
+        // the network's report of a tap on the ad
+        bean.onAdClicked(bean.adObject);
+        assertEquals(Arrays.asList("onAdLoaded", "onAdOpened", "onAdImpression", "onAdClosed", "onAdClicked"), events);
     }
 
     @Test

@@ -138,14 +138,14 @@ public abstract class AdBean<AdObjectClass> {
 
     public void notifyClicked() {
         for (AdEventListener listener : listeners) {
-            listener.onAdShown(this);
+            listener.onAdClicked(this);
         }
         EventLogger.getInstance().logLabeledEvent("ad_clicked", adUnit.getId(), adUnit.getName());
     }
 
     public void notifyClosed() {
         for (AdEventListener listener : listeners) {
-            listener.onAdClicked(this);
+            listener.onAdClosed(this);
         }
         EventLogger.getInstance().logLabeledEvent("ad_closed", adUnit.getId(), adUnit.getName());
     }
@@ -170,7 +170,7 @@ public abstract class AdBean<AdObjectClass> {
 
     public void notifyImpression() {
         for (AdEventListener listener : listeners) {
-            listener.onAdDismissed(this);
+            listener.onAdImpression(this);
         }
         EventLogger.getInstance().logLabeledEvent("ad_imprs", adUnit.getId(), adUnit.getName());
     }
@@ -188,7 +188,7 @@ public abstract class AdBean<AdObjectClass> {
         loadedTime = SystemClock.elapsedRealtime();
 
         for (AdEventListener listener : listeners) {
-            listener.onAdClosed(this);
+            listener.onAdLoaded(this);
         }
         for (AdResultListener callback : loadCallbacks) {
             callback.onAdReady(this);
