@@ -87,6 +87,11 @@ public class NetworkMonitor {
                 super.onUnavailable();
                 EventBus.getDefault().post(new ConnectivityEvent(false));
             }
+
+            @Override public void onLost(Network network) {
+                super.onLost(network);
+                EventBus.getDefault().post(new ConnectivityEvent(false));
+            }
         };
 
         @Override public void register() {

@@ -11,6 +11,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -25,6 +26,8 @@ import com.sun.net.httpserver.HttpServer;
 
 import contentserver.ContentServer;
 
+import de.greenrobot.event.EventBus;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -32,16 +35,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowNetwork;
 
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
+import app.remind.NetworkMonitor;
 import app.reminder.RemindNotifier;
 import app.reminder2.ReminderScheduler;
 import app.settings.util.DevotionHelper;
@@ -184,6 +191,29 @@ public class RemindersTest {
                 verse.getComponent().getClassName());
         assertEquals(101, verse.getIntExtra("devotion_id", 0));
         assertEquals(1, deck.swipeDeck.deck.size());
+    }
+
+    public static class ConnectivityLog {
+        public final List<Boolean> connected = new ArrayList<>();
+
+        public void onEvent(NetworkMonitor.ConnectivityEvent event) {
+            connected.add(event.connected);
+        }
+    }
+
+    @Test
+    public void theDeckIsToldWhenTheDeviceLosesItsNetwork() {
+        ActivityController<RecommendSwipDeckActivity> deck = Robolectric.buildActivity(RecommendSwipDeckActivity.class,
+                RecommendSwipDeckActivity.createIntent(app, 111, 0, "Verse of the day", new ArrayList<CardModel>())).setup();
+        ConnectivityManager.NetworkCallback callback =
+                ((NetworkMonitor.NetworkCallbackStrategy) deck.get().recommendPresenter.strategy).callback;
+        assertTrue(shadowOf(app.getSystemService(ConnectivityManager.class)).getNetworkCallbacks().contains(callback));
+        ConnectivityLog log = new ConnectivityLog();
+        EventBus.getDefault().register(log);
+        callback.onLost(ShadowNetwork.newInstance(1));
+        EventBus.getDefault().unregister(log);
+        deck.pause().stop().destroy();
+        assertEquals(Arrays.asList(false), log.connected);
     }
 
     @Test
