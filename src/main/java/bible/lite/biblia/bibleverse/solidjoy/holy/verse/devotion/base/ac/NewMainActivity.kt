@@ -276,8 +276,8 @@ class NewMainActivity : BaseActivity() {
     /**
      * This runs from onCreate and from onNewIntent and routes by the "from" extra. shouldShowAd
      * starts true unless the launch came from the app-open ad. The notification, recommend and
-     * persister paths force it false, and the FCM path overwrites it with whether an action was
-     * parsed.
+     * persister paths force it false, and the FCM path clears it when an action was parsed, so a
+     * plain launch keeps it.
      */
     fun handleIntent() {
         val intent = intent
@@ -384,7 +384,7 @@ class NewMainActivity : BaseActivity() {
             }
         } else {
             // Each FCM action type needs its own fields. If any is missing or malformed, action
-            // stays null, no screen opens and no ad is requested.
+            // stays null and no screen opens.
             var action: FcmAction? = null
 
             val actionValue = intent.getStringExtra(FcmBundleKey.ACTION.value)
@@ -525,7 +525,7 @@ class NewMainActivity : BaseActivity() {
                 }
 
             }
-            shouldShowAd = action != null
+            shouldShowAd = shouldShowAd && action == null
         }
     }
 
@@ -797,6 +797,8 @@ class NewMainActivity : BaseActivity() {
             }
         }
         EventBus.getDefault().unregister(this)
+        // A pull's pending reload would restart the loaders cancelled below.
+        handler.removeCallbacksAndMessages(null)
         val adapter = feedAdapter
         if (adapter != null) {
             // Pending adapter tasks are cancelled and items cleared so nothing updates the list

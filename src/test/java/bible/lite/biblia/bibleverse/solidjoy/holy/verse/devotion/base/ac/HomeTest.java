@@ -234,12 +234,11 @@ public class HomeTest {
         waitFor(() -> verse.contentText.getText().length() > 0);
     }
 
-    // Job 5: a push launch brings the full-screen ad; closing it shows the snackbar, with the
-    // defaults' free-trial offer for an unpaid user; its tap starts the trial.
+    // Job 5: a plain launch with no app-open ad brings the full-screen ad; closing it shows the
+    // snackbar, with the defaults' free-trial offer for an unpaid user; its tap starts the trial.
     @Test
     public void theHomeAdClosesToTheUpgradeSnackbar() throws Exception {
-        NewMainActivity home = home(launch(launcherIntent().putExtra("cm_action", "facebook")));
-        shadowOf(home).getNextStartedActivity();
+        NewMainActivity home = home(launch(launcherIntent()));
         waitFor(() -> home.getAdView() != null);
         assertEquals(home.adContainer, home.getAdView().getParent());
 
@@ -281,15 +280,24 @@ public class HomeTest {
         home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
     }
 
+    /** A plain launch's home shows its full-screen ad: the first Back closes it. */
+    private static void closeTheAd(NewMainActivity home) throws InterruptedException {
+        waitFor(() -> home.getAdView() != null);
+        pressBack(home);
+        waitFor(() -> home.getAdView() == null);
+    }
+
     // Job 7: Back leaves at once when home was just opened, and through the exit page after a minute.
     @Test
     public void backFromHomeReachesTheExitPageOnceHomeWasOpenLongEnough() throws Exception {
         NewMainActivity fresh = loadedHome();
+        closeTheAd(fresh);
         pressBack(fresh);
         assertTrue(fresh.isFinishing());
         assertNull(shadowOf(fresh).getNextStartedActivity());
 
         NewMainActivity home = loadedHome();
+        closeTheAd(home);
         AppPrefs.putLong(home.getString(R.string.u_), System.currentTimeMillis() - TimeUnit.SECONDS.toMillis(61));
         pressBack(home);
         assertFalse(home.isFinishing());
