@@ -67,7 +67,7 @@ public class ContainerActivity extends BaseActivity {
         String clazz = intent.getStringExtra("class");
         if (!TextUtils.isEmpty(clazz)) {
             try {
-                showFragment((Class<? extends Fragment>) Class.forName(clazz), null, clazz, false,
+                showFragment((Class<? extends Fragment>) Class.forName(clazz), intent.getBundleExtra("bundle"), clazz, false,
                         AnimType.DISABLE);
             } catch (ClassNotFoundException e) {
                 e.printStackTrace();
