@@ -20,6 +20,7 @@ public class FacebookInterstitialBean extends AdBean<InterstitialAd> implements 
 
     @Override
     public void destroy2() {
+        adObject.destroy();
         super.destroy2();
     }
 

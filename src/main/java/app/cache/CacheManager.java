@@ -27,7 +27,7 @@ public class CacheManager {
     /**
      * The static context must be set before the first call, since it is read on every call.
      */
-    public static CacheManager getInstance() {
+    public static synchronized CacheManager getInstance() {
         if (instance == null) {
             instance = new CacheManager();
         }

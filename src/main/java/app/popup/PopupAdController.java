@@ -197,7 +197,10 @@ public class PopupAdController {
             popupView.adContainer.addView(adView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             popupView.closeButton.setVisibility(View.VISIBLE);
           } else {
-            // Unknown types return here, before the animation and the impression count.
+            // Unknown types return here, before the animation and the impression count, with the
+            // popup just inflated cleared again.
+            popupView.parentView.removeAllViews();
+            popupView.popupRoot = null;
             return false;
           }
 
@@ -212,6 +215,8 @@ public class PopupAdController {
           success = true;
         } catch (Throwable throwable) {
           Log.e(TAG, "", throwable);
+          popupView.parentView.removeAllViews();
+          popupView.popupRoot = null;
           EventLogger.getInstance().logActionEvent("popup_ad_show_error", placement);
         }
       }

@@ -68,7 +68,7 @@ object PushTopicManager {
      * Puts an extra written as "data@T", where T is B, I, D, F, L or S for the value's type.
      */
     fun putTypedExtra(it: Intent, key: String, value: String) {
-        val idx = value.indexOf("@")
+        val idx = value.lastIndexOf("@")
         if (idx > 0 && idx < value.length - 1) {
             val clazz = value.substring(idx + 1)
             val data = value.substring(0, idx)

@@ -141,6 +141,7 @@ public class ReferrerTracker {
                                     referrerClient.endConnection();
                                 } catch (Throwable e) {
                                     Log.e(TAG, "", e);
+                                    referrerClient.endConnection();
                                 }
                                 // Set even if reading the referrer threw, so such a failure is not
                                 // retried.
@@ -149,9 +150,11 @@ public class ReferrerTracker {
                             // These responses leave the flag unset; other codes are ignored.
                             case InstallReferrerClient.InstallReferrerResponse.FEATURE_NOT_SUPPORTED:
                                 Log.e(TAG, "InstallReferrerResponse FEATURE_NOT_SUPPORTED..");
+                                referrerClient.endConnection();
                                 break;
                             case InstallReferrerClient.InstallReferrerResponse.SERVICE_UNAVAILABLE:
                                 Log.e(TAG, "InstallReferrerResponse SERVICE_UNAVAILABLE..");
+                                referrerClient.endConnection();
                                 break;
                         }
                     }
