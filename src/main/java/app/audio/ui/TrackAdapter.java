@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.Drawable;
+import android.media.session.PlaybackState;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -120,14 +121,14 @@ public class TrackAdapter extends BaseAdapter {
         holder.titleText.setText(item.track.title);
         holder.subtitleText.setText(item.track.artist);
         Drawable drawable;
-        // Value 2 shows the active tint. Value 3 requires R.drawable.el to be an AnimationDrawable
-        // and starts its animation. Any other value shows the other icon with the normal tint.
+        // Paused shows the active tint. Playing requires R.drawable.el to be an AnimationDrawable
+        // and starts its animation. Any other state shows the other icon with the normal tint.
         switch (item.metadata.getPlayState()) {
-            case 2:
+            case PlaybackState.STATE_PAUSED:
                 drawable = ContextCompat.getDrawable(context, R.drawable.el);
                 DrawableCompat.setTintList(drawable, activeTint);
                 break;
-            case 3:
+            case PlaybackState.STATE_PLAYING:
                 AnimationDrawable animationDrawable = (AnimationDrawable) ContextCompat.getDrawable(context, R.drawable.el);
                 drawable = animationDrawable;
                 DrawableCompat.setTintList(drawable, normalTint);

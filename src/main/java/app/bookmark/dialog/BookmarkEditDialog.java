@@ -58,7 +58,7 @@ public class BookmarkEditDialog {
 		
 		MaterialDialog.Builder mDialogBuilder = new MaterialDialog.Builder(context);
 		mDialogBuilder.customView(view, false);
-		mDialogBuilder.backgroundColor(-1);
+		mDialogBuilder.backgroundColor(Color.WHITE);
 		mDialogBuilder.titleColor(Color.BLACK);
 		mDialogBuilder.title(originalText);
 		mDialogBuilder.titleGravity(GravityEnum.CENTER);
@@ -100,7 +100,7 @@ public class BookmarkEditDialog {
 				if (deleting != null) {
 					MaterialDialog.Builder mDialogBuilder = new MaterialDialog.Builder(
 							context);
-					mDialogBuilder.backgroundColor(-1);
+					mDialogBuilder.backgroundColor(Color.WHITE);
 					mDialogBuilder.content(R.string.cj);
 					mDialogBuilder.contentColor(Color.BLACK);
 					mDialogBuilder.positiveText(R.string.ej);

@@ -106,7 +106,7 @@ public class VersePickerFragment extends BasePagedFragment {
 	public abstract class BaseGridAdapter extends RecyclerView.Adapter {
 		@Override
 		public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int position) {
-			final View rowView = getActivity().getLayoutInflater().inflate(2131493026, parent, false);
+			final View rowView = getActivity().getLayoutInflater().inflate(R.layout.reader_grid_cell, parent, false);
 			final GridViewHolder holder = new GridViewHolder(rowView);
 			holder.rowView = rowView;
 			holder.numberText = rowView.findViewById(R.id.mb);

@@ -7,6 +7,7 @@ import app.log.CrashLogger;
 import android.app.PendingIntent;
 import android.content.Intent;
 import android.graphics.Color;
+import android.media.session.PlaybackState;
 import android.text.TextUtils;
 import android.text.format.DateUtils;
 import android.view.View;
@@ -81,7 +82,7 @@ public class AudioPlayPresenter implements CurrentSessionCallback, TrackAdapter.
     lockPresenter = new LockPresenter(activity, "play", App.lockManager);
 
     final String albumName = album.title;
-    Toolbar toolbar = viewHolder.activity.findViewById(com.facebook.ads.R.id.toolbar);
+    Toolbar toolbar = viewHolder.activity.findViewById(R.id.toolbar);
     viewHolder.activity.setSupportActionBar(toolbar);
     toolbar.setNavigationIcon(R.drawable.fi);
     // Album index 0 is the preview album. It gets a blank toolbar and, further down, the reader
@@ -334,7 +335,7 @@ public class AudioPlayPresenter implements CurrentSessionCallback, TrackAdapter.
   }
 
   /**
-   * Finds the list entry for the track, first by equality and then by the metadata field a, and
+   * Finds the list entry for the track, first by equality and then by the media id, and
    * stores the new metadata there. The adapter is notified even when nothing matched or track is
    * null.
    */
@@ -362,49 +363,49 @@ public class AudioPlayPresenter implements CurrentSessionCallback, TrackAdapter.
   }
 
   /**
-   * Code 3 sets the row state to 3 and runs the forward animation. Code 2 sets 2. Codes 1, 0 and 6
-   * reset the row to 0. Code 1 also zeroes the slider, and 6 shows the controls. Any other code
-   * changes nothing.
+   * Playing sets the row state to playing and runs the forward animation. Paused sets paused.
+   * Stopped, none and buffering reset the row to none. Stopped also zeroes the slider, and buffering
+   * shows the controls. Any other state changes nothing.
    */
   @Override public void updatePlaybackState(int state) {
     MediaMetaData currentTrack = this.currentTrack;
     CrashLogger.log("updatePlaybackState: " + state);
     switch (state) {
-      case 3:
+      case PlaybackState.STATE_PLAYING:
         viewHolder.hideControls();
         viewHolder.animatePlayPause(true);
         if (currentTrack != null) {
-          currentTrack.setPlayState(3);
+          currentTrack.setPlayState(PlaybackState.STATE_PLAYING);
           refreshTrackItem(currentTrack);
         }
         break;
-      case 2:
+      case PlaybackState.STATE_PAUSED:
         viewHolder.hideControls();
         viewHolder.animatePlayPause(false);
         if (currentTrack != null) {
-          currentTrack.setPlayState(2);
+          currentTrack.setPlayState(PlaybackState.STATE_PAUSED);
           refreshTrackItem(currentTrack);
         }
         break;
-      case 1:
+      case PlaybackState.STATE_STOPPED:
         viewHolder.hideControls();
         viewHolder.animatePlayPause(false);
         viewHolder.seekSlider.setValue(0);
         if (currentTrack != null) {
-          currentTrack.setPlayState(0);
+          currentTrack.setPlayState(PlaybackState.STATE_NONE);
           refreshTrackItem(currentTrack);
         }
         break;
-      case 0:
+      case PlaybackState.STATE_NONE:
         if (currentTrack != null) {
-          currentTrack.setPlayState(0);
+          currentTrack.setPlayState(PlaybackState.STATE_NONE);
           refreshTrackItem(currentTrack);
         }
         break;
-      case 6:
+      case PlaybackState.STATE_BUFFERING:
         viewHolder.controlsLayout.setVisibility(View.VISIBLE);
         if (currentTrack != null) {
-          currentTrack.setPlayState(0);
+          currentTrack.setPlayState(PlaybackState.STATE_NONE);
           refreshTrackItem(currentTrack);
         }
         break;

@@ -1,6 +1,7 @@
 package app.audio.history.rx;
 
 import android.content.ContentValues;
+import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
 import app.settings.util.DevotionHelper;
@@ -36,9 +37,8 @@ implements Runnable {
             contentValues.put("source_site", string2);
         }
         try {
-            // 5 is SQLiteDatabase.CONFLICT_REPLACE: a row that clashes on a unique key is deleted
-            // and this one inserted.
-            bookRepository.dbHelper.getWritableDatabase().insertWithOnConflict("AudioListenedHistory", null, contentValues, 5);
+            // A row that clashes on a unique key is deleted and this one inserted.
+            bookRepository.dbHelper.getWritableDatabase().insertWithOnConflict("AudioListenedHistory", null, contentValues, SQLiteDatabase.CONFLICT_REPLACE);
         }
         catch (Throwable throwable) {
             // Failures are only logged, so the caller never learns the insert failed.

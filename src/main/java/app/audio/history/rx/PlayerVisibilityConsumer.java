@@ -1,5 +1,7 @@
 package app.audio.history.rx;
 
+import android.view.View;
+
 import io.reactivex.functions.Consumer;
 
 public final class PlayerVisibilityConsumer
@@ -14,11 +16,11 @@ implements Consumer {
     public final void accept(Object object) {
         AudioPlayPresenter audioPlayPresenter = this.screen;
         Boolean show = (Boolean)object;
-        // true shows the loading view (0 is View.VISIBLE) and sets TouchBlocker as its touch
-        // listener; false defers to hideLoading.
+        // true shows the loading view and sets TouchBlocker as its touch listener; false defers to
+        // hideLoading.
         if (show) {
             PlayerViewHolder viewHolder = audioPlayPresenter.viewHolder;
-            viewHolder.loadingView.setVisibility(0);
+            viewHolder.loadingView.setVisibility(View.VISIBLE);
             viewHolder.loadingView.setOnTouchListener(TouchBlocker.instance);
         } else {
             audioPlayPresenter.viewHolder.hideLoading();

@@ -114,7 +114,7 @@ public class SearchActivity extends BaseActivity {
         messageView = (TextView) findViewById(R.id.j4);
         emptyLayout = (LinearLayout) findViewById(R.id.j3);
         
-        Toolbar toolbar = (Toolbar) findViewById(com.facebook.ads.R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         
         ActionBar actionBar = getSupportActionBar();
@@ -365,7 +365,7 @@ public class SearchActivity extends BaseActivity {
             TextView line1 = (TextView) view.findViewById(R.id.l3);
             
             CharSequence text;
-            ImageView icon1 = (ImageView) view.findViewById(com.facebook.ads.R.id.icon);
+            ImageView icon1 = view.findViewById(R.id.icon);
             // the row with id -1 is the extra last item
             if (cursor.getLong(0) == -1) {
                 SpannableStringBuilder sb = new SpannableStringBuilder(SearchActivity.this.getString(R.string.yk));
@@ -495,7 +495,7 @@ public class SearchActivity extends BaseActivity {
                 }
             }
             
-            // Read back in d to tell ResultAdapter how many leading rows are book rows.
+            // Read back in onPostExecute to tell ResultAdapter how many leading rows are book rows.
             bookMatchCount = matchingBooks.size(); // remember for next use
             
             // Order matters: book rows first, then verse hits. ResultAdapter treats positions

@@ -42,7 +42,7 @@ public class VersionsDownloadedActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.bf);
-        toolbar = findViewById(com.facebook.ads.R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         // Toolbar setup is skipped when the layout has no toolbar view.
         if(toolbar != null) {
             setSupportActionBar(toolbar);
