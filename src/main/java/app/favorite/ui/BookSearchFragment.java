@@ -365,7 +365,6 @@ public class BookSearchFragment extends BasePagedFragment {
 					// row.
 					bookId = book.bookId;
 					notifyDataSetChanged();
-					getActivity();
 				}
 			});
 

@@ -54,7 +54,5 @@ public class ChapterClickListener implements View.OnClickListener {
 
 		// Runs even without a pager, so the chosen chapter is still redrawn.
 		adapter.notifyDataSetChanged();
-
-		adapter.picker.getActivity();
 	}
 }

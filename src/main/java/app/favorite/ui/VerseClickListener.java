@@ -21,7 +21,6 @@ public class VerseClickListener implements View.OnClickListener {
 		// activity must be a GotoActivity, or the cast throws.
 		this.owner.picker.verse = position + 1;
 		((GotoActivity) this.owner.picker.getActivity()).openVerse(this.owner.book.bookId, this.owner.chapter, this.owner.picker.verse);
-		this.owner.picker.getActivity();
 		Analytics.logEvent(this.owner.picker.getActivity(), "books", "verse");
 	}
 }

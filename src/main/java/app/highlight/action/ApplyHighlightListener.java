@@ -1,7 +1,6 @@
 package app.highlight.action;
 
 import de.greenrobot.event.EventBus;
-import android.app.Activity;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.provider.BaseColumns;
@@ -33,7 +32,6 @@ public class ApplyHighlightListener implements View.OnClickListener {
 		if (view.selected == null || view.selected.len <= 0) {
 			view.refresh();
 			Analytics.logEvent(view.activity, "click", "highlight");
-			Activity activity = view.activity;
 			return;
 		}
 		int ariBc = AriEncoder.encode(view.book.bookId, view.chapter, 0);
@@ -94,6 +92,5 @@ public class ApplyHighlightListener implements View.OnClickListener {
 		view.refresh();
 
 		Analytics.logEvent(view.activity, "click", "highlight");
-		Activity activity = view.activity;
 	}
 }

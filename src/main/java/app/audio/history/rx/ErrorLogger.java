@@ -17,8 +17,6 @@ implements Consumer {
 
     @Override
     public final void accept(Object object) {
-        Throwable throwable2 = (Throwable)object;
-        String string = AudioPlayPresenter.class.getSimpleName();
-        CrashLogger.logError(string, throwable2, "");
+        CrashLogger.logError(AudioPlayPresenter.class.getSimpleName(), (Throwable) object, "");
     }
 }

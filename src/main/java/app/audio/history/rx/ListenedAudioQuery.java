@@ -24,24 +24,22 @@ implements ObservableOnSubscribe {
 
     @Override
     public final void subscribe(ObservableEmitter observableEmitter) {
-        int n = this.albumId;
-        String string = this.audioDate;
         BookRepository bookRepository = DevotionHelper.getRepository();
-        String[] arrstring = new String[]{"audio_id"};
+        String[] columns = new String[]{"audio_id"};
         // albumId is an int, so concatenating it cannot alter the SQL; the date goes through a
         // bound argument instead.
-        String selection = "album_id=" + n;
+        String selection = "album_id=" + albumId;
         String[] selectionArgs = null;
         // A null or empty date matches every date in the album.
-        if (!TextUtils.isEmpty((CharSequence)string)) {
+        if (!TextUtils.isEmpty(audioDate)) {
             selection = selection + " and audio_date=?";
-            selectionArgs = new String[]{string};
+            selectionArgs = new String[]{audioDate};
         }
         ArrayList<Integer> result = null;
         Cursor cursor = null;
         try {
             ArrayList<Integer> ids = new ArrayList<>();
-            cursor = bookRepository.dbHelper.getReadableDatabase().query("AudioListenedHistory", arrstring, selection, selectionArgs, null, null, null);
+            cursor = bookRepository.dbHelper.getReadableDatabase().query("AudioListenedHistory", columns, selection, selectionArgs, null, null, null);
             while (cursor.moveToNext()) {
                 ids.add(cursor.getInt(0));
             }
@@ -62,8 +60,8 @@ implements ObservableOnSubscribe {
         observableEmitter.onComplete();
     }
 
-    public ListenedAudioQuery(int n, String string) {
-        this.albumId = n;
-        this.audioDate = string;
+    public ListenedAudioQuery(int albumId, String audioDate) {
+        this.albumId = albumId;
+        this.audioDate = audioDate;
     }
 }

@@ -21,20 +21,16 @@ implements Runnable {
 
     @Override
     public final void run() {
-        int n = this.audioId;
-        int n2 = this.albumId;
-        String string = this.audioDate;
-        String string2 = this.sourceSite;
         BookRepository bookRepository = DevotionHelper.getRepository();
         ContentValues contentValues = new ContentValues();
-        contentValues.put("audio_id", Integer.valueOf(n));
-        contentValues.put("album_id", Integer.valueOf(n2));
+        contentValues.put("audio_id", audioId);
+        contentValues.put("album_id", albumId);
         // An empty date or site is left out of the row rather than stored as an empty string.
-        if (!TextUtils.isEmpty((CharSequence)string)) {
-            contentValues.put("audio_date", string);
+        if (!TextUtils.isEmpty(audioDate)) {
+            contentValues.put("audio_date", audioDate);
         }
-        if (!TextUtils.isEmpty((CharSequence)string2)) {
-            contentValues.put("source_site", string2);
+        if (!TextUtils.isEmpty(sourceSite)) {
+            contentValues.put("source_site", sourceSite);
         }
         try {
             // A row that clashes on a unique key is deleted and this one inserted.
@@ -46,10 +42,10 @@ implements Runnable {
         }
     }
 
-    public ListenedHistoryInsert(int n, int n2, String string, String string2) {
-        this.audioId = n;
-        this.albumId = n2;
-        this.audioDate = string;
-        this.sourceSite = string2;
+    public ListenedHistoryInsert(int audioId, int albumId, String audioDate, String sourceSite) {
+        this.audioId = audioId;
+        this.albumId = albumId;
+        this.audioDate = audioDate;
+        this.sourceSite = sourceSite;
     }
 }

@@ -25,7 +25,6 @@ implements Consumer
 
     @Override
     public final void accept(Object object) {
-        Throwable throwable = (Throwable)object;
         // presenter is read from the holder when the error arrives, not when this consumer was
         // built.
         AudioPlayPresenter.applyTracks(this.owner.presenter, this.sourceList, this.targetList, this.forceReload);

@@ -12,10 +12,9 @@ implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int n) {
-        AudioPlayPresenter audioPlayPresenter = this.screen;
         // Playback is stopped before the activity finishes, unlike FinishScreenOnClick, which only
         // closes the screen.
-        audioPlayPresenter.playbackController.onStop();
-        audioPlayPresenter.activity.finish();
+        this.screen.playbackController.onStop();
+        this.screen.activity.finish();
     }
 }

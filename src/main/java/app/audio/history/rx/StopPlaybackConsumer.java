@@ -12,11 +12,10 @@ implements Consumer {
 
     @Override
     public final void accept(Object object) {
-        AudioPlayPresenter audioPlayPresenter = this.screen;
         Boolean reload = (Boolean)object;
         // Only true triggers loadTracks(false); false is ignored.
         if (reload) {
-            audioPlayPresenter.loadTracks(false);
+            this.screen.loadTracks(false);
         }
     }
 }

@@ -1,11 +1,9 @@
 package bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.base.ac;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.os.Bundle;
-import android.os.SystemClock;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
@@ -166,7 +164,6 @@ public class SearchActivity extends BaseActivity {
         highlightColor = DevotionHelper.CommonUtils.luminance < 0.5f ? 0xff69f0ae : 0xff00c853;
         // A null searchMode counts as internal, so the preloader also runs when no mode is set.
         if (isInternalSearch()) {
-            String engineName = SearchEngine.ENGINE_NAME;
             RevIndexPreloader preloader = new RevIndexPreloader();
             TaskExecutors.executor.execute(preloader);
         }
@@ -257,7 +254,6 @@ public class SearchActivity extends BaseActivity {
      */
     public void saveHistory(Set<String> history) {
         if (history == null) {
-            SharedPreferences preferences = AppPrefs.getPreferences();
             AppPrefs.remove(Prefkey.searchHistory.toString());
         } else {
             AppPrefs.edit(AppPrefs.getPreferences()).putStringSet(Prefkey.searchHistory.toString(), history);
@@ -467,9 +463,6 @@ public class SearchActivity extends BaseActivity {
             
             IntArrayList resultAris;
             
-            long time_start = System.currentTimeMillis();
-            long thread_time_start = SystemClock.currentThreadTimeMillis();
-            
             // searches are serialized on the activity
             synchronized (SearchActivity.this) {
                 if (isInternalSearch()) {
@@ -512,9 +505,6 @@ public class SearchActivity extends BaseActivity {
             for (int i = 0; i < resultAris.len; i++) {
                 bookAris.add(resultAris.buf[i]);
             }
-            
-            long time_end = System.currentTimeMillis();
-            long thread_time_end = SystemClock.currentThreadTimeMillis();
             
             return bookAris;
         }

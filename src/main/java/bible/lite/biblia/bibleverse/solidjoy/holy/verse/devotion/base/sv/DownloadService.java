@@ -11,7 +11,6 @@ import java.lang.ref.WeakReference;
 import java.util.LinkedHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * The service for downloading.
@@ -55,8 +54,6 @@ public class DownloadService extends Service {
 
     public DownloadService() {
         new LinkedHashMap<>();
-
-        AtomicInteger idIndex = new AtomicInteger(0);
 
         new DownloadHandler(this);
     }
