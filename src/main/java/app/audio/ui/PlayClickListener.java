@@ -81,12 +81,12 @@ public final class PlayClickListener implements View.OnClickListener {
                 }
                 TrackInfo trackInfo = item.track;
                 // The same set instance is handed to listAdapter, so ids added here also appear as
-                // its selection.
-                if (presenter.expandedIds == null) {
-                    presenter.expandedIds = new HashSet<>();
+                // its listened ids.
+                if (presenter.listenedIds == null) {
+                    presenter.listenedIds = new HashSet<>();
                 }
-                presenter.expandedIds.add(trackInfo.id);
-                presenter.listAdapter.selectedIds = presenter.expandedIds;
+                presenter.listenedIds.add(trackInfo.id);
+                presenter.listAdapter.listenedIds = presenter.listenedIds;
                 presenter.listAdapter.notifyDataSetChanged();
                 presenter.listAdapter.notifyDataSetChanged();
                 ListenedHistoryInsert insert = new ListenedHistoryInsert(

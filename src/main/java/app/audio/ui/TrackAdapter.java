@@ -45,10 +45,10 @@ public class TrackAdapter extends BaseAdapter {
      * contents.
      */
     public final List<PlaybackItem> tracks = new ArrayList<>();
-    public HashSet<Integer> selectedIds;
+    public HashSet<Integer> listenedIds;
 
     public Context context;
-    public String currentId;
+    public String latestDate;
     public LayoutInflater inflater;
     public ColorStateList normalTint;
     public ColorStateList activeTint;
@@ -65,20 +65,20 @@ public class TrackAdapter extends BaseAdapter {
     }
 
     /**
-     * Replaces all rows. currentId comes from the first track's date and is null for an empty
+     * Replaces all rows. latestDate comes from the first track's date and is null for an empty
      * list or a first item without a track. A null list throws in addAll.
      */
-    public void setData(List<PlaybackItem> data, HashSet<Integer> selectedIds) {
+    public void setData(List<PlaybackItem> data, HashSet<Integer> listenedIds) {
         // Kept by reference. A click later replaces it with the presenter's set.
-        this.selectedIds = selectedIds;
+        this.listenedIds = listenedIds;
         if (tracks != null) {
             tracks.clear();
         }
         tracks.addAll(data);
         if (this.tracks.size() > 0 && this.tracks.get(0).track != null) {
-            currentId = this.tracks.get(0).track.date;
+            latestDate = this.tracks.get(0).track.date;
         } else {
-            currentId = null;
+            latestDate = null;
         }
         notifyDataSetChanged();
     }
@@ -112,7 +112,7 @@ public class TrackAdapter extends BaseAdapter {
             holder.titleText = (TextView) view.findViewById(R.id.a1f);
             holder.subtitleText = (TextView) view.findViewById(R.id.a1e);
             holder.lockIcon = (ImageView) view.findViewById(R.id.ly);
-            holder.selectedMarker = view.findViewById(R.id.so);
+            holder.unlistenedMarker = view.findViewById(R.id.so);
             view.setTag(holder);
         } else {
             holder = (TrackHolder) convertView.getTag();
@@ -166,15 +166,15 @@ public class TrackAdapter extends BaseAdapter {
         //bind click listener
         view.setOnClickListener(new PlayClickListener(this, position));
 
-        //check selection
-        if (!TextUtils.isEmpty(currentId) && currentId.equals(item.track.date)) {
-            if (selectedIds != null && selectedIds.contains(item.track.id)) {
-                holder.selectedMarker.setVisibility(View.INVISIBLE);
+        // the latest day's tracks not yet listened to are marked
+        if (!TextUtils.isEmpty(latestDate) && latestDate.equals(item.track.date)) {
+            if (listenedIds != null && listenedIds.contains(item.track.id)) {
+                holder.unlistenedMarker.setVisibility(View.INVISIBLE);
             } else {
-                holder.selectedMarker.setVisibility(View.VISIBLE);
+                holder.unlistenedMarker.setVisibility(View.VISIBLE);
             }
         } else {
-            holder.selectedMarker.setVisibility(View.INVISIBLE);
+            holder.unlistenedMarker.setVisibility(View.INVISIBLE);
         }
         return view;
     }
@@ -185,6 +185,6 @@ public class TrackAdapter extends BaseAdapter {
         public TextView titleText;
         public TextView subtitleText;
         public ImageView lockIcon;
-        public View selectedMarker;
+        public View unlistenedMarker;
     }
 }

@@ -19,20 +19,20 @@ public class AlbumArtTarget implements Target {
   }
 
   @Override public void onPrepareLoad(Drawable placeHolderDrawable) {
-    views.coverImageC.setImageDrawable(placeHolderDrawable);
-    views.coverImageA.setImageDrawable(placeHolderDrawable);
-    views.coverImageB.setImageDrawable(placeHolderDrawable);
+    views.miniCoverImage.setImageDrawable(placeHolderDrawable);
+    views.coverImage.setImageDrawable(placeHolderDrawable);
+    views.backdropImage.setImageDrawable(placeHolderDrawable);
   }
 
   @Override public void onBitmapFailed(Drawable errorDrawable) {
-    views.coverImageC.setImageDrawable(errorDrawable);
-    views.coverImageA.setImageDrawable(errorDrawable);
-    views.coverImageB.setImageDrawable(errorDrawable);
+    views.miniCoverImage.setImageDrawable(errorDrawable);
+    views.coverImage.setImageDrawable(errorDrawable);
+    views.backdropImage.setImageDrawable(errorDrawable);
   }
 
   @Override public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
-    views.coverImageC.setImageBitmap(bitmap);
-    views.coverImageA.setImageBitmap(bitmap);
-    views.coverImageB.setImageBitmap(bitmap);
+    views.miniCoverImage.setImageBitmap(bitmap);
+    views.coverImage.setImageBitmap(bitmap);
+    views.backdropImage.setImageBitmap(bitmap);
   }
 }

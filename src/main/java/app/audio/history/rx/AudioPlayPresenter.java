@@ -65,7 +65,7 @@ public class AudioPlayPresenter implements CurrentSessionCallback, TrackAdapter.
   public AudioStreamingManager playbackController;
   public int lastItemId = -1;
   public List<PlaybackItem> tracks;
-  public HashSet<Integer> expandedIds;
+  public HashSet<Integer> listenedIds;
   public MediaMetaData currentTrack;
 
   public final CompositeDisposable disposables = new CompositeDisposable();
@@ -98,18 +98,18 @@ public class AudioPlayPresenter implements CurrentSessionCallback, TrackAdapter.
     // Every view has to be looked up before the listeners below are attached. An id missing from
     // the layout leaves a null field and fails on first use.
     viewHolder.playPauseView = viewHolder.activity.findViewById(R.id.f8);
-    viewHolder.coverImageC = viewHolder.activity.findViewById(R.id.lt);
-    viewHolder.coverImageA = viewHolder.activity.findViewById(R.id.ls);
-    viewHolder.coverImageB = viewHolder.activity.findViewById(R.id.lw);
+    viewHolder.miniCoverImage = viewHolder.activity.findViewById(R.id.lt);
+    viewHolder.coverImage = viewHolder.activity.findViewById(R.id.ls);
+    viewHolder.backdropImage = viewHolder.activity.findViewById(R.id.lw);
     viewHolder.previousButton = viewHolder.activity.findViewById(R.id.f3);
     viewHolder.nextButton = viewHolder.activity.findViewById(R.id.f4);
     viewHolder.seekSlider = viewHolder.activity.findViewById(R.id.dv);
     viewHolder.controlsLayout = viewHolder.activity.findViewById(R.id.tr);
     viewHolder.progressLine = viewHolder.activity.findViewById(R.id.nq);
-    viewHolder.miniTitleView = viewHolder.activity.findViewById(R.id.z2);
-    viewHolder.miniArtistView = viewHolder.activity.findViewById(R.id.z4);
-    viewHolder.titleView = viewHolder.activity.findViewById(R.id.z3);
-    viewHolder.artistView = viewHolder.activity.findViewById(R.id.z5);
+    viewHolder.miniElapsedView = viewHolder.activity.findViewById(R.id.z2);
+    viewHolder.miniDurationView = viewHolder.activity.findViewById(R.id.z4);
+    viewHolder.elapsedView = viewHolder.activity.findViewById(R.id.z3);
+    viewHolder.durationView = viewHolder.activity.findViewById(R.id.z5);
 
     viewHolder.previousButton.setOnClickListener(viewHolder);
     viewHolder.nextButton.setOnClickListener(viewHolder);
@@ -233,11 +233,11 @@ public class AudioPlayPresenter implements CurrentSessionCallback, TrackAdapter.
     if (loadMore && presenter.tracks != null) {
       presenter.tracks.addAll(items);
 
-      presenter.listAdapter.setData(presenter.tracks, presenter.expandedIds);
+      presenter.listAdapter.setData(presenter.tracks, presenter.listenedIds);
       presenter.viewHolder.refreshLayout.finishLoadmore();
     } else {
       presenter.tracks = items;
-      presenter.listAdapter.setData(items, presenter.expandedIds);
+      presenter.listAdapter.setData(items, presenter.listenedIds);
 
       // The first page also replaces the controller's queue with the matching metadata.
       presenter.playbackController.setMediaList(metaData);
@@ -304,10 +304,10 @@ public class AudioPlayPresenter implements CurrentSessionCallback, TrackAdapter.
           @Override public void onSuccess(Pair<List<PlaybackItem>, List<MediaMetaData>> tuple) {
             List<PlaybackItem> items = tuple.first;
             List<MediaMetaData> metaData = tuple.second;
-            // Runs only while expandedIds is null, typically on the first load. items.get(0) needs
+            // Runs only while listenedIds is null, typically on the first load. items.get(0) needs
             // a non-empty page, and its date selects the listened-ids query. Both consumers
             // receive the same page arguments.
-            if (expandedIds == null) {
+            if (listenedIds == null) {
               String date = items.get(0).track.date;
               disposables.add(Observable.create(new ListenedAudioQuery(album.index, date)).singleOrError()
                   .subscribe(new StoreIdsAndReloadConsumer(this, items, metaData, loadMore),
@@ -413,7 +413,7 @@ public class AudioPlayPresenter implements CurrentSessionCallback, TrackAdapter.
   }
 
   @Override public void playSongComplete() {
-    viewHolder.setTitleName("00.00");
+    viewHolder.setElapsedTime("00.00");
     viewHolder.progressLine.setLineProgress(0);
     viewHolder.seekSlider.setValue(0);
   }
@@ -421,7 +421,7 @@ public class AudioPlayPresenter implements CurrentSessionCallback, TrackAdapter.
   /** Progress in milliseconds: the slider, the elapsed time and the percent of the track. */
   @Override public void currentSeekBarPosition(int progress) {
     viewHolder.seekSlider.setValue(progress);
-    viewHolder.setTitleName(DateUtils.formatElapsedTime(progress / 1000));
+    viewHolder.setElapsedTime(DateUtils.formatElapsedTime(progress / 1000));
     if (currentTrack != null) {
       long seconds = Long.parseLong(currentTrack.getMediaDuration());
       viewHolder.progressLine.setLineProgress(seconds > 0 ? (int) (progress / 10 / seconds) : 0);

@@ -26,8 +26,8 @@ implements Runnable {
             PlayerViewHolder viewHolder = audioPlayPresenter.viewHolder;
             viewHolder.seekSlider.setMax(Integer.parseInt(audioPlayPresenter.currentTrack.getMediaDuration()) * 1000);
             try {
-                String elapsed = DateUtils.formatElapsedTime(Long.parseLong(audioPlayPresenter.currentTrack.getMediaDuration()));
-                audioPlayPresenter.viewHolder.setArtistName(elapsed);
+                String duration = DateUtils.formatElapsedTime(Long.parseLong(audioPlayPresenter.currentTrack.getMediaDuration()));
+                audioPlayPresenter.viewHolder.setDuration(duration);
             }
             catch (NumberFormatException numberFormatException) {
                 numberFormatException.printStackTrace();

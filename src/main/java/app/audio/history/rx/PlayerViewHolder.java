@@ -36,17 +36,17 @@ public class PlayerViewHolder implements View.OnClickListener, Slider.OnValueCha
 
     public final AppCompatActivity activity;
 
-    public ImageView coverImageC;
-    public ImageView coverImageA;
-    public ImageView coverImageB;
+    public ImageView miniCoverImage;
+    public ImageView coverImage;
+    public ImageView backdropImage;
 
     public RelativeLayout controlsLayout;
     public LineProgress progressLine;
 
-    public TextView miniTitleView;
-    public TextView miniArtistView;
-    public TextView titleView;
-    public TextView artistView;
+    public TextView miniElapsedView;
+    public TextView miniDurationView;
+    public TextView elapsedView;
+    public TextView durationView;
     public TextView titleTopView;
     public TextView artistTopView;
     public TextView titleBottomView;
@@ -90,12 +90,12 @@ public class PlayerViewHolder implements View.OnClickListener, Slider.OnValueCha
         seekSlider.setValue(0);
         seekSlider.setMin(0);
         seekSlider.setMax((Integer.parseInt(mediaMetaData.getMediaDuration())) * 1000);
-        // Resets both title views to a zero time until progress updates arrive.
-        titleView.setText("00.00");
-        miniTitleView.setText("00.00");
+        // Resets both elapsed views to a zero time until progress updates arrive.
+        elapsedView.setText("00.00");
+        miniElapsedView.setText("00.00");
         progressLine.setLineProgress(0);
         try {
-            setArtistName(DateUtils.formatElapsedTime(Long.parseLong(mediaMetaData.getMediaDuration())));
+            setDuration(DateUtils.formatElapsedTime(Long.parseLong(mediaMetaData.getMediaDuration())));
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }
@@ -141,14 +141,14 @@ public class PlayerViewHolder implements View.OnClickListener, Slider.OnValueCha
         }
     }
 
-    public void setArtistName(String artistName) {
-        artistView.setText(artistName);
-        miniArtistView.setText(artistName);
+    public void setDuration(String duration) {
+        durationView.setText(duration);
+        miniDurationView.setText(duration);
     }
 
-    public void setTitleName(String songTitle) {
-        titleView.setText(songTitle);
-        miniTitleView.setText(songTitle);
+    public void setElapsedTime(String elapsed) {
+        elapsedView.setText(elapsed);
+        miniElapsedView.setText(elapsed);
     }
 
     @Override

@@ -12,21 +12,21 @@ public final class ReloadListConsumer
 implements Consumer
 {
     public final AudioPlayPresenter.PresenterHolder owner;
-    public final List sourceList;
-    public final List targetList;
-    public final boolean forceReload;
+    public final List items;
+    public final List metaData;
+    public final boolean loadMore;
 
-    public ReloadListConsumer(AudioPlayPresenter.PresenterHolder owner, List sourceList, List targetList, boolean forceReload) {
+    public ReloadListConsumer(AudioPlayPresenter.PresenterHolder owner, List items, List metaData, boolean loadMore) {
         this.owner = owner;
-        this.sourceList = sourceList;
-        this.targetList = targetList;
-        this.forceReload = forceReload;
+        this.items = items;
+        this.metaData = metaData;
+        this.loadMore = loadMore;
     }
 
     @Override
     public final void accept(Object object) {
         // presenter is read from the holder when the error arrives, not when this consumer was
         // built.
-        AudioPlayPresenter.applyTracks(this.owner.presenter, this.sourceList, this.targetList, this.forceReload);
+        AudioPlayPresenter.applyTracks(this.owner.presenter, this.items, this.metaData, this.loadMore);
     }
 }
