@@ -89,14 +89,14 @@ public class VersePickerFragment extends BasePagedFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		final Bundle files = getArguments();
-		if (files != null) {
+		final Bundle args = getArguments();
+		if (args != null) {
 			// A missing bookId reads as -1, and the other keys read as 0. Without arguments, every
 			// field keeps 0.
-			bookId = files.getInt("bookId", -1);
-			chapter = files.getInt("chapter");
-			verse = files.getInt("verse");
-			type = files.getInt("type");
+			bookId = args.getInt("bookId", -1);
+			chapter = args.getInt("chapter");
+			verse = args.getInt("verse");
+			type = args.getInt("type");
 		}
 	}
 

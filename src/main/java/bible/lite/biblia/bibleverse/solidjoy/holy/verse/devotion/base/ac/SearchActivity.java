@@ -179,12 +179,12 @@ public class SearchActivity extends BaseActivity {
         @Override
         public Object doInBackground(Object[] args) {
             List<String> bookNames = new ArrayList<>();
-            Book[] books1 = DevotionHelper.currentSource.getBooks();
+            Book[] sourceBooks = DevotionHelper.currentSource.getBooks();
             // The list wraps a clone, so it is fixed-size and does not share the array that
             // getBooks returned.
-            books = Arrays.asList(books1.clone());
-            for (int i = 0; i < books1.length; i++) {
-                bookNames.add(books1[i].name);
+            books = Arrays.asList(sourceBooks.clone());
+            for (int i = 0; i < sourceBooks.length; i++) {
+                bookNames.add(sourceBooks[i].name);
             }
             return bookNames;
         }
@@ -208,9 +208,9 @@ public class SearchActivity extends BaseActivity {
         // Rebuilds suggestions from stored history plus book names on every start, replacing
         // whatever the adapter held.
         if (suggestionAdapter != null) {
-            Set<String> history1 = loadHistory();
+            Set<String> history = loadHistory();
             suggestionAdapter.history.clear();
-            suggestionAdapter.history.addAll(history1);
+            suggestionAdapter.history.addAll(history);
             suggestionAdapter.refreshCursor();
         }
     }
@@ -361,17 +361,17 @@ public class SearchActivity extends BaseActivity {
             TextView line1 = (TextView) view.findViewById(R.id.l3);
             
             CharSequence text;
-            ImageView icon1 = view.findViewById(R.id.icon);
+            ImageView icon = view.findViewById(R.id.icon);
             // the row with id -1 is the extra last item
             if (cursor.getLong(0) == -1) {
                 SpannableStringBuilder sb = new SpannableStringBuilder(SearchActivity.this.getString(R.string.yk));
                 sb.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.sc)), 0, sb.length(), 0);
                 
                 text = sb;
-                icon1.setVisibility(View.INVISIBLE);
+                icon.setVisibility(View.INVISIBLE);
             } else {
                 text = cursor.getString(1);
-                icon1.setVisibility(View.VISIBLE);
+                icon.setVisibility(View.VISIBLE);
             }
             
             line1.setText(text);
@@ -539,11 +539,11 @@ public class SearchActivity extends BaseActivity {
                     Book book_ = null;
                     int chapter_ = 0;
                     int verse_ = 0;
-                    int b__ = ref.bookId;
+                    int bookId = ref.bookId;
                     
                     // Book id -1 means the parser left the book unresolved, so it is guessed from
                     // the source's book list.
-                    if (b__ == -1) {
+                    if (bookId == -1) {
                         // Try to find out which book_.
                         Book[] books = src_.getBooks();
                         // Candidates are cached under the books array. A different array instance
@@ -595,7 +595,7 @@ public class SearchActivity extends BaseActivity {
                             boolean found = false;
                             for (VerseReference.Candidate candidate : cand) {
                                 if (candidate.name.equals(ref.bookName)) {
-                                    b__ = candidate.bookId;
+                                    bookId = candidate.bookId;
                                     found = true;
                                     break;
                                 }
@@ -615,7 +615,7 @@ public class SearchActivity extends BaseActivity {
                             }
                             
                             if (!found && count == 1) {
-                                b__ = id;
+                                bookId = id;
                             } else if (!found) {
                                 if (ref.bookName.length() >= 2) { // min 2 letters to start guessing
                                     // fuzzy search
@@ -687,23 +687,23 @@ public class SearchActivity extends BaseActivity {
                                     // If no candidate was picked, this falls back to the first
                                     // prefix match, or -1.
                                     if (idxmin != -1) {
-                                        b__ = idxmin;
+                                        bookId = idxmin;
                                     } else {
-                                        if (id == -1) b__ = -1;
-                                        else b__ = id;
+                                        if (id == -1) bookId = -1;
+                                        else bookId = id;
                                     }
                                 } else {
-                                    if (id == -1) b__ = -1;
-                                    else b__ = id;
+                                    if (id == -1) bookId = -1;
+                                    else bookId = id;
                                 }
                             }
                         } else {
-                            b__ = -1;
+                            bookId = -1;
                         }
                     }
                     
-                    if (b__ != -1) {
-                        book_ = src_.getBook(b__);
+                    if (bookId != -1) {
+                        book_ = src_.getBook(bookId);
                     } else {
                         book_ = null;
                     }
@@ -715,7 +715,7 @@ public class SearchActivity extends BaseActivity {
                     // without the per-chapter check.
                     if (book_ != null && chapter_ <= book_.chapterCount) {
                         if (verse_ == 0 || verse_ <= book_.verseCounts[chapter_ - 1]) {
-                            verseAri = AriEncoder.encode(b__, chapter_, verse_);
+                            verseAri = AriEncoder.encode(bookId, chapter_, verse_);
                         }
                     }
                 }
