@@ -231,8 +231,7 @@ public class DevotionFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         h12.bindAd(h12.adContainer.getContext(), (NativeBannerAd) adBean.adObject, h12.adContainer);
                     } else if ("ADMOB_BANNER".equals(adBean.adUnit.getType())) {
                         h12.adContainer.removeAllViews();
-                        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-                        h12.adContainer.addView((AdView) adBean.adObject, -1, -2);
+                        h12.adContainer.addView((AdView) adBean.adObject, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     } else if ("MOPUB_NATIVE".equals(adBean.adUnit.getType())) {
                         h12.adContainer.removeAllViews();
                         Context context = h12.adContainer.getContext();
@@ -240,7 +239,7 @@ public class DevotionFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                 context,
                                 0,
                                 2);
-                        h12.adContainer.addView(adapterHelper.getAdView(null, h12.adContainer, (NativeAd) adBean.adObject), -1, -2);
+                        h12.adContainer.addView(adapterHelper.getAdView(null, h12.adContainer, (NativeAd) adBean.adObject), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     }
                 } catch (Throwable e) {
                     e.printStackTrace();
@@ -841,8 +840,8 @@ public class DevotionFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 .build();
 
         AdRequest2.AdRequestBuilder requestBuilder = new AdRequest2.AdRequestBuilder("home_banner_n");
-        // A width of -1 is the Google Mobile Ads full-width size; the height is 90 dp.
-        requestBuilder.options = new BannerOptions(new AdSize(-1, 90));
+        // The banner fills the width; its height is 90 dp.
+        requestBuilder.options = new BannerOptions(new AdSize(AdSize.FULL_WIDTH, 90));
         requestBuilder.renderOptions = new RenderOptions(requestParameters, viewBinder);
 
         AdLoader2.load(requestBuilder.build(), new AdResultListener() {

@@ -85,21 +85,21 @@ public class FavoriteDevotionFragment extends BaseFragment {
         this.loadingView = inflate.findViewById(R.id.o0);
         ProgressBar progressBar = (ProgressBar) inflate.findViewById(R.id.to);
         TextView loadingText = (TextView) inflate.findViewById(R.id.ts);
-        this.emptyView = (LinearLayout) inflate.findViewById(16908292);
+        this.emptyView = inflate.findViewById(android.R.id.empty);
         this.imageView = (ImageView) inflate.findViewById(R.id.j2);
         this.headerText = (TextView) inflate.findViewById(R.id.a0g);
         this.messageText = (TextView) inflate.findViewById(R.id.re);
         this.hiddenText = (TextView) inflate.findViewById(R.id.dx);
         // The screen starts in the loading state. onPostExecute swaps it for the list or the empty
         // view.
-        this.emptyView.setVisibility(8);
-        this.hiddenText.setVisibility(8);
-        this.loadingView.setVisibility(0);
+        this.emptyView.setVisibility(View.GONE);
+        this.hiddenText.setVisibility(View.GONE);
+        this.loadingView.setVisibility(View.VISIBLE);
         this.headerText.setText(getString(R.string.pp));
         this.messageText.setText(R.string.pq);
-        this.emptyView.setBackgroundColor(ContextCompat.getColor(getContext(), (int) R.color.sf));
+        this.emptyView.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.sf));
         this.imageView.setImageResource(R.drawable.nd);
-        this.headerText.setTextColor(ContextCompat.getColor(getActivity(), (int) R.color.ao));
+        this.headerText.setTextColor(ContextCompat.getColor(getActivity(), R.color.ao));
         return inflate;
     }
 
@@ -159,9 +159,9 @@ public class FavoriteDevotionFragment extends BaseFragment {
             // Visibility is set on both branches because recycled holders keep the state of the
             // row they last showed.
             if (devotionBean.getImageUrl() == null || TextUtils.isEmpty(devotionBean.getImageUrl())) {
-                devotionViewHolder.image.setVisibility(8);
+                devotionViewHolder.image.setVisibility(View.GONE);
             } else {
-                devotionViewHolder.image.setVisibility(0);
+                devotionViewHolder.image.setVisibility(View.VISIBLE);
                 Picasso.with(FavoriteDevotionFragment.this.getActivity()).load(devotionBean.getImageUrl())
                         .into(devotionViewHolder.image, null);
             }
@@ -170,7 +170,7 @@ public class FavoriteDevotionFragment extends BaseFragment {
             devotionViewHolder.source.setText(devotionBean.getSource());
             devotionViewHolder.viewCount.setText(String.valueOf(devotionBean.getView()));
             // The icon is hidden on every row of this list.
-            devotionViewHolder.icon.setVisibility(8);
+            devotionViewHolder.icon.setVisibility(View.GONE);
             devotionViewHolder.title.setTextColor(FavoriteDevotionFragment.this.getResources().getColor(R.color.ao));
             devotionViewHolder.content.setTextColor(FavoriteDevotionFragment.this.getResources().getColor(R.color.ao));
             // The listener keeps the bean itself, so a click opens the item that was bound even if
@@ -223,11 +223,11 @@ public class FavoriteDevotionFragment extends BaseFragment {
             if ((list != null ? list.size() : 0) > 0) {
                 FavoriteDevotionFragment.this.devotions.addAll(list);
                 FavoriteDevotionFragment.this.adapter.notifyDataSetChanged();
-                FavoriteDevotionFragment.this.loadingView.setVisibility(8);
-                FavoriteDevotionFragment.this.emptyView.setVisibility(8);
+                FavoriteDevotionFragment.this.loadingView.setVisibility(View.GONE);
+                FavoriteDevotionFragment.this.emptyView.setVisibility(View.GONE);
             } else if (FavoriteDevotionFragment.this.devotions.size() == 0) {
-                FavoriteDevotionFragment.this.loadingView.setVisibility(8);
-                FavoriteDevotionFragment.this.emptyView.setVisibility(0);
+                FavoriteDevotionFragment.this.loadingView.setVisibility(View.GONE);
+                FavoriteDevotionFragment.this.emptyView.setVisibility(View.VISIBLE);
             }
         }
     }
