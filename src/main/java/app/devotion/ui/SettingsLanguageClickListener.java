@@ -34,7 +34,7 @@ public class SettingsLanguageClickListener implements View.OnClickListener {
         // displayLabels and storedValues must stay in the same order, because an index found in
         // one preselects an item in the other.
         builder.items(activity.displayLabels);
-        SettingsThemeSelectListener listener = new SettingsThemeSelectListener(activity);
+        SettingsLanguageSelectListener listener = new SettingsLanguageSelectListener(activity);
         builder.itemsCallbackSingleChoice(index, listener);
         builder.alwaysCallSingleChoiceCallback();
         builder.show();

@@ -18,10 +18,10 @@ import android.widget.Toast;
 import androidx.appcompat.widget.Toolbar;
 
 import app.data.holder.TextHolder;
-import app.devotion.ui.BibleImageActionOneListener;
-import app.devotion.ui.BibleImageActionTwoListener;
-import app.devotion.ui.BibleImageActionZeroListener;
-import app.devotion.ui.BibleImageIndexTwoListener;
+import app.devotion.ui.BibleImageSaveListener;
+import app.devotion.ui.BibleImageShareListener;
+import app.devotion.ui.BibleImageCloseListener;
+import app.devotion.ui.BibleImageBottomListener;
 import app.devotion.ui.BibleImageLeftModeClickListener;
 import app.devotion.ui.BibleImageRightModeClickListener;
 import app.devotion.ui.BibleImageSeekBarListener;
@@ -111,7 +111,7 @@ public class BibleImageActivity extends BaseActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(R.drawable.fi);
-        toolbar.setNavigationOnClickListener(new BibleImageActionZeroListener(this));
+        toolbar.setNavigationOnClickListener(new BibleImageCloseListener(this));
         setTitle(DevotionHelper.getVerseRange(ari, count));
 
         previewFrame = findViewById(R.id.image_preview);
@@ -141,9 +141,9 @@ public class BibleImageActivity extends BaseActivity {
         findViewById(R.id.image_centre).setOnClickListener(new BibleImageRightModeClickListener(this));
         findViewById(R.id.image_top).setOnClickListener(v -> selectIndex(this, 0));
         findViewById(R.id.image_middle).setOnClickListener(v -> selectIndex(this, 1));
-        findViewById(R.id.image_bottom).setOnClickListener(new BibleImageIndexTwoListener(this));
-        findViewById(R.id.image_save).setOnClickListener(new BibleImageActionOneListener(this));
-        findViewById(R.id.image_share).setOnClickListener(new BibleImageActionTwoListener(this));
+        findViewById(R.id.image_bottom).setOnClickListener(new BibleImageBottomListener(this));
+        findViewById(R.id.image_save).setOnClickListener(new BibleImageSaveListener(this));
+        findViewById(R.id.image_share).setOnClickListener(new BibleImageShareListener(this));
         updateTextStyle();
     }
 

@@ -205,7 +205,7 @@ class NewMainActivity : BaseActivity() {
                                 scaleInAnimation
                         )
                         viewAnimation.start()
-                        viewAnimation.addListener(app.devotion.ui.MainTabVisibilityListener2(this@NewMainActivity))
+                        viewAnimation.addListener(app.devotion.ui.HeaderCollapseListener(this@NewMainActivity))
                         // The flag flips as soon as the animation starts, not when it ends.
                         // Scrolling back mid-animation therefore starts the reverse sequence at
                         // once, and each direction runs only once per crossing of maxScroll.
@@ -231,7 +231,7 @@ class NewMainActivity : BaseActivity() {
                                 rotateAnimation
                         )
                         viewAnimation.start()
-                        viewAnimation.addListener(app.devotion.ui.MainTabVisibilityListener(this@NewMainActivity))
+                        viewAnimation.addListener(app.devotion.ui.HeaderExpandListener(this@NewMainActivity))
 
                         isSectionVisible = false
                     }

@@ -17,10 +17,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.settings.util.DevotionHelper;
 import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.base.ac.base.BaseActivity;
 import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.base.ac.helper.WrapContentLinearLayoutManager;
-import app.devotion.ui.ReminderOptionFiveListener;
-import app.devotion.ui.ReminderOptionFourListener;
-import app.devotion.ui.ReminderOptionOneListener;
-import app.devotion.ui.ReminderOptionTwoListener;
+import app.devotion.ui.DailyVerseReminderListener;
+import app.devotion.ui.NoonPrayerReminderListener;
+import app.devotion.ui.MorningPrayerReminderListener;
+import app.devotion.ui.EveningPrayerReminderListener;
 import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.reminder.RemindPreferences;
 import app.analytics.Analytics;
 
@@ -217,7 +217,7 @@ public class ReminderSettingActivity extends BaseActivity {
                 holder.titleText.setText(R.string.nr);
                 holder
                         .container
-                        .setOnClickListener(new ReminderOptionOneListener(this,
+                        .setOnClickListener(new MorningPrayerReminderListener(this,
                                 time));
             } else if (position == 1) {
                 final String time = RemindPreferences.getNoonPrayerRemindTime(context);
@@ -225,7 +225,7 @@ public class ReminderSettingActivity extends BaseActivity {
                 holder.titleText.setText(R.string.ps);
                 holder
                         .container
-                        .setOnClickListener(new ReminderOptionFourListener(this,
+                        .setOnClickListener(new NoonPrayerReminderListener(this,
                                 time));
             } else if (position == 2) {
                 final String time = RemindPreferences.getDailyVerseRemindTime(context);
@@ -234,7 +234,7 @@ public class ReminderSettingActivity extends BaseActivity {
                 holder
                         .container
                         .setOnClickListener(
-                                new ReminderOptionFiveListener(this, time));
+                                new DailyVerseReminderListener(this, time));
             } else if (position == 3) {
                 final String time = RemindPreferences.getEveningPrayerRemindTime(context);
                 holder.valueText.setText(DevotionHelper.CommonUtils.formatTime(context, time));
@@ -242,7 +242,7 @@ public class ReminderSettingActivity extends BaseActivity {
                 holder
                         .container
                         .setOnClickListener(
-                                new ReminderOptionTwoListener(this, time));
+                                new EveningPrayerReminderListener(this, time));
             }
         }
 

@@ -16,10 +16,10 @@ import app.prefs.AppPrefs;
 
 import yuku.afw.App;
 
-public class SettingsThemeSelectListener implements MaterialDialog.ListCallbackSingleChoice {
+public class SettingsLanguageSelectListener implements MaterialDialog.ListCallbackSingleChoice {
     public final SettingsActivity settingsActivity;
 
-    public SettingsThemeSelectListener(SettingsActivity settingsActivity) {
+    public SettingsLanguageSelectListener(SettingsActivity settingsActivity) {
         this.settingsActivity = settingsActivity;
     }
 

@@ -4,11 +4,11 @@ import android.view.View;
 
 import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.base.ac.ReminderSettingActivity;
 
-public class ReminderOptionTwoListener implements View.OnClickListener {
+public class EveningPrayerReminderListener implements View.OnClickListener {
     public final ReminderSettingActivity.ReminderAdapter holder;
     public final String value;
 
-    public ReminderOptionTwoListener(ReminderSettingActivity.ReminderAdapter holder, String value) {
+    public EveningPrayerReminderListener(ReminderSettingActivity.ReminderAdapter holder, String value) {
 
         this.holder = holder;
         this.value = value;

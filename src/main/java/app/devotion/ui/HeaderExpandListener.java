@@ -10,10 +10,10 @@ import com.nineoldandroids.animation.Animator;
  * The header expand: cancel and repeat do nothing; start shows the top section, and end also hides
  * the shortcut icons' section and the toolbar overlay.
  */
-public class MainTabVisibilityListener implements Animator.AnimatorListener {
+public class HeaderExpandListener implements Animator.AnimatorListener {
     public final NewMainActivity mainActivity;
 
-    public MainTabVisibilityListener(NewMainActivity mainActivity) {
+    public HeaderExpandListener(NewMainActivity mainActivity) {
         this.mainActivity = mainActivity;
     }
 

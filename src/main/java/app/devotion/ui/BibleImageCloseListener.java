@@ -5,18 +5,18 @@ import android.view.View;
 import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.base.ac.BibleImageActivity;
 
 /**
- * Click handler that selects index 2 on the owning image screen through the static selectIndex
+ * Click handler that runs action 0 on the owning image screen through the static performAction
  * helper.
  */
-public class BibleImageIndexTwoListener implements android.view.View.OnClickListener {
+public class BibleImageCloseListener implements android.view.View.OnClickListener {
     public final BibleImageActivity bibleImageActivity;
 
-    public BibleImageIndexTwoListener(BibleImageActivity bibleImageActivity) {
+    public BibleImageCloseListener(BibleImageActivity bibleImageActivity) {
         this.bibleImageActivity = bibleImageActivity;
     }
 
     @Override
     public void onClick(View v) {
-        BibleImageActivity.selectIndex(bibleImageActivity, 2);
+        BibleImageActivity.performAction(bibleImageActivity, 0);
     }
 }

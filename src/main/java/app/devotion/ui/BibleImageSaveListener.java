@@ -8,10 +8,10 @@ import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.base.ac.BibleIm
  * Click handler that runs action 1 on the owning image screen through the static performAction
  * helper.
  */
-public class BibleImageActionOneListener implements android.view.View.OnClickListener {
+public class BibleImageSaveListener implements android.view.View.OnClickListener {
     public final BibleImageActivity bibleImageActivity;
 
-    public BibleImageActionOneListener(BibleImageActivity bibleImageActivity) {
+    public BibleImageSaveListener(BibleImageActivity bibleImageActivity) {
         this.bibleImageActivity = bibleImageActivity;
     }
 

@@ -4,11 +4,11 @@ import android.view.View;
 
 import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.base.ac.ReminderSettingActivity;
 
-public class ReminderOptionOneListener implements View.OnClickListener {
+public class NoonPrayerReminderListener implements View.OnClickListener {
     public final ReminderSettingActivity.ReminderAdapter holder;
     public final String value;
 
-    public ReminderOptionOneListener(ReminderSettingActivity.ReminderAdapter holder, String value) {
+    public NoonPrayerReminderListener(ReminderSettingActivity.ReminderAdapter holder, String value) {
 
         this.holder = holder;
         this.value = value;
@@ -16,8 +16,8 @@ public class ReminderOptionOneListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Passes option slot 1 with this row's value; the sibling listeners differ only in this
+        // Passes option slot 4 with this row's value; the sibling listeners differ only in this
         // number.
-        ReminderSettingActivity.showTimePicker((ReminderSettingActivity) holder.context, value, 1);
+        ReminderSettingActivity.showTimePicker((ReminderSettingActivity) holder.context, value, 4);
     }
 }

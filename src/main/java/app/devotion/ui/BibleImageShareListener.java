@@ -8,10 +8,10 @@ import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.base.ac.BibleIm
  * Click handler that runs action 2 on the owning image screen through the static performAction
  * helper.
  */
-public class BibleImageActionTwoListener implements android.view.View.OnClickListener {
+public class BibleImageShareListener implements android.view.View.OnClickListener {
     public final BibleImageActivity bibleImageActivity;
 
-    public BibleImageActionTwoListener(BibleImageActivity bibleImageActivity) {
+    public BibleImageShareListener(BibleImageActivity bibleImageActivity) {
         this.bibleImageActivity = bibleImageActivity;
     }
 

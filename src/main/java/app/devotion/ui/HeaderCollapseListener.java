@@ -10,10 +10,10 @@ import com.nineoldandroids.animation.Animator;
  * The header collapse: cancel and repeat do nothing; start shows the shortcut icons' section, and
  * end hides the top section and shows the toolbar overlay.
  */
-public class MainTabVisibilityListener2 implements Animator.AnimatorListener {
+public class HeaderCollapseListener implements Animator.AnimatorListener {
     public final NewMainActivity mainActivity;
 
-    public MainTabVisibilityListener2(NewMainActivity mainActivity) {
+    public HeaderCollapseListener(NewMainActivity mainActivity) {
         this.mainActivity = mainActivity;
     }
 

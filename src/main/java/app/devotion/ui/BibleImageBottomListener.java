@@ -5,18 +5,18 @@ import android.view.View;
 import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.base.ac.BibleImageActivity;
 
 /**
- * Click handler that runs action 0 on the owning image screen through the static performAction
+ * Click handler that selects index 2 on the owning image screen through the static selectIndex
  * helper.
  */
-public class BibleImageActionZeroListener implements android.view.View.OnClickListener {
+public class BibleImageBottomListener implements android.view.View.OnClickListener {
     public final BibleImageActivity bibleImageActivity;
 
-    public BibleImageActionZeroListener(BibleImageActivity bibleImageActivity) {
+    public BibleImageBottomListener(BibleImageActivity bibleImageActivity) {
         this.bibleImageActivity = bibleImageActivity;
     }
 
     @Override
     public void onClick(View v) {
-        BibleImageActivity.performAction(bibleImageActivity, 0);
+        BibleImageActivity.selectIndex(bibleImageActivity, 2);
     }
 }
