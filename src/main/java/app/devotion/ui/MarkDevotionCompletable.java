@@ -2,8 +2,6 @@ package app.devotion.ui;
 
 import app.settings.util.DevotionHelper;
 
-import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.base.ac.DevotionAllListActivity;
-
 import io.reactivex.CompletableEmitter;
 import io.reactivex.CompletableOnSubscribe;
 
@@ -22,8 +20,6 @@ public final class MarkDevotionCompletable implements CompletableOnSubscribe {
 
     @Override
     public final void subscribe(CompletableEmitter emitter) {
-        String devotionId = this.devotionId;
-        int requestCode = DevotionAllListActivity.REQUEST_CODE;
         DevotionHelper.getRepository().markDevotion(Integer.parseInt(devotionId), true);
         emitter.onComplete();
     }

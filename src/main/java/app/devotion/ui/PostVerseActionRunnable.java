@@ -12,13 +12,13 @@ import java.io.IOException;
  */
 public class PostVerseActionRunnable implements Runnable {
 
-    public final int verseId;
-    public final String action;
+    public final int action;
+    public final String date;
 
-    public PostVerseActionRunnable(DailyVerseListActivity dailyVerseListActivity, int verseId, String action) {
+    public PostVerseActionRunnable(DailyVerseListActivity dailyVerseListActivity, int action, String date) {
 
-        this.verseId = verseId;
         this.action = action;
+        this.date = date;
     }
 
     @Override
@@ -26,7 +26,7 @@ public class PostVerseActionRunnable implements Runnable {
         VerseService service = BaseRetrofit.getVerseService();
         try {
             // The response is not read; only IOException is caught and printed.
-            service.postVerseAction(verseId, action).execute();
+            service.postVerseAction(action, date).execute();
         } catch (IOException e) {
             e.printStackTrace();
         }

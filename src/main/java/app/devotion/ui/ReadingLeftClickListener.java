@@ -17,7 +17,6 @@ public class ReadingLeftClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         NewReadingActivity activity = this.activity;
-        int requestCode = NewReadingActivity.REQUEST_CODE;
         // The page turns before the event is logged, with the activity's source attached.
         activity.previousPage();
         EventLogger.getInstance().logActionEvent("read_cli_left", this.activity.fromPage);

@@ -17,7 +17,6 @@ public class ReadingRightClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         NewReadingActivity activity = this.activity;
-        int requestCode = NewReadingActivity.REQUEST_CODE;
         // The page turns before the event is logged, with the activity's source attached.
         activity.nextPage();
         EventLogger.getInstance().logActionEvent("read_cli_right", this.activity.fromPage);

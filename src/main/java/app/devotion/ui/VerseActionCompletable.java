@@ -2,7 +2,6 @@ package app.devotion.ui;
 
 import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.api.BaseRetrofit;
 import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.api.VerseService;
-import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.base.ac.DevotionAllListActivity;
 
 import io.reactivex.CompletableEmitter;
 import io.reactivex.CompletableOnSubscribe;
@@ -15,25 +14,22 @@ import java.io.IOException;
  */
 public final class VerseActionCompletable implements CompletableOnSubscribe {
 
-    public final int verseId;
-    public final String action;
+    public final int action;
+    public final String date;
 
-    public VerseActionCompletable(int verseId, String action) {
+    public VerseActionCompletable(int action, String date) {
 
-        this.verseId = verseId;
         this.action = action;
+        this.date = date;
     }
 
     @Override
     public final void subscribe(CompletableEmitter emitter) {
-        int verseId = this.verseId;
-        String action = this.action;
-        int requestCode = DevotionAllListActivity.REQUEST_CODE;
         VerseService service = BaseRetrofit.getVerseService();
         try {
             // The response and its status code are not read; only IOException is caught and
             // printed, and completion follows either way.
-            service.postVerseAction(verseId, action).execute();
+            service.postVerseAction(action, date).execute();
         } catch (IOException e) {
             e.printStackTrace();
         }

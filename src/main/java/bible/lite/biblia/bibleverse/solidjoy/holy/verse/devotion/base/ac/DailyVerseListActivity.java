@@ -19,7 +19,7 @@ import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.api.VerseServic
 import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.api.response.VerseListResponse;
 import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.base.ac.base.BaseActivity;
 import app.settings.util.DevotionHelper;
-import app.devotion.ui.MarkDevotionRunnable;
+import app.devotion.ui.AddLikedDateRunnable;
 import app.devotion.ui.PostVerseActionRunnable;
 import bible.index.DateUtils2;
 import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.view.LoadingView;
@@ -365,7 +365,7 @@ public class DailyVerseListActivity extends BaseActivity {
                         favoriteDates.add(bean.getDate());
                         // The local mark and the server post each run on their own plain thread,
                         // off the UI thread. The like posts action 3 for the verse's date.
-                        new Thread(new MarkDevotionRunnable(DailyVerseListActivity.this, bean.getDate())).start();
+                        new Thread(new AddLikedDateRunnable(DailyVerseListActivity.this, bean.getDate())).start();
 
                         new Thread(new PostVerseActionRunnable(DailyVerseListActivity.this,
                                 3, bean.getDate())).start();

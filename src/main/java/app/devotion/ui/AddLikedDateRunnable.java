@@ -4,18 +4,18 @@ import app.settings.util.DevotionHelper;
 
 import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.base.ac.DailyVerseListActivity;
 
-public class MarkDevotionRunnable implements Runnable {
-    public final String devotionId;
+public class AddLikedDateRunnable implements Runnable {
+    public final String date;
 
-    public MarkDevotionRunnable(DailyVerseListActivity dailyVerseListActivity, String devotionId) {
+    public AddLikedDateRunnable(DailyVerseListActivity dailyVerseListActivity, String date) {
 
-        this.devotionId = devotionId;
+        this.date = date;
     }
 
     @Override
     public void run() {
         // Stores the like of this verse date, read back by getLikedDates; the activity argument is
         // not stored.
-        DevotionHelper.getRepository().addLikedDate(devotionId);
+        DevotionHelper.getRepository().addLikedDate(date);
     }
 }
