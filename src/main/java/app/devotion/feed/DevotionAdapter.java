@@ -78,12 +78,12 @@ public class DevotionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * Row id 103 is devotions.get(103 - 101) = devotions.get(2). The band has room for 99 ids, 101
      * to 199.
      */
-    private static final int ID_ROW_DEVOTION_OFF = 101;
-    private static final int ID_ROW_DEVOTION_ON = 199;
+    private static final int ID_ROW_DEVOTION_FIRST = 101;
+    private static final int ID_ROW_DEVOTION_LAST = 199;
 
     private static final int ID_ROW_PRAYER_HEADER = 200;
-    private static final int ID_ROW_PRAYER_OFF = 201;
-    private static final int ID_ROW_PRAYER_ON = 299;
+    private static final int ID_ROW_PRAYER_FIRST = 201;
+    private static final int ID_ROW_PRAYER_LAST = 299;
 
     /**
      * These type codes must agree between getItemViewType, onCreateViewHolder and the holder casts
@@ -91,7 +91,7 @@ public class DevotionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      */
     private static final int TYPE_CARD_LARGE = 1;
     private static final int TYPE_CARD_COMPACT = 2;
-    private static final int TYPE_CARD_TEXTACT = 3;
+    private static final int TYPE_CARD_IMAGE = 3;
     private static final int TYPE_CARD_PRAYER = 4;
     private static final int TYPE_HEADER = 5;
     private static final int TYPE_TITLE = 0;
@@ -101,23 +101,23 @@ public class DevotionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         int rowId = rowIds.get(position);
 
         // A devotion id past the end of devotions gives no card and falls through to TYPE_TITLE.
-        if (rowId >= ID_ROW_DEVOTION_OFF && rowId <= ID_ROW_DEVOTION_ON) {
-            int offset = rowId - ID_ROW_DEVOTION_OFF;
+        if (rowId >= ID_ROW_DEVOTION_FIRST && rowId <= ID_ROW_DEVOTION_LAST) {
+            int offset = rowId - ID_ROW_DEVOTION_FIRST;
             DevotionBean devotion = offset < devotions.size() ? devotions.get(offset) : null;
             if (devotion != null) {
-                // Devotion type 1 is compact, type 3 is text. Type 2 and any other value get the
+                // Devotion type 1 is compact, type 3 is image. Type 2 and any other value get the
                 // large card.
                 if (devotion.getType() == 1) {
                     return TYPE_CARD_COMPACT;
                 } else if (devotion.getType() == 2) {
                     return TYPE_CARD_LARGE;
                 } else if (devotion.getType() == 3) {
-                    return TYPE_CARD_TEXTACT;
+                    return TYPE_CARD_IMAGE;
                 } else {
                     return TYPE_CARD_LARGE;
                 }
             }
-        } else if (rowId >= ID_ROW_PRAYER_OFF && rowId <= ID_ROW_PRAYER_ON) {
+        } else if (rowId >= ID_ROW_PRAYER_FIRST && rowId <= ID_ROW_PRAYER_LAST) {
             return TYPE_CARD_PRAYER;
         } else if (rowId == ID_ROW_DEVOTION_HEADER || rowId == ID_ROW_PRAYER_HEADER) {
             return TYPE_HEADER;
@@ -133,7 +133,7 @@ public class DevotionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         int rowId = rowIds.get(position);
         switch (getItemViewType(position)) {
             case TYPE_CARD_COMPACT:
-                int offset = rowId - ID_ROW_DEVOTION_OFF;
+                int offset = rowId - ID_ROW_DEVOTION_FIRST;
                 DevotionBean devotion = offset < devotions.size() ? devotions.get(offset) : null;
                 if (devotion != null) {
                     DevotionCompactHolder compactHolder = (DevotionCompactHolder) holder;
@@ -173,7 +173,7 @@ public class DevotionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // If an offset is out of range, nothing is bound and the holder keeps its previous
             // content.
             case TYPE_CARD_LARGE:
-                int off1 = rowId - ID_ROW_DEVOTION_OFF;
+                int off1 = rowId - ID_ROW_DEVOTION_FIRST;
                 DevotionBean dev = off1 < devotions.size() ? devotions.get(off1) : null;
                 if (dev != null) {
                     DevotionCardHolder cardHolder = (DevotionCardHolder) holder;
@@ -202,9 +202,9 @@ public class DevotionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 }
 
                 break;
-            case TYPE_CARD_TEXTACT:
+            case TYPE_CARD_IMAGE:
                 // Offset from row id, e.g. 101 is the first devotion.
-                int off2 = rowIds.get(position) - ID_ROW_DEVOTION_OFF;
+                int off2 = rowIds.get(position) - ID_ROW_DEVOTION_FIRST;
                 DevotionBean item = off2 < devotions.size() ? devotions.get(off2) : null;
                 if (item != null) {
                     DevotionHolder devotionHolder = (DevotionHolder) holder;
@@ -241,7 +241,7 @@ public class DevotionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 break;
             case TYPE_CARD_PRAYER:
                 // Prayer offsets count from 201, e.g. 203 is prayers.get(2).
-                int offset1 = rowIds.get(position) - ID_ROW_PRAYER_OFF;
+                int offset1 = rowIds.get(position) - ID_ROW_PRAYER_FIRST;
                 PrayerBean prayer = offset1 < prayers.size() ? prayers.get(offset1) : null;
                 if (prayer != null) {
                     // Prayers reuse the large devotion card holder, matching the TYPE_CARD_PRAYER
@@ -298,7 +298,6 @@ public class DevotionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // types inflate the same holder class.
         switch (viewType) {
             case TYPE_CARD_COMPACT: {
-                int layoutId = DevotionCompactHolder.DEFAULT_VALUE;
                 View itemView = inflater.inflate(R.layout.d0, parent, false);
                 view = new DevotionCompactHolder(itemView);
                 break;
@@ -306,14 +305,12 @@ public class DevotionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             case TYPE_CARD_LARGE:
                 view = DevotionCardHolder.create(inflater, parent);
                 break;
-            case TYPE_CARD_TEXTACT: {
-                int layoutId = DevotionHolder.DEFAULT_VALUE;
+            case TYPE_CARD_IMAGE: {
                 View itemView = inflater.inflate(R.layout.cy, parent, false);
                 view = new DevotionHolder(itemView);
                 break;
             }
             case TYPE_HEADER: {
-                int layoutId = HeaderHolder.DEFAULT_VALUE;
                 View itemView = inflater.inflate(R.layout.d4, parent, false);
                 view = new HeaderHolder(itemView);
                 break;
@@ -323,7 +320,6 @@ public class DevotionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 break;
             case TYPE_TITLE:
             default: {
-                int layoutId = TitleHolder.DEFAULT_VALUE;
                 View itemView = inflater.inflate(R.layout.d6, parent, false);
                 view = new TitleHolder(itemView);
                 break;
@@ -370,7 +366,7 @@ public class DevotionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     for (int i = 0; i < devotions.size(); i++) {
                         // Devotion i gets row id 101 + i. For 3 devotions the rows are 0, 100,
                         // 101, 102, 103.
-                        rowIds.add(ID_ROW_DEVOTION_OFF + i);
+                        rowIds.add(ID_ROW_DEVOTION_FIRST + i);
                         count += 1;
                     }
                 }

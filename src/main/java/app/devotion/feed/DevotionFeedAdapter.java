@@ -451,7 +451,6 @@ public class DevotionFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             case ITEM_PRAYER_TITLE:
             case ITEM_VERSE_TITLE:
             case ITEM_DEVOTION_TITLE: {
-                int defaultValue = TitleHolder.DEFAULT_VALUE;
                 view = inflater.inflate(R.layout.d6, parent, false);
                 return new TitleHolder(view);
             }
@@ -463,14 +462,12 @@ public class DevotionFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             case ITEM_VERSE:
                 return new EmptyHolder(verseSource.carousel.root);
             case ITEM_DEVOTION_IMAGE: {
-                int defaultValue = DevotionHolder.DEFAULT_VALUE;
                 view = inflater.inflate(R.layout.cy, parent, false);
                 return new DevotionHolder(view);
             }
             case ITEM_DEVOTION_CARD:
                 return DevotionCardHolder.create(inflater, parent);
             case ITEM_DEVOTION_COMPACT: {
-                int defaultValue = DevotionCompactHolder.DEFAULT_VALUE;
                 view = inflater.inflate(R.layout.d0, parent, false);
                 return new DevotionCompactHolder(view);
             }

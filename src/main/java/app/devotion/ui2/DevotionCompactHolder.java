@@ -13,7 +13,6 @@ import io.pritador.daily_devotion.R;
  * or icon views.
  */
 public class DevotionCompactHolder extends RecyclerView.ViewHolder {
-    public static final int DEFAULT_VALUE =0;
 
     public View rootView;
     public View headerView;

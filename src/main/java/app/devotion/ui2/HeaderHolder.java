@@ -11,7 +11,6 @@ import io.pritador.daily_devotion.R;
  * Holder for a header row. Only its text view is looked up and kept.
  */
 public class HeaderHolder extends RecyclerView.ViewHolder {
-    public static final int DEFAULT_VALUE =0;
     public TextView textView;
     public HeaderHolder(View itemView) {
         super(itemView);

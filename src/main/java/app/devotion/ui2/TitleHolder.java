@@ -12,7 +12,6 @@ import io.pritador.daily_devotion.R;
  * uses.
  */
 public class TitleHolder extends RecyclerView.ViewHolder {
-    public static final int DEFAULT_VALUE =0;
     public TextView textView;
     public TitleHolder(View itemView) {
         super(itemView);

@@ -62,8 +62,6 @@ import retrofit2.Response;
 
 public class DevotionSitesDetailActivity extends BaseActivity {
 
-    public static final int defaultValue = 0;
-
     public boolean loading = false;
 
     public View backButton;
