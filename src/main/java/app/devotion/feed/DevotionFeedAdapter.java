@@ -811,8 +811,8 @@ public class DevotionFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public void loadBannerAd() {
         // No banner is requested on a first run while the tf preference is true (it defaults to
         // true), nor for pro users.
-        final boolean vipMode = InstallState.isFirstRun && AppPrefs.getBoolean(context.getString(R.string.tf), true);
-        if(vipMode) return;
+        final boolean firstRunNoAds = InstallState.isFirstRun && AppPrefs.getBoolean(context.getString(R.string.tf), true);
+        if(firstRunNoAds) return;
         if(App.isVip()) return;
         // Only one request runs at a time; the flag is cleared in both onAdReady and onAdError.
         if(adLoading) return;

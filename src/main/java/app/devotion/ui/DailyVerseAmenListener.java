@@ -15,15 +15,15 @@ public class DailyVerseAmenListener implements android.view.View.OnClickListener
 
     @Override
     public void onClick(View v) {
-        int amountAdd;
+        int overlayType;
         // Navigation, recommend or devotion sources show overlay type 7; any other source,
         // including null, type 6.
         if ("navigation".equals(dailyVerseDetailActivity.source) || "recommend".equals(dailyVerseDetailActivity.source) || "devotion".equals(dailyVerseDetailActivity.source)) {
-            amountAdd = 7;
+            overlayType = 7;
         } else {
-            amountAdd = 6;
+            overlayType = 6;
         }
-        dailyVerseDetailActivity.completePresenter.show(amountAdd, null, -1);
+        dailyVerseDetailActivity.completePresenter.show(overlayType, null, -1);
         // Logged after the overlay is shown, tagged with the same source.
         EventLogger.getInstance().logActionEvent("verse_detail_amen", dailyVerseDetailActivity.source);
     }

@@ -40,14 +40,14 @@ public final class DevotionListFetchSingle implements SingleOnSubscribe<List<Dev
         // The filter is written onto the activity before the request, so it holds even when the
         // fetch fails.
         activity.filter = activityFilter;
-        List<Integer> likedIds = DevotionHelper.getRepository().getSubscribedSites();
+        List<Integer> siteIds = DevotionHelper.getRepository().getSubscribedSites();
         // Joins the site ids with commas, e.g. [3, 7, 12] gives "3,7,12"; with none followed null
         // is sent instead of "".
         String ids = "";
-        if (likedIds.size() > 0) {
-            ids = "" + likedIds.get(0);
-            for (int i = 1; i < likedIds.size(); i++) {
-                 ids = ids + "," + likedIds.get(i);
+        if (siteIds.size() > 0) {
+            ids = "" + siteIds.get(0);
+            for (int i = 1; i < siteIds.size(); i++) {
+                 ids = ids + "," + siteIds.get(i);
             }
         }
 
@@ -70,17 +70,17 @@ public final class DevotionListFetchSingle implements SingleOnSubscribe<List<Dev
             // Only the "NONE" filter records the first id, and only when it is not negative, under
             // all_lasted_devotion_id in the "bibble" preferences.
             if ("NONE".equals(activity.filter)) {
-                List<DevotionBean> personas = resp.getData().getLists();
-                if (personas.size() > 0) {
-                    DevotionBean first = personas.get(0);
+                List<DevotionBean> page = resp.getData().getLists();
+                if (page.size() > 0) {
+                    DevotionBean first = page.get(0);
                     int firstId = first.getId();
                     if (firstId >= 0) {
                         activity.getSharedPreferences("bibble", Context.MODE_PRIVATE).edit().putInt("all_lasted_devotion_id", firstId).apply();
                     }
                 }
             }
-            List<DevotionBean> personas = resp.getData().getLists();
-            emitter.onSuccess(personas);
+            List<DevotionBean> page = resp.getData().getLists();
+            emitter.onSuccess(page);
 
         } catch (Throwable e) {
             emitter.onError(e);

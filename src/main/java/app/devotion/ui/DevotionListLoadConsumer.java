@@ -19,16 +19,16 @@ public final class DevotionListLoadConsumer implements Consumer<List<DevotionBea
     }
 
     @Override
-    public final void accept(List<DevotionBean> personas) {
+    public final void accept(List<DevotionBean> page) {
         DevotionAllListActivity activity = this.activity;
         // A null page is treated the same as an empty one.
-        int count = personas != null ? personas.size() : 0;
+        int count = page != null ? page.size() : 0;
         if (count > 0) {
             // The last item's id becomes lastId, the cursor DevotionListFetchSingle sends for the
             // next page.
-            DevotionBean last = personas.get(count - 1);
+            DevotionBean last = page.get(count - 1);
 
-            activity.devotions.addAll(personas);
+            activity.devotions.addAll(page);
             activity.lastId = String.valueOf(last.getId());
             activity.adapter.notifyDataSetChanged();
             activity.emptyView.setVisibility(View.GONE);

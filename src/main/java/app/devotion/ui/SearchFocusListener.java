@@ -20,10 +20,10 @@ public class SearchFocusListener implements  View.OnFocusChangeListener {
         public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
                       activity.introLayout.setVisibility(View.VISIBLE);
-                      final SearchActivity.SuggestionAdapter frameworkCursor = activity.suggestionAdapter;
+                      final SearchActivity.SuggestionAdapter adapter = activity.suggestionAdapter;
                       // The adapter is created on first focus. Later focuses reuse it and only
                       // refresh its contents.
-                      if (frameworkCursor == null) {
+                      if (adapter == null) {
                         activity.suggestionAdapter = activity.new SuggestionAdapter();
                         final SearchActivity.SuggestionAdapter newAdapter = activity.suggestionAdapter;
                         final Set<String> history = activity.loadHistory();
@@ -35,9 +35,9 @@ public class SearchFocusListener implements  View.OnFocusChangeListener {
                         activity.suggestionList.setAdapter(activity.suggestionAdapter);
                       } else {
                         final Set<String> history = activity.loadHistory();
-                        frameworkCursor.history.clear();
-                        frameworkCursor.history.addAll(history);
-                        frameworkCursor.refreshCursor();
+                        adapter.history.clear();
+                        adapter.history.addAll(history);
+                        adapter.refreshCursor();
                         activity.suggestionAdapter.notifyDataSetChanged();
                       }
                     } else {

@@ -20,8 +20,8 @@ public class VerseIntentClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The low eight bits of ari choose the path. Zero goes through createIntent() with the whole
         // ari as an extra. Any other value goes to createIntent(ari).
-        int ariBc = this.ari & 0xff;
-        if (ariBc == 0) {
+        int verse = this.ari & 0xff;
+        if (verse == 0) {
             Intent data = ReaderIntents.createIntent();
             data.putExtra("ari", this.ari);
             activityHolder.activity.startActivity(data);

@@ -29,10 +29,10 @@ public class VersionSelectListener implements MaterialDialog.ListCallbackSingleC
             final VersionsActivity.VersionController versionController = versionsActivity.versionController;
             // which indexes versionNames, so that list must match the dialog items in order and
             // hold Strings.
-            String selectedVersionDisplayName = (String) versionNames.get(which);
-            versionController.selectedVersion = selectedVersionDisplayName;
+            String selectedVersionName = (String) versionNames.get(which);
+            versionController.selectedVersion = selectedVersionName;
             // The name is set in memory and saved to preferences before refresh runs.
-            AppPrefs.putString(versionsActivity.getString(R.string.sq), selectedVersionDisplayName);
+            AppPrefs.putString(versionsActivity.getString(R.string.sq), selectedVersionName);
             versionController.refresh();
             dialog.dismiss();
         }

@@ -9,11 +9,11 @@ import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.base.ac.Devotio
  * Opens the detail page for one favorited devotion, passing "favorite" as the source label.
  */
 public class DevotionClickListener implements View.OnClickListener {
-    public final FavoriteDevotionFragment.DevotionAdapter holder;
+    public final FavoriteDevotionFragment.DevotionAdapter adapter;
     public final DevotionBean devotion;
 
     public DevotionClickListener(FavoriteDevotionFragment.DevotionAdapter owner, DevotionBean devotion) {
-        this.holder = owner;
+        this.adapter = owner;
         this.devotion = devotion;
     }
 
@@ -21,8 +21,8 @@ public class DevotionClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Reaches the fragment through the adapter, because the listener is created inside the
         // adapter.
-        this.holder.fragment.startActivity(DevotionDetailWebActivity.createIntent(
-                this.holder.fragment.getActivity(), devotion, "favorite"
+        this.adapter.fragment.startActivity(DevotionDetailWebActivity.createIntent(
+                this.adapter.fragment.getActivity(), devotion, "favorite"
         ));
     }
 }

@@ -42,7 +42,7 @@ import retrofit2.Call;
 import retrofit2.Response;
 
 /**
- * Devotion list page
+ * Daily verse list page
  */
 public class DailyVerseListActivity extends BaseActivity {
     public androidx.appcompat.widget.Toolbar toolbar;

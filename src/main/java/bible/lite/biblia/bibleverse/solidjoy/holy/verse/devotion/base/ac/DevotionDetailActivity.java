@@ -117,8 +117,8 @@ public class DevotionDetailActivity extends BaseActivity implements CompletePres
 			int color = getResources().getColor(R.color.sk);
 			// Alpha of the toolbar background grows with scroll and caps at 1. With a 300 px
 			// threshold, scrollY 150 gives 0.5 and anything from 300 up gives 1.
-			float precent = Math.min(1, (scrollY / (float) imageHeightThreshold));
-			toolbarBackground.setBackgroundColor(ScrollUtils.getColorWithAlpha(precent, color));
+			float ratio = Math.min(1, (scrollY / (float) imageHeightThreshold));
+			toolbarBackground.setBackgroundColor(ScrollUtils.getColorWithAlpha(ratio, color));
 			// Parallax: the header image moves at half the scroll speed, so scrollY 100 shifts it
 			// up by 50 px.
 			ViewHelper.setTranslationY(headerImage, -scrollY / 2);

@@ -63,7 +63,7 @@ public class DevotionSitesActivity extends BaseActivity {
 
     public RecyclerView sitesList;
     public SitesAdapter adapter;
-    public View listContainer;
+    public View loadingCover;
     public View emptyContainer;
     public LoadingView loadingView;
     public ImageView emptyIcon;
@@ -115,7 +115,7 @@ public class DevotionSitesActivity extends BaseActivity {
         // Only pull-down starts a reload.
         refreshLayout.setEnableLoadmore(false);
 
-        listContainer = findViewById(R.id.ss);
+        loadingCover = findViewById(R.id.ss);
         findViewById(R.id.o0).setVisibility(View.GONE);
         loadingView = findViewById(R.id.o2);
         emptyContainer = findViewById(R.id.j3);
@@ -131,13 +131,13 @@ public class DevotionSitesActivity extends BaseActivity {
         subtitle = findViewById(R.id.e2);
         subtitle.setVisibility(View.GONE);
 
-        final RelativeLayout.LayoutParams listLayoutParams =
-                (RelativeLayout.LayoutParams) listContainer.getLayoutParams();
-        listLayoutParams.setMargins(
+        final RelativeLayout.LayoutParams coverLayoutParams =
+                (RelativeLayout.LayoutParams) loadingCover.getLayoutParams();
+        coverLayoutParams.setMargins(
                 0,
                 getResources().getDimensionPixelSize(R.dimen.bl),
                 0, 0);
-        listContainer.setLayoutParams(listLayoutParams);
+        loadingCover.setLayoutParams(coverLayoutParams);
         loadTask = new DevotionSitesActivity.LoadSitesTask();
         loadTask.execute();
         EventBus.getDefault().register(this);
@@ -326,7 +326,7 @@ public class DevotionSitesActivity extends BaseActivity {
                 adapter = new DevotionSitesActivity.SitesAdapter();
                 sitesList.setAdapter(adapter);
                 adapter.notifyDataSetChanged();
-                listContainer.setVisibility(View.GONE);
+                loadingCover.setVisibility(View.GONE);
                 emptyContainer.setVisibility(View.GONE);
             } else if (size == 0) {
                 loadingView.setVisibility(View.GONE);

@@ -193,14 +193,14 @@ public class DevotionSitesDetailActivity extends BaseActivity {
 
         refreshLayout = findViewById(R.id.wb);
 
-        ProgressLayout headerView2 = new ProgressLayout(this);
-        headerView2.setColorSchemeResources(R.color.sc);
-        refreshLayout.setHeaderView(headerView2);
+        ProgressLayout refreshHeader = new ProgressLayout(this);
+        refreshHeader.setColorSchemeResources(R.color.sc);
+        refreshLayout.setHeaderView(refreshHeader);
 
-        BallPulseView footerView2 = new BallPulseView(this);
-        footerView2.setNormalColor(ContextCompat.getColor(this, R.color.sc));
-        footerView2.setAnimatingColor(ContextCompat.getColor(this, R.color.sc));
-        refreshLayout.setBottomView(footerView2);
+        BallPulseView loadMoreFooter = new BallPulseView(this);
+        loadMoreFooter.setNormalColor(ContextCompat.getColor(this, R.color.sc));
+        loadMoreFooter.setAnimatingColor(ContextCompat.getColor(this, R.color.sc));
+        refreshLayout.setBottomView(loadMoreFooter);
 
         refreshLayout.setOnRefreshListener(refreshListener);
 
@@ -617,23 +617,23 @@ public class DevotionSitesDetailActivity extends BaseActivity {
                     finalJSONObject.put("siteId", mContext.siteId);
                     finalJSONObject.put("lastId", lastId);
 
-                    JSONArray mLogin = new JSONArray();
-                    mLogin.put(finalJSONObject);
+                    JSONArray entries = new JSONArray();
+                    entries.put(finalJSONObject);
 
-                    Analytics.saveLastReadIds(mContext, mLogin.toString());
+                    Analytics.saveLastReadIds(mContext, entries.toString());
                 } else {
-                    JSONArray mLogin = new JSONArray(nodes);
+                    JSONArray entries = new JSONArray(nodes);
 
                     boolean isExists = false;
 
-                    for (int i = 0; i < mLogin.length(); i++) {
-                        JSONObject appDataFile = mLogin.getJSONObject(i);
+                    for (int i = 0; i < entries.length(); i++) {
+                        JSONObject entry = entries.getJSONObject(i);
 
                         // Entries lacking siteId read as 0 through optInt, so they match only a
                         // siteId of 0.
-                        if (appDataFile.optInt("siteId") == mContext.siteId) {
-                            appDataFile.put("lastId", lastId);
-                            mLogin.put(i, appDataFile);
+                        if (entry.optInt("siteId") == mContext.siteId) {
+                            entry.put("lastId", lastId);
+                            entries.put(i, entry);
 
                             isExists = true;
                             break;
@@ -645,12 +645,12 @@ public class DevotionSitesDetailActivity extends BaseActivity {
                         JSONObject finalJSONObject = new JSONObject();
                         finalJSONObject.put("siteId", mContext.siteId);
                         finalJSONObject.put("lastId", lastId);
-                        mLogin.put(finalJSONObject);
+                        entries.put(finalJSONObject);
 
-                        Analytics.saveLastReadIds(mContext, mLogin.toString());
+                        Analytics.saveLastReadIds(mContext, entries.toString());
                     }
 
-                    Analytics.saveLastReadIds(mContext, mLogin.toString());
+                    Analytics.saveLastReadIds(mContext, entries.toString());
                 }
             } catch (JSONException ex) {
                 ex.printStackTrace();

@@ -96,13 +96,13 @@ public class NewDailyVerseDetailActivity extends BaseActivity implements Complet
         @Override
         public void onScrollChanged(int scrollY, boolean firstScroll, boolean dragging) {
             int headerHeight = headerImageHeight;
-            int minHeaderHeight = getResources().getColor(R.color.sk);
+            int baseColor = getResources().getColor(R.color.sk);
             int toolbarHeight = actionBarHeight;
             // Fraction of the header scrolled away, capped at 1 so the toolbar stays fully opaque
             // past the header. With a 600 px header, scrollY 300 gives 0.5 and scrollY 900 gives
             // 1.
             float ratio = Math.min(1, (float) scrollY / headerHeight);// 0 ~ 1
-            toolbarBackground.setBackgroundColor(ScrollUtils.getColorWithAlpha(ratio, minHeaderHeight));
+            toolbarBackground.setBackgroundColor(ScrollUtils.getColorWithAlpha(ratio, baseColor));
             // Moves the image up at half the scroll speed. Integer division truncates, so scrollY
             // 301 moves it by -150.
             ViewHelper.setTranslationY(headerImage, -scrollY / 2);
