@@ -141,23 +141,13 @@ public class DevotionFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // and code 9999 keeps it last.
         itemTypes.add(ITEM_LOADING);
 
-        ArrayList<Integer> emptyTypes = new ArrayList<>();
-
         devotions = new ArrayList<>();
         readIds = Collections.synchronizedSet(new HashSet<>());
 
         todayDate = DateUtils2.formatDate(System.currentTimeMillis());
-        long now = DateUtils2.getTodayDate();
-        // This splits a YYYYMMDD number into year, month and day; the parts are not used further
-        // here.
-        long year = now / 10000;
-        long month = (now % 10000) / 100;
-        long day = (now % 100);
-
 
         // The width is in raw pixels.
         screenWidth = context.getResources().getDisplayMetrics().widthPixels;
-        context.getResources().getDimensionPixelSize(R.dimen.gg);
 
         Handler handler = new Handler();
     }
@@ -579,14 +569,11 @@ public class DevotionFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             favoriteButton = itemView.findViewById(R.id.i8);
             refreshView = itemView.findViewById(R.id.ur);
             extraView = itemView.findViewById(R.id.uz);
-            ShineButton surpriseButton = itemView.findViewById(R.id.uy);
             giftView = itemView.findViewById(R.id.v0);
             shareButton = itemView.findViewById(R.id.a33);
             actionView = itemView.findViewById(R.id.a36);
-            ShineButton actionButton = itemView.findViewById(R.id.a35);
             moreView = itemView.findViewById(R.id.vy);
             badgeView = itemView.findViewById(R.id.w1);
-            ShineButton badgeButton = itemView.findViewById(R.id.w0);
         }
 
         /**
@@ -678,13 +665,11 @@ public class DevotionFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 if(ids.size() > 0) {
                     readIds.addAll(ids);
                 }
-                BibleDbHelper helper = BibleDbHelper.instance;
                 DevotionDao devotionDao;
                 synchronized (BibleDbHelper.class) {
                     devotionDao = BibleDbHelper.getInstance().devotionDao;
                 }
                 results = devotionDao.getDevotions(context);
-                int size = results.size();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -802,7 +787,6 @@ public class DevotionFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         public void onPostExecute(Object result) {
             // result is always null here. The refresh rebinds the header so it picks up the new
             // counts.
-            Void object = (Void) result;
             DevotionFeedAdapter.this.notifyDataSetChanged();
         }
     }

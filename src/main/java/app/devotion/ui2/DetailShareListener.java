@@ -27,8 +27,6 @@ public class DetailShareListener implements View.OnClickListener {
 
         context.startActivity(intent);
 
-        String siteId = String.valueOf(bean.getSiteId());
-        int postId = bean.getId();
         // The lookup runs after the start call. Any exception from it is swallowed, so it cannot
         // interrupt the click.
         if (context != null) {

@@ -1,6 +1,5 @@
 package bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.base.ac;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -84,14 +83,12 @@ public class DailyVerseListActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.bd);
-        Intent intent = getIntent();
         handler = new Handler();
         inflater = getLayoutInflater();
         long ts = System.currentTimeMillis();
         nextDate = DateUtils2.formatDate(ts);
         verses = new ArrayList<>();
         favoriteDates = new ArrayList<>();
-        String date = DateUtils2.formatDate(System.currentTimeMillis());
 
         toolbar = (androidx.appcompat.widget.Toolbar) findViewById(com.facebook.ads.R.id.toolbar);
         setSupportActionBar(toolbar);
@@ -419,7 +416,6 @@ public class DailyVerseListActivity extends BaseActivity {
             shareCountView = (TextView) view.findViewById(R.id.ym);
             likeCountView = (TextView) view.findViewById(R.id.nn);
             likeIcon = (ImageView) view.findViewById(R.id.nm);
-            ImageView contextMenu = (ImageView) view.findViewById(R.id.yk);
         }
     }
 

@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.text.Html;
 import android.text.TextUtils;
 import android.util.TypedValue;
-import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -158,7 +157,6 @@ public class DevotionDetailActivity extends BaseActivity implements CompletePres
 		this.devotionId = intent.getIntExtra("devotion_id", 0);
 		this.devotionTitle = intent.getStringExtra("devotion_title");
 		this.notificationType = intent.getIntExtra("notification_type", 0);
-		int notificationId = intent.getIntExtra("notification_id", 0); // Notification id
 		this.imageUrl = intent.getStringExtra("devotion_image_url");
 		fromSource = intent.getStringExtra("from");
 		if (TextUtils.isEmpty(fromSource)) {
@@ -252,12 +250,12 @@ public class DevotionDetailActivity extends BaseActivity implements CompletePres
 												// plain text, so its markup styling is lost.
 												quoteReferText.setText(
 														new StringBuilder("-").append(
-																(Object) Html.fromHtml(detail.getQuoteRefer()))
+																Html.fromHtml(detail.getQuoteRefer()))
 																.toString());
 											} else {
 												quoteReferText.setText(
 														new StringBuilder("-").append(
-																(Object) Html.fromHtml(detail.getQuoteRefer()))
+																Html.fromHtml(detail.getQuoteRefer()))
 																.toString());
 											}
 										}
@@ -297,10 +295,6 @@ public class DevotionDetailActivity extends BaseActivity implements CompletePres
 	@Override public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.ao);
-
-		LayoutInflater inflater = getLayoutInflater();
-
-		int screenWidth = getResources().getDisplayMetrics().widthPixels;
 
 		imageHeightThreshold =
 				getResources().getDimensionPixelSize(R.dimen.om); // Scroll distance over which the toolbar color fades in

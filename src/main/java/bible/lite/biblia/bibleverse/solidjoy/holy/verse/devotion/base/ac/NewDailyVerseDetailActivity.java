@@ -298,8 +298,6 @@ public class NewDailyVerseDetailActivity extends BaseActivity implements Complet
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ao);
-        getLayoutInflater();
-        int screenWidth = getResources().getDisplayMetrics().widthPixels;
         verses = new ArrayList<>();
 
 
