@@ -141,23 +141,13 @@ public class DevotionFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // and code 9999 keeps it last.
         itemTypes.add(ITEM_LOADING);
 
-        ArrayList<Integer> emptyTypes = new ArrayList<>();
-
         devotions = new ArrayList<>();
         readIds = Collections.synchronizedSet(new HashSet<>());
 
         todayDate = DateUtils2.formatDate(System.currentTimeMillis());
-        long now = DateUtils2.getTodayDate();
-        // This splits a YYYYMMDD number into year, month and day; the parts are not used further
-        // here.
-        long year = now / 10000;
-        long month = (now % 10000) / 100;
-        long day = (now % 100);
-
 
         // The width is in raw pixels.
         screenWidth = context.getResources().getDisplayMetrics().widthPixels;
-        context.getResources().getDimensionPixelSize(R.dimen.gg);
 
         Handler handler = new Handler();
     }
@@ -231,8 +221,7 @@ public class DevotionFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         h12.bindAd(h12.adContainer.getContext(), (NativeBannerAd) adBean.adObject, h12.adContainer);
                     } else if ("ADMOB_BANNER".equals(adBean.adUnit.getType())) {
                         h12.adContainer.removeAllViews();
-                        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-                        h12.adContainer.addView((AdView) adBean.adObject, -1, -2);
+                        h12.adContainer.addView((AdView) adBean.adObject, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     } else if ("MOPUB_NATIVE".equals(adBean.adUnit.getType())) {
                         h12.adContainer.removeAllViews();
                         Context context = h12.adContainer.getContext();
@@ -240,7 +229,7 @@ public class DevotionFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                 context,
                                 0,
                                 2);
-                        h12.adContainer.addView(adapterHelper.getAdView(null, h12.adContainer, (NativeAd) adBean.adObject), -1, -2);
+                        h12.adContainer.addView(adapterHelper.getAdView(null, h12.adContainer, (NativeAd) adBean.adObject), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     }
                 } catch (Throwable e) {
                     e.printStackTrace();
@@ -452,7 +441,6 @@ public class DevotionFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             case ITEM_PRAYER_TITLE:
             case ITEM_VERSE_TITLE:
             case ITEM_DEVOTION_TITLE: {
-                int defaultValue = TitleHolder.DEFAULT_VALUE;
                 view = inflater.inflate(R.layout.d6, parent, false);
                 return new TitleHolder(view);
             }
@@ -464,14 +452,12 @@ public class DevotionFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             case ITEM_VERSE:
                 return new EmptyHolder(verseSource.carousel.root);
             case ITEM_DEVOTION_IMAGE: {
-                int defaultValue = DevotionHolder.DEFAULT_VALUE;
                 view = inflater.inflate(R.layout.cy, parent, false);
                 return new DevotionHolder(view);
             }
             case ITEM_DEVOTION_CARD:
                 return DevotionCardHolder.create(inflater, parent);
             case ITEM_DEVOTION_COMPACT: {
-                int defaultValue = DevotionCompactHolder.DEFAULT_VALUE;
                 view = inflater.inflate(R.layout.d0, parent, false);
                 return new DevotionCompactHolder(view);
             }
@@ -583,14 +569,11 @@ public class DevotionFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             favoriteButton = itemView.findViewById(R.id.i8);
             refreshView = itemView.findViewById(R.id.ur);
             extraView = itemView.findViewById(R.id.uz);
-            ShineButton surpriseButton = itemView.findViewById(R.id.uy);
             giftView = itemView.findViewById(R.id.v0);
             shareButton = itemView.findViewById(R.id.a33);
             actionView = itemView.findViewById(R.id.a36);
-            ShineButton actionButton = itemView.findViewById(R.id.a35);
             moreView = itemView.findViewById(R.id.vy);
             badgeView = itemView.findViewById(R.id.w1);
-            ShineButton badgeButton = itemView.findViewById(R.id.w0);
         }
 
         /**
@@ -682,13 +665,11 @@ public class DevotionFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 if(ids.size() > 0) {
                     readIds.addAll(ids);
                 }
-                BibleDbHelper helper = BibleDbHelper.instance;
                 DevotionDao devotionDao;
                 synchronized (BibleDbHelper.class) {
                     devotionDao = BibleDbHelper.getInstance().devotionDao;
                 }
                 results = devotionDao.getDevotions(context);
-                int size = results.size();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -806,7 +787,6 @@ public class DevotionFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         public void onPostExecute(Object result) {
             // result is always null here. The refresh rebinds the header so it picks up the new
             // counts.
-            Void object = (Void) result;
             DevotionFeedAdapter.this.notifyDataSetChanged();
         }
     }
@@ -815,8 +795,8 @@ public class DevotionFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public void loadBannerAd() {
         // No banner is requested on a first run while the tf preference is true (it defaults to
         // true), nor for pro users.
-        final boolean vipMode = InstallState.isFirstRun && AppPrefs.getBoolean(context.getString(R.string.tf), true);
-        if(vipMode) return;
+        final boolean firstRunNoAds = InstallState.isFirstRun && AppPrefs.getBoolean(context.getString(R.string.tf), true);
+        if(firstRunNoAds) return;
         if(App.isVip()) return;
         // Only one request runs at a time; the flag is cleared in both onAdReady and onAdError.
         if(adLoading) return;
@@ -841,8 +821,8 @@ public class DevotionFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 .build();
 
         AdRequest2.AdRequestBuilder requestBuilder = new AdRequest2.AdRequestBuilder("home_banner_n");
-        // A width of -1 is the Google Mobile Ads full-width size; the height is 90 dp.
-        requestBuilder.options = new BannerOptions(new AdSize(-1, 90));
+        // The banner fills the width; its height is 90 dp.
+        requestBuilder.options = new BannerOptions(new AdSize(AdSize.FULL_WIDTH, 90));
         requestBuilder.renderOptions = new RenderOptions(requestParameters, viewBinder);
 
         AdLoader2.load(requestBuilder.build(), new AdResultListener() {

@@ -1,6 +1,5 @@
 package bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.base.ac;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -19,7 +18,7 @@ import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.api.VerseServic
 import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.api.response.VerseListResponse;
 import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.base.ac.base.BaseActivity;
 import app.settings.util.DevotionHelper;
-import app.devotion.ui.MarkDevotionRunnable;
+import app.devotion.ui.AddLikedDateRunnable;
 import app.devotion.ui.PostVerseActionRunnable;
 import bible.index.DateUtils2;
 import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.view.LoadingView;
@@ -42,7 +41,7 @@ import retrofit2.Call;
 import retrofit2.Response;
 
 /**
- * Devotion list page
+ * Daily verse list page
  */
 public class DailyVerseListActivity extends BaseActivity {
     public androidx.appcompat.widget.Toolbar toolbar;
@@ -84,14 +83,12 @@ public class DailyVerseListActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.bd);
-        Intent intent = getIntent();
         handler = new Handler();
         inflater = getLayoutInflater();
         long ts = System.currentTimeMillis();
         nextDate = DateUtils2.formatDate(ts);
         verses = new ArrayList<>();
         favoriteDates = new ArrayList<>();
-        String date = DateUtils2.formatDate(System.currentTimeMillis());
 
         toolbar = (androidx.appcompat.widget.Toolbar) findViewById(com.facebook.ads.R.id.toolbar);
         setSupportActionBar(toolbar);
@@ -365,7 +362,7 @@ public class DailyVerseListActivity extends BaseActivity {
                         favoriteDates.add(bean.getDate());
                         // The local mark and the server post each run on their own plain thread,
                         // off the UI thread. The like posts action 3 for the verse's date.
-                        new Thread(new MarkDevotionRunnable(DailyVerseListActivity.this, bean.getDate())).start();
+                        new Thread(new AddLikedDateRunnable(DailyVerseListActivity.this, bean.getDate())).start();
 
                         new Thread(new PostVerseActionRunnable(DailyVerseListActivity.this,
                                 3, bean.getDate())).start();
@@ -419,7 +416,6 @@ public class DailyVerseListActivity extends BaseActivity {
             shareCountView = (TextView) view.findViewById(R.id.ym);
             likeCountView = (TextView) view.findViewById(R.id.nn);
             likeIcon = (ImageView) view.findViewById(R.id.nm);
-            ImageView contextMenu = (ImageView) view.findViewById(R.id.yk);
         }
     }
 
