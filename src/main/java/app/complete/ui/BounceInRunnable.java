@@ -1,5 +1,7 @@
 package app.complete.ui;
 
+import android.view.View;
+
 import app.anim.AnimatorFactory;
 import app.anim.AnimatorFactory.AnimationBuilder;
 import com.nineoldandroids.animation.Animator;
@@ -33,7 +35,7 @@ public class BounceInRunnable implements Runnable {
             @Override
             public void onAnimationStart(Animator animator) {
                 // display left the icon INVISIBLE; it is revealed as the bounce starts.
-                view.iconImage.setVisibility(0);
+                view.iconImage.setVisibility(View.VISIBLE);
             }
 
             @Override

@@ -17,10 +17,10 @@ public class CompleteClickListener implements View.OnClickListener {
         // Taps made during the intro, before clickable is set, are dropped without calling
         // onComplete or logging.
         if (view.clickable) {
-            CompleteSession presenter = view.session;
-            presenter.listener.onComplete();
+            CompleteSession session = view.session;
+            session.listener.onComplete();
             Bundle bundle = new Bundle();
-            bundle.putInt("type", presenter.type);
+            bundle.putInt("type", session.type);
             EventLogger.getInstance().logEvent("complete_click_complete", bundle);
         }
     }

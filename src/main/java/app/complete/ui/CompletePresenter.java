@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.AbsoluteSizeSpan;
 import android.view.View;
@@ -144,21 +145,21 @@ public class CompletePresenter {
                 if (hours == 0L) {
                     long minutes = elapsed / 60000L;
                     SpannableString minuteText = new SpannableString(String.valueOf(minutes));
-                    minuteText.setSpan(new AbsoluteSizeSpan(numberSize), 0, String.valueOf(minutes).length(), 18);
+                    minuteText.setSpan(new AbsoluteSizeSpan(numberSize), 0, String.valueOf(minutes).length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                     SpannableString minuteUnit = new SpannableString("mins");
-                    minuteUnit.setSpan(new AbsoluteSizeSpan(unitSize), 0, 4, 18);
+                    minuteUnit.setSpan(new AbsoluteSizeSpan(unitSize), 0, 4, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                     durationText = TextUtils.concat(minuteText, " ", minuteUnit).toString();
                 } else {
                     long minutes = (elapsed - 3600000L * hours) / 60000L;
                     SpannableString hourText = new SpannableString(String.valueOf(hours));
-                    hourText.setSpan(new AbsoluteSizeSpan(numberSize), 0, String.valueOf(hours).length(), 18);
+                    hourText.setSpan(new AbsoluteSizeSpan(numberSize), 0, String.valueOf(hours).length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                     SpannableString hourUnit = new SpannableString("h");
-                    hourUnit.setSpan(new AbsoluteSizeSpan(unitSize), 0, 1, 18);
+                    hourUnit.setSpan(new AbsoluteSizeSpan(unitSize), 0, 1, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                     CharSequence hourPart = TextUtils.concat(hourText, "", hourUnit);
                     SpannableString minuteText = new SpannableString(String.valueOf(minutes));
-                    minuteText.setSpan(new AbsoluteSizeSpan(numberSize), 0, String.valueOf(minutes).length(), 18);
+                    minuteText.setSpan(new AbsoluteSizeSpan(numberSize), 0, String.valueOf(minutes).length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                     SpannableString minuteUnit = new SpannableString("mins");
-                    minuteUnit.setSpan(new AbsoluteSizeSpan(unitSize), 0, 4, 18);
+                    minuteUnit.setSpan(new AbsoluteSizeSpan(unitSize), 0, 4, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                     durationText = TextUtils.concat(hourPart, " ", TextUtils.concat(minuteText, "", minuteUnit)).toString();
                 }
             }
@@ -215,7 +216,7 @@ public class CompletePresenter {
 
         void onThanksClicked();
 
-        void onContentReady(boolean flag);
+        void onContentReady(boolean visible);
 
         void onShown();
 
@@ -223,6 +224,6 @@ public class CompletePresenter {
 
         void onClose();
 
-        void onAdStateChanged(boolean flag);
+        void onAdStateChanged(boolean visible);
     }
 }

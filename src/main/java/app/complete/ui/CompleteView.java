@@ -89,7 +89,7 @@ public class CompleteView {
     public static void fadeInCompleteButton(CompleteView view) {
         AnimationBuilder builder = AnimatorFactory.createBuilder(Techniques.FadeIn);
         builder.duration = 500L;
-        ThanksTextListener listener = new ThanksTextListener(view);
+        CompleteButtonRevealListener listener = new CompleteButtonRevealListener(view);
         builder.animators.add(listener);
         builder.playOn(view.completeButton);
     }
@@ -102,7 +102,7 @@ public class CompleteView {
      * A negative progress hides the progress bar. Passing iconAnim false skips the intro and makes
      * taps work at once.
      */
-    public void display(int resId, String txtId, String title, int progress, String actionId, boolean iconAnim) {
+    public void display(int iconResId, String title, String message, int progress, String buttonText, boolean iconAnim) {
         overlay.setVisibility(View.VISIBLE);
         // Everything starts hidden so the intro can reveal pieces in order; thanksButton stays
         // GONE throughout.
@@ -114,9 +114,9 @@ public class CompleteView {
         actionText.setVisibility(View.VISIBLE);
         thanksButton.setVisibility(View.GONE);
 
-        iconImage.setImageResource(resId);
-        titleText.setText(txtId);
-        messageText.setText(title);
+        iconImage.setImageResource(iconResId);
+        titleText.setText(title);
+        messageText.setText(message);
         if (progress >= 0) {
             hasProgress = true;
             progressBar.setProgress(progress);
@@ -130,7 +130,7 @@ public class CompleteView {
             progressBar.setVisibility(View.GONE);
         }
 
-        completeButton.setText(actionId);
+        completeButton.setText(buttonText);
 
         if (iconAnim) {
             // Stays false until ProgressAnimListener finishes, about 2.9 s later.
@@ -139,11 +139,10 @@ public class CompleteView {
         } else {
             clickable = true;
             iconImage.setVisibility(View.VISIBLE);
-            View spinnerView = spinner;
-            spinnerView.setVisibility(View.VISIBLE);
+            spinner.setVisibility(View.VISIBLE);
             Animation anim = AnimationUtils.loadAnimation(context, R.anim.ad);
             anim.setRepeatCount(Animation.INFINITE);
-            spinnerView.startAnimation(anim);
+            spinner.startAnimation(anim);
             contentView.setVisibility(View.VISIBLE);
             // Without the intro, the bar for a progress of 0 or more shows at once.
             if (hasProgress) {

@@ -18,10 +18,10 @@ public class ThanksClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        CompleteSession presenter = view.session;
-        presenter.listener.onThanksClicked();
+        CompleteSession session = view.session;
+        session.listener.onThanksClicked();
         Bundle bundle = new Bundle();
-        bundle.putInt("type", presenter.type);
+        bundle.putInt("type", session.type);
         EventLogger.getInstance().logEvent("complete_click_thanks", bundle);
     }
 }

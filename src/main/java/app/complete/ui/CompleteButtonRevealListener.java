@@ -7,10 +7,10 @@ import com.nineoldandroids.animation.Animator;
 /**
  * Shows the complete button as its fade-in starts, since display left it INVISIBLE.
  */
-public class ThanksTextListener implements Animator.AnimatorListener {
+public class CompleteButtonRevealListener implements Animator.AnimatorListener {
     public final CompleteView view;
 
-    public ThanksTextListener(CompleteView view) {
+    public CompleteButtonRevealListener(CompleteView view) {
         this.view = view;
     }
 
