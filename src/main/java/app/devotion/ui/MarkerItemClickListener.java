@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import app.data.holder.TextHolder;
+import app.data.holder.SidebarCountEvent;
 import app.settings.util.DevotionHelper;
 
 import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.base.App;
@@ -84,7 +84,7 @@ public class MarkerItemClickListener implements AdapterView.OnItemClickListener 
                                 String kind = marker.kind.equals(Marker.Kind.bookmark) ? "bookmark" :
                                         marker.kind.equals(Marker.Kind.highlight) ? "highlight" :
                                                 marker.kind.equals(Marker.Kind.note) ? "note" : "";
-                                EventBus.getDefault().post(new TextHolder(kind));
+                                EventBus.getDefault().post(new SidebarCountEvent(kind));
                                 dialog.dismiss();
                             }
                         })

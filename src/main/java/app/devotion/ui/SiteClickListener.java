@@ -8,7 +8,7 @@ import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.api.response.De
 import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.base.ac.DevotionSitesActivity;
 
 import app.settings.util.DevotionHelper;
-import app.data.holder.EmptyHolder;
+import app.data.holder.SubscriptionChangedEvent;
 
 import de.greenrobot.event.EventBus;
 
@@ -34,7 +34,7 @@ public class SiteClickListener implements View.OnClickListener {
       owner.activity.sites.set(position, siteItem);
       owner.activity.adapter.notifyDataSetChanged();
       DevotionHelper.getRepository().subscribe(data.getId());
-      EventBus.getDefault().post(new EmptyHolder());
+      EventBus.getDefault().post(new SubscriptionChangedEvent());
       Activity activity = owner.activity;
       Toast.makeText(activity, activity.getString(R.string.a0f), Toast.LENGTH_SHORT).show();
     }

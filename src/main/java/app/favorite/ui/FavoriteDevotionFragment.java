@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.settings.util.DevotionHelper;
 import app.settings.util.repository.BookRepository;
-import app.data.holder.IndexHolder;
+import app.data.holder.FavoritesChangedEvent;
 import app.devotion.paging.BaseFragment;
 import bible.index.DateUtils2;
 import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.api.response.DevotionBean;
@@ -116,10 +116,10 @@ public class FavoriteDevotionFragment extends BaseFragment {
     }
 
     /**
-     * Reacts only to index 1. A null holder or any other index is ignored.
+     * Reacts only to favorite type 1 (devotions). A null holder or any other type is ignored.
      */
-    public void onEventMainThread(IndexHolder indexHolder) {
-        if (indexHolder != null && indexHolder.index == 1) {
+    public void onEventMainThread(FavoritesChangedEvent indexHolder) {
+        if (indexHolder != null && indexHolder.favoriteType == 1) {
             // Cleared first because the new load appends its results; without this every favorite
             // would show twice.
             this.devotions.clear();

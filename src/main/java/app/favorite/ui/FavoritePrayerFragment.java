@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.settings.util.DevotionHelper;
 import app.settings.util.repository.BookRepository;
-import app.data.holder.IndexHolder;
+import app.data.holder.FavoritesChangedEvent;
 import app.devotion.paging.BaseFragment;
 import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.api.response.PrayerBean;
 import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.base.App;
@@ -33,8 +33,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists favorited prayers, newest first, read from the "favorite" table. A screen-wide event with
- * index 2 triggers a full reload.
+ * Lists favorited prayers, newest first, read from the "favorite" table. A FavoritesChangedEvent
+ * for favorite type 2 triggers a full reload.
  */
 public class FavoritePrayerFragment extends BaseFragment {
     public ArrayList<PrayerBean> prayers;
@@ -112,10 +112,11 @@ public class FavoritePrayerFragment extends BaseFragment {
     }
 
     /**
-     * Only index 2 applies to this list. A null holder or any other index is ignored.
+     * Only favorite type 2 (prayers) applies to this list. A null event or any other type is
+     * ignored.
      */
-    public void onEventMainThread(IndexHolder indexHolder) {
-        if (indexHolder != null && indexHolder.index == 2) {
+    public void onEventMainThread(FavoritesChangedEvent event) {
+        if (event != null && event.favoriteType == 2) {
             // Cleared first because the next load appends; without this each prayer would be
             // listed twice.
             this.prayers.clear();

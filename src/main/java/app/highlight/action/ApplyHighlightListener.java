@@ -13,7 +13,7 @@ import java.util.Date;
 
 import app.settings.util.DevotionHelper;
 import app.analytics.Analytics;
-import app.data.holder.TextHolder;
+import app.data.holder.SidebarCountEvent;
 import app.settings.util.repository.BookRepository;
 import shared.bible.ari.AriEncoder;
 import yuku.alkitab.model.Marker;
@@ -90,7 +90,7 @@ public class ApplyHighlightListener implements View.OnClickListener {
 			db.endTransaction();
 		}
 
-		EventBus.getDefault().post(new TextHolder("highlight"));
+		EventBus.getDefault().post(new SidebarCountEvent("highlight"));
 		view.refresh();
 
 		Analytics.logEvent(view.activity, "click", "highlight");

@@ -4,7 +4,7 @@ import de.greenrobot.event.EventBus;
 import android.view.View;
 
 import app.settings.util.DevotionHelper;
-import app.data.holder.TextHolder;
+import app.data.holder.SidebarCountEvent;
 import app.settings.util.repository.BookRepository;
 import shared.bible.ari.AriEncoder;
 import yuku.alkitab.model.Marker;
@@ -30,7 +30,7 @@ public class ClearHighlightListener implements View.OnClickListener {
 			} catch (Exception ignored) {
 			}
 			// Posted once per verse, not once per click.
-			EventBus.getDefault().post(new TextHolder("highlight"));
+			EventBus.getDefault().post(new SidebarCountEvent("highlight"));
 		}
 		view.refresh();
 	}

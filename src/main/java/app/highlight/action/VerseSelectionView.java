@@ -7,7 +7,7 @@ import android.view.View;
 import java.util.Date;
 
 import app.bookmark.dialog.BookmarkEditDialog;
-import app.data.holder.TextHolder;
+import app.data.holder.SidebarCountEvent;
 import app.favorite.ui.ImageGalleryFragment;
 import app.settings.util.DevotionHelper;
 import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.base.ac.ContainerActivity;
@@ -153,7 +153,7 @@ public class VerseSelectionView implements NewReadingActivity.BackHandler {
         dialog.listener = new Bookmarks.BookmarkChangeHandler() {
             @Override
             public void onBookmarkChanged() {
-                EventBus.getDefault().post(new TextHolder(kind.name()));
+                EventBus.getDefault().post(new SidebarCountEvent(kind.name()));
                 refresh();
             }
         };

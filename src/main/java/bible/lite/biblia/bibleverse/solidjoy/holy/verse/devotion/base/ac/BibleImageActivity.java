@@ -17,7 +17,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
-import app.data.holder.TextHolder;
+import app.data.holder.SidebarCountEvent;
 import app.devotion.ui.BibleImageActionOneListener;
 import app.devotion.ui.BibleImageActionTwoListener;
 import app.devotion.ui.BibleImageActionZeroListener;
@@ -173,7 +173,7 @@ public class BibleImageActivity extends BaseActivity {
         }
         Toast.makeText(this, getString(R.string.images_saved_to, file.getPath()), Toast.LENGTH_SHORT).show();
         // home's drawer counts the images again
-        EventBus.getDefault().post(new TextHolder("image"));
+        EventBus.getDefault().post(new SidebarCountEvent("image"));
         return file.getPath();
     }
 }

@@ -41,7 +41,7 @@ import app.popup.PopupAdController;
 import app.popup.PopupAdView;
 import app.popup.PopupListener;
 import app.settings.util.repository.BookRepository;
-import app.data.holder.IndexHolder;
+import app.data.holder.FavoritesChangedEvent;
 import app.devotion.ui.DetailWebViewClient;
 import app.devotion.ui.EmptyWebCallback;
 import app.devotion.ui.WebProgressClient;
@@ -309,7 +309,7 @@ public class DevotionDetailWebActivity extends BaseActivity implements PopupList
             webView.destroy();
             webView = null;
         }
-        EventBus.getDefault().post(new IndexHolder(1));
+        EventBus.getDefault().post(new FavoritesChangedEvent(1));
     }
 
     @Override

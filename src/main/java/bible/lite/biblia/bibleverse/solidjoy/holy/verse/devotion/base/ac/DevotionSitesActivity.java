@@ -29,7 +29,7 @@ import com.squareup.picasso.RequestCreator;
 import de.greenrobot.event.EventBus;
 
 import app.settings.util.DevotionHelper;
-import app.data.holder.EmptyHolder;
+import app.data.holder.SubscriptionChangedEvent;
 import app.devotion.ui.SiteClickListener;
 import app.devotion.ui.SiteOpenClickListener;
 import app.devotion.ui.SitesComparator;
@@ -161,7 +161,7 @@ public class DevotionSitesActivity extends BaseActivity {
      * Re-reads every site's subscription state and re-sorts. A null event or an empty list does
      * nothing. The adapter may still be null before the first load finishes.
      */
-    public void onEventMainThread(EmptyHolder holder) {
+    public void onEventMainThread(SubscriptionChangedEvent holder) {
         if (holder != null && sites != null) {
             if (sites.size() > 0) {
                 for (int i = 0; i < sites.size(); ++i) {

@@ -35,7 +35,7 @@ import com.squareup.picasso.Picasso;
 import app.settings.util.DevotionHelper;
 import app.devotion.ui.DevotionDetailBackClickListener;
 import app.devotion.ui.DevotionSiteImageTarget;
-import app.data.holder.EmptyHolder;
+import app.data.holder.SubscriptionChangedEvent;
 import app.settings.util.repository.BookRepository;
 import bible.index.DateUtils2;
 import app.analytics.Analytics;
@@ -485,7 +485,7 @@ public class DevotionSitesDetailActivity extends BaseActivity {
                     writableDatabase.endTransaction();
                 }
 
-                EmptyHolder who = new EmptyHolder();
+                SubscriptionChangedEvent who = new SubscriptionChangedEvent();
                 EventBus.getDefault().post(who);
             }
         });
@@ -504,7 +504,7 @@ public class DevotionSitesDetailActivity extends BaseActivity {
                 BookRepository repository = DevotionHelper.getRepository();
                 repository.subscribe(siteId);
 
-                EmptyHolder who = new EmptyHolder();
+                SubscriptionChangedEvent who = new SubscriptionChangedEvent();
                 EventBus.getDefault().post(who);
             }
         });

@@ -34,7 +34,7 @@ import app.popup.PopupAdController;
 import app.complete.ui.CompletePresenter;
 import app.devotion.ui.DailyVerseAmenListener;
 import app.devotion.ui.DailyVerseBackListener;
-import app.data.holder.CountHolder;
+import app.data.holder.HomeCountEvent;
 
 import de.greenrobot.event.EventBus;
 
@@ -403,7 +403,7 @@ public class NewDailyVerseDetailActivity extends BaseActivity implements Complet
         // This runs on every creation, but not when the activity is reused through onNewIntent.
         DevotionHelper.getRepository().updateTaskProgress(1, 4);
 
-        EventBus.getDefault().post(new CountHolder(1));
+        EventBus.getDefault().post(new HomeCountEvent(1));
     }
 
     @Override

@@ -39,13 +39,13 @@ import app.ui.drawer.SidebarMenu
 import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.base.ac.helper.WrapContentLinearLayoutManager
 import app.devotion.feed.DevotionFeedAdapter
 import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.base.config.RemoteConfig
-import app.data.holder.CountHolder
+import app.data.holder.HomeCountEvent
 import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.base.event.FinishEvent
 import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.base.event.FinishWithoutAnimationEvent
 import app.data.holder.ModelHolder
 import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.base.event.NotificationOpenedEvent
 import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.base.event.ReadingPositionEvent
-import app.data.holder.TextHolder
+import app.data.holder.SidebarCountEvent
 import app.ads.nativead.AdVisibilityBus
 import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.base.storage.Prefkey
 import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.base.storage.database.PrayerCategoryCache
@@ -671,7 +671,7 @@ class NewMainActivity : BaseActivity() {
         sidebar.settingsRow.setOnClickListener(itemClickListener)
         sidebar.rangeRow.setOnClickListener(itemClickListener)
         sidebar.feedbackRow.setOnClickListener(itemClickListener)
-        // The task is kept on the sidebar so onDestroy and later TextHolder events can cancel it.
+        // The task is kept on the sidebar so onDestroy and later SidebarCountEvent events can cancel it.
         val initialCountTask = sidebar.BadgeCountTask()
         sidebar.countTask = initialCountTask
         initialCountTask.execute()
@@ -998,11 +998,11 @@ class NewMainActivity : BaseActivity() {
     }
 
     @SuppressWarnings("unused")
-    fun onEventMainThread(textHolder: TextHolder?) {
+    fun onEventMainThread(textHolder: SidebarCountEvent?) {
         if (textHolder == null) {
             return
         }
-        when (textHolder.text) {
+        when (textHolder.kind) {
             "highlight" -> {
                 val highlights = DevotionHelper.getRepository().listMarkers(Marker.Kind.highlight, 0L, "createTime", false)
                 sidebarMenu!!.highlightCountView.text = if (highlights.size > 0) highlights.size.toString() else ""
@@ -1060,8 +1060,8 @@ class NewMainActivity : BaseActivity() {
     }
 
     @SuppressWarnings("unused")
-    fun onEventMainThread(holder: CountHolder) {
-        when (holder.count) {
+    fun onEventMainThread(holder: HomeCountEvent) {
+        when (holder.counter) {
             1 -> feedAdapter?.loadGiftCount()
             2 -> feedAdapter?.loadPrayerCount()
             3 -> feedAdapter?.loadReadCount()

@@ -24,7 +24,7 @@ import app.devotion.ui.ReadingLeftClickListener;
 import app.devotion.ui.ReadingRightClickListener;
 import app.devotion.ui.ReadingScrollListener;
 import app.complete.ui.CompletePresenter;
-import app.data.holder.CountHolder;
+import app.data.holder.HomeCountEvent;
 import app.devotion.ui.ChapterCompleteListener;
 import app.devotion.ui.ReadingAudioClickListener;
 import app.settings.util.repository.BookRepository;
@@ -253,7 +253,7 @@ public class NewReadingActivity extends BaseActivity {
     /** Counts the chapter as read and tells the home screen's read count. */
     public void onChapterCompleted() {
         DevotionHelper.getRepository().updateTaskProgress(1, BookRepository.TASK_READ);
-        EventBus.getDefault().post(new CountHolder(3));
+        EventBus.getDefault().post(new HomeCountEvent(3));
     }
 
     /** Keeps the position for the next opening and tells the home screen. */

@@ -34,8 +34,8 @@ import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.base.ac.base.Ba
 import app.complete.ui.CompletePresenter;
 import floatingtext.FloatingText;
 import app.settings.util.repository.BookRepository;
-import app.data.holder.CountHolder;
-import app.data.holder.IndexHolder;
+import app.data.holder.HomeCountEvent;
+import app.data.holder.FavoritesChangedEvent;
 import app.devotion.ui.EmptyResponseCallback;
 import app.analytics.Analytics;
 import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.widget.TitleIconSpan;
@@ -268,7 +268,7 @@ public class PrayerDetailActivity extends BaseActivity implements View.OnClickLi
                         .enqueue(new EmptyResponseCallback(this));
                 Analytics.logEvent(this, "prayer_complete", category);
                 DevotionHelper.getRepository().updateTaskProgress(1, 1);
-                EventBus.getDefault().post(new CountHolder(2));
+                EventBus.getDefault().post(new HomeCountEvent(2));
                 EventLogger.getInstance().logActionEvent("prayer_detail_amen", source);
             }
             break;
@@ -603,7 +603,7 @@ public class PrayerDetailActivity extends BaseActivity implements View.OnClickLi
             handler.removeCallbacksAndMessages(null);
             handler.removeCallbacks(countdownTask);
         }
-        EventBus.getDefault().post(new IndexHolder(2));
+        EventBus.getDefault().post(new FavoritesChangedEvent(2));
     }
 
     @Override

@@ -33,7 +33,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.analytics.Analytics;
-import app.data.holder.IndexHolder;
+import app.data.holder.FavoritesChangedEvent;
 import app.settings.util.DevotionHelper;
 import app.storage.db.BibleDbHelper;
 import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.api.BaseRetrofit;
@@ -201,8 +201,8 @@ public class PrayerScreensTest {
     public static class FavoritesListener {
         public final List<Integer> heard = new ArrayList<>();
 
-        public void onEventMainThread(IndexHolder holder) {
-            heard.add(holder.index);
+        public void onEventMainThread(FavoritesChangedEvent event) {
+            heard.add(event.favoriteType);
         }
     }
 
