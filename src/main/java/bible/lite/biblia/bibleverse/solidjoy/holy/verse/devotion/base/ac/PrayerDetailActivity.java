@@ -12,10 +12,12 @@ import android.text.Html;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
@@ -86,7 +88,7 @@ public class PrayerDetailActivity extends BaseActivity implements View.OnClickLi
     public boolean fromNavigation = false;
 
     public String source = "unknown";
-    public CompletePresenter pageHelper;
+    public CompletePresenter completePresenter;
 
     // Randomly nudges the displayed count and shows the change as a floating hint.
     public Runnable countdownTask = new Runnable() {
@@ -135,7 +137,7 @@ public class PrayerDetailActivity extends BaseActivity implements View.OnClickLi
             floatingHint.textColor = color;
             floatingHint.textView.setTextColor(color);
             floatingHint.textSize = 16;
-            floatingHint.textView.setTextSize(1, 16);
+            floatingHint.textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
             floatingHint.setText(hint);
 
             countText.setText(String.valueOf(count));
@@ -168,7 +170,7 @@ public class PrayerDetailActivity extends BaseActivity implements View.OnClickLi
         // consume it and return true.
         stopAudio();
         cancelCountdown();
-        if (pageHelper.handleBackPress()) {
+        if (completePresenter.handleBackPress()) {
             return true;
         }
         EventLogger.getInstance().logActionEvent("prayer_detail_back", source);
@@ -180,9 +182,9 @@ public class PrayerDetailActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onAdStateChanged(boolean doubleBack) {
+    public void onAdStateChanged(boolean visible) {
         // Closes the page only when the overlay is no longer visible.
-        if (!doubleBack) {
+        if (!visible) {
             super.handleBack();
         }
     }
@@ -197,11 +199,11 @@ public class PrayerDetailActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onContentReady(boolean auto) {
-        if (!auto) {
+    public void onContentReady(boolean visible) {
+        if (!visible) {
             EventLogger.getInstance().logActionEvent("prayer_detail_back", source);
         }
-        ImageView animatedIcon = pageHelper.view.spinner;
+        ImageView animatedIcon = completePresenter.view.spinner;
         if (animatedIcon != null) {
             animatedIcon.clearAnimation();
         }
@@ -235,10 +237,10 @@ public class PrayerDetailActivity extends BaseActivity implements View.OnClickLi
                 scrollView.fullScroll(ScrollView.FOCUS_UP);
                 headerView.setVisibility(View.VISIBLE);
                 titleText.setText(currentPrayer.getTitle());
-                pageHelper.hide();
+                completePresenter.hide();
                 showContent();
                 startCountdown();
-                pageHelper.hide();
+                completePresenter.hide();
             }
         }
     }
@@ -257,17 +259,17 @@ public class PrayerDetailActivity extends BaseActivity implements View.OnClickLi
                 // Presenter mode: 5 when opened from navigation or recommend, 4 on the last
                 // prayer, 3 otherwise.
                 if (fromNavigation) {
-                    pageHelper.show(5, null, -1);
+                    completePresenter.show(5, null, -1);
                 } else if (index >= prayers.size() - 1) {
-                    pageHelper.show(4, null, -1);
+                    completePresenter.show(4, null, -1);
                 } else {
-                    pageHelper.show(3, null, -1);
+                    completePresenter.show(3, null, -1);
                 }
                 BaseRetrofit.getPrayerService()
                         .setPrayerViewed(String.valueOf(currentPrayer.getId()))
                         .enqueue(new EmptyResponseCallback(this));
                 Analytics.logEvent(this, "prayer_complete", category);
-                DevotionHelper.getRepository().updateTaskProgress(1, 1);
+                DevotionHelper.getRepository().updateTaskProgress(1, BookRepository.TASK_PRAYER);
                 EventBus.getDefault().post(new HomeCountEvent(2));
                 EventLogger.getInstance().logActionEvent("prayer_detail_amen", source);
             }
@@ -280,7 +282,7 @@ public class PrayerDetailActivity extends BaseActivity implements View.OnClickLi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.b9);
 
-        pageHelper = new CompletePresenter(this, "prayer", this);
+        completePresenter = new CompletePresenter(this, "prayer", this);
         Intent intent = getIntent();
         if (intent != null) {
             category = intent.getStringExtra("prayer_category");
@@ -327,8 +329,8 @@ public class PrayerDetailActivity extends BaseActivity implements View.OnClickLi
         toolbar.addView(v);
         setTitle("");
         adContainer = findViewById(R.id.gw);
-        // -1 is MATCH_PARENT, so the presenter's view fills the container.
-        adContainer.addView(pageHelper.view.root, -1, -1);
+        // The presenter's view fills the container.
+        adContainer.addView(completePresenter.view.root, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
         // The signature is the trailing text that showContent strips from each prayer.
         signature = getString(R.string.b4);
@@ -394,7 +396,7 @@ public class PrayerDetailActivity extends BaseActivity implements View.OnClickLi
                 EventLogger.getInstance().logActionEvent("prayer_detail_cli_back", source);
                 // Returns early when the presenter consumes the press; otherwise the home item
                 // falls through to the base handling.
-                if (pageHelper.handleBackPress()) {
+                if (completePresenter.handleBackPress()) {
                     return true;
                 }
                 EventLogger.getInstance().logActionEvent("prayer_detail_back", source);
@@ -597,7 +599,7 @@ public class PrayerDetailActivity extends BaseActivity implements View.OnClickLi
             mediaPlayer.release();
             mediaPlayer = null;
         }
-        pageHelper.release();
+        completePresenter.release();
         // The handler is null when onCreate returned before view setup.
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);

@@ -167,8 +167,8 @@ public class PrayerScreensTest {
 
         activity.amenButton.performClick();
         assertFalse(activity.mediaPlayer.isPlaying());
-        assertTrue(activity.pageHelper.view.isVisible());
-        assertEquals(3, activity.pageHelper.session.type);
+        assertTrue(activity.completePresenter.view.isVisible());
+        assertEquals(3, activity.completePresenter.session.type);
         assertEquals(1, DevotionHelper.getRepository().getPrayerCount());
         waitFor(() -> {
             try {
@@ -181,7 +181,7 @@ public class PrayerScreensTest {
         activity.onComplete();
         assertEquals("For a Clear Mind", activity.titleText.getText().toString());
         activity.amenButton.performClick();
-        assertEquals(4, activity.pageHelper.session.type);
+        assertEquals(4, activity.completePresenter.session.type);
     }
 
     // Job 3: a prayer opened from a home card leads to the topics when finished.
@@ -189,7 +189,7 @@ public class PrayerScreensTest {
     public void aPrayerFromTheHomeCardsFinishesIntoTheTopicGrid() {
         PrayerDetailActivity activity = openPrayers("navigation", prayer(1, "A Morning Offering", "<p>Lord.</p>"));
         activity.amenButton.performClick();
-        assertEquals(5, activity.pageHelper.session.type);
+        assertEquals(5, activity.completePresenter.session.type);
 
         activity.onComplete();
         assertEquals(PrayerCategoryGridActivity.class.getName(),
