@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
@@ -79,23 +78,21 @@ public class FavoritePrayerFragment extends BaseFragment {
         View view = layoutInflater.inflate(R.layout.cq, viewGroup, false);
         this.recyclerView = (RecyclerView) view.findViewById(R.id.nw);
         this.loadingView = view.findViewById(R.id.o0);
-        ProgressBar progressBar = (ProgressBar) view.findViewById(R.id.to);
-        TextView loadingText = (TextView) view.findViewById(R.id.ts);
-        this.emptyView = (LinearLayout) view.findViewById(16908292);
+        this.emptyView = (LinearLayout) view.findViewById(android.R.id.empty);
         this.imageView = (ImageView) view.findViewById(R.id.j2);
         this.titleText = (TextView) view.findViewById(R.id.a0g);
         this.messageText = (TextView) view.findViewById(R.id.re);
         this.hiddenText = (TextView) view.findViewById(R.id.dx);
-        this.hiddenText.setVisibility(8);
+        this.hiddenText.setVisibility(View.GONE);
         // The screen starts in the loading state until onPostExecute decides between the list and
         // the empty view.
-        this.loadingView.setVisibility(0);
-        this.emptyView.setVisibility(8);
+        this.loadingView.setVisibility(View.VISIBLE);
+        this.emptyView.setVisibility(View.GONE);
         this.titleText.setText(getString(R.string.pp));
         this.messageText.setText(R.string.pq);
-        this.emptyView.setBackgroundColor(ContextCompat.getColor(getContext(), (int) R.color.sf));
+        this.emptyView.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.sf));
         this.imageView.setImageResource(R.drawable.nd);
-        this.titleText.setTextColor(ContextCompat.getColor(getActivity(), (int) R.color.ao));
+        this.titleText.setTextColor(ContextCompat.getColor(getActivity(), R.color.ao));
         return view;
     }
 
@@ -152,7 +149,7 @@ public class FavoritePrayerFragment extends BaseFragment {
 
         @Override
         public void onBindViewHolder(PrayerViewHolder prayerViewHolder, int i) {
-            PrayerBean prayerBean = (PrayerBean) FavoritePrayerFragment.this.prayers.get(i);
+            PrayerBean prayerBean = FavoritePrayerFragment.this.prayers.get(i);
             prayerViewHolder.title.setText(prayerBean.getTitle());
             prayerViewHolder.viewCount.setText(String.valueOf(prayerBean.getView()));
             // The source is filled into the s0 format string, not shown on its own.
@@ -209,11 +206,11 @@ public class FavoritePrayerFragment extends BaseFragment {
             if ((list != null ? list.size() : 0) > 0) {
                 FavoritePrayerFragment.this.prayers.addAll(list);
                 FavoritePrayerFragment.this.adapter.notifyDataSetChanged();
-                FavoritePrayerFragment.this.loadingView.setVisibility(8);
-                FavoritePrayerFragment.this.emptyView.setVisibility(8);
+                FavoritePrayerFragment.this.loadingView.setVisibility(View.GONE);
+                FavoritePrayerFragment.this.emptyView.setVisibility(View.GONE);
             } else if (FavoritePrayerFragment.this.prayers.size() == 0) {
-                FavoritePrayerFragment.this.loadingView.setVisibility(8);
-                FavoritePrayerFragment.this.emptyView.setVisibility(0);
+                FavoritePrayerFragment.this.loadingView.setVisibility(View.GONE);
+                FavoritePrayerFragment.this.emptyView.setVisibility(View.VISIBLE);
             }
         }
     }

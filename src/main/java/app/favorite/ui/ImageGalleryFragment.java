@@ -1,5 +1,6 @@
 package app.favorite.ui;
 
+import android.Manifest;
 import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
@@ -7,6 +8,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Point;
@@ -74,11 +76,11 @@ public class ImageGalleryFragment extends BasePagedListFragment {
   public int ari;
   public int count;
   public RelativeLayout overlayLayout;
-  public RelativeLayout ownerButton;
+  public RelativeLayout previewBackdrop;
   public RelativeLayout previewContainer;
   public ImageView previewImage;
   public ProgressBar previewProgress;
-  public ImageView secondaryButton;
+  public ImageView closeButton;
   public ImageView openButton;
   public FrameLayout zoomContainer;
   public GridViewWithHeaderAndFooter gridView;
@@ -119,7 +121,7 @@ public class ImageGalleryFragment extends BasePagedListFragment {
     }
     overlayLayout.setVisibility(View.VISIBLE);
     final ScheduleMessage.LabelledText item = labelledText;
-    actionCallback = new ActionCallback(zoomContainer, ownerButton);
+    actionCallback = new ActionCallback(zoomContainer, previewBackdrop);
     actionCallback.parent = (ViewGroup) clickedView.getParent();
     Animator runningAnimator = actionCallback.currentAnimator;
     if (runningAnimator != null) {
@@ -247,7 +249,6 @@ public class ImageGalleryFragment extends BasePagedListFragment {
     imageResIds.add(R.drawable.q5);
     imageResIds.add(R.drawable.q6);
     screenWidth = getResources().getDisplayMetrics().widthPixels;
-    int imageWidth = screenWidth / 3;
     getResources().getDimensionPixelSize(R.dimen.gl);
 
     if (adapter == null) {
@@ -269,8 +270,8 @@ public class ImageGalleryFragment extends BasePagedListFragment {
     // The local items are added before the adapter is attached to the grid.
     adapter.addAll(temp);
     gridView.setAdapter(adapter);
-    ownerButton.setOnClickListener(new OwnerActionListener(ImageGalleryFragment.this));
-    secondaryButton.setOnClickListener(new SecondaryActionListener(ImageGalleryFragment.this));
+    previewBackdrop.setOnClickListener(new PreviewBackdropClickListener(ImageGalleryFragment.this));
+    closeButton.setOnClickListener(new PreviewCloseClickListener(ImageGalleryFragment.this));
     RelativeLayout.LayoutParams rl =
         (RelativeLayout.LayoutParams) previewContainer.getLayoutParams();
     // The preview is a square whose side is the screen width in pixels.
@@ -285,7 +286,7 @@ public class ImageGalleryFragment extends BasePagedListFragment {
     // such as a cancelled pick, is ignored.
     if (requestCode == 233 && getContext() != null && data != null) {
       Cursor cursor = null;
-      ArrayList<String> photos = data.getStringArrayListExtra("SELECTED_PHOTOS");
+      ArrayList<String> photos = data.getStringArrayListExtra(PhotoPickerActivity.KEY_SELECTED_PHOTOS);
       String imgDecodableString = photos != null && !photos.isEmpty() ? photos.get(0) : null;
       // Any failure in this lookup, including no matching row, is printed and does not stop the
       // image from being opened below.
@@ -321,11 +322,11 @@ public class ImageGalleryFragment extends BasePagedListFragment {
     zoomContainer = (FrameLayout) view.findViewById(R.id.gq);
     gridView = (GridViewWithHeaderAndFooter) view.findViewById(R.id.ka);
     overlayLayout = (RelativeLayout) view.findViewById(R.id.hx);
-    ownerButton = (RelativeLayout) view.findViewById(R.id.hw);
+    previewBackdrop = (RelativeLayout) view.findViewById(R.id.hw);
     previewContainer = (RelativeLayout) view.findViewById(R.id.hv);
     previewImage = (ImageView) view.findViewById(R.id.hu);
     previewProgress = (ProgressBar) view.findViewById(R.id.hy);
-    secondaryButton = (ImageView) view.findViewById(com.facebook.ads.R.id.cancel_action);
+    closeButton = (ImageView) view.findViewById(com.facebook.ads.R.id.cancel_action);
     openButton = (ImageView) view.findViewById(R.id.t7);
     this.inflater = inflater;
     return view;
@@ -500,7 +501,6 @@ public class ImageGalleryFragment extends BasePagedListFragment {
             // The picker is set up for one selection, 3 columns, no camera and no preview.
             if (position == 0) {
               int IMAGE_REQUEST_CODE = 233;
-              int maxCount = pageCount;
               Intent intent = new Intent();
               Bundle bundle = new Bundle();
               bundle.putInt("MAX_COUNT", FileResultCode);
@@ -509,8 +509,8 @@ public class ImageGalleryFragment extends BasePagedListFragment {
               bundle.putBoolean("PREVIEW_ENABLED", false);
               final FragmentActivity activity = ImageGalleryFragment.this.getActivity();
               final boolean allPermissionsGranted =
-                  ContextCompat.checkSelfPermission(activity, "android.permission.READ_EXTERNAL_STORAGE")
-                      == 0;
+                  ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE)
+                      == PackageManager.PERMISSION_GRANTED;
               // Without the read permission, the permission is requested with code 2
               // (FileResultCode + 1) and the picker is not opened on this tap.
               if (!allPermissionsGranted) {

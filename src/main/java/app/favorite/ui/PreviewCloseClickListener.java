@@ -4,10 +4,10 @@ import android.view.View;
 
 import app.widget.ActionCallback;
 
-public class SecondaryActionListener implements View.OnClickListener {
+public class PreviewCloseClickListener implements View.OnClickListener {
 	public final ImageGalleryFragment host;
 
-	public SecondaryActionListener(ImageGalleryFragment host) {
+	public PreviewCloseClickListener(ImageGalleryFragment host) {
 		this.host = host;
 	}
 

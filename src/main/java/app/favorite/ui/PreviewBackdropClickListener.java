@@ -4,10 +4,10 @@ import android.view.View;
 
 import app.widget.ActionCallback;
 
-public class OwnerActionListener implements View.OnClickListener {
+public class PreviewBackdropClickListener implements View.OnClickListener {
 	public final ImageGalleryFragment host;
 
-	public OwnerActionListener(ImageGalleryFragment host) {
+	public PreviewBackdropClickListener(ImageGalleryFragment host) {
 		this.host = host;
 	}
 
