@@ -20,18 +20,18 @@ public class PrayerPeopleResponse {
     public static class DataBean {
         /** A number, sent as a number or as text. */
         private String total;
-        private List<CategoryRadioBean> category;
+        private List<CategoryRatioBean> category;
 
         public String getTotal() {
             return total;
         }
 
-        public List<CategoryRadioBean> getCategory() {
+        public List<CategoryRatioBean> getCategory() {
             return category;
         }
 
         @Keep
-        public static class CategoryRadioBean {
+        public static class CategoryRatioBean {
             private int id;
             /** Share of the total, 0 to 1. */
             private double ratio;

@@ -15,7 +15,6 @@ import android.view.ViewParent;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
@@ -264,9 +263,6 @@ public class PrayerCategoryGridActivity extends BaseActivity {
     private void setupEmptyState() {
         loadingView = (LoadingView) findViewById(R.id.o2);
 
-        ProgressBar loadingProgress = (ProgressBar) findViewById(R.id.to);
-        TextView placeholderText = (TextView) findViewById(R.id.ts);
-
         loadingView.setVisibility(View.VISIBLE);
 
         emptyContainer = (LinearLayout) findViewById(R.id.j3);
@@ -297,12 +293,11 @@ public class PrayerCategoryGridActivity extends BaseActivity {
         EnumSet assets = EnumSet.of(RequestParameters.NativeAdAsset.TITLE, RequestParameters.NativeAdAsset.TEXT, RequestParameters.NativeAdAsset.ICON_IMAGE, RequestParameters.NativeAdAsset.CALL_TO_ACTION_TEXT);
         RequestParameters requestParameters = new RequestParameters.Builder().desiredAssets(assets).build();
         ViewBinder viewBinder = new ViewBinder.Builder(R.layout.fo).titleId(R.id.s6).textId(R.id.sf).iconImageId(R.id.sc).callToActionId(R.id.s9).privacyInformationIconImageId(R.id.s_).build();
-        ViewBinder viewBindery = viewBinder;
         AdRequest2.AdRequestBuilder builder = new AdRequest2.AdRequestBuilder("prayer_grid_n");
-        // -1 is the full-width size constant of the Mobile Ads SDK; the height is 90 dp.
-        AdSize adSize = new AdSize(-1, 90);
+        // Full width, 90 dp high.
+        AdSize adSize = new AdSize(AdSize.FULL_WIDTH, 90);
         builder.options = new BannerOptions(adSize);
-        RenderOptions renderOptions = new RenderOptions(requestParameters, viewBindery);
+        RenderOptions renderOptions = new RenderOptions(requestParameters, viewBinder);
         builder.renderOptions = renderOptions;
         AdRequest2 request = builder.build();
         AdLoader2.load(request, new AdLoadListener(this));
@@ -379,14 +374,14 @@ public class PrayerCategoryGridActivity extends BaseActivity {
          * The cast truncates, so 0.333 × 10 = 3. If the list is empty or the total is zero, the
          * previous counts are kept. For duplicate ids, the last entry wins.
          */
-        public final void updateCategoryCounts(List<PrayerPeopleResponse.DataBean.CategoryRadioBean> categories) {
+        public final void updateCategoryCounts(List<PrayerPeopleResponse.DataBean.CategoryRatioBean> categories) {
             if (categories != null && !categories.isEmpty() && totalPrayers != 0) {
                 if (!prayerCounts.isEmpty()) {
                     prayerCounts.clear();
                 }
 
-                for (PrayerPeopleResponse.DataBean.CategoryRadioBean radio : categories) {
-                    prayerCounts.put(radio.getId(), (int) (radio.getRatio() * (double) totalPrayers));
+                for (PrayerPeopleResponse.DataBean.CategoryRatioBean entry : categories) {
+                    prayerCounts.put(entry.getId(), (int) (entry.getRatio() * totalPrayers));
                 }
             }
         }

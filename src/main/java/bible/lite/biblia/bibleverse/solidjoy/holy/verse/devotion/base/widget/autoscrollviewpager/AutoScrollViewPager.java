@@ -10,6 +10,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.Styleables;
 
+import io.pritador.daily_devotion.R;
+
 /**
  * 一个支持横滑动，支持自动滚动，支持坚持图片比例的ViewPager
  */
@@ -66,10 +68,10 @@ public class AutoScrollViewPager extends ViewPager {
 
         // 属性下标：0 自动滚动，4 按子视图高度测量，2 滚动间隔，3 宽高比
         try {
-            autoScroll = a.getBoolean(0, DEFAULT_FLAG != 0);
-            wrapContent = a.getBoolean(4, true);
-            autoScrollInterval = a.getInt(2, 5000);
-            aspectRatio = a.getFloat(3, 0);
+            autoScroll = a.getBoolean(R.styleable.AutoScrollViewPager_autoScroll, DEFAULT_FLAG != 0);
+            wrapContent = a.getBoolean(R.styleable.AutoScrollViewPager_autoScrollWrapContent, true);
+            autoScrollInterval = a.getInt(R.styleable.AutoScrollViewPager_autoScrollInterval, 5000);
+            aspectRatio = a.getFloat(R.styleable.AutoScrollViewPager_autoScrollRatio, 0);
         } finally {
             a.recycle();
         }

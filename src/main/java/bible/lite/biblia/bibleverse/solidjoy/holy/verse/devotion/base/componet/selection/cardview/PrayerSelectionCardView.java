@@ -66,7 +66,6 @@ public class PrayerSelectionCardView extends BaseCardView<PrayerCardModel> imple
     titleView = (TextView) root.findViewById(R.id.vh);
     contentView = (TextView) root.findViewById(R.id.vk);
     viewCountView = (TextView) root.findViewById(R.id.a3j);
-    TextView readDetailButton = (TextView) root.findViewById(R.id.zq);
     dividerView = root.findViewById(R.id.kh);
     likeIcon = (ImageView) root.findViewById(R.id.ki);
     shareIcon = (ImageView) root.findViewById(R.id.kj);
