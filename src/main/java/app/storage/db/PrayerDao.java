@@ -46,12 +46,13 @@ public class PrayerDao {
     /**
      * Returns an optional lead card followed by fill cards from featured categories. A category
      * with no stored prayer produces no card, so the list can be shorter than cardSize. In
-     * December the lead is always a Christmas prayer, whatever who and hour are.
+     * December the lead is always a Christmas prayer, whatever notifyType and hour are. notifyType
+     * is the reminder's: 1 morning, 2 evening, 4 noon; the home feed passes 3.
      */
-    public ArrayList<CardModel> buildCards(int who, int cardSize){
+    public ArrayList<CardModel> buildCards(int notifyType, int cardSize){
         PrayerCardModel card1 = null;
         ArrayList<CardModel> results = new ArrayList<>();
-        // who == 1 gets the morning prayer before noon, who == 2 the evening prayer after noon
+        // notifyType 1 gets the morning prayer before noon, 2 the evening prayer after noon
         int hour = GregorianCalendar.getInstance().get(Calendar.HOUR_OF_DAY);
         int month = GregorianCalendar.getInstance().get(Calendar.MONTH) + 1 ;
 
@@ -71,8 +72,8 @@ public class PrayerDao {
                 card1 = new PrayerCardModel(bean1, prayerBean1);
             }
         }
-        else if(who == 1 && hour < 12 || who == 2 && hour >= 12) {
-            int categoryId = who == 1 ? PrayerCategoryCache.PrayerCategory.MORNING.getId() : PrayerCategoryCache.PrayerCategory.EVENING.getId();
+        else if(notifyType == 1 && hour < 12 || notifyType == 2 && hour >= 12) {
+            int categoryId = notifyType == 1 ? PrayerCategoryCache.PrayerCategory.MORNING.getId() : PrayerCategoryCache.PrayerCategory.EVENING.getId();
             PrayerCategoryBean bean1 = PrayerCategoryCache.getInstance().getBeanById(categoryId);
             PrayerBean prayerBean1 = findRandomPrayer(categoryId);
 
@@ -143,19 +144,18 @@ public class PrayerDao {
     }
 
     /**
-     * who is a category id. Counts its prayers, then fetches one at a random offset in
+     * Counts the category's prayers, then fetches one at a random offset in
      * id-descending order. For example, 5 prayers give an offset of 0 to 4, and "3,1" returns the
      * fourth-highest id. Returns null if the category is empty or either query fails.
      */
-    public PrayerBean findRandomPrayer(int who){
+    public PrayerBean findRandomPrayer(int categoryId){
         Cursor c = null;
-        int maxPrayerId = 0;
-        int prayerId = who;
+        int prayerCount = 0;
         try {
-            c = helper.getReadableDatabase().query("Prayer", new String[]{"count(id)"}, "cateId=?", new String[]{String.valueOf(prayerId)}, null, null, "id desc");
+            c = helper.getReadableDatabase().query("Prayer", new String[]{"count(id)"}, "cateId=?", new String[]{String.valueOf(categoryId)}, null, null, "id desc");
             if(c != null && c.getCount() != 0){
                 if(c.moveToNext()){
-                    maxPrayerId = c.getInt(0);
+                    prayerCount = c.getInt(0);
                 }
             }
         }catch (Throwable e){
@@ -170,14 +170,14 @@ public class PrayerDao {
             }
         }
         // nextInt needs a positive bound, so an empty category returns before drawing.
-        if(maxPrayerId == 0){
+        if(prayerCount == 0){
             return null;
         }
-        int offset = new Random(System.currentTimeMillis()).nextInt(maxPrayerId);
+        int offset = new Random(System.currentTimeMillis()).nextInt(prayerCount);
         PrayerBean bean = null;
         c = null;
         try {
-            c = helper.getReadableDatabase().query("Prayer", new String[]{"id", "title", "content", "source"}, "cateId=?", new String[]{String.valueOf(prayerId)}, null, null, "id desc", offset + ",1");
+            c = helper.getReadableDatabase().query("Prayer", new String[]{"id", "title", "content", "source"}, "cateId=?", new String[]{String.valueOf(categoryId)}, null, null, "id desc", offset + ",1");
             if(c != null && c.getCount() != 0){
                 if(c.moveToNext()){
                     bean = new PrayerBean();
