@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
@@ -18,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.settings.util.DevotionHelper;
 import app.settings.util.repository.BookRepository;
-import app.data.holder.IndexHolder;
+import app.data.holder.FavoritesChangedEvent;
 import app.devotion.paging.BaseFragment;
 import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.api.response.PrayerBean;
 import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.base.App;
@@ -33,8 +32,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists favorited prayers, newest first, read from the "favorite" table. A screen-wide event with
- * index 2 triggers a full reload.
+ * Lists favorited prayers, newest first, read from the "favorite" table. A FavoritesChangedEvent
+ * for favorite type 2 triggers a full reload.
  */
 public class FavoritePrayerFragment extends BaseFragment {
     public ArrayList<PrayerBean> prayers;
@@ -79,23 +78,21 @@ public class FavoritePrayerFragment extends BaseFragment {
         View view = layoutInflater.inflate(R.layout.cq, viewGroup, false);
         this.recyclerView = (RecyclerView) view.findViewById(R.id.nw);
         this.loadingView = view.findViewById(R.id.o0);
-        ProgressBar progressBar = (ProgressBar) view.findViewById(R.id.to);
-        TextView loadingText = (TextView) view.findViewById(R.id.ts);
-        this.emptyView = (LinearLayout) view.findViewById(16908292);
+        this.emptyView = (LinearLayout) view.findViewById(android.R.id.empty);
         this.imageView = (ImageView) view.findViewById(R.id.j2);
         this.titleText = (TextView) view.findViewById(R.id.a0g);
         this.messageText = (TextView) view.findViewById(R.id.re);
         this.hiddenText = (TextView) view.findViewById(R.id.dx);
-        this.hiddenText.setVisibility(8);
+        this.hiddenText.setVisibility(View.GONE);
         // The screen starts in the loading state until onPostExecute decides between the list and
         // the empty view.
-        this.loadingView.setVisibility(0);
-        this.emptyView.setVisibility(8);
+        this.loadingView.setVisibility(View.VISIBLE);
+        this.emptyView.setVisibility(View.GONE);
         this.titleText.setText(getString(R.string.pp));
         this.messageText.setText(R.string.pq);
-        this.emptyView.setBackgroundColor(ContextCompat.getColor(getContext(), (int) R.color.sf));
+        this.emptyView.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.sf));
         this.imageView.setImageResource(R.drawable.nd);
-        this.titleText.setTextColor(ContextCompat.getColor(getActivity(), (int) R.color.ao));
+        this.titleText.setTextColor(ContextCompat.getColor(getActivity(), R.color.ao));
         return view;
     }
 
@@ -112,10 +109,11 @@ public class FavoritePrayerFragment extends BaseFragment {
     }
 
     /**
-     * Only index 2 applies to this list. A null holder or any other index is ignored.
+     * Only favorite type 2 (prayers) applies to this list. A null event or any other type is
+     * ignored.
      */
-    public void onEventMainThread(IndexHolder indexHolder) {
-        if (indexHolder != null && indexHolder.index == 2) {
+    public void onEventMainThread(FavoritesChangedEvent event) {
+        if (event != null && event.favoriteType == 2) {
             // Cleared first because the next load appends; without this each prayer would be
             // listed twice.
             this.prayers.clear();
@@ -151,7 +149,7 @@ public class FavoritePrayerFragment extends BaseFragment {
 
         @Override
         public void onBindViewHolder(PrayerViewHolder prayerViewHolder, int i) {
-            PrayerBean prayerBean = (PrayerBean) FavoritePrayerFragment.this.prayers.get(i);
+            PrayerBean prayerBean = FavoritePrayerFragment.this.prayers.get(i);
             prayerViewHolder.title.setText(prayerBean.getTitle());
             prayerViewHolder.viewCount.setText(String.valueOf(prayerBean.getView()));
             // The source is filled into the s0 format string, not shown on its own.
@@ -208,11 +206,11 @@ public class FavoritePrayerFragment extends BaseFragment {
             if ((list != null ? list.size() : 0) > 0) {
                 FavoritePrayerFragment.this.prayers.addAll(list);
                 FavoritePrayerFragment.this.adapter.notifyDataSetChanged();
-                FavoritePrayerFragment.this.loadingView.setVisibility(8);
-                FavoritePrayerFragment.this.emptyView.setVisibility(8);
+                FavoritePrayerFragment.this.loadingView.setVisibility(View.GONE);
+                FavoritePrayerFragment.this.emptyView.setVisibility(View.GONE);
             } else if (FavoritePrayerFragment.this.prayers.size() == 0) {
-                FavoritePrayerFragment.this.loadingView.setVisibility(8);
-                FavoritePrayerFragment.this.emptyView.setVisibility(0);
+                FavoritePrayerFragment.this.loadingView.setVisibility(View.GONE);
+                FavoritePrayerFragment.this.emptyView.setVisibility(View.VISIBLE);
             }
         }
     }
