@@ -1,7 +1,7 @@
 package app.billing;
 
 import io.pritador.bible.billing.BillingDataSource;
-import io.pritador.bible.billing.BillingDataSource$retryBillingServiceConnectionWithExponentialBackoff$1$1;
+import io.pritador.bible.billing.ReconnectAttemptLogger;
 
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
@@ -24,7 +24,7 @@ public final class BillingRetryRunnable implements Runnable {
         public final void run() {
             BillingDataSource billingDataSource = this.billingDataSource;
             Intrinsics.checkNotNullParameter(billingDataSource, "this$0");
-            BuildersKt.launch(billingDataSource.coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new BillingDataSource$retryBillingServiceConnectionWithExponentialBackoff$1$1(billingDataSource, null));
+            BuildersKt.launch(billingDataSource.coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ReconnectAttemptLogger(billingDataSource));
             billingDataSource.billingClient.startConnection(billingDataSource);
         }
     }

@@ -7,7 +7,7 @@ import androidx.lifecycle.Observer;
 import com.android.billingclient.api.SkuDetails;
 
 import io.pritador.bible.donate.DonateActivity;
-import io.pritador.bible.donate.DonateActivity$onCreate$2$1;
+import io.pritador.bible.donate.SecondaryGiftPurchase;
 
 public final class SecondarySkuDetailsBinder implements Observer {
 
@@ -18,8 +18,8 @@ public final class SecondarySkuDetailsBinder implements Observer {
   }
 
   /**
-   * Same as SkuDetailsBinder, but it targets secondaryPriceView and passes the onCreate$2$1
-   * callback.
+   * Same as SkuDetailsBinder, but it targets secondaryPriceView and passes the
+   * SecondaryGiftPurchase callback.
    */
   @Override
   public final void onChanged(Object o) {
@@ -28,6 +28,6 @@ public final class SecondarySkuDetailsBinder implements Observer {
     activity.bindSkuDetails(
         skuDetails,
         nextView,
-        new DonateActivity$onCreate$2$1(activity));
+        new SecondaryGiftPurchase(activity));
   }
 }

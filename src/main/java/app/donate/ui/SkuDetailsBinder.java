@@ -7,7 +7,7 @@ import androidx.lifecycle.Observer;
 import com.android.billingclient.api.SkuDetails;
 
 import io.pritador.bible.donate.DonateActivity;
-import io.pritador.bible.donate.DonateActivity$onCreate$3$1;
+import io.pritador.bible.donate.PrimaryGiftPurchase;
 
 public final class SkuDetailsBinder implements Observer {
 
@@ -28,6 +28,6 @@ public final class SkuDetailsBinder implements Observer {
     activity.bindSkuDetails(
         skuDetails,
         nextView,
-        new DonateActivity$onCreate$3$1(activity));
+        new PrimaryGiftPurchase(activity));
   }
 }

@@ -16,7 +16,6 @@ import com.android.billingclient.api.PurchasesUpdatedListener
 import com.android.billingclient.api.SkuDetails
 import com.android.billingclient.api.SkuDetailsParams
 import java.util.concurrent.ConcurrentHashMap
-import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -164,9 +163,8 @@ class BillingDataSource(
 }
 
 /** The coroutine BillingRetryRunnable starts with each reconnect: it notes the attempt. */
-class `BillingDataSource$retryBillingServiceConnectionWithExponentialBackoff$1$1`(
+class ReconnectAttemptLogger(
     private val source: BillingDataSource,
-    @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         CrashLogger.log("billing: reconnecting, ready=" + source.billingClient.isReady())

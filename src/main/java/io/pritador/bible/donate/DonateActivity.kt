@@ -113,12 +113,12 @@ class DonateActivity : BaseActivity() {
 }
 
 /** Buys the secondary gift (the tap on the second price). */
-class `DonateActivity$onCreate$2$1`(private val activity: DonateActivity) : () -> Unit {
+class SecondaryGiftPurchase(private val activity: DonateActivity) : () -> Unit {
     override fun invoke() = activity.purchase(DonateActivity.SECONDARY_SKU)
 }
 
 /** Buys the primary gift (the tap on the first price). */
-class `DonateActivity$onCreate$3$1`(private val activity: DonateActivity) : () -> Unit {
+class PrimaryGiftPurchase(private val activity: DonateActivity) : () -> Unit {
     override fun invoke() = activity.purchase(DonateActivity.PRIMARY_SKU)
 }
 
