@@ -7,7 +7,7 @@ import app.analytics.EventLogger;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Logs lock_cli_try with "upgrade" as the page before starting the monthly purchase.
+ * Logs lock_cli_try with "upgrade" as the page before starting the free-trial flow.
  */
 public final class TryClickListener implements View.OnClickListener {
     public final UpgradeView view;
@@ -21,6 +21,6 @@ public final class TryClickListener implements View.OnClickListener {
         UpgradeView upgradeView = this.view;
         Intrinsics.checkNotNullParameter(upgradeView, "this$0");
         EventLogger.getInstance().logActionEvent("lock_cli_try", "upgrade");
-        upgradeView.viewModel.purchaseMonthly(upgradeView.activity);
+        upgradeView.viewModel.startFreeTry(upgradeView.activity);
     }
 }

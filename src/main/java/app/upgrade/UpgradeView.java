@@ -85,9 +85,9 @@ public final class UpgradeView {
         Intrinsics.checkNotNullExpressionValue(shimmerView, "upgradeViewLayout.findViewById(R.id.shimmer_text)");
         this.shimmerText = (ShimmerFrameLayout) shimmerView;
         this.purchasedButton.setOnClickListener(new CloseClickListener(this));
-        this.monthlyButton.setOnClickListener(new YearlyClickListener(this));
-        this.yearlyButton.setOnClickListener(new PurchaseClickListener(this));
-        this.freeTryButton.setOnClickListener(new MonthlyClickListener(this));
+        this.monthlyButton.setOnClickListener(new MonthlyClickListener(this));
+        this.yearlyButton.setOnClickListener(new YearlyClickListener(this));
+        this.freeTryButton.setOnClickListener(new FreeTryClickListener(this));
         // Premium shows the free-try button and lets remote config decide whether the yearly
         // button appears. Otherwise free-try is hidden and yearly is always shown. 0 is VISIBLE, 8
         // is GONE.
@@ -102,10 +102,10 @@ public final class UpgradeView {
         }
         // Observers are registered last, after every view field is set, because they write those
         // fields as soon as they run.
-        upgradeViewModel.getPrice().observe(appCompatActivity, new TipsObserver(this));
-        upgradeViewModel.getTipsText().observe(appCompatActivity, new TitleObserver(this));
+        upgradeViewModel.getMonthlyPrice().observe(appCompatActivity, new MonthlyPriceObserver(this));
+        upgradeViewModel.getYearlyPrice().observe(appCompatActivity, new YearlyPriceObserver(this));
         upgradeViewModel.getDiscount().observe(appCompatActivity, new DiscountObserver(this));
-        upgradeViewModel.getTitle().observe(appCompatActivity, new PriceObserver(this));
+        upgradeViewModel.getFreeTryPrice().observe(appCompatActivity, new PriceObserver(this));
         upgradeViewModel.isShimmering().observe(appCompatActivity, new PurchaseDialogObserver(this));
         upgradeViewModel.isPurchased().observe(appCompatActivity, new PurchasedObserver(this));
         upgradeViewModel.isFreeTryEnabled().observe(appCompatActivity, new ShimmerObserver(this));

@@ -12,7 +12,7 @@ import androidx.lifecycle.ViewModel;
 public abstract class UpgradeViewModel extends ViewModel {
     public abstract LiveData<String> getDiscount();
 
-    public abstract LiveData<String> getPrice();
+    public abstract LiveData<String> getMonthlyPrice();
 
     public abstract LiveData<Boolean> isFreeTryEnabled();
 
@@ -20,23 +20,23 @@ public abstract class UpgradeViewModel extends ViewModel {
 
     public abstract LiveData<Boolean> isShimmering();
 
-    public abstract LiveData<String> getTipsText();
+    public abstract LiveData<String> getYearlyPrice();
 
-    public abstract LiveData<String> getTitle();
+    public abstract LiveData<String> getFreeTryPrice();
 
     public abstract boolean isTrialAvailable();
 
-    public abstract void onPause();
+    public abstract void onStart();
 
     public abstract void onResume();
 
+    public abstract void startFreeTry(Activity activity);
+
     public abstract void purchaseMonthly(Activity activity);
 
+    public abstract void onPause();
+
+    public abstract void onStop();
+
     public abstract void purchaseYearly(Activity activity);
-
-    public abstract void refresh();
-
-    public abstract void release();
-
-    public abstract void startFreeTry(Activity activity);
 }

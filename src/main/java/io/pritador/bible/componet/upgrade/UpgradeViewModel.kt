@@ -26,8 +26,8 @@ import app.util.Utils
 class UpgradeViewModel(application: Application, private val purchaseRepository: IPurchaseRepository) : app.upgrade.UpgradeViewModel() {
 
     /**
-     * Purchase and cancellation events from init are logged only while this is true. onPause sets
-     * it and release clears it.
+     * Purchase and cancellation events from init are logged only while this is true. onStart sets
+     * it and onStop clears it.
      */
     private var active: Boolean = false
 
@@ -62,7 +62,7 @@ class UpgradeViewModel(application: Application, private val purchaseRepository:
     }
 
 
-   override fun getTitle(): LiveData<String> {
+   override fun getFreeTryPrice(): LiveData<String> {
 
        return (purchaseRepository as PurchaseRepository).billingDataSource.getSkuDetails("upgrade.yearly.freetry1").mapNotNull {
            it.price }
@@ -72,7 +72,7 @@ class UpgradeViewModel(application: Application, private val purchaseRepository:
 
  override fun isPurchased(): LiveData<Boolean> = (purchaseRepository as PurchaseRepository).hasPurchased().asLiveData()
 
-   override fun getPrice(): LiveData<String> {
+   override fun getMonthlyPrice(): LiveData<String> {
        return (purchaseRepository as PurchaseRepository).getMonthlyUpgradeSkuDetails().mapNotNull {
            it ?: return@mapNotNull null
            application.getString(R.string.vh, it.price)
@@ -105,7 +105,7 @@ class UpgradeViewModel(application: Application, private val purchaseRepository:
     }
 
 
-    override fun getTipsText(): LiveData<String> {
+    override fun getYearlyPrice(): LiveData<String> {
 
         // The yearly price, alone or per month.
         return (purchaseRepository as PurchaseRepository).billingDataSource.getSkuDetails("upgrade.yearly").mapNotNull {
@@ -130,7 +130,7 @@ class UpgradeViewModel(application: Application, private val purchaseRepository:
                 }.asLiveData()
     }
 
-    override fun refresh() {
+    override fun onPause() {
         isFreeTryEnabled().value  = false
     }
 
@@ -147,20 +147,20 @@ class UpgradeViewModel(application: Application, private val purchaseRepository:
     }
 
 
-    override fun purchaseMonthly(activity: Activity) {
+    override fun startFreeTry(activity: Activity) {
         (purchaseRepository as PurchaseRepository).pendingSku = "upgrade.yearly.freetry1"
         (purchaseRepository as PurchaseRepository).billingDataSource.launchBillingFlow(activity,
             "upgrade.yearly.freetry1")
         Utils.logAnalyticsEvent(EventLogger.getInstance().helper.analytics, "upgrade_cli_try")
     }
 
-    override fun purchaseYearly(activity: Activity) {
+    override fun purchaseMonthly(activity: Activity) {
         (purchaseRepository as PurchaseRepository).pendingSku = "upgrade.monthly"
         (purchaseRepository as PurchaseRepository).billingDataSource.launchBillingFlow(activity, "upgrade.monthly")
         Utils.logAnalyticsEvent(EventLogger.getInstance().helper.analytics, "upgrade_cli_month")
     }
 
-    override fun startFreeTry(activity: Activity) {
+    override fun purchaseYearly(activity: Activity) {
         (purchaseRepository as PurchaseRepository).pendingSku = "upgrade.yearly"
         (purchaseRepository as PurchaseRepository).billingDataSource.launchBillingFlow(activity, "upgrade.yearly")
         Utils.logAnalyticsEvent(EventLogger.getInstance().helper.analytics, "upgrade_cli_year")
@@ -171,10 +171,10 @@ class UpgradeViewModel(application: Application, private val purchaseRepository:
         (purchaseRepository as PurchaseRepository).onResume()
     }
 
-   override  fun onPause() {
+   override  fun onStart() {
         active = true
     }
-    override fun release() {
+    override fun onStop() {
         active = false
     }
 

@@ -95,18 +95,18 @@ public class UpgradeActivity extends BaseActivity {
     @Override
     public void onPause() {
         super.onPause();
-        upgradeScreen.viewModel.refresh();
+        upgradeScreen.viewModel.onPause();
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        upgradeScreen.viewModel.onPause();
+        upgradeScreen.viewModel.onStart();
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        upgradeScreen.viewModel.release();
+        upgradeScreen.viewModel.onStop();
     }
 }

@@ -5,12 +5,12 @@ import androidx.lifecycle.Observer;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Writes each emitted string into the yearly price text.
+ * Writes each emitted string into the monthly price text.
  */
-public final class TitleObserver implements Observer {
+public final class MonthlyPriceObserver implements Observer {
     public final UpgradeView view;
 
-    public TitleObserver(UpgradeView upgradeView) {
+    public MonthlyPriceObserver(UpgradeView upgradeView) {
         this.view = upgradeView;
     }
 
@@ -19,6 +19,6 @@ public final class TitleObserver implements Observer {
         UpgradeView upgradeView = this.view;
         String str = (String) obj;
         Intrinsics.checkNotNullParameter(upgradeView, "this$0");
-        upgradeView.yearlyPriceText.setText(str);
+        upgradeView.monthlyPriceText.setText(str);
     }
 }

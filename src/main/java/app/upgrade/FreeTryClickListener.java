@@ -7,10 +7,10 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Starts the free-trial flow through the view model, using the upgrade view's activity.
  */
-public final class PurchaseClickListener implements View.OnClickListener {
+public final class FreeTryClickListener implements View.OnClickListener {
     public final UpgradeView view;
 
-    public PurchaseClickListener(UpgradeView upgradeView) {
+    public FreeTryClickListener(UpgradeView upgradeView) {
         this.view = upgradeView;
     }
 

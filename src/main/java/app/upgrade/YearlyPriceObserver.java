@@ -5,12 +5,12 @@ import androidx.lifecycle.Observer;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Writes each emitted string into the monthly price text.
+ * Writes each emitted string into the yearly price text.
  */
-public final class TipsObserver implements Observer {
+public final class YearlyPriceObserver implements Observer {
     public final UpgradeView view;
 
-    public TipsObserver(UpgradeView upgradeView) {
+    public YearlyPriceObserver(UpgradeView upgradeView) {
         this.view = upgradeView;
     }
 
@@ -19,6 +19,6 @@ public final class TipsObserver implements Observer {
         UpgradeView upgradeView = this.view;
         String str = (String) obj;
         Intrinsics.checkNotNullParameter(upgradeView, "this$0");
-        upgradeView.monthlyPriceText.setText(str);
+        upgradeView.yearlyPriceText.setText(str);
     }
 }
