@@ -1,11 +1,13 @@
 package app.upgrade;
 
+import android.view.View;
+
 import androidx.lifecycle.Observer;
 
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * A null value hides the discount label (8 is GONE). Any other value is written to the label,
+ * A null value hides the discount label. Any other value is written to the label,
  * which is then made visible.
  */
 public final class DiscountObserver implements Observer {
@@ -22,9 +24,9 @@ public final class DiscountObserver implements Observer {
         Intrinsics.checkNotNullParameter(upgradeView, "this$0");
         if (str != null) {
             upgradeView.yearlyDiscountText.setText(str);
-            upgradeView.yearlyDiscountText.setVisibility(0);
+            upgradeView.yearlyDiscountText.setVisibility(View.VISIBLE);
             return;
         }
-        upgradeView.yearlyDiscountText.setVisibility(8);
+        upgradeView.yearlyDiscountText.setVisibility(View.GONE);
     }
 }

@@ -1,5 +1,7 @@
 package app.upgrade;
 
+import android.view.View;
+
 import androidx.lifecycle.Observer;
 
 import app.analytics.EventLogger;
@@ -10,7 +12,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Reacts only to true; false leaves the layout unchanged. On true, only the purchased button stays
- * visible (0 is VISIBLE, 8 is GONE).
+ * visible.
  */
 public final class PurchasedObserver implements Observer {
     public final UpgradeView view;
@@ -33,11 +35,11 @@ public final class PurchasedObserver implements Observer {
             if (!upgradeView.purchased) {
                 upgradeView.shimmerText.stopShimmer();
             }
-            upgradeView.purchasedButton.setVisibility(0);
-            upgradeView.monthlyButton.setVisibility(8);
-            upgradeView.yearlyButton.setVisibility(8);
-            upgradeView.freeTryButton.setVisibility(8);
-            upgradeView.tipsText.setVisibility(8);
+            upgradeView.purchasedButton.setVisibility(View.VISIBLE);
+            upgradeView.monthlyButton.setVisibility(View.GONE);
+            upgradeView.yearlyButton.setVisibility(View.GONE);
+            upgradeView.freeTryButton.setVisibility(View.GONE);
+            upgradeView.tipsText.setVisibility(View.GONE);
             upgradeView.purchased = true;
         }
     }

@@ -89,16 +89,15 @@ public final class UpgradeView {
         this.yearlyButton.setOnClickListener(new YearlyClickListener(this));
         this.freeTryButton.setOnClickListener(new FreeTryClickListener(this));
         // Premium shows the free-try button and lets remote config decide whether the yearly
-        // button appears. Otherwise free-try is hidden and yearly is always shown. 0 is VISIBLE, 8
-        // is GONE.
+        // button appears. Otherwise free-try is hidden and yearly is always shown.
         if (premium) {
             this.tipsText.setText(appCompatActivity.getString(R.string.a31, new Object[]{this.price}));
-            this.freeTryButton.setVisibility(0);
-            this.yearlyButton.setVisibility(RemoteConfig.getInstance().remoteConfig.getBoolean(RemoteConfig.Keys.SHOW_YEAR_ITEM_WHEN_SHOWED_TRY.toString()) ? 0 : 8);
+            this.freeTryButton.setVisibility(View.VISIBLE);
+            this.yearlyButton.setVisibility(RemoteConfig.getInstance().remoteConfig.getBoolean(RemoteConfig.Keys.SHOW_YEAR_ITEM_WHEN_SHOWED_TRY.toString()) ? View.VISIBLE : View.GONE);
         } else {
             this.tipsText.setText(appCompatActivity.getString(R.string.a30));
-            this.freeTryButton.setVisibility(8);
-            this.yearlyButton.setVisibility(0);
+            this.freeTryButton.setVisibility(View.GONE);
+            this.yearlyButton.setVisibility(View.VISIBLE);
         }
         // Observers are registered last, after every view field is set, because they write those
         // fields as soon as they run.

@@ -198,9 +198,9 @@ public class NativeAdController {
                         .getAdView(null, container.container, nativeAd);
                 adView.findViewById(R.id.ci).setOnClickListener(new MopubCloseListener(container));
                 container.adView = adView;
-                // -1 is MATCH_PARENT for both width and height; the top margin leaves a fixed gap
+                // MATCH_PARENT for both width and height; the top margin leaves a fixed gap
                 // above the ad.
-                ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(-1, -1);
+                ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 params.setMargins(0, container.container.getContext().getResources().getDimensionPixelSize(R.dimen.bk), 0, 0);
                 container.container.addView(adView, params);
             } else {
