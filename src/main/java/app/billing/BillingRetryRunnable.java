@@ -6,7 +6,6 @@ import io.pritador.bible.billing.ReconnectAttemptLogger;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
-import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Run to retry the billing connection. It first launches the retry coroutine in the data
@@ -22,8 +21,6 @@ public final class BillingRetryRunnable implements Runnable {
 
         @Override
         public final void run() {
-            BillingDataSource billingDataSource = this.billingDataSource;
-            Intrinsics.checkNotNullParameter(billingDataSource, "this$0");
             BuildersKt.launch(billingDataSource.coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ReconnectAttemptLogger(billingDataSource));
             billingDataSource.billingClient.startConnection(billingDataSource);
         }

@@ -2,22 +2,18 @@ package app.upgrade;
 
 import android.view.View;
 
-import kotlin.jvm.internal.Intrinsics;
-
 /**
  * Starts a monthly purchase through the view model, using the upgrade view's activity.
  */
 public final class MonthlyClickListener implements View.OnClickListener {
-    public final UpgradeView view;
+    public final UpgradeView upgradeView;
 
     public MonthlyClickListener(UpgradeView upgradeView) {
-        this.view = upgradeView;
+        this.upgradeView = upgradeView;
     }
 
     @Override
     public final void onClick(View view) {
-        UpgradeView upgradeView = this.view;
-        Intrinsics.checkNotNullParameter(upgradeView, "this$0");
         upgradeView.viewModel.purchaseMonthly(upgradeView.activity);
     }
 }

@@ -4,8 +4,6 @@ import android.view.View;
 
 import app.analytics.EventLogger;
 
-import kotlin.jvm.internal.Intrinsics;
-
 /**
  * Logs lock_cli_no with "upgrade" as the page, then finishes the activity. The log call always
  * happens before the screen closes.
@@ -19,8 +17,6 @@ public final class UpgradeCloseListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        UpgradeView upgradeView = this.upgradeView;
-        Intrinsics.checkNotNullParameter(upgradeView, "this$0");
         EventLogger.getInstance().logActionEvent("lock_cli_no", "upgrade");
         upgradeView.activity.finish();
     }

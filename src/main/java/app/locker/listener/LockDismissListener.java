@@ -4,8 +4,6 @@ import android.view.View;
 
 import io.pritador.bible.componet.locker.LockPresenter;
 
-import kotlin.jvm.internal.Intrinsics;
-
 /**
  * A dismiss click also starts the free trial through the presenter. It logs nothing and closes
  * nothing itself.
@@ -19,8 +17,6 @@ public final class LockDismissListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        LockPresenter lockPresenter = this.presenter;
-        Intrinsics.checkNotNullParameter(lockPresenter, "this$0");
-        lockPresenter.startFreeTrial();
+        presenter.startFreeTrial();
     }
 }

@@ -6,8 +6,6 @@ import app.analytics.EventLogger;
 
 import io.pritador.bible.componet.locker.LockPresenter;
 
-import kotlin.jvm.internal.Intrinsics;
-
 /**
  * Only logs the lock_cli_no action with the presenter's pageFrom. It neither closes the lock nor
  * changes its state.
@@ -21,8 +19,6 @@ public final class LockNoClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        LockPresenter lockPresenter = this.presenter;
-        Intrinsics.checkNotNullParameter(lockPresenter, "this$0");
-        EventLogger.getInstance().logActionEvent("lock_cli_no", lockPresenter.pageFrom);
+        EventLogger.getInstance().logActionEvent("lock_cli_no", presenter.pageFrom);
     }
 }

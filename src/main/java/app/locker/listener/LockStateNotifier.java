@@ -4,8 +4,6 @@ import java.util.Iterator;
 
 import io.pritador.bible.componet.locker.LockPresenter;
 
-import kotlin.jvm.internal.Intrinsics;
-
 /**
  * Tells every registered callback the new lock state, in iteration order. A callback that throws
  * stops the callbacks after it.
@@ -21,10 +19,7 @@ public final class LockStateNotifier implements Runnable {
 
     @Override
     public final void run() {
-        LockPresenter lockPresenter = this.presenter;
-        boolean locked = this.locked;
-        Intrinsics.checkNotNullParameter(lockPresenter, "this$0");
-        Iterator<LockPresenter.Callback> it = lockPresenter.callbacks.iterator();
+        Iterator<LockPresenter.Callback> it = presenter.callbacks.iterator();
         while (it.hasNext()) {
             it.next().onLockChanged(locked);
         }

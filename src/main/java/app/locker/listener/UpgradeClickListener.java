@@ -6,8 +6,6 @@ import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.base.ac.Upgrade
 
 import io.pritador.bible.componet.locker.LockPresenter;
 
-import kotlin.jvm.internal.Intrinsics;
-
 /**
  * Opens UpgradeActivity from the lock presenter's activity with "snackbar" as the source. The
  * intent's context comes from the captured view, not from the clicked one.
@@ -22,11 +20,7 @@ public final class UpgradeClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View view) {
-        LockPresenter lockPresenter = this.presenter;
-        View view2 = this.view;
-        Intrinsics.checkNotNullParameter(lockPresenter, "this$0");
-        Intrinsics.checkNotNullParameter(view2, "$view");
-        lockPresenter.activity.startActivity(UpgradeActivity.createIntent(view2.getContext(), "snackbar"));
+    public final void onClick(View v) {
+        presenter.activity.startActivity(UpgradeActivity.createIntent(view.getContext(), "snackbar"));
     }
 }
