@@ -10,7 +10,7 @@ import app.dialog.PopupDialog
 import app.util.Utils
 import app.log.CrashLogger
 import app.analytics.EventLogger
-import app.locker.listener.LockDismissListener
+import app.locker.listener.LockTryClickListener
 import app.locker.listener.LockNoClickListener
 import app.locker.listener.LockStateNotifier
 import app.locker.listener.NoOpClickListener
@@ -102,7 +102,7 @@ class LockPresenter(
                                     purchaseDialog = DevotionHelper.CommonUtils.createAlertDialog(
                                         activity, activity.getString(R.string.ir), activity.getString(R.string.iq),
                                         activity.getString(R.string.a2u, price), activity.getString(R.string.ip),
-                                        false, LockDismissListener(this@LockPresenter),
+                                        false, LockTryClickListener(this@LockPresenter),
                                         LockNoClickListener(this@LockPresenter))
                                 }
                             }

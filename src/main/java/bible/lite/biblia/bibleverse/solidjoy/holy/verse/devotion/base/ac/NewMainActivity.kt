@@ -84,7 +84,7 @@ import ad.manager.AdLoader2
 import io.pritador.adsdk.`object`.AdBean
 import app.analytics.EventLogger
 import io.pritador.bible.componet.locker.LockPresenter
-import app.locker.listener.LockCloseListener
+import app.locker.listener.TrialClickListener
 import app.locker.listener.UpgradeClickListener
 import io.pritador.bible.fcm.notification.FcmActionType
 import io.pritador.bible.fcm.notification.FcmBundleKey
@@ -966,7 +966,7 @@ class NewMainActivity : BaseActivity() {
                     titleView.setText(R.string.ws)
                     actionView.setText(R.string.wr)
                     // With the free-trial offer on, a tap starts the trial.
-                    snackContent.setOnClickListener(LockCloseListener(presenter))
+                    snackContent.setOnClickListener(TrialClickListener(presenter))
                 } else {
                     titleView.setText(R.string.wt)
                     actionView.setText(R.string.dn)

@@ -5,13 +5,13 @@ import android.view.View;
 import io.pritador.bible.componet.locker.LockPresenter;
 
 /**
- * A dismiss click also starts the free trial through the presenter. It logs nothing and closes
- * nothing itself.
+ * A tap on the snackbar offer starts the free trial through the presenter. It logs nothing and
+ * closes nothing itself.
  */
-public final class LockDismissListener implements View.OnClickListener {
+public final class TrialClickListener implements View.OnClickListener {
     public final LockPresenter presenter;
 
-    public LockDismissListener(LockPresenter presenter) {
+    public TrialClickListener(LockPresenter presenter) {
         this.presenter = presenter;
     }
 

@@ -5,13 +5,13 @@ import android.view.View;
 import io.pritador.bible.componet.locker.LockPresenter;
 
 /**
- * A close click here starts the free trial through the presenter. It logs nothing and closes
- * nothing itself.
+ * The try button of the cancellation dialog starts the free trial through the presenter. It logs
+ * nothing and closes nothing itself.
  */
-public final class LockCloseListener implements View.OnClickListener {
+public final class LockTryClickListener implements View.OnClickListener {
     public final LockPresenter presenter;
 
-    public LockCloseListener(LockPresenter presenter) {
+    public LockTryClickListener(LockPresenter presenter) {
         this.presenter = presenter;
     }
 
