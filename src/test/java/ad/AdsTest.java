@@ -37,7 +37,7 @@ import ad.config.AdRequest2;
 import ad.manager.AdLoader2;
 import ad.network.FacebookInterstitialBean;
 import app.ads.nativead.AdContainer;
-import app.ads.nativead.AdListener2;
+import app.ads.nativead.NativeAdControllerListener;
 import app.ads.nativead.NativeAdController;
 import app.feed.card.ad.AdCardView;
 import app.popup.PopupAdController;
@@ -183,7 +183,7 @@ public class AdsTest {
         FrameLayout host = new FrameLayout(activity);
         activity.setContentView(host);
         final ArrayList<String> events = new ArrayList<>();
-        NativeAdController controller = new NativeAdController(activity, "devotion", new AdListener2() {
+        NativeAdController controller = new NativeAdController(activity, "devotion", new NativeAdControllerListener() {
             @Override
             public void onAdLoaded() {
                 events.add("loaded");

@@ -204,7 +204,7 @@ public final class AdLoader2 {
                         if (ad.isAvailable()) {
                             task.slots[i] = new AdGroupLoadTask.UnitSlot(AdGroupLoadTask.State.LOADED_SUCCESSFULLY, ad);
                         } else {
-                            ad.destroy2();
+                            ad.destroy();
                             task.slots[i] = new AdGroupLoadTask.UnitSlot(AdGroupLoadTask.State.UNLOADED);
                         }
                     }

@@ -27,9 +27,9 @@ public class AdMobBannerBean extends AdBean<AdView> {
     }
 
     @Override
-    public void destroy2() {
+    public void destroy() {
         adObject.destroy();
-        super.destroy2();
+        super.destroy();
     }
 
     @Override

@@ -33,12 +33,12 @@ public class AdMobNativeBean extends AdBean<UnifiedNativeAd> implements UnifiedN
     }
 
     @Override
-    public void destroy2() {
+    public void destroy() {
         // adObject stays null until the first native ad has loaded.
         if (adObject != null) {
             adObject.destroy();
         }
-        super.destroy2();
+        super.destroy();
     }
 
     @Override

@@ -29,10 +29,10 @@ public class AdMobRewardedBean extends AdBean<RewardedVideoAd> {
     }
 
     @Override
-    public void destroy2() {
+    public void destroy() {
         // Destroying it takes the application context that the object was obtained with.
         adObject.destroy(AdLoader2.appContext);
-        super.destroy2();
+        super.destroy();
     }
 
     @Override

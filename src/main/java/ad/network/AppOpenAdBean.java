@@ -19,8 +19,8 @@ public class AppOpenAdBean extends AdBean<AppOpenAd> {
     }
 
     @Override
-    public void destroy2() {
-        super.destroy2();
+    public void destroy() {
+        super.destroy();
     }
 
     @Override

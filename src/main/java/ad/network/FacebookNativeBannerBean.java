@@ -19,9 +19,9 @@ public class FacebookNativeBannerBean extends AdBean<NativeBannerAd> implements 
     }
 
     @Override
-    public void destroy2() {
+    public void destroy() {
         adObject.destroy();
-        super.destroy2();
+        super.destroy();
     }
 
     @Override

@@ -19,9 +19,9 @@ public class FacebookNativeBean extends AdBean<NativeAd> implements NativeAdList
     }
 
     @Override
-    public void destroy2() {
+    public void destroy() {
         adObject.destroy();
-        super.destroy2();
+        super.destroy();
     }
 
     @Override

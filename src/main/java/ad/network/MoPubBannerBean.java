@@ -18,13 +18,13 @@ public class MoPubBannerBean extends AdBean<MoPubView> implements MoPubView.Bann
     }
 
     @Override
-    public void destroy2() {
+    public void destroy() {
         // Nulling adObject lets startLoad and onBannerLoaded tell that no view is held.
         if (adObject != null) {
             adObject.destroy();
             adObject = null;
         }
-        super.destroy2();
+        super.destroy();
     }
 
     @Override
@@ -42,7 +42,7 @@ public class MoPubBannerBean extends AdBean<MoPubView> implements MoPubView.Bann
 
     @Override
     public void onBannerLoaded(MoPubView banner) {
-        // adObject is null here only if destroy2 ran after loading began. In that case the banner
+        // adObject is null here only if destroy ran after loading began. In that case the banner
         // from the callback is adopted.
         if (adObject == null) {
             adObject = banner;
@@ -71,6 +71,6 @@ public class MoPubBannerBean extends AdBean<MoPubView> implements MoPubView.Bann
         notifyLoadFailed(errorCode.getIntCode(), errorCode.toString());
         // After a failure, the view is released and adObject becomes null. The next startLoad then
         // builds a new one.
-        destroy2();
+        destroy();
     }
 }

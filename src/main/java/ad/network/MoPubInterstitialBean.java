@@ -24,17 +24,17 @@ public class MoPubInterstitialBean extends AdBean<MoPubInterstitial> implements 
     }
 
     @Override
-    public void destroy2() {
+    public void destroy() {
         if (adObject != null) {
             adObject.destroy();
             adObject = null;
         }
-        super.destroy2();
+        super.destroy();
     }
 
     @Override
     public boolean isAvailable() {
-        // Needs a live interstitial that MoPub reports as ready. This is false after destroy2 or a
+        // Needs a live interstitial that MoPub reports as ready. This is false after destroy or a
         // failed load.
         return super.isAvailable() && adObject != null && adObject.isReady();
     }
@@ -64,7 +64,7 @@ public class MoPubInterstitialBean extends AdBean<MoPubInterstitial> implements 
             // and everything held is released.
             AdErrorCode errorCode = AdErrorCode.ACTIVITY_NULL;
             notifyLoadFailed(errorCode.getCode(), errorCode.getMessage());
-            destroy2();
+            destroy();
         }
     }
 
@@ -100,7 +100,7 @@ public class MoPubInterstitialBean extends AdBean<MoPubInterstitial> implements 
         notifyLoadFailed(code, message);
         // Releases the interstitial after reporting, so isAvailable and show return false until
         // the next load.
-        destroy2();
+        destroy();
     }
 
     @Override

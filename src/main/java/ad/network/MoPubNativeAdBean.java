@@ -33,7 +33,7 @@ public class MoPubNativeAdBean extends AdBean<NativeAd>
      * before the base cleanup runs.
      */
     @Override
-    public void destroy2() {
+    public void destroy() {
         if (moPubNative != null) {
             moPubNative.destroy();
             moPubNative = null;
@@ -42,7 +42,7 @@ public class MoPubNativeAdBean extends AdBean<NativeAd>
             adObject.destroy();
             adObject = null;
         }
-        super.destroy2();
+        super.destroy();
     }
 
     @Override

@@ -21,11 +21,11 @@ public class NativeAdBean extends AdBean<NativeAdHolder> {
     }
 
     @Override
-    public void destroy2() {
+    public void destroy() {
         if (adObject != null) {
             adObject.destroy();
         }
-        super.destroy2();
+        super.destroy();
     }
 
     @Override

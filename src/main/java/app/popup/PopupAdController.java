@@ -118,7 +118,7 @@ public class PopupAdController {
   }
 
   /**
-   * attachPopupView must have run first. popupRoot is non-null only between inflate2 and hide.
+   * attachPopupView must have run first. popupRoot is non-null only between inflate and hide.
    */
   public boolean dismissIfShowing() {
     if (popupView.popupRoot != null) {
@@ -162,7 +162,7 @@ public class PopupAdController {
         bean.show();
         try {
           // inflate rootview
-          popupView.inflate2();
+          popupView.inflate();
 
           // adObject's class must match the type string, or the cast throws and the catch below
           // handles it.

@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Owns the popup view tree inside parentView. Every field except parentView is null until inflate2
+ * Owns the popup view tree inside parentView. Every field except parentView is null until inflate
  * runs, and popupRoot returns to null on hide.
  */
 public class PopupAdView {
@@ -50,7 +50,7 @@ public class PopupAdView {
    * the enter animation and the delayed-start handler. Calling it again discards the previous
    * popup and its animator.
    */
-  public void inflate2() {
+  public void inflate() {
     parentView.removeAllViews();
     // With attachToRoot true, inflate returns parentView itself. So popupRoot is the parent, and
     // the cast requires it to be a RelativeLayout.
@@ -246,7 +246,7 @@ public class PopupAdView {
 
   /**
    * Cancels a pending or running entrance, empties parentView, marks the popup closed, then
-   * notifies the listener. handler and enterAnimator come from inflate2, which must have run
+   * notifies the listener. handler and enterAnimator come from inflate, which must have run
    * first.
    */
   public void hide() {

@@ -43,9 +43,9 @@ public class NativeAdController {
     public AdContainer container;
     public boolean loading;
     public AdBean adBean;
-    public AdListener2 listener;
+    public NativeAdControllerListener listener;
 
-    public NativeAdController(Context context, String adKey, AdListener2 listener) {
+    public NativeAdController(Context context, String adKey, NativeAdControllerListener listener) {
         this.listener = listener;
     }
 
@@ -85,8 +85,8 @@ public class NativeAdController {
                 .setAdChoicesPlacement(NativeAdOptions.ADCHOICES_TOP_LEFT)
                 .build();
 
-        BannerOptions adOptions2 = new BannerOptions(null);
-        adOptions2.nativeAdOptions = adOptions;
+        BannerOptions bannerOptions = new BannerOptions(null);
+        bannerOptions.nativeAdOptions = adOptions;
 
         //mopub ad.
         RequestParameters requestParameters = new RequestParameters.Builder()
@@ -106,7 +106,7 @@ public class NativeAdController {
 
         AdRequest2.AdRequestBuilder builder = new AdRequest2.AdRequestBuilder(adKey);
 
-        builder.options = adOptions2;
+        builder.options = bannerOptions;
         builder.renderOptions = new RenderOptions(requestParameters, viewBinder);
         AdRequest2 adRequest = builder.build();
 

@@ -2,7 +2,7 @@ package app.complete.ui;
 
 import android.app.Activity;
 
-import app.ads.nativead.AdListener2;
+import app.ads.nativead.NativeAdControllerListener;
 import app.ads.nativead.AdVisibilityBus;
 import app.ads.nativead.NativeAdController;
 import app.popup.PopupAdController;
@@ -12,7 +12,7 @@ import app.popup.PopupListener;
  * Shared state for one overlay: host listener, both ads, activity, current type and view. It also
  * receives the ads' callbacks.
  */
-public class CompleteSession implements PopupListener, AdListener2 {
+public class CompleteSession implements PopupListener, NativeAdControllerListener {
     public CompletePresenter.Listener listener;
     public PopupAdController primaryAd; // popup ad
     public NativeAdController secondaryAd; // native ad

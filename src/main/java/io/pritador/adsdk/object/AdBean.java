@@ -61,7 +61,7 @@ public abstract class AdBean<AdObjectClass> {
     public final void release() {
         boolean keepInCache = adUnit.isCache() && !isShowed();
         if (!keepInCache) {
-            destroy2();
+            destroy();
         } else {
             listeners.clear();
         }
@@ -70,7 +70,7 @@ public abstract class AdBean<AdObjectClass> {
     /**
      * del from ad cache, and destroy
      */
-    public void destroy2() {
+    public void destroy() {
         // State changes before listeners run, so isAvailable() returns false inside onAdExpired.
         state = State.DESTROY;
         for (AdEventListener listener : listeners) {

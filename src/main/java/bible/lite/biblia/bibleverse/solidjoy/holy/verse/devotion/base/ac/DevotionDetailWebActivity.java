@@ -34,7 +34,7 @@ import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.base.ac.base.Ba
 
 import app.settings.util.DevotionHelper;
 import app.ads.nativead.AdContainer;
-import app.ads.nativead.AdListener2;
+import app.ads.nativead.NativeAdControllerListener;
 import app.ads.nativead.AdVisibilityBus;
 import app.ads.nativead.NativeAdController;
 import app.popup.PopupAdController;
@@ -55,7 +55,7 @@ import io.pritador.daily_devotion.R;
  * Shows one devotion's linkUrl in a WebView. A popup controller and a native controller share
  * adContainer, and both the toolbar home button and handleBack() go through exitOrGoBack.
  */
-public class DevotionDetailWebActivity extends BaseActivity implements PopupListener, AdListener2 {
+public class DevotionDetailWebActivity extends BaseActivity implements PopupListener, NativeAdControllerListener {
 
     public static final int UNSET = 0;
     public DevotionBean devotion;

@@ -208,7 +208,7 @@ public class PrayerCategoryGridActivity extends BaseActivity {
         }
 
         if (adBean != null) {
-            adBean.destroy2();
+            adBean.destroy();
         }
 
         // Drops the callback registered in onCreate so the presenter no longer calls into this

@@ -26,7 +26,7 @@ import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.base.App;
 import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.base.ac.ReminderSettingActivity;
 import app.settings.util.DevotionHelper;
 import app.ads.nativead.AdContainer;
-import app.ads.nativead.AdListener2;
+import app.ads.nativead.NativeAdControllerListener;
 import app.ads.nativead.AdVisibilityBus;
 import app.ads.nativead.NativeAdController;
 import app.remind.CardAdapter;
@@ -66,7 +66,7 @@ import java.util.EnumSet;
  * 卡片滑动方式
  *
  */
-public class RecommendSwipDeckActivity extends RecommendBaseActivity implements AdListener2 {
+public class RecommendSwipDeckActivity extends RecommendBaseActivity implements NativeAdControllerListener {
 
     public static final String TAG = RecommendSwipDeckActivity.class.getSimpleName();
 
