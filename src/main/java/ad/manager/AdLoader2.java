@@ -58,7 +58,7 @@ public final class AdLoader2 {
 
     public static ConfigProvider configProvider;
     public static UnitListener unitListener;
-    public static volatile boolean paused = false;
+    public static volatile boolean moPubInitialized = false;
     public static boolean adFree;
     public static String extraKey;
     /**
@@ -287,13 +287,13 @@ public final class AdLoader2 {
                                 cache.adMap.put(id, ad);
                             }
                         }
-                        // MoPub types wait in pendingLoads unless paused is set. When paused is
-                        // set, they load at once like other types.
+                        // MoPub types wait in pendingLoads until moPubInitialized is set. Once it
+                        // is set, they load at once like other types.
                         boolean needInit = "MOPUB_BANNER".equals(bean.adUnit.getType())
                                 || "MOPUB_INTERSTITIAL".equals(bean.adUnit.getType())
                                 || "MOPUB_NATIVE".equals(bean.adUnit.getType());
 
-                        if (needInit && !paused) {
+                        if (needInit && !moPubInitialized) {
                             AdInitListener initListener = new AdInitListener(bean, ad);
                             pendingLoads.add(initListener);
                         } else {
