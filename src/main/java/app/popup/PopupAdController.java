@@ -64,7 +64,7 @@ public class PopupAdController {
         RequestParameters.NativeAdAsset.MAIN_IMAGE,
         RequestParameters.NativeAdAsset.CALL_TO_ACTION_TEXT);
 
-    RequestParameters mRequestParameters = new RequestParameters.Builder()
+    RequestParameters requestParameters = new RequestParameters.Builder()
         .desiredAssets(desiredAssets)
         .build();
 
@@ -82,7 +82,7 @@ public class PopupAdController {
 
     AdRequest2.AdRequestBuilder adRequestBuilder
         = new AdRequest2.AdRequestBuilder(unitId);
-    adRequestBuilder.renderOptions = new RenderOptions(mRequestParameters, viewBinder);
+    adRequestBuilder.renderOptions = new RenderOptions(requestParameters, viewBinder);
 
     AdRequest2 adRequest = adRequestBuilder.build();
     AdLoader2.load(adRequest, new AdResultListener() {

@@ -1,7 +1,5 @@
 package app.donate.ui;
 
-import android.widget.TextView;
-
 import androidx.lifecycle.Observer;
 
 import com.android.billingclient.api.SkuDetails;
@@ -24,10 +22,9 @@ public final class SecondarySkuDetailsBinder implements Observer {
   @Override
   public final void onChanged(Object o) {
     SkuDetails skuDetails = (SkuDetails) o;
-    TextView nextView = activity.secondaryPriceView;
     activity.bindSkuDetails(
         skuDetails,
-        nextView,
+        activity.secondaryPriceView,
         new SecondaryGiftPurchase(activity));
   }
 }

@@ -93,7 +93,6 @@ public class AdCardView
 
         attached = true;
         CrashLogger.log("showAdView mIsAttached=true");
-        AdBean adBean = this.adBean;
         // An ad without a unit leaves the container untouched.
         if (adBean != null && adBean.adUnit != null) {
             adBean.show();
@@ -101,18 +100,15 @@ public class AdCardView
             // Attach can repeat, so clear first to avoid stacking copies of the ad.
             adContainer.removeAllViews();
             if ("FB_NATIVE".equals(adBean.adUnit.getType())) {
-                Context context = this.context;
                 final NativeAd nativeAd = (NativeAd) adBean.adObject;
-
-                final ViewGroup vgAdBody = adContainer;
 
                 // Drop the previous registration before wiring the new views.
                 nativeAd.unregisterView();
                 LayoutInflater inflater = LayoutInflater.from(context);
 
-                View adView = inflater.inflate(R.layout.fb_native_ad, vgAdBody, false);
+                View adView = inflater.inflate(R.layout.fb_native_ad, adContainer, false);
 
-                vgAdBody.addView(adView);
+                adContainer.addView(adView);
 
                 View nativeAdContainer = adView.findViewById(R.id.native_ad_container);
 
