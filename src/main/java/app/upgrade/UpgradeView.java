@@ -85,27 +85,26 @@ public final class UpgradeView {
         Intrinsics.checkNotNullExpressionValue(shimmerView, "upgradeViewLayout.findViewById(R.id.shimmer_text)");
         this.shimmerText = (ShimmerFrameLayout) shimmerView;
         this.purchasedButton.setOnClickListener(new CloseClickListener(this));
-        this.monthlyButton.setOnClickListener(new YearlyClickListener(this));
-        this.yearlyButton.setOnClickListener(new PurchaseClickListener(this));
-        this.freeTryButton.setOnClickListener(new MonthlyClickListener(this));
+        this.monthlyButton.setOnClickListener(new MonthlyClickListener(this));
+        this.yearlyButton.setOnClickListener(new YearlyClickListener(this));
+        this.freeTryButton.setOnClickListener(new FreeTryClickListener(this));
         // Premium shows the free-try button and lets remote config decide whether the yearly
-        // button appears. Otherwise free-try is hidden and yearly is always shown. 0 is VISIBLE, 8
-        // is GONE.
+        // button appears. Otherwise free-try is hidden and yearly is always shown.
         if (premium) {
             this.tipsText.setText(appCompatActivity.getString(R.string.a31, new Object[]{this.price}));
-            this.freeTryButton.setVisibility(0);
-            this.yearlyButton.setVisibility(RemoteConfig.getInstance().remoteConfig.getBoolean(RemoteConfig.Keys.SHOW_YEAR_ITEM_WHEN_SHOWED_TRY.toString()) ? 0 : 8);
+            this.freeTryButton.setVisibility(View.VISIBLE);
+            this.yearlyButton.setVisibility(RemoteConfig.getInstance().remoteConfig.getBoolean(RemoteConfig.Keys.SHOW_YEAR_ITEM_WHEN_SHOWED_TRY.toString()) ? View.VISIBLE : View.GONE);
         } else {
             this.tipsText.setText(appCompatActivity.getString(R.string.a30));
-            this.freeTryButton.setVisibility(8);
-            this.yearlyButton.setVisibility(0);
+            this.freeTryButton.setVisibility(View.GONE);
+            this.yearlyButton.setVisibility(View.VISIBLE);
         }
         // Observers are registered last, after every view field is set, because they write those
         // fields as soon as they run.
-        upgradeViewModel.getPrice().observe(appCompatActivity, new TipsObserver(this));
-        upgradeViewModel.getTipsText().observe(appCompatActivity, new TitleObserver(this));
+        upgradeViewModel.getMonthlyPrice().observe(appCompatActivity, new MonthlyPriceObserver(this));
+        upgradeViewModel.getYearlyPrice().observe(appCompatActivity, new YearlyPriceObserver(this));
         upgradeViewModel.getDiscount().observe(appCompatActivity, new DiscountObserver(this));
-        upgradeViewModel.getTitle().observe(appCompatActivity, new PriceObserver(this));
+        upgradeViewModel.getFreeTryPrice().observe(appCompatActivity, new PriceObserver(this));
         upgradeViewModel.isShimmering().observe(appCompatActivity, new PurchaseDialogObserver(this));
         upgradeViewModel.isPurchased().observe(appCompatActivity, new PurchasedObserver(this));
         upgradeViewModel.isFreeTryEnabled().observe(appCompatActivity, new ShimmerObserver(this));

@@ -1,13 +1,11 @@
 package app.donate.ui;
 
-import android.widget.TextView;
-
 import androidx.lifecycle.Observer;
 
 import com.android.billingclient.api.SkuDetails;
 
 import io.pritador.bible.donate.DonateActivity;
-import io.pritador.bible.donate.DonateActivity$onCreate$2$1;
+import io.pritador.bible.donate.SecondaryGiftPurchase;
 
 public final class SecondarySkuDetailsBinder implements Observer {
 
@@ -18,16 +16,15 @@ public final class SecondarySkuDetailsBinder implements Observer {
   }
 
   /**
-   * Same as SkuDetailsBinder, but it targets secondaryPriceView and passes the onCreate$2$1
-   * callback.
+   * Same as SkuDetailsBinder, but it targets secondaryPriceView and passes the
+   * SecondaryGiftPurchase callback.
    */
   @Override
   public final void onChanged(Object o) {
     SkuDetails skuDetails = (SkuDetails) o;
-    TextView nextView = activity.secondaryPriceView;
     activity.bindSkuDetails(
         skuDetails,
-        nextView,
-        new DonateActivity$onCreate$2$1(activity));
+        activity.secondaryPriceView,
+        new SecondaryGiftPurchase(activity));
   }
 }

@@ -1,13 +1,11 @@
 package app.donate.ui;
 
-import android.widget.TextView;
-
 import androidx.lifecycle.Observer;
 
 import com.android.billingclient.api.SkuDetails;
 
 import io.pritador.bible.donate.DonateActivity;
-import io.pritador.bible.donate.DonateActivity$onCreate$3$1;
+import io.pritador.bible.donate.PrimaryGiftPurchase;
 
 public final class SkuDetailsBinder implements Observer {
 
@@ -24,10 +22,9 @@ public final class SkuDetailsBinder implements Observer {
   @Override
   public final void onChanged(Object o) {
     SkuDetails skuDetails = (SkuDetails) o;
-    TextView nextView = activity.primaryPriceView;
     activity.bindSkuDetails(
         skuDetails,
-        nextView,
-        new DonateActivity$onCreate$3$1(activity));
+        activity.primaryPriceView,
+        new PrimaryGiftPurchase(activity));
   }
 }
