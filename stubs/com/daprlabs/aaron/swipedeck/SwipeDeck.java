@@ -12,8 +12,6 @@ import android.widget.FrameLayout;
 
 import java.util.ArrayList;
 
-import lib.swipe.deck.card.DeckCard;
-
 public class SwipeDeck extends FrameLayout {
 
     public interface SwipeDeckCallback {
@@ -29,7 +27,7 @@ public class SwipeDeck extends FrameLayout {
         }
     }
 
-    public final Deck<DeckCard> deck = new Deck<>();
+    public final Deck<CardContainer> deck = new Deck<>();
     public SwipeDeckCallback callback;
     public Adapter adapter;
     public int leftImageId;
@@ -80,7 +78,7 @@ public class SwipeDeck extends FrameLayout {
         for (int i = 0; i < adapter.getCount(); i++) {
             View view = adapter.getView(i, null, this);
             if (view != null) {
-                deck.add(new DeckCard(this, view, adapter.getItemId(i)));
+                deck.add(new CardContainer(this, view, adapter.getItemId(i)));
             }
         }
         // Added last to first, so the first card lies on top.
@@ -90,7 +88,7 @@ public class SwipeDeck extends FrameLayout {
     }
 
     /** A drag of the top card ended past the threshold. */
-    public void onCardSwipedRight(DeckCard card) {
+    public void onCardSwipedRight(CardContainer card) {
         card.swipeListener.animateOut(card.swipeDuration);
         deck.remove(card);
         if (callback != null) {

@@ -34,6 +34,7 @@ import app.remind.DeferredFinish;
 import app.remind.ReminderStub;
 import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.reminder.recommend.model.CardModel;
 
+import com.daprlabs.aaron.swipedeck.CardContainer;
 import com.daprlabs.aaron.swipedeck.SwipeDeck;
 import com.facebook.ads.AdChoicesView;
 import com.facebook.ads.AdIconView;
@@ -53,7 +54,6 @@ import ad.config.RenderOptions;
 import ad.cache.AdResultListener;
 
 import app.log.CrashLogger;
-import lib.swipe.deck.card.DeckCard;
 
 import io.pritador.adsdk.object.AdBean;
 import io.pritador.bible.componet.locker.LockPresenter;
@@ -269,7 +269,7 @@ public class RecommendSwipDeckActivity extends RecommendBaseActivity implements 
         cardSwiped = true;
         SwipeDeck deck = swipeDeck;
         if (deck.deck.size() > 0) {
-            DeckCard topCard = deck.deck.get(0);
+            CardContainer topCard = deck.deck.get(0);
             // Zero duration and disabling drag make the top card leave at once and stop it being
             // grabbed mid-animation.
             topCard.swipeDuration = 0;

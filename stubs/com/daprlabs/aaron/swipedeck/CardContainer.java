@@ -1,16 +1,14 @@
-// Stand-in for SwipeDeck's card container (com.daprlabs.aaron.swipedeck CardContainer, here under
-// the name the code uses), which no registry serves: one card of the deck, dragged horizontally
-// while draggable, released past a third of the deck's width to the right to leave the deck.
-package lib.swipe.deck.card;
+// Stand-in for SwipeDeck's card container (com.daprlabs.aaron.swipedeck), which no registry serves:
+// one card of the deck, dragged horizontally while draggable, released past a third of the deck's
+// width to the right to leave the deck.
+package com.daprlabs.aaron.swipedeck;
 
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 
-import com.daprlabs.aaron.swipedeck.SwipeDeck;
-
-public class DeckCard implements View.OnTouchListener {
+public class CardContainer implements View.OnTouchListener {
     public final SwipeDeck deck;
     public final View view;
     public final long id;
@@ -21,7 +19,7 @@ public class DeckCard implements View.OnTouchListener {
     private float downX;
     private boolean dragging;
 
-    public DeckCard(SwipeDeck deck, View view, long id) {
+    public CardContainer(SwipeDeck deck, View view, long id) {
         this.deck = deck;
         this.view = view;
         this.id = id;
