@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.RatingBar;
 
 import app.base.FeedbackHelper;
-import app.color.ColorBlendUtils;
+import app.color.AppNameUtils;
 import app.settings.util.DevotionHelper;
 import io.pritador.daily_devotion.R;
 
@@ -27,7 +27,7 @@ public class RatingSubmitListener implements View.OnClickListener {
         if (ratingBar.getRating() >= 4) {
             DevotionHelper.CommonUtils.openInStore(activity, "market://details?id=" + activity.getPackageName());
         } else {
-            FeedbackHelper.sendFeedback(activity, activity.getString(R.string.i7, ColorBlendUtils.getAppName(activity)));
+            FeedbackHelper.sendFeedback(activity, activity.getString(R.string.i7, AppNameUtils.getAppName(activity)));
         }
     }
 }

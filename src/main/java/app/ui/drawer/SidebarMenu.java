@@ -16,7 +16,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 import app.analytics.EventLogger;
 import app.base.FeedbackHelper;
-import app.color.ColorBlendUtils;
+import app.color.AppNameUtils;
 import app.rating.GuideAnimationRunnable;
 import app.rating.GuidePositionRunnable;
 import app.rating.GuideTouchListener;
@@ -103,7 +103,7 @@ public class SidebarMenu {
                         // Text is the formatted app-name string followed by "(BRAND
                         // MODEL_RELEASE_VERSIONNAME)", so the device, OS release and app version
                         // travel with the feedback.
-                        String sendFeedback = mainActivity.getString(R.string.i7, ColorBlendUtils.getAppName(mainActivity)) + "(" +
+                        String sendFeedback = mainActivity.getString(R.string.i7, AppNameUtils.getAppName(mainActivity)) + "(" +
                                 android.os.Build.BRAND + " " + Build.MODEL + "_" + android.os.Build.VERSION.RELEASE + "_" + FeedbackHelper.getVersionName(mainActivity) +
                                 ")";
                         FeedbackHelper.sendFeedback(mainActivity, sendFeedback);
