@@ -2,7 +2,7 @@ package app.cache;
 
 import com.google.protobuf.micro.MessageMicro;
 
-import app.util.AriEncoder;
+import app.util.CacheKeys;
 
 public final class CacheWriteTask implements Runnable {
 
@@ -27,7 +27,7 @@ public final class CacheWriteTask implements Runnable {
     @Override
     public void run() {
         // The cache key is derived from the URL and its parameters.
-        String key = AriEncoder.cacheKey(this.url, this.params);
+        String key = CacheKeys.cacheKey(this.url, this.params);
         CacheManager.getInstance();
         String tag = this.tag;
         long duration = this.duration;

@@ -37,7 +37,7 @@ import app.devotion.paging.PagedDataLoader;
 import app.devotion.paging.PagingAdapter;
 import app.net.http.Response;
 import app.proto.ScheduleMessage;
-import app.util.AriEncoder;
+import app.util.CacheKeys;
 import app.widget.ActionCallback;
 import app.widget.ZoomAnimatorListener;
 
@@ -358,7 +358,7 @@ public class ImageGalleryFragment extends BasePagedListFragment {
       CacheManager cacheManager = CacheManager.getInstance();
       // The cache key is built from the fetcher's URL and the page number, so each page is cached
       // on its own.
-      String key = AriEncoder.cacheKey(url, params);
+      String key = CacheKeys.cacheKey(url, params);
       CacheEntry cacheEntry = null;
       // The locks nest cacheManager first, then diskCache. Any other code taking both must use the
       // same order.

@@ -41,7 +41,7 @@ import app.cache.DiskLruCache;
 import app.proto.ScheduleMessage;
 import app.settings.util.DevotionHelper;
 import app.storage.db.BibleDbHelper;
-import app.util.AriEncoder;
+import app.util.CacheKeys;
 import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.base.ac.BibleImageActivity;
 import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.base.ac.BibleImagesListActivity;
 import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.base.ac.ContainerActivity;
@@ -202,7 +202,7 @@ public class VerseImagesTest {
     public void anExpiredPageIsRevalidatedAndWhileTheServerIsDownTheCachedCopyIsServed() throws Exception {
         ImageGalleryFragment.ImageListLoader loader = new ImageGalleryFragment.ImageListLoader(app, null, 1, null);
         assertEquals(5, loader.loadData().size());
-        String key = AriEncoder.cacheKey(new ProtoFetcher(app).url, new String[] {"1"});
+        String key = CacheKeys.cacheKey(new ProtoFetcher(app).url, new String[] {"1"});
         DiskLruCache cache = CacheManager.getInstance().diskCache;
         long now = System.currentTimeMillis();
         // The server's max-age is an hour

@@ -5,9 +5,9 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
 /**
- * Builds disk-cache keys (app.cache); despite the name it encodes no ari.
+ * Builds disk-cache keys (app.cache).
  */
-public final class AriEncoder {
+public final class CacheKeys {
 
     /** The key of a request: the hex MD5 of its URL and parameters, usable as a file name. */
     public static String cacheKey(String url, String[] params) {
