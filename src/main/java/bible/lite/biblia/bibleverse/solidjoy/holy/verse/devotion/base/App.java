@@ -15,7 +15,7 @@ import ad.manager.AdLoader2;
 import app.analytics.Analytics;
 import app.fcm.topic.PushTopicManager;
 import app.billing.sku.ProductIds;
-import app.config.AppConfig;
+import app.config.SilentLogAdapter;
 import app.config.ContextConfigurator;
 import app.log.CrashLogger;
 import app.tracking.AppTracker;
@@ -100,7 +100,7 @@ public class App extends yuku.afw.App implements Configuration.Provider {
             e.printStackTrace();
         }
         AppTracker.getInstance().init(this, versionName, versionCode, "", false);
-        Logger.addLogAdapter(new AppConfig());
+        Logger.addLogAdapter(new SilentLogAdapter());
         lockManager = new PurchaseRepository(new BillingDataSource(this, GlobalScope.INSTANCE));
         // Each placement's ad module is read from the remote config; a paying user loads none.
         AdLoader2.init(this, isVip(), RemoteConfig.getInstance(), null);

@@ -4,7 +4,7 @@ import com.orhanobut.logger.AndroidLogAdapter;
 import com.orhanobut.logger.LogcatLogStrategy;
 import com.orhanobut.logger.PrettyFormatStrategy;
 
-public class AppConfig extends AndroidLogAdapter {
+public class SilentLogAdapter extends AndroidLogAdapter {
 
 
     /**
@@ -16,7 +16,7 @@ public class AppConfig extends AndroidLogAdapter {
     }
 
 
-    public AppConfig() {
+    public SilentLogAdapter() {
         super(buildFormatStrategy());
     }
 
