@@ -5,7 +5,7 @@ import android.view.View;
 
 import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.reminder.recommend.model.CardModel;
 
-import app.remind.ReminderStub;
+import app.remind.CardClickEvent;
 
 import support.widget.view.base.BaseItemView;
 
@@ -58,6 +58,6 @@ public abstract class BaseCardView<T extends CardModel> extends BaseItemView imp
 
     @Override
     public void onClick(View v) {
-        EventBus.getDefault().post(new ReminderStub());
+        EventBus.getDefault().post(new CardClickEvent());
     }
 }

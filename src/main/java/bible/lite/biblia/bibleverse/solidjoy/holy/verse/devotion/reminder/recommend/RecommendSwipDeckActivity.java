@@ -31,7 +31,7 @@ import app.ads.nativead.AdVisibilityBus;
 import app.ads.nativead.NativeAdController;
 import app.remind.CardAdapter;
 import app.remind.DeferredFinish;
-import app.remind.ReminderStub;
+import app.remind.CardClickEvent;
 import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.reminder.recommend.model.CardModel;
 
 import com.daprlabs.aaron.swipedeck.CardContainer;
@@ -264,7 +264,7 @@ public class RecommendSwipDeckActivity extends RecommendBaseActivity implements 
 
     // Swipes the top card away to the right
     @Keep
-    public void onEventMainThread(ReminderStub eventClass) {
+    public void onEventMainThread(CardClickEvent event) {
         // This is marked as swiped first, so back no longer offers the full ad.
         cardSwiped = true;
         SwipeDeck deck = swipeDeck;
