@@ -47,7 +47,7 @@ import app.prefs.AppPrefs;
 
 import app.analytics.Analytics;
 import app.settings.util.repository.BookRepository;
-import app.settings.util.repository.RepositoryFactory;
+import app.settings.util.repository.RepositoryOpenHelper;
 import app.preset.source.SelectedVersionEntry;
 import app.preset.source.VerseSource;
 import app.listener.DialogCancelListener;
@@ -493,7 +493,7 @@ public class DevotionHelper {
      */
     public synchronized static BookRepository getRepository() {
         if (repository == null) {
-            repository = new BookRepository(new RepositoryFactory(App.context));
+            repository = new BookRepository(new RepositoryOpenHelper(App.context));
         }
 
         return repository;

@@ -18,7 +18,7 @@ import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.base.storage.da
 import yuku.afw.App;
 
 /**
- * The user's own data, kept in the database RepositoryFactory opens.
+ * The user's own data, kept in the database RepositoryOpenHelper opens.
  */
 public class BookRepository {
     public static final String TAG = "BookRepository";
@@ -27,10 +27,10 @@ public class BookRepository {
     public static final int TASK_DEVOTION = 2;
     public static final int TASK_READ = 4;
 
-    public final RepositoryFactory dbHelper;
+    public final RepositoryOpenHelper dbHelper;
 
-    public BookRepository(RepositoryFactory factory) {
-        this.dbHelper = factory;
+    public BookRepository(RepositoryOpenHelper dbHelper) {
+        this.dbHelper = dbHelper;
     }
 
     /** The versions the user can read; the built-in one is always there. */

@@ -7,10 +7,10 @@ import android.database.sqlite.SQLiteOpenHelper;
 /**
  * Opens the user's own data: favorites, read marks, subscriptions, counts, markers and histories.
  */
-public class RepositoryFactory extends SQLiteOpenHelper {
+public class RepositoryOpenHelper extends SQLiteOpenHelper {
     public static final String DATABASE_NAME = "repository.db";
 
-    public RepositoryFactory(Context context) {
+    public RepositoryOpenHelper(Context context) {
         super(context, DATABASE_NAME, null, 1);
     }
 
