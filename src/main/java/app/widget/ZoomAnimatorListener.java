@@ -8,10 +8,10 @@ import android.animation.AnimatorListenerAdapter;
  * tells the zoom callback.
  */
 public class ZoomAnimatorListener extends AnimatorListenerAdapter {
-    public final ActionCallback callback;
+    public final PreviewZoom callback;
     public boolean cancelled;
 
-    public ZoomAnimatorListener(ActionCallback callback) {
+    public ZoomAnimatorListener(PreviewZoom callback) {
         this.callback = callback;
     }
 

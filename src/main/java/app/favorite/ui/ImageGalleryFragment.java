@@ -38,7 +38,7 @@ import app.devotion.paging.PagingAdapter;
 import app.net.http.Response;
 import app.proto.ScheduleMessage;
 import app.util.CacheKeys;
-import app.widget.ActionCallback;
+import app.widget.PreviewZoom;
 import app.widget.ZoomAnimatorListener;
 
 import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.base.ac.BibleImageActivity;
@@ -87,7 +87,7 @@ public class ImageGalleryFragment extends BasePagedListFragment {
   public ScheduleMessage.LabelledText selectedItem;
   public int screenWidth;
   public ArrayList<Integer> imageResIds = new ArrayList<>();
-  public ActionCallback actionCallback;
+  public PreviewZoom actionCallback;
   public boolean zoomed = false;
   /** Picasso keeps a Target only weakly: the preview's target is held here until it loads. */
   public Target previewTarget;
@@ -119,7 +119,7 @@ public class ImageGalleryFragment extends BasePagedListFragment {
     }
     overlayLayout.setVisibility(View.VISIBLE);
     final ScheduleMessage.LabelledText item = labelledText;
-    actionCallback = new ActionCallback(zoomContainer, ownerButton);
+    actionCallback = new PreviewZoom(zoomContainer, ownerButton);
     actionCallback.parent = (ViewGroup) clickedView.getParent();
     Animator runningAnimator = actionCallback.currentAnimator;
     if (runningAnimator != null) {
@@ -181,9 +181,9 @@ public class ImageGalleryFragment extends BasePagedListFragment {
     zoomSet.start();
     actionCallback.currentAnimator = zoomSet;
     actionCallback.startScaleFinal = actionCallback.startScale;
-    // selectedItem, zoomed and the full-size load are only set when ActionCallback reports the
+    // selectedItem, zoomed and the full-size load are only set when PreviewZoom reports the
     // zoom has ended, not when zoomIn is called.
-    actionCallback.zoomCallback = new ActionCallback.ZoomCallback() {
+    actionCallback.zoomCallback = new PreviewZoom.ZoomCallback() {
       @Override public void onZoomEnd() {
         ImageGalleryFragment.this.selectedItem = item;
         zoomed = true;

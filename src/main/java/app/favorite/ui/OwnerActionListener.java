@@ -2,7 +2,7 @@ package app.favorite.ui;
 
 import android.view.View;
 
-import app.widget.ActionCallback;
+import app.widget.PreviewZoom;
 
 public class OwnerActionListener implements View.OnClickListener {
 	public final ImageGalleryFragment host;
@@ -14,7 +14,7 @@ public class OwnerActionListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		// The callback is read at click time. While it is null, clicks do nothing.
-		ActionCallback callback = host.actionCallback;
+		PreviewZoom callback = host.actionCallback;
 		if (callback != null) {
 			callback.onAction();
 		}

@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
  * The state of one zoom from a grid cell into the preview (ImageGalleryFragment.zoomIn), and its
  * way back (onAction: the preview's close controls).
  */
-public class ActionCallback {
+public class PreviewZoom {
 
     /** Told when the zoom into the preview has ended. */
     public interface ZoomCallback {
@@ -34,7 +34,7 @@ public class ActionCallback {
     public float startScaleFinal;
     public ZoomCallback zoomCallback;
 
-    public ActionCallback(FrameLayout container, RelativeLayout closeView) {
+    public PreviewZoom(FrameLayout container, RelativeLayout closeView) {
         this.container = container;
         this.expandedView = closeView;
     }
