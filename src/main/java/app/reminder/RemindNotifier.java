@@ -10,6 +10,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.PowerManager;
 import android.text.Html;
+import android.text.format.DateUtils;
 
 import app.analytics.Analytics;
 import app.notify.NotificationHelper;
@@ -190,28 +191,28 @@ public class RemindNotifier {
         synchronized (this) {
             long now = System.currentTimeMillis();
             long dailyRemindTime = RemindPreferences.getDailyVerseRemindMillis(context);
-            long lastRemindTime;
+            long lastDailyRemindTime;
             synchronized (RemindPreferences.class) {
                 // A missing key reads as 0, so a type never reminded passes the one-day gap check.
-                lastRemindTime = context.getSharedPreferences("remind_preferences", Context.MODE_PRIVATE)
+                lastDailyRemindTime = context.getSharedPreferences("remind_preferences", Context.MODE_PRIVATE)
                         .getLong(RemindPreferences.PREF_KEYS.DAILY_VERSE_LAST_REMIND_TIME.name(), 0L);
             }
             long morningPrayerRemindTime = RemindPreferences.getMorningPrayerRemindMillis(context);
-            long lastReminTimeMorning;
+            long lastMorningRemindTime;
             synchronized (RemindPreferences.class) {
-                lastReminTimeMorning = context.getSharedPreferences("remind_preferences", Context.MODE_PRIVATE)
+                lastMorningRemindTime = context.getSharedPreferences("remind_preferences", Context.MODE_PRIVATE)
                         .getLong(RemindPreferences.PREF_KEYS.MORNING_PRAYER_LAST_REMIND_TIME.name(), 0L);
             }
             long noonPrayerRemindTime = RemindPreferences.getNoonPrayerRemindMillis(context);
-            long lastReminNoonTimeMorning;
+            long lastNoonRemindTime;
             synchronized (RemindPreferences.class) {
-                lastReminNoonTimeMorning = context.getSharedPreferences("remind_preferences", Context.MODE_PRIVATE)
+                lastNoonRemindTime = context.getSharedPreferences("remind_preferences", Context.MODE_PRIVATE)
                         .getLong(RemindPreferences.PREF_KEYS.NOON_PRAYER_LAST_REMIND_TIME.name(), 0L);
             }
             long eveningPrayerRemindTime = RemindPreferences.getEveningPrayerRemindMillis(context);
-            long lastReminEveningTimeMorning;
+            long lastEveningRemindTime;
             synchronized (RemindPreferences.class) {
-                lastReminEveningTimeMorning = context.getSharedPreferences("remind_preferences", Context.MODE_PRIVATE)
+                lastEveningRemindTime = context.getSharedPreferences("remind_preferences", Context.MODE_PRIVATE)
                         .getLong(RemindPreferences.PREF_KEYS.EVENING_PRAYER_LAST_REMIND_TIME.name(), 0L);
             }
             // Remind times still ahead of now are moved back by one day.
@@ -235,7 +236,7 @@ public class RemindNotifier {
             // Among due reminders the one with the latest remind time wins.
             if (dailyRemindTime > 0
                     && now > dailyRemindTime
-                    && now - lastRemindTime > 86400000 - 10) {
+                    && now - lastDailyRemindTime > DateUtils.DAY_IN_MILLIS - 10) {
                 pendingRemindTime = dailyRemindTime;
                 dueType = RemindType.DAILY_VERSE;
                 // Recorded even when a later type wins below, so every due lower-ranked reminder
@@ -244,7 +245,7 @@ public class RemindNotifier {
             }
             if (morningPrayerRemindTime > 0
                     && now > morningPrayerRemindTime
-                    && now - lastReminTimeMorning > 86400000 - 10) {
+                    && now - lastMorningRemindTime > DateUtils.DAY_IN_MILLIS - 10) {
                 // Strictly later is required, so on a tie the earlier-checked type keeps the slot.
                 if (morningPrayerRemindTime > pendingRemindTime) {
                     pendingRemindTime = morningPrayerRemindTime;
@@ -254,7 +255,7 @@ public class RemindNotifier {
             }
             if (noonPrayerRemindTime > 0
                     && now > noonPrayerRemindTime
-                    && now - lastReminNoonTimeMorning > 86400000 - 10) {
+                    && now - lastNoonRemindTime > DateUtils.DAY_IN_MILLIS - 10) {
                 if (noonPrayerRemindTime > pendingRemindTime) {
                     pendingRemindTime = noonPrayerRemindTime;
                     dueType = RemindType.NOON_PRAYER;
@@ -263,7 +264,7 @@ public class RemindNotifier {
             }
             if (eveningPrayerRemindTime > 0
                     && now > eveningPrayerRemindTime
-                    && now - lastReminEveningTimeMorning > 86400000 - 10) {
+                    && now - lastEveningRemindTime > DateUtils.DAY_IN_MILLIS - 10) {
                 if (eveningPrayerRemindTime > pendingRemindTime) {
                     dueType = RemindType.EVENING_PRAYER;
                 }
@@ -358,7 +359,7 @@ public class RemindNotifier {
                         builder.setFullScreenIntent(launchPi, true);
                     }
                     if (notificationWithSound) {
-                        builder.setPriority(1);
+                        builder.setPriority(NotificationCompat.PRIORITY_HIGH);
                     } else {
                         builder.setSilent(true);
                         // A pattern of a single zero delay gives no vibration.
@@ -518,7 +519,7 @@ public class RemindNotifier {
             builder.setFullScreenIntent(launchPi, true);
         }
         if (notificationWithSound) {
-            builder.setPriority(1);
+            builder.setPriority(NotificationCompat.PRIORITY_HIGH);
         } else {
             builder.setSilent(true);
             builder.setVibrate(new long[]{0L});
