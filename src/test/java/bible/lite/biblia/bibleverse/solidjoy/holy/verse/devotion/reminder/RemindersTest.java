@@ -206,7 +206,7 @@ public class RemindersTest {
         ActivityController<RecommendSwipDeckActivity> deck = Robolectric.buildActivity(RecommendSwipDeckActivity.class,
                 RecommendSwipDeckActivity.createIntent(app, 111, 0, "Verse of the day", new ArrayList<CardModel>())).setup();
         ConnectivityManager.NetworkCallback callback =
-                ((NetworkMonitor.NetworkCallbackStrategy) deck.get().recommendPresenter.strategy).callback;
+                ((NetworkMonitor.NetworkCallbackStrategy) deck.get().networkMonitor.strategy).callback;
         assertTrue(shadowOf(app.getSystemService(ConnectivityManager.class)).getNetworkCallbacks().contains(callback));
         ConnectivityLog log = new ConnectivityLog();
         EventBus.getDefault().register(log);

@@ -49,7 +49,7 @@ public abstract class RecommendBaseActivity extends BaseActivity {
     public abstract void setupViews();
     public abstract void showTitle(String title);
 
-    public NetworkMonitor recommendPresenter;
+    public NetworkMonitor networkMonitor;
     public HomeWatcherReceiver homeWatcherReceiver;
 
     public ArrayList<CardModel> cardModels;
@@ -145,7 +145,7 @@ public abstract class RecommendBaseActivity extends BaseActivity {
         powerManager = (PowerManager)getSystemService(Context.POWER_SERVICE);
         keyguardManager = (KeyguardManager)getSystemService(Context.KEYGUARD_SERVICE);
         CrashLogger.log(BaseActivity.TAG, "onCreate");
-        recommendPresenter = new NetworkMonitor(this);
+        networkMonitor = new NetworkMonitor(this);
         createTime = System.currentTimeMillis();
         // This event needs the managers set above, because it queries the lock and screen state.
         logEvent("recommend_create", 0, true);
@@ -214,8 +214,8 @@ public abstract class RecommendBaseActivity extends BaseActivity {
         // Keep this paired with the unregister in onStop. greenrobot EventBus throws if the same
         // subscriber is registered twice.
         EventBus.getDefault().register(this);
-        recommendPresenter.strategy.register();
-        recommendPresenter.notifyConnectivity();
+        networkMonitor.strategy.register();
+        networkMonitor.notifyConnectivity();
 
         lifecycleTracker.dispatchStart(this);
 
@@ -238,7 +238,7 @@ public abstract class RecommendBaseActivity extends BaseActivity {
                 e.printStackTrace();
             }
         }
-        recommendPresenter.strategy.unregister();
+        networkMonitor.strategy.unregister();
         EventBus.getDefault().unregister(this);
         logEvent("recommend_hide", System.currentTimeMillis() - startTime, false);
 
