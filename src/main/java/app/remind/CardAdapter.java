@@ -23,16 +23,16 @@ import java.util.ArrayList;
 public class CardAdapter extends BaseAdapter {
     public Context context;
     public LockPresenter presenter;
-    public int cardWidth;
+    public int maskFlags;
     public int notificationType;
     public ArrayList<CardModel> cards;
     public boolean showControls;
 
     public CardAdapter(Context context, ActivityLifecycleDispatcher dispatcher, LockPresenter presenter,
-                int cardWidth, int notificationType, ArrayList<CardModel> cards, boolean showControls) {
+                int maskFlags, int notificationType, ArrayList<CardModel> cards, boolean showControls) {
         this.context = context;
         this.presenter = presenter;
-        this.cardWidth = cardWidth;
+        this.maskFlags = maskFlags;
         this.notificationType = notificationType;
         this.cards = cards;
         this.showControls = showControls;
@@ -73,21 +73,18 @@ public class CardAdapter extends BaseAdapter {
         BaseCardView view = null;
 
         Context context = this.context;
-        int width = this.cardWidth;
-        int height = this.notificationType;
         LockPresenter presenter = this.presenter;
-        int flags = BaseCardView.DEFAULT_FLAGS;
         CardType type = null;
         if (model != null) {
             type = model.type;
         }
 
         if (CardType.PRAYER.equals(type)) {
-            view = new PrayerCardView(context, width, height, presenter);
+            view = new PrayerCardView(context, maskFlags, notificationType, presenter);
         } else if (CardType.VERSE.equals(type)) {
-            view = new VerseCardView(context, width, height);
+            view = new VerseCardView(context, maskFlags, notificationType);
         } else if (CardType.AD.equals(type)) {
-            view = new AdCardView(context, width, height);
+            view = new AdCardView(context, maskFlags, notificationType);
         }
 
         if (null != view) {

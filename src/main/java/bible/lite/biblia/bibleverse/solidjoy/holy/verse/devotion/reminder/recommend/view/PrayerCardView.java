@@ -48,8 +48,8 @@ public class PrayerCardView extends BaseCardView implements LockPresenter.Callba
     public PrayerCardModel cardModel;
     public View lockView;
 
-    public PrayerCardView(Context context, int position, int width, LockPresenter lockPresenter) {
-        super(context, position, width);
+    public PrayerCardView(Context context, int maskFlags, int position, LockPresenter lockPresenter) {
+        super(context, maskFlags, position);
         this.lockPresenter = lockPresenter;
     }
 

@@ -43,8 +43,8 @@ public class VerseCardView extends BaseCardView {
     public TextView shareView;
     public boolean imageLoaded;
 
-    public VerseCardView(Context context, int position, int width) {
-        super(context, position, width);
+    public VerseCardView(Context context, int maskFlags, int position) {
+        super(context, maskFlags, position);
     }
 
     public void onCardClick() {
