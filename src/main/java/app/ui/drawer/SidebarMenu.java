@@ -51,7 +51,7 @@ import yuku.alkitab.model.Marker;
 public class SidebarMenu {
     public DrawerLayout drawerLayout;
     public View feedbackRow;
-    public View rangeRow;
+    public View ratingRow;
     public View upgradeRow;
     public View donateRow;
     public View settingsRow;

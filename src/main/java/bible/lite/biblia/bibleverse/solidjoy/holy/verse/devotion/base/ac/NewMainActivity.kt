@@ -658,7 +658,7 @@ class NewMainActivity : BaseActivity() {
         sidebar.donateRow = sidebar.container.findViewById<View>(R.id.io)
         sidebar.upgradeRow = sidebar.container.findViewById<View>(R.id.wi)
         sidebar.settingsRow = sidebar.container.findViewById<View>(R.id.ye)
-        sidebar.rangeRow = sidebar.container.findViewById<View>(R.id.vr)
+        sidebar.ratingRow = sidebar.container.findViewById<View>(R.id.vr)
         sidebar.feedbackRow = sidebar.container.findViewById<View>(R.id.jk)
         val itemClickListener = sidebar.DrawerItemClickListener()
         sidebar.highlightRow.setOnClickListener(itemClickListener)
@@ -669,7 +669,7 @@ class NewMainActivity : BaseActivity() {
         sidebar.donateRow.setOnClickListener(itemClickListener)
         sidebar.upgradeRow.setOnClickListener(itemClickListener)
         sidebar.settingsRow.setOnClickListener(itemClickListener)
-        sidebar.rangeRow.setOnClickListener(itemClickListener)
+        sidebar.ratingRow.setOnClickListener(itemClickListener)
         sidebar.feedbackRow.setOnClickListener(itemClickListener)
         // The task is kept on the sidebar so onDestroy and later TextHolder events can cancel it.
         val initialCountTask = sidebar.BadgeCountTask()
