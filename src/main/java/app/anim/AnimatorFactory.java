@@ -13,8 +13,8 @@ import java.util.List;
 
 public class AnimatorFactory {
 
-	public static AnimationBuilder createBuilder(Techniques samp) {
-		return new AnimationBuilder(samp);
+	public static AnimationBuilder createBuilder(Techniques technique) {
+		return new AnimationBuilder(technique);
 	}
 
 	public static final class AnimationResult {
@@ -24,7 +24,7 @@ public class AnimatorFactory {
 		/**
 		 * The animator argument is not kept; only the view is stored.
 		 */
-		public AnimationResult(BaseViewAnimator sampling, View view) {
+		public AnimationResult(BaseViewAnimator animator, View view) {
 			this.view = view;
 		}
 	}
@@ -39,9 +39,9 @@ public class AnimatorFactory {
 
 		public long duration = 1000L;
 
-		public AnimationBuilder(Techniques samp) {
+		public AnimationBuilder(Techniques technique) {
 			// playOn changes this animator object in place.
-			animator = samp.getAnimator();
+			animator = technique.getAnimator();
 		}
 
 		public AnimationResult playOn(View view) {
