@@ -21,6 +21,7 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.base.storage.Prefkey;
@@ -35,7 +36,6 @@ import app.log.CrashLogger;
 import io.pritador.daily_devotion.R;
 
 import java.io.File;
-import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
@@ -120,7 +120,7 @@ public class DevotionHelper {
             int bLen = b.length();
             // Table of (aLen + 1) x (bLen + 1) ints, so memory grows with the product of both
             // lengths. Null input throws NullPointerException.
-            int[][] distance = (int[][]) Array.newInstance(int.class, new int[]{aLen + 1, bLen + 1});
+            int[][] distance = new int[aLen + 1][bLen + 1];
             for (int i = 0; i <= aLen; i++) {
                 distance[i][0] = i * 5 * 100;
             }
@@ -162,7 +162,7 @@ public class DevotionHelper {
             // The request code is always 0 and extras do not take part in PendingIntent matching.
             // Every call therefore addresses the same PendingIntent, and the flags decide how the
             // new notification_id is applied.
-            return PendingIntent.getBroadcast(context, 0, intent, 268435456 | PendingIntent.FLAG_IMMUTABLE);
+            return PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         }
 
         // formats a time given as "HHmm"
@@ -208,7 +208,7 @@ public class DevotionHelper {
             // web details URL.
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(packageName));
             intent.setPackage("com.android.vending");
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             try {
                 context.startActivity(intent);
                 return;
@@ -225,7 +225,7 @@ public class DevotionHelper {
                         if (queryIntentActivities != null && !queryIntentActivities.isEmpty()) {
                             ActivityInfo activityInfo = ((ResolveInfo) queryIntentActivities.get(0)).activityInfo;
                             intent.setClassName(activityInfo.packageName, activityInfo.name);
-                            intent.setFlags(268435456);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             context.startActivity(intent);
                             return;
                         }
@@ -348,7 +348,7 @@ public class DevotionHelper {
             try {
                 // Width is 4/5 of the popup screen width. A sizing failure is reported and the
                 // dialog is still returned.
-                dialog.setSize(4 * dialog.screenWidth / 5, -2);
+                dialog.setSize(4 * dialog.screenWidth / 5, ViewGroup.LayoutParams.WRAP_CONTENT);
             } catch (Throwable th) {
                 CrashLogger.logException(th, "");
             }
@@ -356,7 +356,7 @@ public class DevotionHelper {
         }
 
         public static PopupDialog createAlertDialog(Activity activity, String title, String content, String confirmText, String cancelText, boolean cancellable, View.OnClickListener acceptListener, View.OnClickListener rejectListener) {
-            LayoutInflater layoutInflater = (LayoutInflater) activity.getSystemService("layout_inflater");
+            LayoutInflater layoutInflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             // Returns null when no LayoutInflater is available, so callers must check.
             if (layoutInflater == null) {
                 return null;
@@ -394,7 +394,7 @@ public class DevotionHelper {
             popup.container.removeAllViews();
             popup.container.addView(dialogView);
             try {
-                popup.setSize(width, -2);
+                popup.setSize(width, ViewGroup.LayoutParams.WRAP_CONTENT);
             } catch (Throwable th2) {
                 CrashLogger.logException(th2, "");
             }
@@ -456,9 +456,9 @@ public class DevotionHelper {
             Analytics.loadCurrentVersion();
         }
         if (currentSource == null) {
-            ArrayList<SelectedVersionEntry> arrayList =  (ArrayList<SelectedVersionEntry>) getRepository().getVersions();
+            List<SelectedVersionEntry> versions = getRepository().getVersions();
             List<SelectedVersionEntry> mArrayList  = new ArrayList<>();
-            for (SelectedVersionEntry sourceEntry : arrayList)
+            for (SelectedVersionEntry sourceEntry : versions)
                 if (sourceEntry.isActive())
                     mArrayList.add(sourceEntry);
             // SortByOrderComparator casts to DataSource, so every entry here must be one.
@@ -472,17 +472,17 @@ public class DevotionHelper {
 
 
     /**
-     * Loads i3 verses starting at index i2 and appends their reference on the next line.
+     * Loads verseCount verses starting at ari and appends their reference on the next line.
      */
-    public static void copyOrShareVerses(Activity activity, int i2, int i3, boolean share) {
-        String verseText = DevotionHelper.getVerseText(i2, i3);
-        String verseRange = DevotionHelper.getVerseRange(i2, i3);
+    public static void copyOrShareVerses(Activity activity, int ari, int verseCount, boolean share) {
+        String verseText = DevotionHelper.getVerseText(ari, verseCount);
+        String verseRange = DevotionHelper.getVerseRange(ari, verseCount);
         String concatStrings = Utils.concatStrings(Utils.concatStrings(verseText, "\n"), verseRange);
         if (share) {
             Analytics.shareText(activity, concatStrings);
         } else {
-            ((ClipboardManager) App.context.getSystemService("clipboard")).setText(concatStrings);
-            Snackbar.make(activity.findViewById(android.R.id.content), activity.getString(R.string.b1, verseRange), -1).show();
+            ((ClipboardManager) App.context.getSystemService(Context.CLIPBOARD_SERVICE)).setText(concatStrings);
+            Snackbar.make(activity.findViewById(android.R.id.content), activity.getString(R.string.b1, verseRange), Snackbar.LENGTH_SHORT).show();
         }
     }
 
@@ -499,25 +499,25 @@ public class DevotionHelper {
         return repository;
     }
 
-    public static String getVerseText(int i2, int i3) {
+    public static String getVerseText(int ari, int verseCount) {
         String verseText = "";
-        // Verses are joined with no separator. i2 = 10, i3 = 3 loads 10, 11 and 12, and i3 <= 0
-        // returns "".
-        for (int i = 0; i < i3; i++) {
+        // Verses are joined with no separator. ari = 10, verseCount = 3 loads 10, 11 and 12, and
+        // verseCount <= 0 returns "".
+        for (int i = 0; i < verseCount; i++) {
             StringBuilder builder = Utils.newBuilderOf(verseText);
             selectDefaultVersion();
-            verseText = builder.append(CommonUtils.stripMarkup((currentSource == null) ? "" : DevotionHelper.currentSource.loadVerseText(i2 + i))).toString();
+            verseText = builder.append(CommonUtils.stripMarkup((currentSource == null) ? "" : DevotionHelper.currentSource.loadVerseText(ari + i))).toString();
         }
         return verseText;
     }
 
-    public static String getVerseRange(int i2, int i3) {
+    public static String getVerseRange(int ari, int verseCount) {
         selectDefaultVersion();
         if (currentSource == null) {
             // With no version selected, this returns "" rather than null.
             return "";
         }
-        return currentSource.getReference(i2, i3);
+        return currentSource.getReference(ari, verseCount);
     }
 
     // short name of the version, or the initials of its long name
