@@ -57,7 +57,7 @@ public abstract class FcmAction {
     @Override
     public String toString() {
       StringBuilder sb = new StringBuilder("DailyVerseAction(id=");
-      sb.append((Object) this.id);
+      sb.append(this.id);
       sb.append(", date=");
       sb.append(this.date);
       sb.append(')');
@@ -118,7 +118,7 @@ public abstract class FcmAction {
       sb.append(", title=");
       sb.append(this.title);
       sb.append(", imageUrl=");
-      sb.append((Object) this.imageUrl);
+      sb.append(this.imageUrl);
       sb.append(')');
       return sb.toString();
     }
@@ -176,7 +176,7 @@ public abstract class FcmAction {
       sb.append(", title=");
       sb.append(this.title);
       sb.append(", imageUrl=");
-      sb.append((Object) this.imageUrl);
+      sb.append(this.imageUrl);
       sb.append(')');
       return sb.toString();
     }
