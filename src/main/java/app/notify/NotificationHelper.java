@@ -106,7 +106,7 @@ public class NotificationHelper {
         builder.setSilent(true);
         builder.setVibrate(new long[]{0});
         builder.setSound(null);
-        builder.setPriority(0);
+        builder.setPriority(NotificationCompat.PRIORITY_DEFAULT);
         builder.setAutoCancel(true);
 
         RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.hl);

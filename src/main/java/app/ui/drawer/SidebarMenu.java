@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Build;
 import android.preference.PreferenceManager;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -96,7 +97,6 @@ public class SidebarMenu {
                         mainActivity.startActivity(UpgradeActivity.createIntent(mainActivity, "left_drawer"));
                         Utils.logAnalyticsEvent(EventLogger.getInstance().helper.analytics, "home_sidebar_donate");
                     } else if (id == R.id.ye) {
-                        int requestCode = SettingsActivity.defaultIndex;
                         mainActivity.startActivity(new Intent(mainActivity, SettingsActivity.class));
                         Utils.logAnalyticsEvent(EventLogger.getInstance().helper.analytics, "home_sidebar_setting");
                     } else if (id == R.id.jk) {
@@ -180,7 +180,7 @@ public class SidebarMenu {
                     drawerLayout.removeDrawerListener(this);
                 }
             });
-            drawerLayout.closeDrawer(3);
+            drawerLayout.closeDrawer(Gravity.LEFT);
         }
     }
 

@@ -18,7 +18,7 @@ public class DailyNotificationReceiver extends BroadcastReceiver {
         CrashLogger.log("DailyRemind Receiver onReceive...");
         // Only the timed-alarm action is counted in analytics, but every broadcast received still
         // reaches the refresh below.
-        if ("io.pritador.daily_devotion.TIMED_ALARM".equals(intent.getAction())) {
+        if (Analytics.TIMED_ALARM.equals(intent.getAction())) {
             Analytics.onTimedAlarm(context);
         }
         ReminderScheduler.instance.refreshIfStale(context);

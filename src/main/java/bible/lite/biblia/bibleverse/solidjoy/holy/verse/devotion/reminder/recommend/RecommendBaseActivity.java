@@ -62,7 +62,7 @@ public abstract class RecommendBaseActivity extends BaseActivity {
     public boolean isScreenActive() {
         boolean screenOn;
         try {
-            if (Build.VERSION.SDK_INT >= 20) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
                 for(Display display : displayManager.getDisplays()) {
                     if (display.getState() == Display.STATE_ON || display.getState() == Display.STATE_UNKNOWN) {
                         return true;
@@ -138,7 +138,7 @@ public abstract class RecommendBaseActivity extends BaseActivity {
 
         handler = new Handler();
         // displayManager stays null below API 20. isScreenActive skips it on those versions.
-        if (Build.VERSION.SDK_INT >= 20) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
             displayManager = (DisplayManager)getSystemService(Context.DISPLAY_SERVICE);
         }
 
@@ -153,7 +153,6 @@ public abstract class RecommendBaseActivity extends BaseActivity {
     }
 
     public void readIntentExtras() {
-        int entranceMode = getIntent().getIntExtra("entranceMode", 0);
         notificationId = getIntent().getIntExtra("notification_id", 0);
         notificationType = getIntent().getIntExtra("notification_type", 0);
 
@@ -221,7 +220,7 @@ public abstract class RecommendBaseActivity extends BaseActivity {
 
         // A new receiver is created on each start, and onStop unregisters it.
         homeWatcherReceiver = new HomeWatcherReceiver();
-        IntentFilter intentFilter = new IntentFilter("android.intent.action.CLOSE_SYSTEM_DIALOGS");
+        IntentFilter intentFilter = new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
         registerReceiver(homeWatcherReceiver, intentFilter);
     }
 
@@ -255,7 +254,7 @@ public abstract class RecommendBaseActivity extends BaseActivity {
         public void onReceive(Context context, Intent intent) {
             // Only the "homekey" reason is logged, and other reasons for closing system dialogs
             // are ignored.
-            if (TextUtils.equals(intent.getAction(), "android.intent.action.CLOSE_SYSTEM_DIALOGS")) {
+            if (TextUtils.equals(intent.getAction(), Intent.ACTION_CLOSE_SYSTEM_DIALOGS)) {
                 String reason = intent.getStringExtra("reason");
                 if (TextUtils.equals("homekey", reason)) {
                     logEvent("recommend_home", System.currentTimeMillis() - startTime, false);

@@ -303,7 +303,7 @@ public class RecommendSwipDeckActivity extends RecommendBaseActivity implements 
         try {
             // Android 8.0 (API 26) throws when a translucent activity requests a fixed
             // orientation, so the lock is skipped there.
-            if (Build.VERSION.SDK_INT != 26){
+            if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O){
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             }
         }catch (Throwable e){
@@ -312,7 +312,7 @@ public class RecommendSwipDeckActivity extends RecommendBaseActivity implements 
 
         // FLAG_TRANSLUCENT_STATUS exists from API 19. Below that, only the helper's status bar
         // view is styled.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Window window = getWindow();
             WindowManager.LayoutParams winParams = window.getAttributes();
             winParams.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
