@@ -32,9 +32,6 @@ public class RemindThread extends Thread {
         super.run();
 
         RemindNotifier notifier = RemindNotifier.getInstance();
-        Context context = this.context;
-        RemindType type = this.type;
-        boolean force = this.force;
 
         // Finishes the service work on the main thread
         Runnable finisher = new Runnable() {

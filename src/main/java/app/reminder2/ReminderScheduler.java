@@ -6,7 +6,6 @@ import android.os.Handler;
 import androidx.work.ExistingPeriodicWorkPolicy;
 import androidx.work.PeriodicWorkRequest;
 import androidx.work.WorkManager;
-import androidx.work.WorkRequest;
 
 import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.base.App;
 import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.base.config.RemoteConfig;
@@ -63,9 +62,8 @@ public final class ReminderScheduler {
             long flexDuration = RemoteConfig.getInstance().remoteConfig.getLong(RemoteConfig.Keys.WORK_FLEX_TIME_INTERVAL.toString());
             // A flex of zero is kept; only a negative flex becomes 15 minutes.
             if (flexDuration < 0) flexDuration = 15;
-            final WorkRequest workRequestRaw = new PeriodicWorkRequest.Builder(PollingWorker.class, duration, TimeUnit.MINUTES, flexDuration, TimeUnit.MINUTES)
+            final PeriodicWorkRequest periodicWorkRequest = new PeriodicWorkRequest.Builder(PollingWorker.class, duration, TimeUnit.MINUTES, flexDuration, TimeUnit.MINUTES)
                     .build();
-            final PeriodicWorkRequest periodicWorkRequest = (PeriodicWorkRequest) workRequestRaw;
             WorkManager.getInstance(appContext).enqueueUniquePeriodicWork(PollingWorker.class.getName(),
                     ExistingPeriodicWorkPolicy.KEEP, periodicWorkRequest);
         } catch (Throwable t) {

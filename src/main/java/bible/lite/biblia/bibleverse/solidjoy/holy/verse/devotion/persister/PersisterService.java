@@ -195,7 +195,6 @@ public class PersisterService extends Service {
             synchronized (BibleDbHelper.class) {
                 devotionDao = BibleDbHelper.getInstance().devotionDao;
             }
-            Context appContext = PersisterService.this.getApplicationContext();
             // Locking on the shared DAO keeps both queries from interleaving with other
             // users of it.
             synchronized (devotionDao) {

@@ -14,8 +14,6 @@ import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.base.ac.base.Ba
 
 import io.pritador.daily_devotion.R;
 
-import java.util.List;
-
 /**
  * Hosts one fragment whose class name comes from the "class" extra, under a toolbar titled from
  * the "title" extra.
@@ -30,14 +28,6 @@ public class ContainerActivity extends BaseActivity {
     public void handleIntent(Intent intent, Bundle savedInstanceState) {
         if (savedInstanceState != null) {
             return;
-        }
-        if (intent != null) {
-            int flags = intent.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK;
-        }
-
-        List<Fragment> l = getSupportFragmentManager().getFragments();
-        if (l != null) {
-            int s = l.size();
         }
         Uri uri = null;
         if (intent != null) {
