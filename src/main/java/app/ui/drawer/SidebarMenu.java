@@ -119,7 +119,7 @@ public class SidebarMenu {
                         if (activity != null) {
                             LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                             final View view = inflater.inflate(R.layout.ci, null);
-                            TextView tvTitle = (TextView) view.findViewById(com.facebook.ads.R.id.title);
+                            TextView tvTitle = (TextView) view.findViewById(R.id.title);
                             final TextView numberStar = (TextView) view.findViewById(R.id.nk);
                             TextView tvDetail = (TextView) view.findViewById(R.id.vp);
                             final RatingBar ratingBar = (RatingBar) view.findViewById(R.id.vn);

@@ -65,7 +65,7 @@ public class ContainerActivity extends BaseActivity {
         }
 
         String title = intent.getStringExtra("title");
-        toolbar = (Toolbar) findViewById(com.facebook.ads.R.id.toolbar);
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(R.drawable.fi);
         setTitle(title);

@@ -576,7 +576,7 @@ class NewMainActivity : BaseActivity() {
         resources.getValue(R.color.sk, tv, true)
         toolbarColor = tv.data
 
-        toolbar = findViewById(com.facebook.ads.R.id.toolbar)
+        toolbar = findViewById(R.id.toolbar)
         toolbarContainer = findViewById(R.id.a27)
 
 

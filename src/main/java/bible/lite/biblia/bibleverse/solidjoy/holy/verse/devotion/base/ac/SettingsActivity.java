@@ -63,7 +63,7 @@ public class SettingsActivity extends BaseActivity {
         View parentView = findViewById(R.id.gq);
         parentView.setBackgroundColor(getResources().getColor(R.color.sk));
 
-        Toolbar tb = (Toolbar) findViewById(com.facebook.ads.R.id.toolbar);
+        Toolbar tb = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(tb);
         ActionBar ab = getSupportActionBar();
         setTitle(getString(R.string.n1));

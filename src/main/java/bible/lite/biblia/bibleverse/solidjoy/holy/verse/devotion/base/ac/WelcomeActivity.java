@@ -160,7 +160,7 @@ public class WelcomeActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ja);
-        adContainer = findViewById(com.facebook.ads.R.id.ad_container);
+        adContainer = findViewById(R.id.ad_container);
         RemoteConfig.getInstance().fetchConfig();
         // Must run before the branch below, which reads appOpenEligible.
         readLaunchSource();

@@ -369,7 +369,7 @@ public class RecommendSwipDeckActivity extends RecommendBaseActivity implements 
             }
         });
         cardContainer = findViewById(R.id.card_ad_layout);
-        adContainer = findViewById(com.facebook.ads.R.id.ad_container);
+        adContainer = findViewById(R.id.ad_container);
         // The ad card fades from 0 to 1 while rising from 80 dp below, over 350 ms.
         animatorSet = new AnimatorSet();
         animatorSet.setDuration(350);
