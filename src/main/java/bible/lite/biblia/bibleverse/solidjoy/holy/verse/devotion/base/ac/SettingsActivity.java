@@ -30,9 +30,9 @@ public class SettingsActivity extends BaseActivity {
      * displayLabels to be non-empty, or the fallback itself throws.
      */
     public static final int defaultIndex = 0;
-    public LinearLayout firstRow;
-    public View secondRow, thirdRow;
-    public LinearLayout fourthRow,fifthRow;
+    public LinearLayout languageRow;
+    public View infoBarRow, reminderRow;
+    public LinearLayout shareRow,aboutRow;
     public TextView summaryText;
     public String[] displayLabels, storedValues;
 
@@ -74,7 +74,7 @@ public class SettingsActivity extends BaseActivity {
         storedValues = getResources().getStringArray(R.array.s);
 
 
-        firstRow = (LinearLayout) findViewById(R.id.jy);
+        languageRow = (LinearLayout) findViewById(R.id.jy);
         summaryText = (TextView) findViewById(R.id.h1);
         try {
             String lang = AppPrefs.getStringPref(R.string.tg, R.string.tm);
@@ -90,18 +90,18 @@ public class SettingsActivity extends BaseActivity {
             summaryText.setText(displayLabels[defaultIndex]);
         }
 
-        firstRow.setOnClickListener(new SettingsLanguageClickListener(this));
+        languageRow.setOnClickListener(new SettingsLanguageClickListener(this));
 
-        secondRow = findViewById(R.id.m6);
-        secondRow.setOnClickListener(new SettingsInfoBarClickListener(this));
+        infoBarRow = findViewById(R.id.m6);
+        infoBarRow.setOnClickListener(new SettingsInfoBarClickListener(this));
 
-        thirdRow = findViewById(R.id.h5);
-        thirdRow.setOnClickListener(new SettingsReminderClickListener(this));
+        reminderRow = findViewById(R.id.h5);
+        reminderRow.setOnClickListener(new SettingsReminderClickListener(this));
 
-        fourthRow=findViewById(R.id.yl);
-        fifthRow=findViewById(R.id.ap);
+        shareRow=findViewById(R.id.yl);
+        aboutRow=findViewById(R.id.ap);
 
-        fourthRow.setOnClickListener(new SettingsShareClickListener(this));
-        fifthRow.setOnClickListener(new OpenAboutUsListener(this));
+        shareRow.setOnClickListener(new SettingsShareClickListener(this));
+        aboutRow.setOnClickListener(new OpenAboutUsListener(this));
     }
 }
