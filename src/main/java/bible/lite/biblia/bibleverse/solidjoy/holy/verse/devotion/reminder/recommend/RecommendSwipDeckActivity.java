@@ -77,7 +77,7 @@ public class RecommendSwipDeckActivity extends RecommendBaseActivity implements 
 
     //广告相关
     public boolean cardSwiped;
-    public RelativeLayout cardContainer;
+    public RelativeLayout adCard;
     public RelativeLayout adContainer;
     public AnimatorSet animatorSet;
     public LockPresenter lockPresenter;
@@ -118,12 +118,12 @@ public class RecommendSwipDeckActivity extends RecommendBaseActivity implements 
 
     //启动页面
     public static Intent createIntent(Context context, int id, int type, String title, ArrayList<? extends CardModel> cards) {
-        Intent alarm = new Intent(context, RecommendSwipDeckActivity.class);
-        alarm.putExtra("notification_id", id);
-        alarm.putExtra("notification_type", type);
-        alarm.putExtra("title", title);
-        alarm.putParcelableArrayListExtra("dataSet", cards);
-        return alarm;
+        Intent intent = new Intent(context, RecommendSwipDeckActivity.class);
+        intent.putExtra("notification_id", id);
+        intent.putExtra("notification_type", type);
+        intent.putExtra("title", title);
+        intent.putParcelableArrayListExtra("dataSet", cards);
+        return intent;
     }
 
     public final void inflateNativeBanner(Context context, NativeBannerAd ad, ViewGroup adContainer) {
@@ -244,7 +244,7 @@ public class RecommendSwipDeckActivity extends RecommendBaseActivity implements 
 
     // Shows the ad area with a fade-in and slide-up animation
     public final void showAdContainer(){
-        cardContainer.setVisibility(View.VISIBLE);
+        adCard.setVisibility(View.VISIBLE);
         // Restarting a running animation would snap alpha back to 0 mid-fade.
         if (!animatorSet.isRunning()){
             animatorSet.start();
@@ -368,18 +368,18 @@ public class RecommendSwipDeckActivity extends RecommendBaseActivity implements 
                 logEvent("recommend_slide_right", 0L, false);
             }
         });
-        cardContainer = findViewById(R.id.card_ad_layout);
+        adCard = findViewById(R.id.card_ad_layout);
         adContainer = findViewById(R.id.ad_container);
         // The ad card fades from 0 to 1 while rising from 80 dp below, over 350 ms.
         animatorSet = new AnimatorSet();
         animatorSet.setDuration(350);
-        animatorSet.playTogether(ObjectAnimator.ofFloat(cardContainer, "alpha", 0f, 1f),
-                ObjectAnimator.ofFloat(cardContainer, "translationY", DevotionHelper.CommonUtils.dpToPx(this, 80.0F), 0f));
+        animatorSet.playTogether(ObjectAnimator.ofFloat(adCard, "alpha", 0f, 1f),
+                ObjectAnimator.ofFloat(adCard, "translationY", DevotionHelper.CommonUtils.dpToPx(this, 80.0F), 0f));
         findViewById(R.id.iv_close_ad).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Close only hides the card, and the loaded ad bean is kept.
-                cardContainer.setVisibility(View.GONE);
+                adCard.setVisibility(View.GONE);
             }
         });
 
