@@ -477,11 +477,11 @@ public class DevotionHelper {
     public static void copyOrShareVerses(Activity activity, int ari, int verseCount, boolean share) {
         String verseText = DevotionHelper.getVerseText(ari, verseCount);
         String verseRange = DevotionHelper.getVerseRange(ari, verseCount);
-        String concatStrings = Utils.concatStrings(Utils.concatStrings(verseText, "\n"), verseRange);
+        String text = verseText + "\n" + verseRange;
         if (share) {
-            Analytics.shareText(activity, concatStrings);
+            Analytics.shareText(activity, text);
         } else {
-            ((ClipboardManager) App.context.getSystemService(Context.CLIPBOARD_SERVICE)).setText(concatStrings);
+            ((ClipboardManager) App.context.getSystemService(Context.CLIPBOARD_SERVICE)).setText(text);
             Snackbar.make(activity.findViewById(android.R.id.content), activity.getString(R.string.b1, verseRange), Snackbar.LENGTH_SHORT).show();
         }
     }
@@ -522,30 +522,30 @@ public class DevotionHelper {
 
     // short name of the version, or the initials of its long name
     public static String getInitials(BibleBookSource bibleBookSource) {
-        String bibleBookSource_initials = bibleBookSource.getShortName();
-        if (bibleBookSource_initials != null) {
-            return bibleBookSource_initials;
+        String shortName = bibleBookSource.getShortName();
+        if (shortName != null) {
+            return shortName;
         }
 
         // Only reached when there is no short name, and then the source must be a VerseSource.
-        String mName = ((VerseSource) bibleBookSource).version.getLongName();
+        String longName = ((VerseSource) bibleBookSource).version.getLongName();
         // Names of up to 6 characters are uppercased whole, including spaces and punctuation.
-        if (mName.length() <= 6) {
-            return mName.toUpperCase();
+        if (longName.length() <= 6) {
+            return longName.toUpperCase();
         } else {
-            String[] mArray1 = mName.split("[^A-Za-z0-9]+");
-            char[] mArray2 = new char[mArray1.length];
-            int i = 0;
-            for (int i_ = 0; i_ < mArray2.length; ++i_) {
+            String[] words = longName.split("[^A-Za-z0-9]+");
+            char[] initials = new char[words.length];
+            int count = 0;
+            for (int w = 0; w < initials.length; ++w) {
                 // Skips the empty piece that split produces for a leading separator. "King James
                 // Version" gives "KJV".
-                if (mArray1[i_].length() > 0) {
-                    mArray2[i] = Character.toUpperCase(mArray1[i_].charAt(0));
-                    i++;
+                if (words[w].length() > 0) {
+                    initials[count] = Character.toUpperCase(words[w].charAt(0));
+                    count++;
                 }
             }
 
-            return new String(mArray2, 0, i);
+            return new String(initials, 0, count);
         }
     }
 }
