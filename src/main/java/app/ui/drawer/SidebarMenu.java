@@ -242,7 +242,7 @@ public class SidebarMenu {
         }
 
         @Override
-        public void onPostExecute(Object hasil) {
+        public void onPostExecute(Object result) {
             if (imageCountView != null) {
                 // A zero count leaves the badge empty instead of showing "0"; a missing view is
                 // simply skipped.

@@ -833,11 +833,11 @@ class NewMainActivity : BaseActivity() {
                 return true
             }
 
-            val lastDevotionMillis = AppPrefs.getLong(getString(R.string.u_), 0L)
+            val homeOpenMillis = AppPrefs.getLong(getString(R.string.u_), 0L)
             // The exit screen appears only if the home-open timestamp exists and is over 60 000 ms
             // old. A value stored 30 000 ms ago, or a missing one (0), just finishes. Recommend
             // launches remove the key, so they always finish.
-            if (lastDevotionMillis > 0L && System.currentTimeMillis() - lastDevotionMillis > 60 * 1000L) {
+            if (homeOpenMillis > 0L && System.currentTimeMillis() - homeOpenMillis > 60 * 1000L) {
                 val exitIntent = Intent()
                 exitIntent.setClass(this, ExitAppActivity::class.java)
                 exitIntent.putExtra("finish_page_type", 1)
