@@ -18,7 +18,7 @@ public class CacheManager {
     public static Context context;
     public DiskLruCache diskCache;
     public final Object lock = new Object();
-    public boolean initialized = true;
+    public boolean initializing = true;
 
 
     public static File cacheDir;
@@ -86,7 +86,7 @@ public class CacheManager {
             }
             // Wakes any thread waiting on the lock once setup has finished, whether or not a cache
             // was opened.
-            instance.initialized = false;
+            instance.initializing = false;
             instance.lock.notifyAll();
         }
         Log.i("CacheManage", new StringBuilder("InitDiskCache:").append(System.currentTimeMillis() - access).toString());

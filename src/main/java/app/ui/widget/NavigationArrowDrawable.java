@@ -87,7 +87,7 @@ public class NavigationArrowDrawable extends Drawable {
         float firstSpacing = interpolate(this.headWidth, zero, this.progress);
         float stemWidth = interpolate(this.tailWidth, this.barHeight / 2f, this.progress);
         float stemOffset = interpolate(zero, stemWidth, this.progress);
-        float mHeight = interpolate((firstSpacing + stemWidth * 2f), (firstSpacing + stemWidth), this.progress);
+        float rightTopX = interpolate((firstSpacing + stemWidth * 2f), (firstSpacing + stemWidth), this.progress);
         // Shapes are built upward from y = 0 to y = -barHeight. The translate below moves that
         // baseline under the centre.
         this.leftPath.moveTo(zero, zero);
@@ -97,7 +97,7 @@ public class NavigationArrowDrawable extends Drawable {
         this.leftPath.close();
         this.rightPath.moveTo(firstSpacing + stemWidth, zero);
         this.rightPath.lineTo(firstSpacing + stemWidth, -this.barHeight);
-        this.rightPath.lineTo(mHeight, -this.barHeight);
+        this.rightPath.lineTo(rightTopX, -this.barHeight);
         this.rightPath.lineTo((firstSpacing + stemWidth * 2f), zero);
         this.rightPath.close();
         // save/restore keeps this translate and rotate from affecting anything else drawn on the
