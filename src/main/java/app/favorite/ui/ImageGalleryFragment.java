@@ -39,8 +39,8 @@ import app.devotion.paging.PagedDataLoader;
 import app.devotion.paging.PagingAdapter;
 import app.net.http.Response;
 import app.proto.ScheduleMessage;
-import app.util.AriEncoder;
-import app.widget.ActionCallback;
+import app.util.CacheKeys;
+import app.widget.PreviewZoom;
 import app.widget.ZoomAnimatorListener;
 
 import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.base.ac.BibleImageActivity;
@@ -89,7 +89,7 @@ public class ImageGalleryFragment extends BasePagedListFragment {
   public ScheduleMessage.LabelledText selectedItem;
   public int screenWidth;
   public ArrayList<Integer> imageResIds = new ArrayList<>();
-  public ActionCallback actionCallback;
+  public PreviewZoom actionCallback;
   public boolean zoomed = false;
   /** Picasso keeps a Target only weakly: the preview's target is held here until it loads. */
   public Target previewTarget;
@@ -121,7 +121,7 @@ public class ImageGalleryFragment extends BasePagedListFragment {
     }
     overlayLayout.setVisibility(View.VISIBLE);
     final ScheduleMessage.LabelledText item = labelledText;
-    actionCallback = new ActionCallback(zoomContainer, previewBackdrop);
+    actionCallback = new PreviewZoom(zoomContainer, previewBackdrop);
     actionCallback.parent = (ViewGroup) clickedView.getParent();
     Animator runningAnimator = actionCallback.currentAnimator;
     if (runningAnimator != null) {
@@ -183,9 +183,9 @@ public class ImageGalleryFragment extends BasePagedListFragment {
     zoomSet.start();
     actionCallback.currentAnimator = zoomSet;
     actionCallback.startScaleFinal = actionCallback.startScale;
-    // selectedItem, zoomed and the full-size load are only set when ActionCallback reports the
+    // selectedItem, zoomed and the full-size load are only set when PreviewZoom reports the
     // zoom has ended, not when zoomIn is called.
-    actionCallback.zoomCallback = new ActionCallback.ZoomCallback() {
+    actionCallback.zoomCallback = new PreviewZoom.ZoomCallback() {
       @Override public void onZoomEnd() {
         ImageGalleryFragment.this.selectedItem = item;
         zoomed = true;
@@ -359,7 +359,7 @@ public class ImageGalleryFragment extends BasePagedListFragment {
       CacheManager cacheManager = CacheManager.getInstance();
       // The cache key is built from the fetcher's URL and the page number, so each page is cached
       // on its own.
-      String key = AriEncoder.cacheKey(url, params);
+      String key = CacheKeys.cacheKey(url, params);
       CacheEntry cacheEntry = null;
       // The locks nest cacheManager first, then diskCache. Any other code taking both must use the
       // same order.

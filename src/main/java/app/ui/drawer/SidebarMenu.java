@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Build;
 import android.preference.PreferenceManager;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -16,7 +17,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 import app.analytics.EventLogger;
 import app.base.FeedbackHelper;
-import app.color.ColorBlendUtils;
+import app.color.AppNameUtils;
 import app.rating.GuideAnimationRunnable;
 import app.rating.GuidePositionRunnable;
 import app.rating.GuideTouchListener;
@@ -51,7 +52,7 @@ import yuku.alkitab.model.Marker;
 public class SidebarMenu {
     public DrawerLayout drawerLayout;
     public View feedbackRow;
-    public View rangeRow;
+    public View ratingRow;
     public View upgradeRow;
     public View donateRow;
     public View settingsRow;
@@ -96,14 +97,13 @@ public class SidebarMenu {
                         mainActivity.startActivity(UpgradeActivity.createIntent(mainActivity, "left_drawer"));
                         Utils.logAnalyticsEvent(EventLogger.getInstance().helper.analytics, "home_sidebar_donate");
                     } else if (id == R.id.ye) {
-                        int requestCode = SettingsActivity.defaultIndex;
                         mainActivity.startActivity(new Intent(mainActivity, SettingsActivity.class));
                         Utils.logAnalyticsEvent(EventLogger.getInstance().helper.analytics, "home_sidebar_setting");
                     } else if (id == R.id.jk) {
                         // Text is the formatted app-name string followed by "(BRAND
                         // MODEL_RELEASE_VERSIONNAME)", so the device, OS release and app version
                         // travel with the feedback.
-                        String sendFeedback = mainActivity.getString(R.string.i7, ColorBlendUtils.getAppName(mainActivity)) + "(" +
+                        String sendFeedback = mainActivity.getString(R.string.i7, AppNameUtils.getAppName(mainActivity)) + "(" +
                                 android.os.Build.BRAND + " " + Build.MODEL + "_" + android.os.Build.VERSION.RELEASE + "_" + FeedbackHelper.getVersionName(mainActivity) +
                                 ")";
                         FeedbackHelper.sendFeedback(mainActivity, sendFeedback);
@@ -119,7 +119,7 @@ public class SidebarMenu {
                         if (activity != null) {
                             LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                             final View view = inflater.inflate(R.layout.ci, null);
-                            TextView tvTitle = (TextView) view.findViewById(com.facebook.ads.R.id.title);
+                            TextView tvTitle = (TextView) view.findViewById(R.id.title);
                             final TextView numberStar = (TextView) view.findViewById(R.id.nk);
                             TextView tvDetail = (TextView) view.findViewById(R.id.vp);
                             final RatingBar ratingBar = (RatingBar) view.findViewById(R.id.vn);
@@ -180,7 +180,7 @@ public class SidebarMenu {
                     drawerLayout.removeDrawerListener(this);
                 }
             });
-            drawerLayout.closeDrawer(3);
+            drawerLayout.closeDrawer(Gravity.LEFT);
         }
     }
 
@@ -242,7 +242,7 @@ public class SidebarMenu {
         }
 
         @Override
-        public void onPostExecute(Object hasil) {
+        public void onPostExecute(Object result) {
             if (imageCountView != null) {
                 // A zero count leaves the badge empty instead of showing "0"; a missing view is
                 // simply skipped.

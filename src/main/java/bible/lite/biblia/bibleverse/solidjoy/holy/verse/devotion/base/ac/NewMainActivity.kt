@@ -576,7 +576,7 @@ class NewMainActivity : BaseActivity() {
         resources.getValue(R.color.sk, tv, true)
         toolbarColor = tv.data
 
-        toolbar = findViewById(com.facebook.ads.R.id.toolbar)
+        toolbar = findViewById(R.id.toolbar)
         toolbarContainer = findViewById(R.id.a27)
 
 
@@ -658,7 +658,7 @@ class NewMainActivity : BaseActivity() {
         sidebar.donateRow = sidebar.container.findViewById<View>(R.id.io)
         sidebar.upgradeRow = sidebar.container.findViewById<View>(R.id.wi)
         sidebar.settingsRow = sidebar.container.findViewById<View>(R.id.ye)
-        sidebar.rangeRow = sidebar.container.findViewById<View>(R.id.vr)
+        sidebar.ratingRow = sidebar.container.findViewById<View>(R.id.vr)
         sidebar.feedbackRow = sidebar.container.findViewById<View>(R.id.jk)
         val itemClickListener = sidebar.DrawerItemClickListener()
         sidebar.highlightRow.setOnClickListener(itemClickListener)
@@ -669,7 +669,7 @@ class NewMainActivity : BaseActivity() {
         sidebar.donateRow.setOnClickListener(itemClickListener)
         sidebar.upgradeRow.setOnClickListener(itemClickListener)
         sidebar.settingsRow.setOnClickListener(itemClickListener)
-        sidebar.rangeRow.setOnClickListener(itemClickListener)
+        sidebar.ratingRow.setOnClickListener(itemClickListener)
         sidebar.feedbackRow.setOnClickListener(itemClickListener)
         // The task is kept on the sidebar so onDestroy and later SidebarCountEvent events can cancel it.
         val initialCountTask = sidebar.BadgeCountTask()
@@ -833,11 +833,11 @@ class NewMainActivity : BaseActivity() {
                 return true
             }
 
-            val lastDevotionMillis = AppPrefs.getLong(getString(R.string.u_), 0L)
+            val homeOpenMillis = AppPrefs.getLong(getString(R.string.u_), 0L)
             // The exit screen appears only if the home-open timestamp exists and is over 60 000 ms
             // old. A value stored 30 000 ms ago, or a missing one (0), just finishes. Recommend
             // launches remove the key, so they always finish.
-            if (lastDevotionMillis > 0L && System.currentTimeMillis() - lastDevotionMillis > 60 * 1000L) {
+            if (homeOpenMillis > 0L && System.currentTimeMillis() - homeOpenMillis > 60 * 1000L) {
                 val exitIntent = Intent()
                 exitIntent.setClass(this, ExitAppActivity::class.java)
                 exitIntent.putExtra("finish_page_type", 1)

@@ -49,7 +49,7 @@ public abstract class RecommendBaseActivity extends BaseActivity {
     public abstract void setupViews();
     public abstract void showTitle(String title);
 
-    public NetworkMonitor recommendPresenter;
+    public NetworkMonitor networkMonitor;
     public HomeWatcherReceiver homeWatcherReceiver;
 
     public ArrayList<CardModel> cardModels;
@@ -62,7 +62,7 @@ public abstract class RecommendBaseActivity extends BaseActivity {
     public boolean isScreenActive() {
         boolean screenOn;
         try {
-            if (Build.VERSION.SDK_INT >= 20) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
                 for(Display display : displayManager.getDisplays()) {
                     if (display.getState() == Display.STATE_ON || display.getState() == Display.STATE_UNKNOWN) {
                         return true;
@@ -138,14 +138,14 @@ public abstract class RecommendBaseActivity extends BaseActivity {
 
         handler = new Handler();
         // displayManager stays null below API 20. isScreenActive skips it on those versions.
-        if (Build.VERSION.SDK_INT >= 20) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
             displayManager = (DisplayManager)getSystemService(Context.DISPLAY_SERVICE);
         }
 
         powerManager = (PowerManager)getSystemService(Context.POWER_SERVICE);
         keyguardManager = (KeyguardManager)getSystemService(Context.KEYGUARD_SERVICE);
         CrashLogger.log(BaseActivity.TAG, "onCreate");
-        recommendPresenter = new NetworkMonitor(this);
+        networkMonitor = new NetworkMonitor(this);
         createTime = System.currentTimeMillis();
         // This event needs the managers set above, because it queries the lock and screen state.
         logEvent("recommend_create", 0, true);
@@ -153,7 +153,6 @@ public abstract class RecommendBaseActivity extends BaseActivity {
     }
 
     public void readIntentExtras() {
-        int entranceMode = getIntent().getIntExtra("entranceMode", 0);
         notificationId = getIntent().getIntExtra("notification_id", 0);
         notificationType = getIntent().getIntExtra("notification_type", 0);
 
@@ -214,14 +213,14 @@ public abstract class RecommendBaseActivity extends BaseActivity {
         // Keep this paired with the unregister in onStop. greenrobot EventBus throws if the same
         // subscriber is registered twice.
         EventBus.getDefault().register(this);
-        recommendPresenter.strategy.register();
-        recommendPresenter.notifyConnectivity();
+        networkMonitor.strategy.register();
+        networkMonitor.notifyConnectivity();
 
         lifecycleTracker.dispatchStart(this);
 
         // A new receiver is created on each start, and onStop unregisters it.
         homeWatcherReceiver = new HomeWatcherReceiver();
-        IntentFilter intentFilter = new IntentFilter("android.intent.action.CLOSE_SYSTEM_DIALOGS");
+        IntentFilter intentFilter = new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
         registerReceiver(homeWatcherReceiver, intentFilter);
     }
 
@@ -238,7 +237,7 @@ public abstract class RecommendBaseActivity extends BaseActivity {
                 e.printStackTrace();
             }
         }
-        recommendPresenter.strategy.unregister();
+        networkMonitor.strategy.unregister();
         EventBus.getDefault().unregister(this);
         logEvent("recommend_hide", System.currentTimeMillis() - startTime, false);
 
@@ -255,7 +254,7 @@ public abstract class RecommendBaseActivity extends BaseActivity {
         public void onReceive(Context context, Intent intent) {
             // Only the "homekey" reason is logged, and other reasons for closing system dialogs
             // are ignored.
-            if (TextUtils.equals(intent.getAction(), "android.intent.action.CLOSE_SYSTEM_DIALOGS")) {
+            if (TextUtils.equals(intent.getAction(), Intent.ACTION_CLOSE_SYSTEM_DIALOGS)) {
                 String reason = intent.getStringExtra("reason");
                 if (TextUtils.equals("homekey", reason)) {
                     logEvent("recommend_home", System.currentTimeMillis() - startTime, false);

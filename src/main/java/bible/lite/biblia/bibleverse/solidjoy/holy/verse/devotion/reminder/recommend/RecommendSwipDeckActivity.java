@@ -31,9 +31,10 @@ import app.ads.nativead.AdVisibilityBus;
 import app.ads.nativead.NativeAdController;
 import app.remind.CardAdapter;
 import app.remind.DeferredFinish;
-import app.remind.ReminderStub;
+import app.remind.CardClickEvent;
 import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.reminder.recommend.model.CardModel;
 
+import com.daprlabs.aaron.swipedeck.CardContainer;
 import com.daprlabs.aaron.swipedeck.SwipeDeck;
 import com.facebook.ads.AdChoicesView;
 import com.facebook.ads.AdIconView;
@@ -53,7 +54,6 @@ import ad.config.RenderOptions;
 import ad.cache.AdResultListener;
 
 import app.log.CrashLogger;
-import lib.swipe.deck.card.DeckCard;
 
 import io.pritador.adsdk.object.AdBean;
 import io.pritador.bible.componet.locker.LockPresenter;
@@ -77,7 +77,7 @@ public class RecommendSwipDeckActivity extends RecommendBaseActivity implements 
 
     //广告相关
     public boolean cardSwiped;
-    public RelativeLayout cardContainer;
+    public RelativeLayout adCard;
     public RelativeLayout adContainer;
     public AnimatorSet animatorSet;
     public LockPresenter lockPresenter;
@@ -118,12 +118,12 @@ public class RecommendSwipDeckActivity extends RecommendBaseActivity implements 
 
     //启动页面
     public static Intent createIntent(Context context, int id, int type, String title, ArrayList<? extends CardModel> cards) {
-        Intent alarm = new Intent(context, RecommendSwipDeckActivity.class);
-        alarm.putExtra("notification_id", id);
-        alarm.putExtra("notification_type", type);
-        alarm.putExtra("title", title);
-        alarm.putParcelableArrayListExtra("dataSet", cards);
-        return alarm;
+        Intent intent = new Intent(context, RecommendSwipDeckActivity.class);
+        intent.putExtra("notification_id", id);
+        intent.putExtra("notification_type", type);
+        intent.putExtra("title", title);
+        intent.putParcelableArrayListExtra("dataSet", cards);
+        return intent;
     }
 
     public final void inflateNativeBanner(Context context, NativeBannerAd ad, ViewGroup adContainer) {
@@ -244,7 +244,7 @@ public class RecommendSwipDeckActivity extends RecommendBaseActivity implements 
 
     // Shows the ad area with a fade-in and slide-up animation
     public final void showAdContainer(){
-        cardContainer.setVisibility(View.VISIBLE);
+        adCard.setVisibility(View.VISIBLE);
         // Restarting a running animation would snap alpha back to 0 mid-fade.
         if (!animatorSet.isRunning()){
             animatorSet.start();
@@ -264,12 +264,12 @@ public class RecommendSwipDeckActivity extends RecommendBaseActivity implements 
 
     // Swipes the top card away to the right
     @Keep
-    public void onEventMainThread(ReminderStub eventClass) {
+    public void onEventMainThread(CardClickEvent event) {
         // This is marked as swiped first, so back no longer offers the full ad.
         cardSwiped = true;
         SwipeDeck deck = swipeDeck;
         if (deck.deck.size() > 0) {
-            DeckCard topCard = deck.deck.get(0);
+            CardContainer topCard = deck.deck.get(0);
             // Zero duration and disabling drag make the top card leave at once and stop it being
             // grabbed mid-animation.
             topCard.swipeDuration = 0;
@@ -303,7 +303,7 @@ public class RecommendSwipDeckActivity extends RecommendBaseActivity implements 
         try {
             // Android 8.0 (API 26) throws when a translucent activity requests a fixed
             // orientation, so the lock is skipped there.
-            if (Build.VERSION.SDK_INT != 26){
+            if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O){
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             }
         }catch (Throwable e){
@@ -312,7 +312,7 @@ public class RecommendSwipDeckActivity extends RecommendBaseActivity implements 
 
         // FLAG_TRANSLUCENT_STATUS exists from API 19. Below that, only the helper's status bar
         // view is styled.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Window window = getWindow();
             WindowManager.LayoutParams winParams = window.getAttributes();
             winParams.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
@@ -368,18 +368,18 @@ public class RecommendSwipDeckActivity extends RecommendBaseActivity implements 
                 logEvent("recommend_slide_right", 0L, false);
             }
         });
-        cardContainer = findViewById(R.id.card_ad_layout);
-        adContainer = findViewById(com.facebook.ads.R.id.ad_container);
+        adCard = findViewById(R.id.card_ad_layout);
+        adContainer = findViewById(R.id.ad_container);
         // The ad card fades from 0 to 1 while rising from 80 dp below, over 350 ms.
         animatorSet = new AnimatorSet();
         animatorSet.setDuration(350);
-        animatorSet.playTogether(ObjectAnimator.ofFloat(cardContainer, "alpha", 0f, 1f),
-                ObjectAnimator.ofFloat(cardContainer, "translationY", DevotionHelper.CommonUtils.dpToPx(this, 80.0F), 0f));
+        animatorSet.playTogether(ObjectAnimator.ofFloat(adCard, "alpha", 0f, 1f),
+                ObjectAnimator.ofFloat(adCard, "translationY", DevotionHelper.CommonUtils.dpToPx(this, 80.0F), 0f));
         findViewById(R.id.iv_close_ad).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Close only hides the card, and the loaded ad bean is kept.
-                cardContainer.setVisibility(View.GONE);
+                adCard.setVisibility(View.GONE);
             }
         });
 
