@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.facebook.ads.AdChoicesView;
 import com.facebook.ads.AdIconView;
 import com.facebook.ads.NativeBannerAd;
-import com.facebook.ads.R;
+import io.pritador.daily_devotion.R;
 
 import java.util.ArrayList;
 

@@ -31,7 +31,7 @@ public class DevotionCardHolder extends RecyclerView.ViewHolder {
         this.rootView=itemView;
         headerView=itemView.findViewById(R.id.gt);
         bodyView=itemView.findViewById(R.id.px);
-        titleView= itemView.findViewById(com.facebook.ads.R.id.title);
+        titleView= itemView.findViewById(R.id.title);
         dateView= itemView.findViewById(R.id.vz);
 
         verseView= itemView.findViewById(R.id.zc);

@@ -35,8 +35,8 @@ public class DevotionCompactHolder extends RecyclerView.ViewHolder {
         headerView=itemView.findViewById(R.id.gt);
         footerView=itemView.findViewById(R.id.ck);
         bodyView=itemView.findViewById(R.id.px);
-        imageView=itemView.findViewById(com.mopub.mobileads.R.id.image);
-        titleView=itemView.findViewById(com.facebook.ads.R.id.title);
+        imageView=itemView.findViewById(R.id.image);
+        titleView=itemView.findViewById(R.id.title);
         subtitleView=itemView.findViewById(R.id.zb);
         dateView=itemView.findViewById(R.id.vz);
         verseView=itemView.findViewById(R.id.zc);

@@ -245,9 +245,9 @@ public class FavoriteDevotionFragment extends BaseFragment {
             super(view);
             // Keeps the same view that the base class stores in its own itemView.
             this.itemView = view;
-            this.image = view.findViewById(com.mopub.mobileads.R.id.image);
-            this.title = view.findViewById(com.facebook.ads.R.id.title);
-            this.content = view.findViewById(com.mopub.mobileads.R.id.content);
+            this.image = view.findViewById(R.id.image);
+            this.title = view.findViewById(R.id.title);
+            this.content = view.findViewById(R.id.content);
             this.viewCount = view.findViewById(R.id.vz);
             this.source = view.findViewById(R.id.zc);
             this.icon = view.findViewById(R.id.so);

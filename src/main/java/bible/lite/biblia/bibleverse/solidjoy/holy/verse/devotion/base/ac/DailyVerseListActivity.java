@@ -90,7 +90,7 @@ public class DailyVerseListActivity extends BaseActivity {
         verses = new ArrayList<>();
         favoriteDates = new ArrayList<>();
 
-        toolbar = (androidx.appcompat.widget.Toolbar) findViewById(com.facebook.ads.R.id.toolbar);
+        toolbar = (androidx.appcompat.widget.Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(R.drawable.fi);
         setTitle(getString(R.string.wh));
@@ -409,8 +409,8 @@ public class DailyVerseListActivity extends BaseActivity {
             cardView = view.findViewById(R.id.gt);
             quoteText = (TextView) view.findViewById(R.id.vh);
             referText = (TextView) view.findViewById(R.id.vk);
-            imageView = (ImageView) view.findViewById(com.mopub.mobileads.R.id.image);
-            titleText = (TextView) view.findViewById(com.facebook.ads.R.id.title);
+            imageView = (ImageView) view.findViewById(R.id.image);
+            titleText = (TextView) view.findViewById(R.id.title);
             shareButton = (LinearLayout) view.findViewById(R.id.c7);
             likeButton = (LinearLayout) view.findViewById(R.id.c0);
             shareCountView = (TextView) view.findViewById(R.id.ym);

@@ -315,7 +315,7 @@ public class NewDailyVerseDetailActivity extends BaseActivity implements Complet
         backButton.setOnClickListener(new DailyVerseBackListener(this));
 
         backIcon = findViewById(R.id.e7);
-        toolbarTitle = findViewById(com.facebook.ads.R.id.title);
+        toolbarTitle = findViewById(R.id.title);
         completePresenter = new CompletePresenter(this, "verse", this);
         // This must run before the title, quote and image fields are applied further down in
         // onCreate.
@@ -337,7 +337,7 @@ public class NewDailyVerseDetailActivity extends BaseActivity implements Complet
         quoteLayout = findViewById(R.id.vj);
         quoteText = (TextView) findViewById(R.id.vh);
         quoteReferText = (TextView) findViewById(R.id.vi);
-        contentText = (TextView) findViewById(com.mopub.mobileads.R.id.content);
+        contentText = (TextView) findViewById(R.id.content);
         prayerLayout = findViewById(R.id.us);
         prayerText = (TextView) findViewById(R.id.un);
 
