@@ -65,8 +65,8 @@ public class CompleteView {
         spinner = root.findViewById(R.id.yp);
         progressBar = root.findViewById(R.id.to);
 
-        iconImage = root.findViewById(com.facebook.ads.R.id.icon);
-        titleText = root.findViewById(com.facebook.ads.R.id.title);
+        iconImage = root.findViewById(R.id.icon);
+        titleText = root.findViewById(R.id.title);
         messageText = root.findViewById(R.id.rd);
         banner = root.findViewById(R.id.a0a);
         actionText = root.findViewById(R.id.in);

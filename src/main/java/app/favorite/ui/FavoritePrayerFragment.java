@@ -225,7 +225,7 @@ public class FavoritePrayerFragment extends BaseFragment {
 
         public PrayerViewHolder(View view) {
             super(view);
-            this.title = (TextView) view.findViewById(com.facebook.ads.R.id.title);
+            this.title = (TextView) view.findViewById(R.id.title);
             this.viewCount = (TextView) view.findViewById(R.id.vz);
             this.subText = (TextView) view.findViewById(R.id.zc);
             this.text = (TextView) view.findViewById(R.id.zb);

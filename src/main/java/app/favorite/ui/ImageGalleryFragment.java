@@ -326,7 +326,7 @@ public class ImageGalleryFragment extends BasePagedListFragment {
     previewContainer = (RelativeLayout) view.findViewById(R.id.hv);
     previewImage = (ImageView) view.findViewById(R.id.hu);
     previewProgress = (ProgressBar) view.findViewById(R.id.hy);
-    closeButton = (ImageView) view.findViewById(com.facebook.ads.R.id.cancel_action);
+    closeButton = (ImageView) view.findViewById(R.id.cancel_action);
     openButton = (ImageView) view.findViewById(R.id.t7);
     this.inflater = inflater;
     return view;

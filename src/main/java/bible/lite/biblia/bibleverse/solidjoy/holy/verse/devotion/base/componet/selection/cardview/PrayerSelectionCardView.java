@@ -61,8 +61,8 @@ public class PrayerSelectionCardView extends BaseCardView<PrayerCardModel> imple
     super(context, dispatcher, pageSource);
     this.lockPresenter = lockPresenter;
     root = LayoutInflater.from(context).inflate(R.layout.ik, container, true);
-    categoryView = (TextView) root.findViewById(com.facebook.ads.R.id.title);
-    imageView = (ImageView) root.findViewById(com.mopub.mobileads.R.id.image);
+    categoryView = (TextView) root.findViewById(R.id.title);
+    imageView = (ImageView) root.findViewById(R.id.image);
     titleView = (TextView) root.findViewById(R.id.vh);
     contentView = (TextView) root.findViewById(R.id.vk);
     viewCountView = (TextView) root.findViewById(R.id.a3j);

@@ -56,13 +56,13 @@ public class VerseSelectionCardView extends BaseCardView<VerseCardModel> {
   public VerseSelectionCardView(Context context, ActivityLifecycleDispatcher dispatcher, String pageSource) {
     super(context, dispatcher, pageSource);
     root = LayoutInflater.from(context).inflate(R.layout.il, container, true);
-    imageView = (ImageView) root.findViewById(com.mopub.mobileads.R.id.image);
+    imageView = (ImageView) root.findViewById(R.id.image);
     leftDivider = root.findViewById(R.id.c7);
     rightDivider = root.findViewById(R.id.c0);
     // Resource id 0 clears the backgrounds the layout gave both dividers.
     leftDivider.setBackgroundResource(0);
     rightDivider.setBackgroundResource(0);
-    titleView = (TextView) root.findViewById(com.facebook.ads.R.id.title);
+    titleView = (TextView) root.findViewById(R.id.title);
     quoteView = (TextView) root.findViewById(R.id.vh);
     quoteReferView = (TextView) root.findViewById(R.id.vk);
     likeCountView = (TextView) root.findViewById(R.id.nn);
