@@ -66,7 +66,7 @@ public class PopupAdView {
     contentView = (RelativeLayout) popupRoot.findViewById(R.id.d0);
     // This container id comes from the Facebook SDK resources and must be present in the popup
     // layout.
-    adContainer = (RelativeLayout) popupRoot.findViewById(com.facebook.ads.R.id.ad_container);
+    adContainer = (RelativeLayout) popupRoot.findViewById(R.id.ad_container);
     closeButton = popupRoot.findViewById(R.id.gi);
 
     // Closing goes through controller.popupView, so attachPopupView must have linked the
@@ -146,7 +146,7 @@ public class PopupAdView {
     // Create native UI using the ad metadata.
     TextView nativeAdTitle = (TextView) adView.findViewById(R.id.sh);
     TextView nativeAdSocialContext = (TextView) adView.findViewById(R.id.sf);
-    TextView sponsoredLabel = (TextView) adView.findViewById(com.facebook.ads.R.id.cancel_action);
+    TextView sponsoredLabel = (TextView) adView.findViewById(R.id.cancel_action);
     TextView nativeAdBody = (TextView) adView.findViewById(R.id.s8);
     AdIconView nativeAdIconView = (AdIconView) adView.findViewById(R.id.sk);
     Button nativeAdCallToAction = (Button) adView.findViewById(R.id.s9);

@@ -34,7 +34,7 @@ public class UpgradeActivity extends BaseActivity {
 
         setContentView(R.layout.j8);
 
-        Toolbar tb = findViewById(com.facebook.ads.R.id.toolbar);
+        Toolbar tb = findViewById(R.id.toolbar);
         setSupportActionBar(tb);
         ActionBar ab = getSupportActionBar();
         setTitle(getString(R.string.a34));
