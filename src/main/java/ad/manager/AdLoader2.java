@@ -253,29 +253,29 @@ public final class AdLoader2 {
                     Logger.t("AdSDK").d("ad unit start load, unit: " + bean.adUnit);
                     AdBean ad = null;
                     if ("FB_NATIVE_BANNER".equals(bean.adUnit.getType())) {
-                        ad = new FacebookNativeBannerBean(bean.adUnit, bean.adConfig);
+                        ad = new FacebookNativeBannerBean(bean.adUnit, bean.resultListener);
                     } else if ("FB_NATIVE".equals(bean.adUnit.getType())) {
-                        ad = new FacebookNativeBean(bean.adUnit, bean.adConfig);
+                        ad = new FacebookNativeBean(bean.adUnit, bean.resultListener);
                     } else if ("ADMOB_BANNER".equals(bean.adUnit.getType())) {
-                        ad = new AdMobBannerBean(bean.adUnit, bean.adConfig);
+                        ad = new AdMobBannerBean(bean.adUnit, bean.resultListener);
                     } else if ("FB_INTERSTITIAL".equals(bean.adUnit.getType())) {
-                        ad = new FacebookInterstitialBean(bean.adUnit, bean.adConfig);
+                        ad = new FacebookInterstitialBean(bean.adUnit, bean.resultListener);
                     } else if ("ADMOB_NATIVE".equals(bean.adUnit.getType())) {
-                        ad = new AdMobNativeBean(bean.adUnit, bean.adConfig);
+                        ad = new AdMobNativeBean(bean.adUnit, bean.resultListener);
                     } else if ("ADMOB_INTERSTITIAL".equals(bean.adUnit.getType())) {
-                        ad = new AdMobInterstitialBean(bean.adUnit, bean.adConfig);
+                        ad = new AdMobInterstitialBean(bean.adUnit, bean.resultListener);
                     } else if ("ADMOB_REWARDED".equals(bean.adUnit.getType())) {
-                        ad = new AdMobRewardedBean(bean.adUnit, bean.adConfig);
+                        ad = new AdMobRewardedBean(bean.adUnit, bean.resultListener);
                     } else if ("ADMOB_APP_OPEN".equals(bean.adUnit.getType())) {
-                        ad = new AppOpenAdBean(bean.adUnit, bean.adConfig);
+                        ad = new AppOpenAdBean(bean.adUnit, bean.resultListener);
                     } else if ("MOPUB_BANNER".equals(bean.adUnit.getType())) {
-                        ad = new MoPubBannerBean(bean.adUnit, bean.adConfig);
+                        ad = new MoPubBannerBean(bean.adUnit, bean.resultListener);
                     } else if ("MOPUB_INTERSTITIAL".equals(bean.adUnit.getType())) {
-                        ad = new MoPubInterstitialBean(bean.adUnit, bean.adConfig);
+                        ad = new MoPubInterstitialBean(bean.adUnit, bean.resultListener);
                     } else if ("MOPUB_NATIVE".equals(bean.adUnit.getType())) {
-                        ad = new MoPubNativeAdBean(bean.adUnit, bean.adConfig);
+                        ad = new MoPubNativeAdBean(bean.adUnit, bean.resultListener);
                     } else if ("OFFLINE_NATIVE".equals(bean.adUnit.getType())) {
-                        ad = new NativeAdBean(bean.adUnit, bean.adConfig);
+                        ad = new NativeAdBean(bean.adUnit, bean.resultListener);
                     }
                     if (ad != null) {
                         // The ad is cached before loading starts, so a later loadGroup finds it
@@ -300,7 +300,7 @@ public final class AdLoader2 {
                             ad.startLoad(bean.adRequest);
                         }
                     } else {
-                        bean.adConfig.onAdError(null, AdErrorCode.AD_TYPE_NOT_SUPPORT.getCode(), AdErrorCode.AD_TYPE_NOT_SUPPORT.getMessage());
+                        bean.resultListener.onAdError(null, AdErrorCode.AD_TYPE_NOT_SUPPORT.getCode(), AdErrorCode.AD_TYPE_NOT_SUPPORT.getMessage());
                     }
                 }
             }

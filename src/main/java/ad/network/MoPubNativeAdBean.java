@@ -24,8 +24,8 @@ public class MoPubNativeAdBean extends AdBean<NativeAd>
         implements MoPubNative.MoPubNativeNetworkListener, NativeAd.MoPubNativeEventListener {
     public MoPubNative moPubNative;
 
-    public MoPubNativeAdBean(AdUnit adUnit, AdResultListener adConfig) {
-        super(adUnit, adConfig);
+    public MoPubNativeAdBean(AdUnit adUnit, AdResultListener resultListener) {
+        super(adUnit, resultListener);
     }
 
     /**

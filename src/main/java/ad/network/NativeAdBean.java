@@ -16,8 +16,8 @@ import ad.manager.UnitListener;
  */
 public class NativeAdBean extends AdBean<NativeAdHolder> {
 
-    public NativeAdBean(AdUnit adUnit, AdResultListener adConfig) {
-        super(adUnit, adConfig);
+    public NativeAdBean(AdUnit adUnit, AdResultListener resultListener) {
+        super(adUnit, resultListener);
     }
 
     @Override

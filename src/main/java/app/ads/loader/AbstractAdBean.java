@@ -8,10 +8,10 @@ import ad.config.AdRequest2;
  */
 public abstract class AbstractAdBean {
     public AdRequest2 adRequest;
-    public AdResultListener adConfig;
+    public AdResultListener resultListener;
 
     public AbstractAdBean(AdRequest2 request, AdResultListener adResultListener) {
         adRequest = request;
-        adConfig = adResultListener;
+        resultListener = adResultListener;
     }
 }

@@ -1,30 +1,35 @@
 package app.favorite.ui;
 
+import android.content.Intent;
 import android.view.View;
 
 import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.api.response.PrayerBean;
 import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.base.ac.PrayerDetailActivity;
 
 /**
- * Opens the prayer detail screen on the prayer at position within the fragment's full prayers
- * list.
+ * Attached to the card view. It starts the same detail screen as PrayerCardClickListener, with
+ * identical arguments.
  */
-public class PrayerCardClickListener implements View.OnClickListener {
+public class PrayerButtonClickListener implements View.OnClickListener {
     public final int position;
     public final PrayerBean prayer;
     public final FavoritePrayerFragment.PrayerAdapter owner;
 
-    public PrayerCardClickListener(FavoritePrayerFragment.PrayerAdapter owner, int position, PrayerBean prayer) {
+    public PrayerButtonClickListener(FavoritePrayerFragment.PrayerAdapter owner, int position, PrayerBean bean) {
         this.owner = owner;
         this.position = position;
-        this.prayer = prayer;
+        this.prayer = bean;
     }
 
     @Override
     public void onClick(View v) {
-        // The whole list is passed with the index, so position must still point into prayers as it
-        // stood at bind time.
-        owner.fragment.startActivity(PrayerDetailActivity.createIntent(owner.fragment.getActivity(), owner.fragment.prayers,
-                position, this.prayer.getSource(), 0, 0, "favorite"));
+        // The list and position go together. The position was taken at bind time, and the list is
+        // read from the fragment when clicked, so a reload in between changes which item it names.
+        Intent intent = PrayerDetailActivity.createIntent(
+                owner.fragment.getActivity(),
+                owner.fragment.prayers,
+                this.position, this.prayer.getSource(), 0, 0,
+                "favorite");
+        owner.fragment.startActivity(intent);
     }
 }

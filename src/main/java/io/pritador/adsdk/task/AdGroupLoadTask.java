@@ -17,7 +17,7 @@ import io.pritador.adsdk.object.AdBean;
 import java.util.ArrayList;
 
 /**
- * Loads the units of one group into slots that follow the group's unit order. adConfig is the
+ * Loads the units of one group into slots that follow the group's unit order. resultListener is the
  * group callback and is set to null after the first result, so every later result is dropped.
  */
 public class AdGroupLoadTask extends AbstractAdBean {
@@ -40,10 +40,10 @@ public class AdGroupLoadTask extends AbstractAdBean {
             AdGroupLoadTask task = AdGroupLoadTask.this;
             AdErrorCode code = AdErrorCode.TIME_OUT;
             AdLoader2.mainHandler.removeCallbacks(task.timeoutTask);
-            AdResultListener callback = task.adConfig;
+            AdResultListener callback = task.resultListener;
             if (callback != null) {
                 callback.onAdError(null, code.getCode(), code.getMessage());
-                task.adConfig = null;
+                task.resultListener = null;
             }
             
             EventLogger.getInstance().logLabeledEvent("ad_group_tout", group.getId(), "failed");
@@ -70,7 +70,7 @@ public class AdGroupLoadTask extends AbstractAdBean {
      */
     public final void resolve() {
         // Null means the result has already been delivered.
-        if (adConfig == null) {
+        if (resultListener == null) {
             return;
         }
         UnitSlot result = new UnitSlot(State.LOADED_FAILED);
@@ -89,10 +89,10 @@ public class AdGroupLoadTask extends AbstractAdBean {
         } else if (State.LOADED_FAILED.equals(result.state)) {
             AdErrorCode code = AdErrorCode.GROUP_FAILED;
             AdLoader2.mainHandler.removeCallbacks(timeoutTask);
-            AdResultListener callback = adConfig;
+            AdResultListener callback = resultListener;
             if (callback != null) {
                 callback.onAdError(null, code.getCode(), code.getMessage());
-                adConfig = null;
+                resultListener = null;
             }
         }
     }
@@ -103,9 +103,9 @@ public class AdGroupLoadTask extends AbstractAdBean {
     public final void deliver(AdBean ad) {
         AdLoader2.mainHandler.removeCallbacks(timeoutTask);
 
-        if (adConfig != null) {
-            adConfig.onAdReady(ad);
-            adConfig = null;
+        if (resultListener != null) {
+            resultListener.onAdReady(ad);
+            resultListener = null;
         }
     }
 
