@@ -157,8 +157,8 @@ public class FavoritePrayerFragment extends BaseFragment {
             prayerViewHolder.text.setText(Html.fromHtml(prayerBean.getContent()));
             // Both views open the same detail screen with the same arguments. Each listener keeps
             // the bind-time index i into prayers.
-            prayerViewHolder.shareView.setOnClickListener(new PrayerCardClickListener(this, i, prayerBean));
-            prayerViewHolder.cardView.setOnClickListener(new PrayerButtonClickListener(this, i, prayerBean));
+            prayerViewHolder.footerView.setOnClickListener(new PrayerFooterClickListener(this, i, prayerBean));
+            prayerViewHolder.cardView.setOnClickListener(new PrayerCardClickListener(this, i, prayerBean));
         }
 
         @Override
@@ -217,7 +217,7 @@ public class FavoritePrayerFragment extends BaseFragment {
 
     public class PrayerViewHolder extends RecyclerView.ViewHolder {
         public View cardView;
-        public View shareView;
+        public View footerView;
         public TextView title;
         public TextView viewCount;
         public TextView subText;
@@ -230,7 +230,7 @@ public class FavoritePrayerFragment extends BaseFragment {
             this.subText = (TextView) view.findViewById(R.id.zc);
             this.text = (TextView) view.findViewById(R.id.zb);
             this.cardView = view.findViewById(R.id.px);
-            this.shareView = view.findViewById(R.id.gt);
+            this.footerView = view.findViewById(R.id.gt);
         }
     }
 }

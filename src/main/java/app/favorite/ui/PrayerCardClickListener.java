@@ -7,15 +7,15 @@ import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.api.response.Pr
 import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.base.ac.PrayerDetailActivity;
 
 /**
- * Attached to the card view. It starts the same detail screen as PrayerCardClickListener, with
+ * Attached to the card view. It starts the same detail screen as PrayerFooterClickListener, with
  * identical arguments.
  */
-public class PrayerButtonClickListener implements View.OnClickListener {
+public class PrayerCardClickListener implements View.OnClickListener {
     public final int position;
     public final PrayerBean prayer;
     public final FavoritePrayerFragment.PrayerAdapter owner;
 
-    public PrayerButtonClickListener(FavoritePrayerFragment.PrayerAdapter owner, int position, PrayerBean bean) {
+    public PrayerCardClickListener(FavoritePrayerFragment.PrayerAdapter owner, int position, PrayerBean bean) {
         this.owner = owner;
         this.position = position;
         this.prayer = bean;

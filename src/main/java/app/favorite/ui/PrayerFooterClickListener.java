@@ -6,15 +6,15 @@ import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.api.response.Pr
 import bible.lite.biblia.bibleverse.solidjoy.holy.verse.devotion.base.ac.PrayerDetailActivity;
 
 /**
- * Opens the prayer detail screen on the prayer at position within the fragment's full prayers
- * list.
+ * Attached to the footer row. Opens the prayer detail screen on the prayer at position within
+ * the fragment's full prayers list.
  */
-public class PrayerCardClickListener implements View.OnClickListener {
+public class PrayerFooterClickListener implements View.OnClickListener {
     public final int position;
     public final PrayerBean prayer;
     public final FavoritePrayerFragment.PrayerAdapter owner;
 
-    public PrayerCardClickListener(FavoritePrayerFragment.PrayerAdapter owner, int position, PrayerBean prayer) {
+    public PrayerFooterClickListener(FavoritePrayerFragment.PrayerAdapter owner, int position, PrayerBean prayer) {
         this.owner = owner;
         this.position = position;
         this.prayer = prayer;

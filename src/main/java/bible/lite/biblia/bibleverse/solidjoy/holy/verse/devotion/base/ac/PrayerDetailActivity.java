@@ -82,7 +82,7 @@ public class PrayerDetailActivity extends BaseActivity implements View.OnClickLi
     public Handler handler;
     public Random random;
     public int count;
-    public boolean countdownStopped = false;
+    public boolean countNudgeStopped = false;
 
     public boolean favorited = false;
     public boolean fromNavigation = false;
@@ -91,12 +91,12 @@ public class PrayerDetailActivity extends BaseActivity implements View.OnClickLi
     public CompletePresenter completePresenter;
 
     // Randomly nudges the displayed count and shows the change as a floating hint.
-    public Runnable countdownTask = new Runnable() {
+    public Runnable countNudgeTask = new Runnable() {
         @Override
         public void run() {
-            // Checked first so that a stopped countdown neither changes the count nor posts itself
+            // Checked first so that a stopped nudge neither changes the count nor posts itself
             // again.
-            if (PrayerDetailActivity.this.countdownStopped) {
+            if (PrayerDetailActivity.this.countNudgeStopped) {
                 return;
             }
 
@@ -146,9 +146,9 @@ public class PrayerDetailActivity extends BaseActivity implements View.OnClickLi
             floatingHint.duration = 1200;
             floatingHint.played = true;
 
-            // Reposts itself every 3 s until cancelCountdown sets the flag or removes the
+            // Reposts itself every 3 s until cancelCountNudge sets the flag or removes the
             // callbacks.
-            handler.postDelayed(PrayerDetailActivity.this.countdownTask, 3000);
+            handler.postDelayed(PrayerDetailActivity.this.countNudgeTask, 3000);
         }
     };
 
@@ -166,10 +166,10 @@ public class PrayerDetailActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public boolean handleBack() {
-        // Audio and the countdown stop before the presenter gets the back press, because it may
+        // Audio and the count nudging stop before the presenter gets the back press, because it may
         // consume it and return true.
         stopAudio();
-        cancelCountdown();
+        cancelCountNudge();
         if (completePresenter.handleBackPress()) {
             return true;
         }
@@ -239,7 +239,7 @@ public class PrayerDetailActivity extends BaseActivity implements View.OnClickLi
                 titleText.setText(currentPrayer.getTitle());
                 completePresenter.hide();
                 showContent();
-                startCountdown();
+                startCountNudge();
                 completePresenter.hide();
             }
         }
@@ -255,7 +255,7 @@ public class PrayerDetailActivity extends BaseActivity implements View.OnClickLi
         switch (v.getId()) {
             case R.id.ul: {
                 stopAudio();
-                cancelCountdown();
+                cancelCountNudge();
                 // Presenter mode: 5 when opened from navigation or recommend, 4 on the last
                 // prayer, 3 otherwise.
                 if (fromNavigation) {
@@ -354,7 +354,7 @@ public class PrayerDetailActivity extends BaseActivity implements View.OnClickLi
         titleText.setSelected(true);
 
         showContent();
-        startCountdown();
+        startCountNudge();
         // Keeps the screen on while the prayer page is visible.
         getWindow().getDecorView().setKeepScreenOn(true);
     }
@@ -392,7 +392,7 @@ public class PrayerDetailActivity extends BaseActivity implements View.OnClickLi
         switch (item.getItemId()) {
             case android.R.id.home: {
                 stopAudio();
-                cancelCountdown();
+                cancelCountNudge();
                 EventLogger.getInstance().logActionEvent("prayer_detail_cli_back", source);
                 // Returns early when the presenter consumes the press; otherwise the home item
                 // falls through to the base handling.
@@ -571,21 +571,21 @@ public class PrayerDetailActivity extends BaseActivity implements View.OnClickLi
         menuItem.setTitle(spannableString);
     }
 
-    public final void startCountdown() {
+    public final void startCountNudge() {
         // A zero count means none was set. onCreate sets it to 100..299, and the task keeps it at
         // 1 or more.
         if (count == 0) {
             return;
         }
-        countdownStopped = false;
+        countNudgeStopped = false;
         countText.setText(String.valueOf(count));
         // The first change comes after 2 s, and later ones every 3 s.
-        handler.postDelayed(countdownTask, 2000);
+        handler.postDelayed(countNudgeTask, 2000);
     }
 
-    public final void cancelCountdown() {
-        countdownStopped = true;
-        handler.removeCallbacks(countdownTask);
+    public final void cancelCountNudge() {
+        countNudgeStopped = true;
+        handler.removeCallbacks(countNudgeTask);
         // Also clears anything else posted to this handler.
         handler.removeCallbacksAndMessages(null);
     }
@@ -603,7 +603,7 @@ public class PrayerDetailActivity extends BaseActivity implements View.OnClickLi
         // The handler is null when onCreate returned before view setup.
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
-            handler.removeCallbacks(countdownTask);
+            handler.removeCallbacks(countNudgeTask);
         }
         EventBus.getDefault().post(new FavoritesChangedEvent(2));
     }
